@@ -1,0 +1,20 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+import app.update.callback.DialogActionListener;
+
+class PositiveDialogListener implements DialogInterface.OnClickListener {
+    final DialogActionListener listener;
+
+    PositiveDialogListener(DialogActionListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (listener != null) {
+            listener.onPositive(new DialogHandle(dialog));
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.brivovel.tiwang.activity.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.brivovel.tiwang.game.level.GameListManager;
+
+class IdiomGameClickListener implements AdapterView.OnItemClickListener {
+    final MoreGameFragment fragment;
+
+    IdiomGameClickListener(MoreGameFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // The position indexes idiomGames directly, so that list must stay in the same order as
+        // the adapter's items.
+        GameListManager.getInstance().openGame(fragment.getActivity(), fragment.idiomGames.get(i));
+    }
+}

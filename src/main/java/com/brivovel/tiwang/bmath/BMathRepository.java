@@ -1,0 +1,106 @@
+package com.brivovel.tiwang.bmath;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.brivovel.tiwang.MyApplication;
+import com.brivovel.tiwang.service.config.AppInitializer;
+import com.brivovel.tiwang.players.ogblackmath.model.BMathModel;
+
+import base.common.lib.util.crypto.AesKeyProvider;
+import base.common.lib.util.crypto.AesUtil;
+import app.ntp.time.FileUtils;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * BMath 加密数据仓库。
+ *
+ * <ul>
+ *   <li>加载 asset 下 {@code mBMathAes.json}，整体解密后解析；
+ *   <li>按题号返回 {@link BMathModel}（{@link #getByIndex(int)} 1 起算）。
+ * </ul>
+ *
+ * <p><b>已知行为：</b>
+ *
+ * <ul>
+ *   <li>JSON 解析异常时返回空列表（不抛异常）；
+ *   <li>题号越界时返回 {@code null}。
+ * </ul>
+ */
+public class BMathRepository {
+
+    /**
+     * Asset 下数据文件名。
+     */
+    private static final String BMATH_JSON = "mBMathAes.json";
+
+    /**
+     * 总关卡数。
+     */
+    public static final int BMATH_COUNT = 154;
+
+    /**
+     * 加载并解密全部 {@link BMathModel} 列表。
+     *
+     * <p>解析异常时返回空列表。
+     *
+     * @return 全部题目列表
+     */
+    public static List<BMathModel> loadAll() {
+        // The whole asset is decrypted with the token-derived key before parsing. Each call
+        // rereads and decrypts the full file.
+        Context ctx = MyApplication.getAppContext();
+        String json = decrypt(FileUtils.readAssetString(ctx, BMATH_JSON));
+        List<BMathModel> out = new ArrayList<>();
+        try {
+            // The TypeToken subclass keeps the List<BMathModel> element type, which Gson needs in
+            // order to build BMathModel items.
+            Type t = new BMathListTokenA().getType();
+            out = new Gson().fromJson(json, t);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return out;
+    }
+
+    /**
+     * 用全局密钥对内容解密。
+     */
+    public static String decrypt(String content) {
+        return AesUtil.decrypt(content, AesKeyProvider.getKey(AppInitializer.userToken));
+    }
+
+    /**
+     * 按题号返回 {@link BMathModel}。
+     *
+     * @param index 题号（1-based）。
+     * @return 题目，题号非法时返回 {@code null}。
+     */
+    public static BMathModel getByIndex(int index) {
+        // Index 1 maps to element 0. Index 0 or below gives -1 or less and returns null.
+        int i = index - 1;
+        // The bound is the parsed list size, not BMATH_COUNT. Every lookup parses the whole file
+        // again.
+        List<BMathModel> bb = loadAll();
+        if (i >= 0 && i < bb.size()) {
+            return bb.get(i);
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * 用全局密钥加密明文，与 {@link #decrypt(String)} 对称。
+     */
+    public static String encrypt(String plain) {
+        // Uses the same token-derived key as decrypt, read from userToken at call time.
+        String key = AesKeyProvider.getKey(AppInitializer.userToken);
+        return AesUtil.encrypt(plain, key);
+    }
+
+
+
+}

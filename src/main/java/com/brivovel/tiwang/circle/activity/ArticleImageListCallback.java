@@ -1,0 +1,31 @@
+package com.brivovel.tiwang.circle.activity;
+
+import app.dialog.DialogHandle;
+import app.update.callback.DialogActionListener;
+
+import java.util.List;
+
+/**
+ * Confirmation before uploading the chosen images. Only the positive button starts the upload of
+ * the list given at construction.
+ */
+class ArticleImageListCallback implements DialogActionListener {
+    ArticleImageListCallback(WriteArticleActivity this$0, List images) {
+        activity = this$0;
+        this.images = images;
+    }
+
+    final WriteArticleActivity activity;
+    final List images;
+
+    @Override
+    public void onPositive(DialogHandle dialogHandle) {
+        activity.startUploadImages(
+                    images);
+    }
+
+    @Override
+    public void onNegative(DialogHandle dialogHandle) {
+
+    }
+}

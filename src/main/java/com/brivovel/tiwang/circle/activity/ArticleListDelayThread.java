@@ -1,0 +1,26 @@
+package com.brivovel.tiwang.circle.activity;
+
+/**
+ * Background thread that shows or hides the adapter checkboxes based on checkPrivacyPermissions.
+ */
+class ArticleListDelayThread extends  Thread {
+    ArticleListDelayThread(UserArticleListActivity this$0) {
+        activity = this$0;
+    }
+
+    final UserArticleListActivity activity;
+
+    @Override
+    public void run() {
+        try {
+            // The adapter change is posted to the UI thread, because views may only be touched
+            // there.
+            activity.runOnUiThread(() -> activity.adapter.setShowCheckBox(
+                    activity.checkPrivacyPermissions()
+                    ));
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+}

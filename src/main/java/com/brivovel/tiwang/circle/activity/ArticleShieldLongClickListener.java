@@ -1,0 +1,23 @@
+package com.brivovel.tiwang.circle.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ArticleShieldLongClickListener implements AdapterView.OnItemLongClickListener {
+
+    final ArticleShieldActivity activity;
+
+    ArticleShieldLongClickListener(ArticleShieldActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * i indexes shieldWords directly, so that list must follow the adapter order. Returning false
+     * leaves the long press unconsumed.
+     */
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int i, long id) {
+        activity.confirmRemove(activity.shieldWords.get(i));
+        return false;
+    }
+}

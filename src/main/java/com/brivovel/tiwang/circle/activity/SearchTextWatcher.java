@@ -1,0 +1,47 @@
+package com.brivovel.tiwang.circle.activity;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+class SearchTextWatcher implements TextWatcher {
+    final SearcheArticleActivity activity;
+
+    SearchTextWatcher(SearcheArticleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        // Only searchKeyword is cleaned below; the field keeps showing the raw text.
+        this.activity.searchKeyword = editable.toString();
+        if (TextUtils.isEmpty(this.activity.searchKeyword)) {
+            // 4 is View.INVISIBLE, which keeps the layout space.
+            this.activity.clearButton.setVisibility(4);
+            this.activity.dividerView.setVisibility(4);
+            return;
+        }
+        if (this.activity.searchKeyword != null && this.activity.searchKeyword.contains("%")) {
+            SearcheArticleActivity searcheArticleActivity = this.activity;
+            searcheArticleActivity.searchKeyword = searcheArticleActivity.searchKeyword.replaceAll("%", "");
+        }
+        SearcheArticleActivity searcheArticleActivity2 = this.activity;
+        searcheArticleActivity2.searchKeyword = searcheArticleActivity2.searchKeyword.trim();
+        // Input of only "%" and spaces, e.g. "% %", becomes empty here. Clearing the field calls
+        // this watcher again with empty text, which hides the buttons.
+        if (TextUtils.isEmpty(this.activity.searchKeyword)) {
+            this.activity.searchInput.setText("");
+            return;
+        }
+        this.activity.clearButton.setVisibility(0);
+        this.activity.dividerView.setVisibility(0);
+    }
+}

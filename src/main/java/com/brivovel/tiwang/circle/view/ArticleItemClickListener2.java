@@ -1,0 +1,17 @@
+package com.brivovel.tiwang.circle.view;
+
+import android.view.View;
+
+class ArticleItemClickListener2 implements View.OnClickListener {
+    final ArticleItemView itemView;
+
+    ArticleItemClickListener2(ArticleItemView itemView) {
+        this.itemView = itemView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A click on the bound view switches the item's comment state.
+        itemView.toggleComment();
+    }
+}

@@ -1,0 +1,68 @@
+package com.brivovel.tiwang.community.activity;
+
+import app.update.callback.ResponseCallback;
+
+import app.ntp.time.ToastUtils;
+
+import app.common.lib.util.device.DeviceUtil;
+
+import com.brivovel.tiwang.circle.model.ArticleInfoResult;
+import com.brivovel.tiwang.circle.model.SearchType;
+
+/**
+ * loadMore decides which readiness flag is updated and which finish call ends the layout's refresh
+ * or load.
+ */
+class ArticleListCallback implements ResponseCallback<ArticleInfoResult> {
+    final CmuDetailActivity activity;
+    final boolean loadMore;
+    final SearchType searchType;
+
+    ArticleListCallback(CmuDetailActivity activity, boolean loadMore, SearchType searchType) {
+        this.activity = activity;
+        this.loadMore = loadMore;
+        this.searchType = searchType;
+    }
+
+    @Override
+    public void onSuccess(ArticleInfoResult data) {
+        this.activity.dismissLoading();
+        if (this.loadMore) {
+            this.activity.isDataReady = true;
+        } else {
+            // Only refreshes update isPageReady, from hasNext; load-more sets isDataReady instead.
+            this.activity.isPageReady = data.isHasNext();
+        }
+        // The result is applied before it is counted and before the layout is finished.
+        this.activity.setResult(this.searchType, this.loadMore, data);
+        int updateCount = this.activity.countArticles(data);
+        if (this.loadMore) {
+            this.activity.finishLoadMore(true);
+        } else if (updateCount <= 0) {
+            this.activity.stopRefreshing();
+        } else {
+            this.activity.finishRefresh(true);
+        }
+        // Toasts in either mode when positive; for example, 3 gives "更新了3篇帖子".
+        if (updateCount > 0) {
+            ToastUtils.showShortToast(this.activity.activity, "更新了" + updateCount + "篇帖子");
+        }
+    }
+
+    @Override
+    public void onFailed(String errorCode, String msg) {
+        this.activity.dismissLoading();
+        // Connectivity only chooses the message; the layout is finished with false either way.
+        if (!DeviceUtil.isNetworkAvailable(this.activity.activity)) {
+            ToastUtils.showLongToast(this.activity.activity, "网络未连接，请链接网络");
+        } else {
+            ToastUtils.showShortToast(this.activity.activity, "数据获取异常，错误码：" + errorCode + " " + msg);
+        }
+
+        if (this.loadMore) {
+            this.activity.finishLoadMore(false);
+        } else {
+            this.activity.finishRefresh(false);
+        }
+    }
+}

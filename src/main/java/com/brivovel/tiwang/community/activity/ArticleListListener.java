@@ -1,0 +1,58 @@
+package com.brivovel.tiwang.community.activity;
+
+import com.scwang.smart.refresh.layout.a.f;
+import com.brivovel.tiwang.circle.model.ArticleInfo;
+import com.brivovel.tiwang.circle.model.SearchType;
+import com.brivovel.tiwang.community.model.CommunityInfo;
+import com.brivovel.tiwang.community.view.article.CmuArticlePageView;
+
+/**
+ * Each callback stores the latest layout on the activity, so later finish calls act on it.
+ */
+class ArticleListListener implements CmuArticlePageView.EnjoyPageViewListener {
+    final CmuDetailActivity activity;
+
+    ArticleListListener(CmuDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh(f refreshLayout, SearchType type) {
+        this.activity.refreshLayout = refreshLayout;
+        // Until isDataReady is set (by a successful load-more in ArticleListCallback), refresh
+        // only calls r(true) and sends no request.
+        if (!this.activity.isDataReady) {
+            if (this.activity.refreshLayout != null) {
+                this.activity.refreshLayout.r(true);
+            }
+        } else {
+            // The second argument is true for refresh and false for load-more.
+            this.activity.loadCurrentTab(false, true);
+        }
+    }
+
+    @Override
+    public void onLoadMore(f refreshLayout, SearchType type) {
+        this.activity.refreshLayout = refreshLayout;
+        // isPageReady mirrors hasNext of the last refresh, so load-more stops once the server
+        // reports no next page.
+        if (!this.activity.isPageReady) {
+            if (this.activity.refreshLayout != null) {
+                this.activity.refreshLayout.j();
+            }
+        } else {
+            this.activity.loadCurrentTab(false, false);
+        }
+    }
+
+    @Override
+    public void onArticleChanged(ArticleInfo article, boolean isAdd, SearchType type) {
+        this.activity.updateTabAfterArticleChanged(type, article, isAdd);
+    }
+
+    @Override
+    public CommunityInfo getCommunityInfo() {
+        // May be null before the detail request completes.
+        return this.activity.communityInfo;
+    }
+}

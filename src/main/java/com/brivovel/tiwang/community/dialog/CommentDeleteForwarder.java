@@ -1,0 +1,21 @@
+package com.brivovel.tiwang.community.dialog;
+
+/**
+ * Passes a comment-delete confirmation on to the caller. A null callback is allowed.
+ */
+class CommentDeleteForwarder implements CmuDeleteDialogs.DialogCallBack {
+	final CmuDeleteDialogs.DialogCallBack callBack;
+
+	CommentDeleteForwarder(CmuDeleteDialogs.DialogCallBack dc) {
+		callBack = dc;
+	}
+
+	@Override
+	public void onConfirmed() {
+		// With a null callback the confirmation is dropped.
+		if (callBack != null) {
+			callBack.onConfirmed();
+		}
+	}
+
+}

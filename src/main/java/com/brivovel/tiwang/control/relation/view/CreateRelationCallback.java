@@ -1,0 +1,37 @@
+package com.brivovel.tiwang.control.relation.view;
+
+import android.text.TextUtils;
+
+import app.update.callback.ResponseCallback;
+
+import com.brivovel.tiwang.MyApplication;
+import com.brivovel.tiwang.relation.msgcache.RelationMsgDao;
+import com.brivovel.tiwang.relation.text.RelationErrorMessages;
+
+class CreateRelationCallback implements ResponseCallback<Boolean> {
+    final RelationMsgDialog.DialogContent dialog;
+
+    CreateRelationCallback(RelationMsgDialog.DialogContent dialogContent) {
+        this.dialog = dialogContent;
+    }
+
+    @Override // app.update.callback.ResponseCallback
+    public void onSuccess(Boolean bool) {
+        this.dialog.showToast("已成功建立关系");
+        String trim = this.dialog.messageInput.getText().toString().trim();
+        if (!TextUtils.isEmpty(RelationMsgDao.sendResponseMsg(this.dialog.message.getSendUserId(), this.dialog.message.getRlaShipType(), 2, trim))) {
+            this.dialog.message.setMsgDoType(2);
+            RelationMsgDao.getInstance(MyApplication.getAppContext()).insertOrUpdateMsg(this.dialog.message);
+            this.dialog.dismiss();
+            return;
+        }
+        this.dialog.showToast("同意消息发送失败，您可以使用其他联系方式通知对方。");
+    }
+
+    @Override // app.update.callback.ResponseCallback
+    public void onFailed(String str, String str2) {
+        String formatErrorWithCode = RelationErrorMessages.formatErrorWithCode("建立关系异常，", str, str2);
+        this.dialog.showTip(formatErrorWithCode);
+        this.dialog.messageInput.setText(formatErrorWithCode);
+    }
+}

@@ -1,0 +1,26 @@
+package com.brivovel.tiwang.control.relation.view;
+
+import app.update.callback.ResponseCallback;
+
+import com.brivovel.tiwang.control.relation.model.GuanXiInfos;
+
+class RelationInfosCallback implements ResponseCallback<GuanXiInfos> {
+    final RelationMsgDialog.DialogContent dialog;
+
+    RelationInfosCallback(RelationMsgDialog.DialogContent dialogContent) {
+        this.dialog = dialogContent;
+    }
+
+    @Override // app.update.callback.ResponseCallback
+    public void onSuccess(GuanXiInfos guanXiInfos) {
+        RelationMsgDialog.DialogContent dialogContent = this.dialog;
+        dialogContent.infos = guanXiInfos;
+        dialogContent.infosLoaded = true;
+        dialogContent.checkConflict(guanXiInfos);
+    }
+
+    @Override // app.update.callback.ResponseCallback
+    public void onFailed(String str, String str2) {
+        this.dialog.showTip("我的关系列表请求失败，错误码：" + str + " " + str2);
+    }
+}

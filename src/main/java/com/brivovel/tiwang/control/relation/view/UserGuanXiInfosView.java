@@ -1,0 +1,468 @@
+package com.brivovel.tiwang.control.relation.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.binding.BindView;
+import app.binding.OnClick;
+import app.binding.ViewBinder;
+import app.ntp.time.CollectionUtil;
+import app.ntp.time.LogUtil;
+
+import com.brivovel.tiwang.R;
+import com.brivovel.tiwang.control.relation.activity.GuanXiUserListActivity;
+import com.brivovel.tiwang.control.relation.model.GuanXiInfos;
+import com.brivovel.tiwang.control.relation.model.GuanXiType;
+import com.brivovel.tiwang.control.relation.model.GuanXiUserInfo;
+import com.brivovel.tiwang.user.SharedPrefUtil;
+import com.brivovel.tiwang.user.UserInfoHelper;
+import com.brivovel.tiwang.players.view.HeadImgView;
+import com.brivovel.tiwang.server.server.ServerUtil;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Profile section that lists one user's relations in five rows. bindData must run before titles or
+ * lists are refreshed, because the pronoun check reads userId.
+ */
+public class UserGuanXiInfosView extends RelativeLayout {
+    /**
+     * Shared-preferences key that holds the time of the last relation request in epoch
+     * milliseconds. Every instance reads the same key, so one request throttles all of them.
+     */
+    private static final String RELA_TIME_KEY = "spkey_prereqrs_time";
+    private static final String TAG = UserGuanXiInfosView.class.getSimpleName() + "  ";
+    @BindView(R.id.btn_show_relationship)
+    Button btn_show_relationship;
+    Context context;
+    private Activity activity;
+    @BindView(R.id.view_head_shifu)
+    HeadImgView headView;
+    public URSViewCallBack iGuanXi;
+    public GuanXiInfos iGxInfos;
+    boolean init;
+    private RecyclerViewAdapter tudiAdapter;
+    private RecyclerViewAdapter zhiyouAdapter;
+    private RecyclerViewAdapter xiongdiAdapter;
+    private RecyclerViewAdapter guimiAdapter;
+
+    @BindView(R.id.recyclerView_tudi)
+    RecyclerView rvTuDi;
+    @BindView(R.id.recyclerView_xiongdi)
+    RecyclerView rvXiongDi;
+    @BindView(R.id.recyclerView_zhiyou)
+    RecyclerView rvZhiYou;
+    @BindView(R.id.recyclerView_guimi)
+    RecyclerView rvGuiMi;
+
+    @BindView(R.id.tv_title_guimi)
+    TextView tvGuiMi;
+    @BindView(R.id.tv_title_shifu)
+    TextView tvShiFu;
+    @BindView(R.id.tv_title_tudi)
+    TextView tvTuDi;
+    @BindView(R.id.tv_title_xiongdi)
+    TextView tvXiongDi;
+    @BindView(R.id.tv_title_zhiyou)
+    TextView tvZhiYou;
+
+    @BindView(R.id.rl_shifu)
+    RelativeLayout userShiFu;
+
+    @BindView(R.id.rl_guimi)
+    RelativeLayout userGuiMi;
+
+    @BindView(R.id.rl_tudi)
+    RelativeLayout userTuDi;
+
+    @BindView(R.id.rl_xiongdi)
+    RelativeLayout userXiongDi;
+
+    @BindView(R.id.rl_zhiyou)
+    RelativeLayout userZhiYou;
+
+    public String userId;
+    public String userName;
+
+    @BindView(R.id.rl_empty_tip)
+    RelativeLayout emptyTip;
+
+    @BindView(R.id.tv_title_empty)
+    TextView tvEmptyTip;
+    public int gender;
+
+    public interface OnItemClickListener {
+        void onItemClick(int i);
+    }
+
+    public interface URSViewCallBack {
+        void onResult(GuanXiInfos guanXiInfos, String str);
+    }
+
+    public UserGuanXiInfosView(Context context) {
+        super(context);
+        inflateView(context);
+    }
+
+    /**
+     * Uses the constructor context first, then unwraps ContextWrapper layers through
+     * getBaseContext. Returns null when no Activity sits in the chain, for example with an
+     * application context.
+     */
+    public Activity getActivity() {
+        if (this.context instanceof Activity) {
+            return (Activity) this.context;
+        }
+        Context context = getContext();
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    /**
+     * Requires userId, which bindData sets; a null userId throws here.
+     */
+    private boolean isSelf() {
+        return this.userId.equals(UserInfoHelper.getUuid2());
+    }
+
+    /**
+     * Hides all five relation rows. refRelInfos calls this first, so rows from earlier data
+     * disappear once their list becomes empty.
+     */
+    private void hideTotal() {
+        this.userShiFu.setVisibility(8);
+        this.userGuiMi.setVisibility(8);
+        this.userTuDi.setVisibility(8);
+        this.userXiongDi.setVisibility(8);
+        this.userZhiYou.setVisibility(8);
+    }
+
+    /**
+     * Each title is the pronoun, the separator and the type description. The four list rows append
+     * their count when non-empty, so three entries give "...[3]"; the SHI_FU title never shows a
+     * count.
+     */
+    private void refTitle() {
+        String RS = RS(this.gender);
+        String str = RS + "的" + GuanXiType.SHI_FU.getDescription();
+        String str2 = RS + "的" + GuanXiType.TU_DI.getDescription();
+        String str3 = RS + "的" + GuanXiType.XIONG_DI.getDescription();
+        String str4 = RS + "的" + GuanXiType.GUI_MI.getDescription();
+        String str5 = RS + "的" + GuanXiType.ZHI_YOU.getDescription();
+        this.tvShiFu.setText(str);
+        GuanXiInfos iGxInfos = this.iGxInfos;
+        if (iGxInfos != null && !CollectionUtil.isEmpty(iGxInfos.getTudiList())) {
+            TextView textView = this.tvTuDi;
+            StringBuilder sb = new StringBuilder();
+            sb.append(str2);
+            sb.append("[");
+            sb.append(this.iGxInfos.getTudiList().size());
+            sb.append("]");
+            textView.setText(sb.toString());
+        } else {
+            this.tvTuDi.setText(str2);
+        }
+        GuanXiInfos iGxInfos2 = this.iGxInfos;
+        if (iGxInfos2 != null && !CollectionUtil.isEmpty(iGxInfos2.getXiongdiList())) {
+            TextView textView2 = this.tvXiongDi;
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append(str3);
+            sb2.append("[");
+            sb2.append(this.iGxInfos.getXiongdiList().size());
+            sb2.append("]");
+            textView2.setText(sb2.toString());
+        } else {
+            this.tvXiongDi.setText(str3);
+        }
+        GuanXiInfos iGxInfos3 = this.iGxInfos;
+        if (iGxInfos3 != null && !CollectionUtil.isEmpty(iGxInfos3.getGuimiList())) {
+            TextView textView3 = this.tvGuiMi;
+            StringBuilder sb3 = new StringBuilder();
+            sb3.append(str4);
+            sb3.append("[");
+            sb3.append(this.iGxInfos.getGuimiList().size());
+            sb3.append("]");
+            textView3.setText(sb3.toString());
+        } else {
+            this.tvGuiMi.setText(str4);
+        }
+        GuanXiInfos iGxInfos4 = this.iGxInfos;
+        if (iGxInfos4 != null && !CollectionUtil.isEmpty(iGxInfos4.getZhiyouList())) {
+            TextView textView4 = this.tvZhiYou;
+            StringBuilder sb4 = new StringBuilder();
+            sb4.append(str5);
+            sb4.append("[");
+            sb4.append(this.iGxInfos.getZhiyouList().size());
+            sb4.append("]");
+            textView4.setText(sb4.toString());
+            return;
+        }
+        this.tvZhiYou.setText(str5);
+    }
+
+    /**
+     * Only rows with non-empty lists are shown. When infos are missing or report no relations, the
+     * empty tip replaces every row and the show button is hidden.
+     */
+    final void refRelInfos() {
+        refTitle();
+        GuanXiInfos iGxInfos = this.iGxInfos;
+        if (iGxInfos != null && !iGxInfos.isUserNoRelaShips()) {
+            this.emptyTip.setVisibility(8);
+            hideTotal();
+            if (!CollectionUtil.isEmpty(this.iGxInfos.getShifuList())) {
+                // Only the first SHI_FU entry is displayed here; the others are reachable through
+                // the list screen.
+                GuanXiUserInfo data = iGxInfos.getShifuList().get(0);
+                this.headView.setUser(data, false);
+                this.userShiFu.setVisibility(VISIBLE);
+                this.headView.setVisibility(VISIBLE);
+            }
+            // An empty list leaves the adapter's previous items in place, but hideTotal has
+            // already hidden the row, so they are not seen.
+            if (!CollectionUtil.isEmpty(iGxInfos.getTudiList())) {
+                this.userTuDi.setVisibility(VISIBLE);
+                this.tudiAdapter.setItems(iGxInfos.getTudiList());
+            }
+            List<GuanXiUserInfo> zhiyouList = iGxInfos.getZhiyouList();
+            if (!CollectionUtil.isEmpty(zhiyouList)) {
+                this.userZhiYou.setVisibility(VISIBLE);
+                this.zhiyouAdapter.setItems(zhiyouList);
+            }
+            List<GuanXiUserInfo> xiongdiList = iGxInfos.getXiongdiList();
+            LogUtil.i(TAG + " updateRelaShipInfos xiongDiList=" + (xiongdiList == null ? "null" : Integer.valueOf(xiongdiList.size())));
+            if (!CollectionUtil.isEmpty(xiongdiList)) {
+                this.userXiongDi.setVisibility(VISIBLE);
+                this.xiongdiAdapter.setItems(xiongdiList);
+            }
+            if (!CollectionUtil.isEmpty(iGxInfos.getGuimiList())) {
+                this.userGuiMi.setVisibility(VISIBLE);
+                this.guimiAdapter.setItems(iGxInfos.getGuimiList());
+                return;
+            }
+            return;
+        }
+        this.emptyTip.setVisibility(VISIBLE);
+        TextView textView = this.tvEmptyTip;
+        textView.setText(RS(this.gender) + "还没和别人建立关系");
+        this.btn_show_relationship.setVisibility(GONE);
+        hideTotal();
+    }
+
+    /**
+     * Precondition: iGxInfos and getActivity() must be non-null. A type not matched below sends a
+     * null list extra. The result returns to the host activity under request code 999.
+     */
+    void openRelationList(GuanXiType guanXiType) {
+        List<GuanXiUserInfo> list = null;
+        if (guanXiType == GuanXiType.SHI_FU) {
+            list = this.iGxInfos.getShifuList();
+        } else if (guanXiType == GuanXiType.TU_DI) {
+            list = this.iGxInfos.getTudiList();
+        } else if (guanXiType == GuanXiType.ZHI_YOU) {
+            list = this.iGxInfos.getZhiyouList();
+        } else if (guanXiType == GuanXiType.XIONG_DI) {
+            list = this.iGxInfos.getXiongdiList();
+        } else if (guanXiType == GuanXiType.GUI_MI) {
+            list = this.iGxInfos.getGuimiList();
+        }
+        Intent intent = new Intent(getActivity(), GuanXiUserListActivity.class);
+        intent.putExtra("INTENTKEY_showCenterUserName", this.userName);
+        intent.putExtra("INTENTKEY_showCenterUserId", this.userId);
+        intent.putExtra("INTENTKEY_relaShipType", guanXiType.getTypeName());
+        intent.putExtra("INTENTKEY_userList", (Serializable) list);
+        getActivity().startActivityForResult(intent, 999);
+    }
+
+    public void requestRelationInfos(URSViewCallBack uRSViewCallBack) {
+        // The timestamp is written before the request goes out, so a failed request still opens
+        // the 30-second window checked in bindData.
+        SharedPrefUtil.saveSharedValue(RELA_TIME_KEY, System.currentTimeMillis());
+        ServerUtil.rlaShipInfos(this.userId, new RelationInfosCallback2(this, uRSViewCallBack));
+    }
+
+    private void inflateView(Context context) {
+        this.context = context;
+        this.activity = getActivity();
+        // Binding must happen before initAdapters, which uses the bound views. Attaching to this
+        // view makes the layout's views its children.
+        ViewBinder.bind(this, LayoutInflater.from(context).inflate(R.layout.view_user_guanxi_infolist, this, true));
+        initAdapters();
+    }
+
+    public UserGuanXiInfosView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        inflateView(context);
+    }
+
+    public UserGuanXiInfosView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        inflateView(context);
+    }
+
+    /**
+     * Identity and gender are stored first because RS and refTitle depend on them.
+     */
+    public void bindData(Activity activity, String str, String str2, int i) {
+        this.userId = str;
+        this.userName = str2;
+        this.activity = activity;
+        this.gender = i;
+        // Example: last request at 100000 ms and now 125000 ms gives 25000, which is not over
+        // 30000, so nothing is requested and the tip asks the user to tap the button. A missing
+        // key reads as 0, so the first call requests.
+        long longValue = SharedPrefUtil.getSharedLong(RELA_TIME_KEY, 0L).longValue();
+        // request automatically only when the last request is more than 30 seconds old
+        boolean z = System.currentTimeMillis() - longValue > 30000L;
+        String RS = RS(i);
+        if (z) {
+            requestRelationInfos(null);
+        } else {
+            this.emptyTip.setVisibility(VISIBLE);
+            this.tvEmptyTip.setText("点击查看按钮查看" + RS + "的关系");
+        }
+        // Titles are refreshed even when no request runs, using whatever iGxInfos already holds.
+        refTitle();
+    }
+
+    /**
+     * Viewing one's own profile overrides gender. Values 1 and 2 pick gendered pronouns, and any
+     * other value gives "TA".
+     */
+    private String RS(int i) {
+        return isSelf() ? "我" : i == 1 ? "他" : i == 2 ? "她" : "TA";
+    }
+
+    /**
+     * When init is set, this answers synchronously with the cached infos and a null message;
+     * otherwise it asks the server.
+     */
+    public void getRelationInfos(URSViewCallBack uRSViewCallBack) {
+        if (this.init) {
+            uRSViewCallBack.onResult(this.iGxInfos, null);
+        } else {
+            requestRelationInfos(uRSViewCallBack);
+        }
+    }
+
+    @OnClick({R.id.rl_shifu, R.id.rl_tudi, R.id.rl_xiongdi, R.id.rl_guimi, R.id.rl_zhiyou})
+    public void onRelationClick(View view) {
+        if (view.getId() == R.id.rl_shifu) {
+            openRelationList(GuanXiType.SHI_FU);
+        } else if (view.getId() == R.id.rl_tudi) {
+            openRelationList(GuanXiType.TU_DI);
+        } else if (view.getId() == R.id.rl_zhiyou) {
+            openRelationList(GuanXiType.ZHI_YOU);
+        } else if (view.getId() == R.id.rl_xiongdi) {
+            openRelationList(GuanXiType.XIONG_DI);
+        } else if (view.getId() == R.id.rl_guimi) {
+            openRelationList(GuanXiType.GUI_MI);
+        }
+    }
+
+    /**
+     * All rows and the empty tip start hidden until data arrives. Orientation 0 is
+     * LinearLayoutManager.HORIZONTAL. Each adapter starts with a null list and reports zero items
+     * until setItems runs.
+     */
+    private void initAdapters() {
+        hideTotal();
+        this.emptyTip.setVisibility(GONE);
+        this.btn_show_relationship.setOnClickListener(new RetryClickListener(this));
+        this.rvTuDi.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+        RecyclerViewAdapter recyclerViewAdapter = new RecyclerViewAdapter(null);
+        this.tudiAdapter = recyclerViewAdapter;
+        recyclerViewAdapter.setOnItemClickListener(new TuDiItemClickListener(this));
+        this.rvTuDi.setAdapter(this.tudiAdapter);
+        this.rvXiongDi.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+        RecyclerViewAdapter recyclerViewAdapter2 = new RecyclerViewAdapter(null);
+        this.xiongdiAdapter = recyclerViewAdapter2;
+        recyclerViewAdapter2.setOnItemClickListener(new XiongDiItemClickListener(this));
+        this.rvXiongDi.setAdapter(this.xiongdiAdapter);
+        this.rvZhiYou.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+        RecyclerViewAdapter recyclerViewAdapter3 = new RecyclerViewAdapter(null);
+        this.zhiyouAdapter = recyclerViewAdapter3;
+        this.rvZhiYou.setAdapter(recyclerViewAdapter3);
+        this.zhiyouAdapter.setOnItemClickListener(new ZhiYouItemClickListener(this));
+        this.rvGuiMi.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+        RecyclerViewAdapter recyclerViewAdapter4 = new RecyclerViewAdapter(null);
+        this.guimiAdapter = recyclerViewAdapter4;
+        recyclerViewAdapter4.setOnItemClickListener(new GuiMiItemClickListener(this));
+        this.rvGuiMi.setAdapter(this.guimiAdapter);
+    }
+
+    /**
+     * One adapter per relation row. It keeps the list reference passed to setItems, not a copy,
+     * and redraws every item on each change.
+     */
+    class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.MyViewHolder> {
+        OnItemClickListener itemClickListener;
+        private List<GuanXiUserInfo> items;
+
+        public RecyclerViewAdapter(List<GuanXiUserInfo> list) {
+            this.items = list;
+        }
+
+        @Override
+        public int getItemCount() {
+            List<GuanXiUserInfo> list = this.items;
+            if (list == null) {
+                return 0;
+            }
+            return list.size();
+        }
+
+        public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+            this.itemClickListener = onItemClickListener;
+        }
+
+        @Override
+        public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_guanxi_info_userhead, viewGroup, false));
+        }
+
+        public void setItems(List<GuanXiUserInfo> list) {
+            this.items = list;
+            notifyDataSetChanged();
+        }
+
+        /**
+         * Only reached when items is non-null, because getItemCount returns 0 for a null list.
+         */
+        @Override
+        public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
+            myViewHolder.headView.setUser(this.items.get(i), false);
+        }
+
+        public class MyViewHolder extends RecyclerView.ViewHolder {
+            HeadImgView headView;
+
+            public MyViewHolder(View view) {
+                super(view);
+                HeadImgView headImgView = (HeadImgView) view.findViewById(R.id.head_img_view);
+                this.headView = headImgView;
+                // Each holder gets its own listener, which resolves the position at click time so
+                // recycled holders report the current item.
+                view.setOnClickListener(new ItemViewClickListener(this, RecyclerViewAdapter.this));
+            }
+        }
+    }
+}

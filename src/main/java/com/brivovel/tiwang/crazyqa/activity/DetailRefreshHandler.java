@@ -1,0 +1,33 @@
+package com.brivovel.tiwang.crazyqa.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Codes 101 to 104 fade in answer rows A to D, one code per row. This lets each row be posted with
+ * its own delay. Other codes are ignored.
+ */
+class DetailRefreshHandler extends Handler {
+    final CrazyQuestionDetailActivity activity;
+    DetailRefreshHandler(CrazyQuestionDetailActivity a){activity=a;}
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 101:
+                CrazyQuestionDetailActivity.fadeInView(activity, activity.layoutAnswerA);
+                break;
+            case 102:
+                CrazyQuestionDetailActivity.fadeInView(activity, activity.layoutAnswerB);
+                break;
+            case 103:
+                CrazyQuestionDetailActivity.fadeInView(activity, activity.layoutAnswerC);
+                break;
+            case 104:
+                CrazyQuestionDetailActivity.fadeInView(activity, activity.layoutAnswerD);
+                break;
+
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.brivovel.tiwang.crazyqa.view;
+
+// 绘制内容变化后允许再次保存
+class CQDraftChangeListener implements com.rm.freedrawview.f {
+    final CQDraftView draftView;
+
+    CQDraftChangeListener(CQDraftView draftView) {
+        this.draftView = draftView;
+    }
+
+    @Override
+    public void a(int count) {
+        draftView.saved = false;
+    }
+
+    @Override
+    public void b(int count) {
+        draftView.saved = false;
+    }
+}

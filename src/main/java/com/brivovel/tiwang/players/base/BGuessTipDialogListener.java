@@ -1,0 +1,28 @@
+package com.brivovel.tiwang.players.base;
+
+import com.brivovel.tiwang.dialog.DialogResult;
+import com.brivovel.tiwang.ui.dialog.TipDialogManager;
+
+/**
+ * Binds one letter index to a tip dialog; confirming clicks that letter.
+ */
+class BGuessTipDialogListener implements TipDialogManager.TipDialogBtnOnClickListener {
+
+    final BGuessActivity activity;
+
+    final int index;
+
+    BGuessTipDialogListener(BGuessActivity activity, int index) {
+        this.activity = activity;
+        this.index = index;
+    }
+
+    @Override
+    public void onSubmit(DialogResult result) {
+        activity.clickLetter(this.index);
+    }
+
+    @Override
+    public void onCancel(DialogResult result) {
+    }
+}

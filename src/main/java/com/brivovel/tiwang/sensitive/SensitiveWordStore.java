@@ -1,0 +1,79 @@
+package com.brivovel.tiwang.sensitive;
+
+import android.text.TextUtils;
+
+import app.prefs.PrefsUtil;
+import base.core.lib.util.crypto.AesKeyProvider;
+import base.core.lib.util.crypto.AesUtil;
+import base.core.lib.util.report.CrashReporter;
+
+import com.brivovel.tiwang.MyApplication;
+import com.brivovel.tiwang.service.config.AppInitializer;
+import com.brivovel.tiwang.user.UserInfoHelper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Keeps flagged texts in preferences. They are joined by SEPARATOR and AES-encrypted with a key
+ * derived from the current user token.
+ */
+public class SensitiveWordStore {
+
+    private static final String PREF_NAME = "violation_report";
+    private static final String KEY_WORDS = "key_words";
+    private static final String SEPARATOR = "&#&";
+
+    public static String loadRawWords() {
+        return PrefsUtil.getPrefValue(MyApplication.getAppContext(), PREF_NAME, KEY_WORDS, String.class, "");
+    }
+
+    public static void saveRawWords(String str) {
+        PrefsUtil.putValue(MyApplication.getAppContext(), PREF_NAME, KEY_WORDS, str);
+    }
+
+    /**
+     * The new text counts toward the limit before the check. On reaching 10 entries, all of them
+     * are reported with the user's name and ID code, and storage is cleared. The tenth entry is
+     * reported but never stored.
+     */
+    public static void addWord(String str) {
+        List<String> words = getWords();
+        words.add(str);
+        // 累计满10条后上报并清空本地记录，否则加密追加保存
+        if (words.size() >= 10) {
+            String content = UserInfoHelper.getUserName() + "[" + UserInfoHelper.getIdCode2() + "] [" + UserInfoHelper.getUserName() + "]\n";
+            for (String word : words) {
+                 content += word + "——";
+            }
+            CrashReporter.report("敏感词过度", content);
+            saveRawWords("");
+        } else {
+            String raw = loadRawWords();
+            String words2 = "";
+            if (!TextUtils.isEmpty(raw)) {
+                words2 = AesUtil.decrypt(raw, AesKeyProvider.getKey(AppInitializer.userToken));
+            }
+            // The first entry is stored without a separator. Later entries are appended after
+            // SEPARATOR.
+            saveRawWords(AesUtil.encrypt(TextUtils.isEmpty(words2) ? str : (words2 + SEPARATOR) + str, AesKeyProvider.getKey(AppInitializer.userToken)));
+        }
+    }
+
+    /**
+     * Returns a new mutable list, so callers such as addWord can append to it. A stored text that
+     * contains SEPARATOR comes back split into several entries.
+     */
+    public static List<String> getWords() {
+        List<String> list = new ArrayList<>();
+        String raw = loadRawWords();
+        if (!TextUtils.isEmpty(raw)) {
+            raw = AesUtil.decrypt(raw, AesKeyProvider.getKey(AppInitializer.userToken));
+            if (!TextUtils.isEmpty(raw)) {
+                list.addAll(Arrays.asList(raw.split(SEPARATOR)));
+            }
+        }
+        return list;
+    }
+}

@@ -1,0 +1,26 @@
+package com.brivovel.tiwang.ui.dialog;
+
+import android.content.DialogInterface;
+
+import app.update.callback.DialogActionListener;
+import app.dialog.DialogHandle;
+
+/**
+ * Negative button of a platform AlertDialog.
+ */
+class CancelDialogListener implements DialogInterface.OnClickListener {
+    final DialogActionListener listener;
+
+    CancelDialogListener(DialogActionListener dialogActionListener) {
+        this.listener = dialogActionListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        // A null listener leaves the button as a plain close, since AlertDialog buttons dismiss
+        // the dialog on their own.
+        if (this.listener != null) {
+            this.listener.onNegative(new DialogHandle(dialogInterface));
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.brivovel.tiwang.util.appstore;
+
+import android.app.Activity;
+
+import app.update.callback.DialogActionListener;
+import app.dialog.DialogHandle;
+import com.hjq.permissions.j;
+
+import java.util.List;
+
+/**
+ * DialogActionListener that, on confirm, passes the given permissions
+ * to j.a(activity, permissions).
+ */
+class PermissionRequestTask implements DialogActionListener {
+    final Activity activity;
+    /**
+     * Raw list stored by reference, so changes made by the creator before confirm are seen. It is
+     * passed on unchanged.
+     */
+    final List permissions;
+
+    PermissionRequestTask(Activity activity, List permissions) {
+        this.activity = activity;
+        this.permissions = permissions;
+    }
+
+    @Override
+    public void onConfirm(DialogHandle handle) {
+        j.a(activity, permissions);
+    }
+
+    /**
+     * Cancel does nothing.
+     */
+    @Override
+    public void onCancel(DialogHandle handle) {
+    }
+}

@@ -1,0 +1,29 @@
+package com.brivovel.tiwang.wxlogin;
+
+import app.update.callback.ResponseCallback;
+
+import com.brivovel.tiwang.mimc.MimcSendHandleUtil;
+import com.brivovel.tiwang.user.UserInfoHelper;
+import com.brivovel.tiwang.model.userinfo.UserInfo;
+import com.brivovel.tiwang.wxlogin.model.LoginFailModel;
+import com.brivovel.tiwang.wxlogin.model.LoginFailType;
+
+class FallbackUserInfoCallback implements ResponseCallback<UserInfo> {
+    final BindWxCallback parent;
+
+    FallbackUserInfoCallback(BindWxCallback parent2) {
+        this.parent = parent2;
+    }
+
+    @Override
+    public void onSuccess(UserInfo userInfo) {
+        UserInfoHelper.updateServerUserInfo(userInfo, (ResponseCallback) null);
+        MimcSendHandleUtil.relogin();
+        parent.manager.finishWithUserInfo(userInfo);
+    }
+
+    @Override
+    public void onFailed(String errorCode, String errorMsg) {
+        parent.manager.finishWithFailure(new LoginFailModel(LoginFailType.GETUSERINFO_BYOPENID_ERROR, errorCode, errorMsg, "根据微信id获取用户信息失败"));
+    }
+}

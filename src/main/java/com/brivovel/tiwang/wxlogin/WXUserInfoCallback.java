@@ -1,0 +1,27 @@
+package com.brivovel.tiwang.wxlogin;
+
+import app.update.callback.ResponseCallback;
+import app.ntp.time.LogUtils;
+
+import com.brivovel.tiwang.wxlogin.model.LoginFailModel;
+import com.brivovel.tiwang.wxlogin.model.WXUserModel;
+
+class WXUserInfoCallback implements ResponseCallback<WXUserModel> {
+    final WXLoginManager manager;
+
+    WXUserInfoCallback(WXLoginManager manager2) {
+        this.manager = manager2;
+    }
+
+    @Override
+    public void onSuccess(WXUserModel wxUserModel) {
+        LogUtils.debug(WXLoginManager.LOG_TAG + " getWXUserInfo onSuccess wxUserModel=" + wxUserModel);
+        manager.handleWxUserResult(wxUserModel, null);
+    }
+
+    @Override
+    public void onFailed(String failCode, String failMessage) {
+        manager.handleWxUserResult((WXUserModel) null, (LoginFailModel) null);
+        LogUtils.error(WXLoginManager.LOG_TAG + " getWXUserInfo onWrong failCode=" + failCode);
+    }
+}

@@ -1,0 +1,54 @@
+package com.brivovel.tiwang.xiehouyu.hide;
+
+import app.ntp.time.StringUtils;
+
+import com.brivovel.tiwang.players.xiehouyu.model.XieHouYuModel;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class XieHouYuHideHelper {
+
+    /**
+     * hide holds comma-separated positions such as "2,4". It must not be null.
+     */
+    public static List<String> parseHideList(XieHouYuModel XieHouYuModel){
+        String hideStr = XieHouYuModel.getHide();
+        List<String> hideIndexes = Arrays.asList(hideStr.split(","));
+
+        return hideIndexes;
+    }
+
+    // hide 中的序号从 1 开始
+    public static List<String> getHiddenAnswers(XieHouYuModel XieHouYuModel) {
+        List<String> answerInOrder = StringUtils.splitToChars(XieHouYuModel.getAnswer());
+        List<String> hideIndexes = parseHideList(XieHouYuModel);
+
+        List<String> hiddenAnswers = new ArrayList<>();
+        for (String index : hideIndexes) {
+            int indexInt = Integer.parseInt(index);
+            hiddenAnswers.add(answerInOrder.get(indexInt - 1));
+        }
+
+        return hiddenAnswers;
+    }
+
+    /**
+     * The complement of getHiddenAnswers: the same example gives [A, C]. Entries must match
+     * exactly, so " 2" hides nothing.
+     */
+    public static List<String> getVisibleAnswers(XieHouYuModel XieHouYuModel) {
+        List<String> answerInOrder = StringUtils.splitToChars(XieHouYuModel.getAnswer());
+        List<String> hideIndexes = parseHideList(XieHouYuModel);
+
+        List<String> shownAnswers = new ArrayList<>();
+        for (int i = 0; i < answerInOrder.size(); i++) {
+            if (!hideIndexes.contains((i + 1) + "")) {
+                shownAnswers.add(answerInOrder.get(i));
+            }
+        }
+
+        return shownAnswers;
+    }
+}
