@@ -17,15 +17,15 @@ import com.xsj.crasheye.Crasheye;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
-import io.github.inflationx.viewpump.g;
+import io.github.inflationx.viewpump.ViewPump;
 
 import java.io.File;
 
 import app.config.AppConstants;
 import app.ntp.time.LogUtil;
-import app.utils.alert.AlertPreferenceUtils;
+import app.utils.device.AlertPreferenceUtils;
 import app.utils.sdk.ChannelUtils;
-import app.utils.sdk.CrashReporter;
+import app.common.base.utils.report.CrashReporter;
 import app.utils.sdk.UmengConfig;
 
 /**
@@ -48,7 +48,7 @@ public static void init2(Application context) {
     appContext=appContext_temp;
     application = context;
     //文件夹路径
-    AppConstants.downloadPath=appContext.getFilesDir().getAbsolutePath()+ File.separator+"download"+File.separator ;
+    AppConstants.downloadDir=appContext.getFilesDir().getAbsolutePath()+ File.separator+"download"+File.separator ;
 
     //文本样式初始化
   AlertPreferenceUtils.getTextStyle(appContext);
@@ -71,23 +71,23 @@ public static void init2(Application context) {
        UMConfigure.preInit(context,appKey, ChannelUtils.getMetaValue(context, "UMENG_CHANNEL"));
    }
     /**
-     * Also tells the Tencent SDK that permission is granted. UmengConfig.initialized is set only
+     * Also tells the Tencent SDK that permission is granted. UmengConfig.enabled is set only
      * after UMConfigure.init returns.
      */
     public static  void initUmeng(Context context,String appKey){
         UMConfigure.init(context, appKey, ChannelUtils.getMetaValue(context, "UMENG_CHANNEL")
                 , UMConfigure.DEVICE_TYPE_PHONE, "");
         Tencent.setIsPermissionGranted(true);
-        UmengConfig.initialized=true;
+        UmengConfig.enabled=true;
 
     }
 
     /**
-     * The CrashReporter.initialized flag is set only after Crasheye.init returns without throwing.
+     * The CrashReporter.reportEnabled flag is set only after Crasheye.init returns without throwing.
      */
     public static void initCrasheye(Context context,String crasheyeKey){
         Crasheye.init(context, crasheyeKey);
-        CrashReporter.initialized=true;
+        CrashReporter.reportEnabled=true;
     }
 
 private static void initCalligraphy(Context context) {
@@ -98,13 +98,13 @@ private static void initCalligraphy(Context context) {
     // uses the configured font.
     String fontPath=textStyle==1?"":AppConstants.fontPath;
     LogUtil.debug("textStyle="+textStyle+" fontPath="+fontPath);
-    g.b(g.c()
-            .a(new CalligraphyInterceptor(
+    ViewPump.init(ViewPump.builder()
+            .addInterceptor(new CalligraphyInterceptor(
                     new CalligraphyConfig.Builder()
                             .setDefaultFontPath(fontPath) //字体路径
                             .setFontAttrId(Resources2.attr.fontPath)
                             .build()))
-            .a());
+            .build());
 }
 
     public static void initImageLoader(Context context) {

@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.ntp.time.LogUtil;
 import app.ntp.time.StringUtils;
-import app.common.core.utils.crypto.AesKeyProvider;
-import app.common.core.utils.crypto.AesUtil;
+import app.common.lib.util.crypto.AesKeyProvider;
+import app.common.lib.util.crypto.AesUtil;
 
 public class DbUtil {
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.Resources2;
 import app.update.callback.DialogActionListener;
-import app.lib.base.util.device.DeviceUtil;
+import app.utils.device.DeviceUtil;
 import app.image2.ScreenUtils;
 
 public class DialogUtils {

@@ -1,7 +1,7 @@
 package app.download;
 
 import app.AppInitializer;
-import app.common.core.constants.AppConstants;
+import app.config.AppConstants;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadQueueSet;

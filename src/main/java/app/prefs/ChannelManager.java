@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.AppInitializer;
 import app.utils.sdk.ChannelUtils;
-import app.utils.sdk.CrashReporter;
+import app.common.base.utils.report.CrashReporter;
 
 public class ChannelManager {
     public boolean checked=false;

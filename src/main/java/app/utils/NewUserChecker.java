@@ -3,7 +3,7 @@ package app.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.common.core.constants.AppConstants;
+import app.config.AppConstants;
 import app.ntp.time.DateUtil;
 import app.ntp.time.LogUtil;
 import app.prefs.PrefsUtil;

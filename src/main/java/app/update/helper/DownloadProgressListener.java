@@ -3,11 +3,11 @@ package app.update.helper;
 import app.util.device.AppUtils;
 import app.ntp.time.LogUtil;
 import app.dialog.UpdateDialogUtils.UpdateContentDialog;
-import b.f.a.F;
-import b.f.a.a_2;
-import b.f.a.t;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
-class DownloadProgressListener extends t {
+class DownloadProgressListener extends FileDownloadListener {
 
     final UpdateHelper helper;
     final UpdateContentDialog dialog;
@@ -21,13 +21,13 @@ class DownloadProgressListener extends t {
 
     // pending
     @Override
-    protected void b(a_2 task, int soFarBytes, int totalBytes) {
+    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         LogUtil.debug(UpdateHelper.TAG + " startDownLoadApp pending soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes);
     }
 
     // progress
     @Override
-    protected void c(a_2 task, int soFarBytes, int totalBytes) {
+    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         LogUtil.debug(UpdateHelper.TAG + " startDownLoadApp progress soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes);
         int progress;
         progress = (int) ((soFarBytes * 1.0f) / (totalBytes * 1.0f) * 100);
@@ -37,19 +37,19 @@ class DownloadProgressListener extends t {
 
     // blockComplete
     @Override
-    protected void a(a_2 task) {
+    protected void blockComplete(BaseDownloadTask task) {
         LogUtil.debug(UpdateHelper.TAG + " startDownLoadApp blockComplete task=" + task);
     }
 
     // retry
     @Override
-    protected void a(a_2 task, Throwable ex, int retryingTimes, int soFarBytes) {
+    protected void retry(BaseDownloadTask task, Throwable ex, int retryingTimes, int soFarBytes) {
         LogUtil.debug(UpdateHelper.TAG + " startDownLoadApp retry retryingTimes=" + retryingTimes + " soFarBytes=" + soFarBytes);
     }
 
     // completed
     @Override
-    protected void b(a_2 task) {
+    protected void completed(BaseDownloadTask task) {
         LogUtil.debug(UpdateHelper.TAG + " startDownLoadApp completed task=" + task);
         dialog.setDetailText("下载完成");
         dialog.setStep(3);
@@ -58,28 +58,28 @@ class DownloadProgressListener extends t {
 
     // paused
     @Override
-    protected void a(a_2 task, int soFarBytes, int totalBytes) {
+    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         LogUtil.debug(UpdateHelper.TAG + " startDownLoadApp paused soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes);
     }
 
     // error
     @Override
-    protected void a(a_2 task, Throwable e) {
+    protected void error(BaseDownloadTask task, Throwable e) {
         LogUtil.debug(UpdateHelper.TAG + " startDownLoadApp error task=" + task + " e=" + e);
         dialog.dismiss();
-        F.e().b();
+        FileDownloader.getImpl().pauseAll();
         helper.notifyResult(helper.listener, true);
     }
 
     // connected
     @Override
-    protected void a(a_2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+    protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
         LogUtil.debug(UpdateHelper.TAG + " startDownLoadApp connected soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes);
     }
 
     // warn
     @Override
-    protected void d(a_2 task) {
+    protected void warn(BaseDownloadTask task) {
         LogUtil.debug(UpdateHelper.TAG + " startDownLoadApp warn task=" + task);
     }
 }

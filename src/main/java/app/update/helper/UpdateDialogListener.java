@@ -2,11 +2,11 @@ package app.update.helper;
 
 import app.ntp.time.LogUtil;
 import app.download.DownloadUtil;
-import app.lib.base.util.network.DeviceUtil;
+import app.utils.device.DeviceUtil;
 import app.dialog.DialogHandle;
 import app.dialog.UpdateDialogUtils.UpdateContentDialog;
 import app.dialog.UpdateDialogUtils.UpdateDialogBtnOnClickListener;
-import b.f.a.F;
+import com.liulishuo.filedownloader.FileDownloader;
 
 class UpdateDialogListener implements UpdateDialogBtnOnClickListener {
 
@@ -33,7 +33,7 @@ class UpdateDialogListener implements UpdateDialogBtnOnClickListener {
     @Override
     public void onSubmit(DialogHandle dialogHandle) {
         DownloadUtil.ensureInitialized();
-        F.e().b();
+        FileDownloader.getImpl().pauseAll();
         UpdateContentDialog dialog = (UpdateContentDialog) dialogHandle.dialog;
         boolean iswifi = DeviceUtil.isWifi(helper.activity);
         LogUtil.debug(UpdateHelper.TAG, UpdateHelper.TAG + "onSubmit iswifi=" + iswifi);

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.update.callback.UpdateResultListener;
-import app.lib.base.constants.AppConstants;
+import app.config.AppConstants;
 import app.util.device.AppUtils;
 import app.ntp.time.FileUtils;
 import app.ntp.time.LogUtil;

@@ -9,13 +9,12 @@ import android.os.Process;
 
 import androidx.multidex.MultiDex;
 
-import base.common.core.CoreLib;
 import app.prefs.ChannelManager;
 import app.util.device.AppUtils;
 import app.ntp.time.LogUtil;
 import app.ntp.time.LogUtils;
 
-import com.brivovel.tiwang.module.config.AppInitializer;
+import com.brivovel.tiwang.service.config.AppInitializer;
 import com.brivovel.tiwang.privacy.dialog.PrivacyUtil;
 
 import java.io.BufferedReader;
@@ -82,7 +81,7 @@ public class MyApplication extends Application {
         // appContext must be set before initServices, which passes it to isAppDebug and whose
         // guard messages show toasts with it.
         appContext = getApplicationContext();
-        CoreLib.setContext(this);
+        app.AppInitializer.setContext(this);
         initServices();
 
         // The watchdog loop runs only while this is true.

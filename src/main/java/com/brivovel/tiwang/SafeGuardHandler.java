@@ -5,7 +5,7 @@ import android.os.Message;
 
 import app.ntp.time.ToastUtils;
 
-import com.brivovel.tiwang.module.config.AppInitializer;
+import com.brivovel.tiwang.service.config.AppInitializer;
 import com.brivovel.tiwang.util.appstore.AppExitUtil;
 
 /**

@@ -13,10 +13,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.binding.BindView;
 import app.prefs.ChannelManager;
-import lib.common.base.config.AppConstants;
+import app.config.AppConstants;
 import app.update.helper.UpdateHelper;
 import app.util.device.AppUtils;
-import lib.common.base.util.device.DeviceUtil;
+import app.utils.device.DeviceUtil;
 import app.music.player.BgMusicUtil;
 import app.image2.ScreenUtils;
 import app.ntp.time.DateUtil;

@@ -11,8 +11,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import lib.common.base.config.AppConstants;
-import lib.common.base.util.device.DeviceUtil;
+import app.config.AppConstants;
+import app.utils.device.DeviceUtil;
 import app.ntp.time.LogUtils;
 import app.ntp.time.ToastUtils;
 

@@ -9,12 +9,12 @@ import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.core.base.AppInitializer;
+import app.AppInitializer;
 import app.binding.BindView;
 import app.util.device.AppUtils;
 import app.util.device.PhoneInfo;
 import app.util.device.SignatureUtil;
-import lib.core.base.util.env.DeviceUtil;
+import app.utils.device.DeviceUtil;
 import app.ntp.time.LogUtils;
 import app.music.player.BgMusicUtil;
 import app.image2.ScreenUtils;

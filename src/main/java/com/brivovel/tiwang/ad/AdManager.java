@@ -39,7 +39,7 @@ import com.brivovel.tiwang.util.aumeng.UmengEventTracker;
 import app.update.callback.ResponseCallback;
 import app.ntp.time.CollectionUtil;
 import app.ntp.time.LogUtils;
-import lib.core.base.util.network.DeviceUtil;
+import app.utils.device.DeviceUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;

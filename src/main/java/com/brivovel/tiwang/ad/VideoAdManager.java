@@ -2,7 +2,7 @@ package com.brivovel.tiwang.ad;
 
 import android.app.Activity;
 
-import base.core.app.util.device.DeviceUtil;
+import app.utils.device.DeviceUtil;
 import app.ntp.time.LogUtil;
 import app.ntp.time.LogUtils;
 

@@ -9,8 +9,8 @@ import com.brivovel.tiwang.service.config.AppInitializer;
 import com.brivovel.tiwang.modelocal.enums.GameType;
 import com.brivovel.tiwang.players.ogblackmath.model.BMathModel;
 
-import base.common.lib.util.crypto.AesKeyProvider;
-import base.common.lib.util.crypto.AesUtil;
+import app.common.lib.util.crypto.AesKeyProvider;
+import app.common.lib.util.crypto.AesUtil;
 import app.ntp.time.FileUtils;
 
 import java.lang.reflect.Type;

@@ -5,22 +5,22 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.binioter.guideview.c_2;
+import com.binioter.guideview.Component;
 import com.brivovel.tiwang.R;
 
 /**
  * Guide overlay content.
  */
-public class GuideTipView implements c_2 {
+public class GuideTipView implements Component {
 
     /**
-     * Kept so that text set before a() inflates the view is still applied then.
+     * Kept so that text set before getView() inflates the view is still applied then.
      */
     private String content;
     private TextView contentView;
 
     @Override
-    public View a(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         // Inflated without a parent, so the root's own layout params are not applied.
         RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.layer_frends, null);
         contentView = (TextView) layout.findViewById(R.id.tv_content);
@@ -29,28 +29,28 @@ public class GuideTipView implements c_2 {
     }
 
     @Override
-    public int a() {
+    public int getAnchor() {
         return 4;
     }
 
     @Override
-    public int b() {
+    public int getFitPosition() {
         return 32;
     }
 
     @Override
-    public int c() {
+    public int getXOffset() {
         return 0;
     }
 
     @Override
-    public int d() {
+    public int getYOffset() {
         return 30;
     }
 
     public void setContent(String content) {
         this.content = content;
-        // Before a() runs there is no view yet; the stored text is applied when it is created.
+        // Before getView() runs there is no view yet; the stored text is applied when it is created.
         if (contentView != null) {
             contentView.setText(this.content);
         }

@@ -18,6 +18,6 @@ class CacheClearTask implements Runnable {
 
     @Override
     public void run() {
-        Glide.a(context).a();
+        Glide.get(context).clearDiskCache();
     }
 }

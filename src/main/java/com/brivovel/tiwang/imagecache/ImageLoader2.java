@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
-import com.bumptech.glide.load.engine.q;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
@@ -21,7 +21,7 @@ public class ImageLoader2 {
      * Plain load with no extra options or listener.
      */
     public static void loadImage(Context context, String url, ImageView imageView) {
-        Glide.c(context).load(url).a(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 
 
@@ -49,20 +49,20 @@ public class ImageLoader2 {
      */
     public static void loadImageWithRadius(Context context, String url, ImageView imageView, boolean flag, boolean flag2, int roundPx) {
         OkHttpClient client = ImageHttpClient.create();
-        Glide.a(context).h().c(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
+        Glide.get(context).getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
         BaseRequestOptions options = (RequestOptions) new RequestOptions()
-                .h().b(!flag)
-                .a(flag2 ? q.c : q.b);
+                .dontAnimate().skipMemoryCache(!flag)
+                .diskCacheStrategy(flag2 ? DiskCacheStrategy.DATA : DiskCacheStrategy.NONE);
 
         // The rounding transform is added only when roundPx is positive. Otherwise the options are
         // used unchanged.
-        BaseRequestOptions finalOptions = (roundPx > 0) ? (RequestOptions) options.b(new RoundedCornersTransformation(roundPx)) : options;
+        BaseRequestOptions finalOptions = (roundPx > 0) ? (RequestOptions) options.transform(new RoundedCornersTransformation(roundPx)) : options;
 
 
 
 
-        Glide.c(context).load(url).a(finalOptions)
-                .b(new GlideLoadListener(url))
-                .a(imageView);
+        Glide.with(context).load(url).apply(finalOptions)
+                .listener(new GlideLoadListener(url))
+                .into(imageView);
     }
 }

@@ -30,8 +30,8 @@ class SaveImageListener implements DialogActionListener {
         // If the view gives no cached bitmap, the image is loaded again from the uri.
         if (bitmap == null) {
             try {
-                bitmap = ((BitmapDrawable) Glide.a(activity).d().a(uri)
-                        .c(Integer.MIN_VALUE, Integer.MIN_VALUE).get()).getBitmap();
+                bitmap = ((BitmapDrawable) Glide.with(activity).asDrawable().load(uri)
+                        .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get()).getBitmap();
             } catch (Exception e) {
                 e.printStackTrace();
             }

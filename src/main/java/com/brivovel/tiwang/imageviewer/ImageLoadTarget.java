@@ -5,11 +5,11 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.a.p;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.github.ielse.imagewatcher.ImageWatcher;
 
-class ImageLoadTarget extends p<Drawable> {
+class ImageLoadTarget extends SimpleTarget<Drawable> {
     final GlideImageLoader loader;
     final ImageWatcher.LoadCallback callback;
 
@@ -19,17 +19,17 @@ class ImageLoadTarget extends p<Drawable> {
     }
 
     @Override
-    public void b(@Nullable Drawable placeholder) {
-        callback.b(placeholder);
+    public void onLoadStarted(@Nullable Drawable placeholder) {
+        callback.onLoadStarted(placeholder);
     }
 
     @Override
-    public void a(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-        callback.c(resource);
+    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+        callback.onResourceReady(resource);
     }
 
     @Override
-    public void a(@Nullable Drawable errorDrawable) {
-        callback.a(errorDrawable);
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+        callback.onLoadFailed(errorDrawable);
     }
 }

@@ -7,7 +7,7 @@ import app.ntp.time.CollectionUtil;
 import app.ntp.time.DateUtil;
 import app.ntp.time.LogUtil;
 import app.ntp.time.ToastUtils;
-import app.base.lib.util.report.CrashReporter;
+import app.common.base.utils.report.CrashReporter;
 
 import com.google.gson.Gson;
 import com.brivovel.tiwang.MyApplication;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.util.device.AppUtils;
 import app.ntp.time.LogUtil;
-import app.common.lib.util.report.CrashReporter;
+import app.common.base.utils.report.CrashReporter;
 
 import com.brivovel.tiwang.MyApplication;
 import com.brivovel.tiwang.control.service.UserInfoService;

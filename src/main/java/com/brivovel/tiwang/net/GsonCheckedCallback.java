@@ -14,16 +14,16 @@ import retrofit2.Call;
 
 import app.ntp.time.LogUtils;
 import app.prefs.PrefsUtil;
-import base.common.app.callback.ResultCallback;
+import app.update.callback.ResponseCallback;
 
 class GsonCheckedCallback extends CheckedCallback {
 
     final Type type;
     final String cacheKey;
     final String cacheName;
-    final ResultCallback resultCallback;
+    final ResponseCallback resultCallback;
 
-    GsonCheckedCallback(Type type, String cacheKey, String cacheName, ResultCallback resultCallback) {
+    GsonCheckedCallback(Type type, String cacheKey, String cacheName, ResponseCallback resultCallback) {
         this.type = type;
         this.cacheKey = cacheKey;
         this.cacheName = cacheName;

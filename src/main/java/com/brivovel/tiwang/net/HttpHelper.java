@@ -15,16 +15,16 @@ import com.brivovel.tiwang.server.server.IReqRep;
 import com.brivovel.tiwang.util.appstore.AppStoreUtil2;
 import com.brivovel.tiwang.util.aumeng.UmengEventLogger;
 
-import base.common.lib.callback.ResponseCallback;
+import app.update.callback.ResponseCallback;
 import app.prefs.PrefsUtil;
 import app.ntp.time.DateUtil;
-import base.common.lib.utils.basic.DebugLogger;
+import base.common.android.lib.util.LogHelper;
 import app.ntp.time.LogUtils;
-import base.common.lib.utils.crypto.AesKeyProvider;
-import base.common.lib.utils.crypto.AesUtil;
-import base.common.lib.utils.network.DeviceUtil;
-import base.common.lib.utils.stats.CrashReporter;
-import base.common.lib.utils.stats.StatsAgent;
+import app.common.lib.util.crypto.AesKeyProvider;
+import app.common.lib.util.crypto.AesUtil;
+import app.utils.device.DeviceUtil;
+import app.common.base.utils.report.CrashReporter;
+import com.umeng.analytics.MobclickAgent;
 import app.util.device.AppUtils;
 import app.util.device.PhoneInfo;
 
@@ -85,6 +85,7 @@ public class HttpHelper {
 
         builder.sslSocketFactory(SslHelper.getSslSocketFactory());
         builder.hostnameVerifier(SslHelper.getHostnameVerifier());
+        builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(UrlConfig.toLocalServer(chain.request().url())).build()));
 
         if (needLog) {
             HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new RequestLogger(tag));
@@ -337,7 +338,7 @@ public class HttpHelper {
 
             } else if (msgS.equals("14002")) { //cmu 人数达到上限
 
-                StatsAgent.onEvent(MyApplication.getAppContext(), "cmu_join_max");
+                MobclickAgent.onEvent(MyApplication.getAppContext(), "cmu_join_max");
 
             } else {
                 String str = "服务器请求异常" + code;
@@ -482,7 +483,7 @@ public class HttpHelper {
         try {
             JSONObject json = new JSONObject(responseString);
             t = json.getLong(KEY_SERVERTIME);
-            DebugLogger.log(TAG + " getServerTime serverTime=" + t + " " + DateUtil.formatChineseSecond(t));
+            LogHelper.log(TAG + " getServerTime serverTime=" + t + " " + DateUtil.formatChineseSecond(t));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,13 +1,13 @@
 package com.brivovel.tiwang.net;
 
-import base.common.app.callback.ResultCallback;
+import app.update.callback.ResponseCallback;
 
 class RetryFallbackCallback implements CheckAction {
 
     final CheckAction retryCallback;
-    final ResultCallback resultCallback;
+    final ResponseCallback resultCallback;
 
-    RetryFallbackCallback(CheckAction retryCallback, ResultCallback resultCallback) {
+    RetryFallbackCallback(CheckAction retryCallback, ResponseCallback resultCallback) {
         this.retryCallback = retryCallback;
         this.resultCallback = resultCallback;
     }
@@ -18,7 +18,7 @@ class RetryFallbackCallback implements CheckAction {
         if (retryCallback != null) {
             retryCallback.onReady();
         } else {
-            HttpHelper.callBackFail(resultCallback, "1002", UrlConfig.getMessage("1002"));
+            HttpHelper.callBackFail(resultCallback, "1002", ErrorCodes.getMessage("1002"));
         }
     }
 }

@@ -8,6 +8,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import okhttp3.HttpUrl;
+
 /**
  * 请求URL统一配置类
  */
@@ -437,6 +439,24 @@ public static final String wxUserInfo ="https://api.weixin.qq.com/sns/userinfo";
     public static final String jsonFileName = "file_json";
 
     public static String currentPrefix = "";
+
+    /**
+     * 本机后台：为空时关闭；"http://127.0.0.1:PORT" 把所有请求发到这一端口，
+     * "http://127.0.0.1" 只换主机、各自端口不变。默认取系统属性 tiwang.localServer。
+     */
+    public static String localServer = System.getProperty("tiwang.localServer");
+
+    /**
+     * 按 localServer 改写请求地址，代码里的主机名不变
+     */
+    public static HttpUrl toLocalServer(HttpUrl url) {
+        if (TextUtils.isEmpty(localServer)) {
+            return url;
+        }
+        HttpUrl local = HttpUrl.get(localServer);
+        int port = local.port() == HttpUrl.defaultPort(local.scheme()) ? url.port() : local.port();
+        return url.newBuilder().scheme(local.scheme()).host(local.host()).port(port).build();
+    }
 
     public static final int pageSize = 15;
 }

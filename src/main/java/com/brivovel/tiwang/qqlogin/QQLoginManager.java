@@ -8,7 +8,7 @@ import app.dialog.DialogUtils2;
 import app.ntp.time.LogUtils;
 import app.ntp.time.ToastUtils;
 import app.util.device.AppUtils;
-import base.core.app.util.network.DeviceUtil;
+import app.utils.device.DeviceUtil;
 
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;

@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import base.core.common.util.crypto.AesKeyProvider;
-import base.core.common.util.crypto.AesUtil;
+import app.common.lib.util.crypto.AesKeyProvider;
+import app.common.lib.util.crypto.AesUtil;
 import app.ntp.time.FileUtils;
 import app.ntp.time.LogUtils;
 

@@ -5,11 +5,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import base.common.lib.util.crypto.AesKeyProvider;
-import base.common.lib.util.crypto.AesUtil;
+import app.common.lib.util.crypto.AesKeyProvider;
+import app.common.lib.util.crypto.AesUtil;
 import app.ntp.time.FileUtils;
 import app.ntp.time.LogUtils;
-import base.common.lib.util.report.CrashReporter;
+import app.common.base.utils.report.CrashReporter;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.service.config.AppInitializer;

@@ -3,9 +3,9 @@ package com.brivovel.tiwang.sensitive;
 import android.text.TextUtils;
 
 import app.prefs.PrefsUtil;
-import base.core.lib.util.crypto.AesKeyProvider;
-import base.core.lib.util.crypto.AesUtil;
-import base.core.lib.util.report.CrashReporter;
+import app.common.lib.util.crypto.AesKeyProvider;
+import app.common.lib.util.crypto.AesUtil;
+import app.common.base.utils.report.CrashReporter;
 
 import com.brivovel.tiwang.MyApplication;
 import com.brivovel.tiwang.service.config.AppInitializer;

@@ -2,7 +2,7 @@ package com.brivovel.tiwang.splash;
 
 import app.update.callback.ResponseCallback;
 import app.prefs.ChannelManager;
-import base.common.core.util.report.CrashReporter;
+import app.common.base.utils.report.CrashReporter;
 
 import com.brivovel.tiwang.json.GsonHelper;
 import com.brivovel.tiwang.model.response.appconfig.AppConfigResponse;

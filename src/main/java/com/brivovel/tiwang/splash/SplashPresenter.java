@@ -10,7 +10,7 @@ import app.ntp.time.CollectionUtil;
 import app.ntp.time.DateUtil;
 import app.ntp.time.FileUtils;
 import app.ntp.time.LogUtils;
-import lib.core.app.utils.report.CrashReporter;
+import app.common.base.utils.report.CrashReporter;
 
 import com.brivovel.tiwang.MyApplication;
 import com.brivovel.tiwang.R;

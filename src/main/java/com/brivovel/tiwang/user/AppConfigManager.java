@@ -6,7 +6,7 @@ import com.brivovel.tiwang.MyApplication;
 import com.brivovel.tiwang.ad.AdManager;
 import com.brivovel.tiwang.ad.VideoAdManager;
 import com.brivovel.tiwang.circle.activity.MessageListActivity;
-import com.brivovel.tiwang.util.AppConstants;
+import app.config.AppConstants;
 import com.brivovel.tiwang.control.service.UserInfoService;
 import com.brivovel.tiwang.game.level.GameLevelUtil;
 import com.brivovel.tiwang.testnum.SuiJiCache;

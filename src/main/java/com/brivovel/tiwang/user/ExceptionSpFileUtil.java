@@ -8,8 +8,8 @@ import com.brivovel.tiwang.service.config.AppInitializer;
 
 import app.prefs.PrefsUtil;
 import app.ntp.time.LogUtils;
-import lib.common.base.util.crypto.AesKeyProvider;
-import lib.common.base.util.crypto.AesUtil;
+import app.common.lib.util.crypto.AesKeyProvider;
+import app.common.lib.util.crypto.AesUtil;
 
 /**
  * Prefs access bound to the "exceptionspfileutil" file, except putValueIn and getValueIn, which

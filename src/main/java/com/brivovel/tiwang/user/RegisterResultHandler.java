@@ -8,7 +8,7 @@ import com.brivovel.tiwang.model.userinfo.OperateUserInfo;
 import com.brivovel.tiwang.server.server.ServerUtil;
 
 import app.update.callback.ResponseCallback;
-import app.common.base.utils.device.DeviceUtil;
+import app.utils.device.DeviceUtil;
 import app.ntp.time.ToastUtils;
 
 /**

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.prefs.PrefsUtil;
-import base.common.lib.util.crypto.AesKeyProvider;
-import base.common.lib.util.crypto.AesUtil;
+import app.common.lib.util.crypto.AesKeyProvider;
+import app.common.lib.util.crypto.AesUtil;
 import app.ntp.time.LogUtils;
 
 import com.brivovel.tiwang.MyApplication;

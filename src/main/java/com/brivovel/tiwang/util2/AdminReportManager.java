@@ -14,9 +14,9 @@ import com.brivovel.tiwang.user.UserInfoHelper;
 import app.prefs.PrefsUtil;
 import app.ntp.time.DateUtil;
 import app.ntp.time.LogUtils;
-import app.core.base.utils.aes.AesKeyProvider;
-import app.core.base.utils.aes.AesUtil;
-import app.core.base.utils.crash.CrashReporter;
+import app.common.lib.util.crypto.AesKeyProvider;
+import app.common.lib.util.crypto.AesUtil;
+import app.common.base.utils.report.CrashReporter;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import app.ntp.time.LogUtils;
 import app.ntp.time.RandomUtil;
 import app.ntp.time.ToastUtils;
 
-import com.github.ielse.imagewatcher.n;
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.brivovel.tiwang.MyApplication;
 import com.brivovel.tiwang.ad.AdManager;
 import com.brivovel.tiwang.user.AppConfigManager;
@@ -431,14 +431,14 @@ public class CommonUtil {
      * @param imageWatcher
      * @param urls
      */
-    public static void showImages(n imageWatcher, String... urls) {
+    public static void showImages(ImageWatcherHelper imageWatcher, String... urls) {
         List<Uri> uris = new ArrayList<>();
         // Urls are converted in argument order; 0 is passed with the list.
         for (String imageUrl : urls) {
             Uri imagUri = ImageUtil.toUri(imageUrl);
             uris.add(imagUri);
         }
-        imageWatcher.a(uris, 0);
+        imageWatcher.show(uris, 0);
     }
 
 
@@ -448,14 +448,14 @@ public class CommonUtil {
      * @param imageWatcher
      * @param urls
      */
-    public static void showImagesAt(n imageWatcher, int location, String... urls) {
+    public static void showImagesAt(ImageWatcherHelper imageWatcher, int location, String... urls) {
         List<Uri> uris = new ArrayList<>();
         for (String imageUrl : urls) {
             Uri imagUri = ImageUtil.toUri(imageUrl);
             uris.add(imagUri);
         }
         // location is passed as given, with no check against urls.length.
-        imageWatcher.a(uris, location);
+        imageWatcher.show(uris, location);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.prefs.PrefsUtil;
 import app.ntp.time.DateUtil;
 import app.ntp.time.LogUtil;
-import base.core.lib.util.report.CrashReporter;
+import app.common.base.utils.report.CrashReporter;
 import com.brivovel.tiwang.MyApplication;
 import com.brivovel.tiwang.user.UserInfoHelper;
 

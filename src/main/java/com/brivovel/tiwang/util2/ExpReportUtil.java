@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import app.prefs.PrefsUtil;
 import app.ntp.time.CollectionUtil;
 import app.ntp.time.LogUtils;
-import base.core.lib.util.crypto.AesKeyProvider;
-import base.core.lib.util.crypto.AesUtil;
+import app.common.lib.util.crypto.AesKeyProvider;
+import app.common.lib.util.crypto.AesUtil;
 import app.util.device.AppUtils;
-import base.core.lib.util.report.CrashReporter;
+import app.common.base.utils.report.CrashReporter;
 import base.core.lib.util.report.ReportConfig;
 
 import com.google.gson.Gson;

@@ -1,7 +1,7 @@
 package com.brivovel.tiwang.util2;
 
-import app.utils.aes.AesKeyProvider;
-import app.utils.aes.AesUtil;
+import app.common.lib.util.crypto.AesKeyProvider;
+import app.common.lib.util.crypto.AesUtil;
 import app.ntp.time.LogUtils;
 
 import java.io.ByteArrayInputStream;

@@ -7,10 +7,10 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 
-import base.core.lib.config.AppConstants;
+import app.config.AppConstants;
 import app.ntp.time.ToastUtils;
 import app.image2.ScreenUtils;
-import base.core.lib.util.share.WebViewConfig;
+import lib.common.base.util.web.WebViewConfig;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;

@@ -9,9 +9,9 @@ import com.brivovel.tiwang.user.UserInfoHelper;
 import app.prefs.PrefsUtil;
 import app.ntp.time.DateUtil;
 import app.ntp.time.LogUtils;
-import app.utils.aes.AesKeyProvider;
-import app.utils.aes.AesUtil;
-import app.utils.crash.CrashReporter;
+import app.common.lib.util.crypto.AesKeyProvider;
+import app.common.lib.util.crypto.AesUtil;
+import app.common.base.utils.report.CrashReporter;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.common.lib.util.device.DeviceUtil;
+import app.utils.device.DeviceUtil;
 import app.ntp.time.LogUtils;
 import app.dialog.DialogUtils2;
 

@@ -16,9 +16,9 @@ import app.ntp.time.CollectionUtil;
 
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.c_2;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.constant.b_2;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.parent.MyParentActivity;
 import com.brivovel.tiwang.user.ProvinceLookup;
@@ -85,9 +85,9 @@ public class FansListActivity extends MyParentActivity {
         adapter = new AuthorListInfoAdapter(activity, null);
         authorListView.setAdapter(adapter);
         authorListView.setOnItemClickListener(new FansListItemClickListener(this));
-        smartRefreshLayout.s(false);
-        smartRefreshLayout.a((c_2) new ClassicsFooter(appContext).a(b_2.b));
-        smartRefreshLayout.a(new FansListRefreshListener(this));//刷新监听
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setRefreshFooter((RefreshFooter) new ClassicsFooter(appContext).setSpinnerStyle(SpinnerStyle.Scale));
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new FansListRefreshListener(this));//刷新监听
         titleView.setText(authorType == TYPE_FOLLOW ? "TA的关注" : "TA的粉丝");
         // The first load passes a null layout, so the callbacks and onDataLoaded skip every
         // refresh-layout call for it.
@@ -118,7 +118,7 @@ public class FansListActivity extends MyParentActivity {
         }
     }
 
-    void onDataLoaded(UserListResult result, f refreshLayout) {
+    void onDataLoaded(UserListResult result, RefreshLayout refreshLayout) {
         // A null or empty page stops further paging and leaves currentPage, loadedResult and the
         // adapter untouched.
         if (result == null || CollectionUtil.isEmpty(result.getUserInfoList())) {
@@ -141,11 +141,11 @@ public class FansListActivity extends MyParentActivity {
         // The adapter and loadedResult now share the same list, so a click position maps to the
         // same item that is shown.
         adapter.setAuthors(result.getUserInfoList());
-        // The last page is detected when the page numbers are equal. j() is called only for
+        // The last page is detected when the page numbers are equal. finishLoadMoreWithNoMoreData() is called only for
         // load-more requests, since the first load has no layout.
         boolean isLastPage = result.getCurrentPage() == result.getTotalPage();
         if (isLastPage && refreshLayout != null) {
-            refreshLayout.j();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 

@@ -1,15 +1,15 @@
 package com.brivovel.tiwang.activity.circle;
 
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.brivovel.tiwang.model.circle.UserListResult;
 
 import app.update.callback.ResponseCallback;
 
 class FansListCallback implements ResponseCallback<UserListResult> {
     final FansListActivity activity;
-    final f refreshLayout;
+    final RefreshLayout refreshLayout;
 
-    FansListCallback(FansListActivity activity, f refreshLayout) {
+    FansListCallback(FansListActivity activity, RefreshLayout refreshLayout) {
         this.activity = activity;
         this.refreshLayout = refreshLayout;
     }
@@ -22,7 +22,7 @@ class FansListCallback implements ResponseCallback<UserListResult> {
     public void onSuccess(UserListResult apiResult) {
         activity.dismissLoading();
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
         activity.onDataLoaded(apiResult, refreshLayout);
     }
@@ -31,7 +31,7 @@ class FansListCallback implements ResponseCallback<UserListResult> {
     public void onFailed(String errCode, String errMsg) {
         activity.dismissLoading();
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
         activity.toast("请求异常，错误码：" + errCode + " 错误信息：" + errMsg);
     }

@@ -1,9 +1,9 @@
 package com.brivovel.tiwang.activity.circle;
 
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.h;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-class FansListRefreshListener implements h {
+class FansListRefreshListener implements OnRefreshLoadMoreListener {
     final FansListActivity activity;
 
     FansListRefreshListener(FansListActivity activity) {
@@ -11,18 +11,18 @@ class FansListRefreshListener implements h {
     }
 
     @Override
-    public void a(f refreshlayout) {
-        // a() reloads no data; it only calls r(true).
-        refreshlayout.r(true);
+    public void onRefresh(RefreshLayout refreshlayout) {
+        // onRefresh() reloads no data; it only calls finishRefresh(true).
+        refreshlayout.finishRefresh(true);
     }
 
     @Override
-    public void b(f refreshlayout) {
-        // Once hasMore is false, g() is called and no request is made. Otherwise currentPage is
+    public void onLoadMore(RefreshLayout refreshlayout) {
+        // Once hasMore is false, finishLoadMore() is called and no request is made. Otherwise currentPage is
         // requested with this layout.
         if (!activity.hasMore) {
             if (refreshlayout != null) {
-                refreshlayout.g();
+                refreshlayout.finishLoadMore();
             }
         } else {
             activity.loadData(refreshlayout);

@@ -1,21 +1,21 @@
 package com.brivovel.tiwang.activity.circle;
 
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.brivovel.tiwang.model.circle.UserListResult;
 
 import app.update.callback.ResponseCallback;
 
 class FollowListCallback implements ResponseCallback<UserListResult> {
     final FansListActivity activity;
-    final f refreshLayout;
+    final RefreshLayout refreshLayout;
 
-    FollowListCallback(FansListActivity activity, f refreshLayout) {
+    FollowListCallback(FansListActivity activity, RefreshLayout refreshLayout) {
         this.activity = activity;
         this.refreshLayout = refreshLayout;
     }
 
     /**
-     * Both outcomes dismiss loading and call g() when a layout was given. A failure shows the
+     * Both outcomes dismiss loading and call finishLoadMore() when a layout was given. A failure shows the
      * error code and message and leaves currentPage as it was, so the next load asks for the same
      * page again.
      */
@@ -23,7 +23,7 @@ class FollowListCallback implements ResponseCallback<UserListResult> {
     public void onSuccess(UserListResult apiResult) {
         activity.dismissLoading();
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
         activity.onDataLoaded(apiResult, refreshLayout);
     }
@@ -32,7 +32,7 @@ class FollowListCallback implements ResponseCallback<UserListResult> {
     public void onFailed(String errCode, String errMsg) {
         activity.dismissLoading();
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
         activity.toast("请求异常，错误码：" + errCode + " 错误信息：" + errMsg);
     }

@@ -1,7 +1,7 @@
 package com.brivovel.tiwang.activity.fragment;
 
 import app.update.callback.ResponseCallback;
-import app.common.lib.util.net.DeviceUtil;
+import app.utils.device.DeviceUtil;
 import app.ntp.time.ToastUtils;
 
 import com.brivovel.tiwang.circle.model.ArticleInfoResult;

@@ -1,6 +1,6 @@
 package com.brivovel.tiwang.activity.fragment;
 
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.brivovel.tiwang.circle.model.ArticleInfo;
 import com.brivovel.tiwang.circle.model.SearchType;
 import com.brivovel.tiwang.circle.view.ArticlePageView;
@@ -20,11 +20,11 @@ class ArticlePageListener implements ArticlePageView.EnjoyPageViewListener {
      * @param refreshlayout
      */
     @Override
-    public void onRefresh(f refreshlayout, SearchType type) {
+    public void onRefresh(RefreshLayout refreshlayout, SearchType type) {
         owner.refreshLayout = refreshlayout;
         if (!owner.pendingLoad) {
             if (owner.refreshLayout != null) {
-                owner.refreshLayout.r(true);
+                owner.refreshLayout.finishRefresh(true);
             }
             return;
         }
@@ -37,11 +37,11 @@ class ArticlePageListener implements ArticlePageView.EnjoyPageViewListener {
      * @param refreshlayout
      */
     @Override
-    public void onLoadMore(f refreshlayout, SearchType type) {
+    public void onLoadMore(RefreshLayout refreshlayout, SearchType type) {
         owner.refreshLayout = refreshlayout;
         if (!owner.needRefresh) {
             if (owner.refreshLayout != null) {
-                owner.refreshLayout.j();
+                owner.refreshLayout.finishLoadMoreWithNoMoreData();
             }
             return;
         }

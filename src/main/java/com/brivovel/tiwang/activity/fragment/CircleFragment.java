@@ -18,7 +18,7 @@ import app.binding.BindView;
 import app.binding.OnClick;
 import app.binding.ViewBinder;
 import app.ntp.time.LogUtils;
-import lib.core.frame.util.net.DeviceUtil;
+import app.utils.device.DeviceUtil;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.FragmentParentActivty;

@@ -14,7 +14,7 @@ import app.binding.OnClick;
 import app.binding.ViewBinder;
 import app.music.player.BgMusicUtil;
 import app.music.player.TipSoundPlayer;
-import lib.common.app.utils.settings.AlertPreferenceUtils;
+import app.utils.device.AlertPreferenceUtils;
 import app.ntp.time.ToastUtils;
 
 import com.brivovel.tiwang.R;

@@ -22,7 +22,7 @@ import app.binding.BindView;
 import app.binding.OnClick;
 import app.ntp.time.CollectionUtil;
 import app.ntp.time.ToastUtils;
-import lib.core.base.util.device.DeviceUtil;
+import app.utils.device.DeviceUtil;
 import app.image2.ScreenUtils;
 
 import com.brivovel.tiwang.MyApplication;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.binding.BindView;
 import app.binding.OnClick;
 import app.ntp.time.CollectionUtil;
-import lib.core.base.util.network.NetworkUtil;
+import base.core.app.util.network.NetworkUtil;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.parent.MyParentActivity;

@@ -2,13 +2,13 @@ package com.brivovel.tiwang.activity.userinfo;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Glide target that sets the loaded drawable as the background of userMsgRow once the image is
  * ready.
  */
-class BackgroundDrawableTarget extends com.bumptech.glide.request.a.p<Drawable> {
+class BackgroundDrawableTarget extends com.bumptech.glide.request.target.SimpleTarget<Drawable> {
 
     final SheZhiUserInfoActivity activity;
 
@@ -17,7 +17,7 @@ class BackgroundDrawableTarget extends com.bumptech.glide.request.a.p<Drawable> 
     }
 
     @Override
-    public void a(@androidx.annotation.G Drawable resource, @androidx.annotation.H f<? super Drawable> transition) {
+    public void onResourceReady(@androidx.annotation.NonNull Drawable resource, @androidx.annotation.Nullable Transition<? super Drawable> transition) {
         activity.userMsgRow.setBackground(resource);
     }
 }

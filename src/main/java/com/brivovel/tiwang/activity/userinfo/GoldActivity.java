@@ -21,9 +21,9 @@ import app.ntp.time.DateUtil;
 import app.ntp.time.LogUtil;
 import app.ntp.time.LogUtils;
 import app.ntp.time.ToastUtils;
-import base.core.framework.util.network.NetworkUtil;
+import base.core.app.util.network.NetworkUtil;
 import app.music.player.TipSoundPlayer;
-import base.core.framework.util.ui.DeviceUtil;
+import app.utils.device.DeviceUtil;
 
 import com.lanrivel.pub.model.AppInfo;
 import com.umeng.socialize.UMShareAPI;

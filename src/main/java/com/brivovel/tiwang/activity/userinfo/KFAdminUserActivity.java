@@ -12,8 +12,8 @@ import android.widget.TextView;
 import app.binding.BindView;
 import app.binding.OnClick;
 import app.ntp.time.LogUtils;
-import app.utils.crypto.AesKeyProvider;
-import app.utils.crypto.AesUtil;
+import app.common.lib.util.crypto.AesKeyProvider;
+import app.common.lib.util.crypto.AesUtil;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.parent.AppBaseActivity;

@@ -24,11 +24,11 @@ import app.ntp.time.LogUtil;
 import app.ntp.time.LogUtils;
 import app.ntp.time.ToastUtils;
 import app.image2.ImageCompressUtil;
-import lib.common.core.util.prefs.AlertPreferenceUtils;
+import app.utils.device.AlertPreferenceUtils;
 import app.music.player.BgMusicUtil;
 import app.music.player.TipSoundPlayer;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.lanrivel.pub.service.MusService;
 import com.lanrivel.pub.ui.act.BaseActivity;
 import com.brivovel.tiwang.MyApplication;
@@ -175,7 +175,7 @@ public class SheZhiUserInfoActivity extends MyParentActivity {
 
     // 压缩后待上传的图片
     File photoFile;
-    private com.github.ielse.imagewatcher.n imageWatcher;
+    private com.github.ielse.imagewatcher.ImageWatcherHelper imageWatcher;
 
     /**
      * These codes tell a head-image pick from a background pick in onActivityResult and in the
@@ -200,7 +200,7 @@ public class SheZhiUserInfoActivity extends MyParentActivity {
     private Handler handler10 = new ReloadHandler(this);
 
     @Override
-    protected void onCreate(@androidx.annotation.H Bundle savedInstanceState) {
+    protected void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
         checkPrivacyPermissions();
@@ -240,7 +240,7 @@ public class SheZhiUserInfoActivity extends MyParentActivity {
         // The background load is skipped once the activity is destroyed, since this also runs from
         // server callbacks that can arrive late.
         if (!TextUtils.isEmpty(userInfo.getBgImgUrl()) && !activity.isDestroyed()) {
-            d_2.a(activity).load(userInfo.getBgImgUrl()).b(new BackgroundDrawableTarget(this));
+            Glide.with(activity).load(userInfo.getBgImgUrl()).into(new BackgroundDrawableTarget(this));
         }
 
         showVipTime();
@@ -343,7 +343,7 @@ public class SheZhiUserInfoActivity extends MyParentActivity {
     }
 
     protected void initViews() {
-        imageWatcher = com.github.ielse.imagewatcher.n.a(activity, new GlideImageLoader());
+        imageWatcher = com.github.ielse.imagewatcher.ImageWatcherHelper.with(activity, new GlideImageLoader());
 
         gradeRow.setVisibility(AdManager.isShowADView() ? View.VISIBLE : View.GONE);
 
@@ -678,14 +678,14 @@ public class SheZhiUserInfoActivity extends MyParentActivity {
     }
 
     /**
-     * Back presses are always consumed here. The screen finishes only when imageWatcher.b()
+     * Back presses are always consumed here. The screen finishes only when imageWatcher.handleBackPressed()
      * returns false.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (!imageWatcher.b()) {
+            if (!imageWatcher.handleBackPressed()) {
                 finish();
             }
             return true;

@@ -2,7 +2,7 @@ package com.brivovel.tiwang.activity.userinfo;
 
 import app.ntp.time.ToastUtils;
 import app.update.callback.ResponseCallback;
-import app.utils.report.CrashReporter;
+import app.common.base.utils.report.CrashReporter;
 
 import com.brivovel.tiwang.user.UserInfoHelper;
 import com.brivovel.tiwang.util2.AdminReportManager;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 
-import androidx.annotation.G;
+import androidx.annotation.NonNull;
 
 import app.ntp.time.LogUtils;
 
@@ -74,7 +74,7 @@ public class CsjFeedExpressAdView {
             Context mContext,
             View convertView,
             ViewGroup mVideoViewGroup,
-            @G TTNativeExpressAd ad
+            @NonNull TTNativeExpressAd ad
     ) {
         try {
             AdViewHolder mAdViewHolder;

@@ -5,9 +5,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import base.core.common.util.crypto.AesKeyProvider;
-import base.core.common.util.crypto.AesUtil;
-import base.core.common.util.report.CrashReporter;
+import app.common.lib.util.crypto.AesKeyProvider;
+import app.common.lib.util.crypto.AesUtil;
+import app.common.base.utils.report.CrashReporter;
 import app.ntp.time.FileUtils;
 import app.ntp.time.LogUtils;
 

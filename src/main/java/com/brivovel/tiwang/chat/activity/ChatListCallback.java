@@ -7,7 +7,7 @@ import app.ntp.time.CollectionUtil;
 import app.ntp.time.DateUtil;
 import app.ntp.time.LogUtils;
 
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.brivovel.tiwang.chat.model.Chat;
 import com.brivovel.tiwang.chat.model.ChatListResult;
 import com.brivovel.tiwang.chat.prefs.TimeFormat;
@@ -44,9 +44,9 @@ class ChatListCallback implements ResponseCallback<ChatListResult> {
     /**
      * May be null, in which case no finishing call is made.
      */
-    final f refreshLayout;
+    final RefreshLayout refreshLayout;
 
-    ChatListCallback(WorldChatActivity activity, boolean isReqNew, boolean isSilent, f refreshLayout) {
+    ChatListCallback(WorldChatActivity activity, boolean isReqNew, boolean isSilent, RefreshLayout refreshLayout) {
         this.activity = activity;
         this.isReqNew = isReqNew;
         this.isSilent = isSilent;
@@ -167,15 +167,15 @@ class ChatListCallback implements ResponseCallback<ChatListResult> {
         if (refreshLayout != null) {
             if (isReqNew) {
                 if (!activity.hasMore) {
-                    refreshLayout.j();// 刷新完成
+                    refreshLayout.finishLoadMoreWithNoMoreData();// 刷新完成
                 } else {
-                    refreshLayout.f(true);// 刷新完成
+                    refreshLayout.finishLoadMore(true);// 刷新完成
                 }
             } else {
                 if (!activity.canLoadMore) {
-                    refreshLayout.r(true);// 加载更多完毕
+                    refreshLayout.finishRefresh(true);// 加载更多完毕
                 } else {
-                    refreshLayout.d();// 加载更多完毕
+                    refreshLayout.finishRefresh();// 加载更多完毕
                 }
             }
         }

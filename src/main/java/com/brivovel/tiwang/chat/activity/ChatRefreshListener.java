@@ -1,13 +1,13 @@
 package com.brivovel.tiwang.chat.activity;
 
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.h;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
- * a reloads visibly with isReqNew false. b requests with isReqNew true only while hasMore;
+ * onRefresh reloads visibly with isReqNew false. onLoadMore requests with isReqNew true only while hasMore;
  * otherwise it calls j without any request.
  */
-class ChatRefreshListener implements h {
+class ChatRefreshListener implements OnRefreshLoadMoreListener {
     final WorldChatActivity activity;
 
     ChatRefreshListener(WorldChatActivity activity) {
@@ -15,15 +15,15 @@ class ChatRefreshListener implements h {
     }
 
     @Override
-    public void a(f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         activity.requestChats(refreshLayout, false, false);
     }
 
     @Override
-    public void b(f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (!activity.hasMore) {
             if (refreshLayout != null)
-                refreshLayout.j();
+                refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             activity.requestChats(refreshLayout, true, false);
         }

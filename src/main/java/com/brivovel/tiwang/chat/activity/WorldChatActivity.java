@@ -35,7 +35,7 @@ import app.image2.ScreenUtils;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.parent.MyParentActivity;
 import com.brivovel.tiwang.activity.userinfo.AuthorCenterActivity;
@@ -518,11 +518,11 @@ public class WorldChatActivity extends MyParentActivity {
             return false;
         });
 
-        refreshLayout.a((com.scwang.smart.refresh.layout.a.d) new ClassicsHeader(appContext));
-        refreshLayout.s(true);
-        ClassicsFooter footer = new ClassicsFooter(appContext).a(com.scwang.smart.refresh.layout.constant.b_2.b);
-        refreshLayout.a((com.scwang.smart.refresh.layout.a.c_2) footer);
-        refreshLayout.a(new ChatRefreshListener(this));
+        refreshLayout.setRefreshHeader((com.scwang.smart.refresh.layout.api.RefreshHeader) new ClassicsHeader(appContext));
+        refreshLayout.setEnableRefresh(true);
+        ClassicsFooter footer = new ClassicsFooter(appContext).setSpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Scale);
+        refreshLayout.setRefreshFooter((com.scwang.smart.refresh.layout.api.RefreshFooter) footer);
+        refreshLayout.setOnRefreshLoadMoreListener(new ChatRefreshListener(this));
 
         // Gives the input a transparent fill, rounded corners and a theme-coloured outline.
         GradientDrawable gradientDrawable = new GradientDrawable();

@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.prefs.PrefsUtil;
 import app.ntp.time.LogUtils;
 import app.ntp.time.ToastUtils;
-import base.core.app.util.network.DeviceUtil;
+import app.utils.device.DeviceUtil;
 
 import com.brivovel.tiwang.MyApplication;
 import com.brivovel.tiwang.chat.model.Chat;

@@ -16,14 +16,14 @@ import app.binding.OnClick;
 import app.ntp.time.CollectionUtil;
 import app.ntp.time.LogUtils;
 
-import com.github.ielse.imagewatcher.n;
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.c_2;
-import com.scwang.smart.refresh.layout.a.d;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.constant.b_2;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.parent.MyParentActivity;
 import com.brivovel.tiwang.circle.callback.ArticleCallback;
@@ -68,7 +68,7 @@ public class ActivityHJSelectArticle extends MyParentActivity {
 
 
 
-    private n imageWatcher;
+    private ImageWatcherHelper imageWatcher;
     public ArticleInfoResult articleResult;
 
     ArticleListAdapter adapter;
@@ -88,7 +88,7 @@ public class ActivityHJSelectArticle extends MyParentActivity {
      * Refresh callback kept until the matching load result arrives, then cleared so it is used
      * only once.
      */
-    f pendingRefresh;
+    RefreshLayout pendingRefresh;
     public boolean hasNext = true;
     public boolean refreshedFromTop = true;
     ArticleCallback itemListener = new ArticleSelectCallback(this);
@@ -100,7 +100,7 @@ public class ActivityHJSelectArticle extends MyParentActivity {
     public static final String KEY_HEJI_RESULT = "key_heji_result";
 
     @Override
-    public void onCreate(@androidx.annotation.H Bundle savedInstanceState) {
+    public void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         userOid = UserInfoHelper.getUuid2();
         hejiResult = (HeJiResult) getIntent().getSerializableExtra(KEY_HEJI_RESULT) ;
@@ -127,7 +127,7 @@ public class ActivityHJSelectArticle extends MyParentActivity {
 
 
     private void initViews() {
-        imageWatcher = n.a(activity, new GlideImageLoader());
+        imageWatcher = ImageWatcherHelper.with(activity, new GlideImageLoader());
         adapter = new ArticleListAdapter(activity, null);
         listView.setAdapter(adapter);
 
@@ -143,9 +143,9 @@ public class ActivityHJSelectArticle extends MyParentActivity {
 
         errorText.setVisibility(View.GONE);
         // The casts pick which overload of a(...) receives each object.
-        refreshLayout.a((d) new ClassicsHeader(ActivityHJSelectArticle.this.activity));
-        refreshLayout.a((c_2) new ClassicsFooter(ActivityHJSelectArticle.this.activity).a(b_2.b));
-        refreshLayout.a(new HJSelectArticleRefreshListener(this));
+        refreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(ActivityHJSelectArticle.this.activity));
+        refreshLayout.setRefreshFooter((RefreshFooter) new ClassicsFooter(ActivityHJSelectArticle.this.activity).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setOnRefreshLoadMoreListener(new HJSelectArticleRefreshListener(this));
 
     }
 
@@ -275,15 +275,15 @@ public class ActivityHJSelectArticle extends MyParentActivity {
         }
         applyResult(isAddToFirst, articleInfoResult);
         if(pendingRefresh != null){
-            // A top load calls r(true). A load-more calls j() when hasNext is false and f(true)
+            // A top load calls finishRefresh(true). A load-more calls finishLoadMoreWithNoMoreData() when hasNext is false and finishLoadMore(true)
             // otherwise.
             if (isAddToFirst) {
-                pendingRefresh.r(true);
+                pendingRefresh.finishRefresh(true);
             } else {
                 if (!hasNext) { //如果没有了更多
-                    pendingRefresh.j();
+                    pendingRefresh.finishLoadMoreWithNoMoreData();
                 } else {
-                    pendingRefresh.f(true);
+                    pendingRefresh.finishLoadMore(true);
                 }
             }
             pendingRefresh = null;

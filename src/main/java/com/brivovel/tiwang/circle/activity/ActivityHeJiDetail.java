@@ -22,9 +22,9 @@ import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.c_2;
-import com.scwang.smart.refresh.layout.a.d;
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.parent.AppBaseActivity;
 import com.brivovel.tiwang.circle.callback.ArticleCallback;
@@ -73,7 +73,7 @@ public class ActivityHeJiDetail extends AppBaseActivity {
 
     @BindView(R.id.smart_refresh_layout)
     SmartRefreshLayout refreshLayout;
-    f refreshController;
+    RefreshLayout refreshController;
     private ImageWatcherHelper imageWatcher;
     private ArticleListAdapter articleAdapter;
     int hejiId;
@@ -205,9 +205,9 @@ public class ActivityHeJiDetail extends AppBaseActivity {
             activity.startActivityForResult(intent, 9003);
         });
         errorText.setVisibility(View.GONE);
-        refreshLayout.a((d) new ClassicsHeader(activity));
-        refreshLayout.a((c_2) new ClassicsFooter(activity).a(com.scwang.smart.refresh.layout.constant.b_2.b));
-        refreshLayout.a(new HeJiDetailRefreshHandler(this));
+        refreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(activity));
+        refreshLayout.setRefreshFooter((RefreshFooter) new ClassicsFooter(activity).setSpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Scale));
+        refreshLayout.setOnRefreshLoadMoreListener(new HeJiDetailRefreshHandler(this));
     }
 
     private void showDeleteDialog() {
@@ -260,7 +260,7 @@ public class ActivityHeJiDetail extends AppBaseActivity {
      */
     final void refreshArticleList(){
         if(refreshController!=null){
-            refreshController.g();
+            refreshController.finishLoadMore();
         }
 
         if(CollectionUtil.isEmpty(articles)){

@@ -26,10 +26,10 @@ import app.image2.ScreenUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.github.ielse.imagewatcher.n;
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.sendtion.xrichtext.RichTextView;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.level.AddExpLevelActivity;
@@ -69,9 +69,9 @@ import com.brivovel.tiwang.util.aumeng.UMUseFunction;
 import com.brivovel.tiwang.util.aumeng.UmengEventLogger;
 import com.brivovel.tiwang.util.aumeng.UmengEventTracker;
 
-import io.reactivex.A;
-import io.reactivex.C;
-import io.reactivex.disposables.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -156,7 +156,7 @@ public class ArticleDetailActivity extends MyParentActivity {
     @BindView(R.id.recomment_view)
     RecommentView recommentView;  //发表评论
     ArticleInfo articleInfo;
-    b_2 disposable;
+    Disposable disposable;
     ArticleCommentInfoResult commentResult;
     boolean hasMore = true;
     List<ArticleCommentInfo> comments = new ArrayList<>();   //评论列表
@@ -234,7 +234,7 @@ public class ArticleDetailActivity extends MyParentActivity {
                 recommentView.hide();
                 return true;
             }
-            if (imageWatcher.b()) return true;
+            if (imageWatcher.handleBackPressed()) return true;
             finishWithResult();
             return true;
         }
@@ -276,8 +276,8 @@ public class ArticleDetailActivity extends MyParentActivity {
 	@Override
     protected void onStop() {
         super.onStop();
-        if (disposable != null && !disposable.a()) {
-            disposable.b();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
     }
 	
@@ -432,8 +432,8 @@ public class ArticleDetailActivity extends MyParentActivity {
             // Nine thumbnail views are filled in order. With 4 URLs, views 1 to 4 are shown and 5
             // to 9 are hidden. Once the activity is destroyed every view is hidden, because Glide
             // refuses to start a load for a destroyed activity.
-            RequestOptions options = (RequestOptions) new RequestOptions().b();
-            options = options.b(new RoundedCornersTransformation(4));
+            RequestOptions options = (RequestOptions) new RequestOptions().centerCrop();
+            options = options.transform(new RoundedCornersTransformation(4));
 
             List<String> urlList = articleInfo.getThumbUrlList();
             for (int i = 0; i < thumbList.size(); i++) {
@@ -446,8 +446,8 @@ public class ArticleDetailActivity extends MyParentActivity {
                     String thumbUrl = urlList.get(i);
                     Glide.with(activity)
                             .load(thumbUrl)
-                            .a(options)
-                            .a(imageView);
+                            .apply(options)
+                            .into(imageView);
                 }
             }
         } else {
@@ -519,7 +519,7 @@ public class ArticleDetailActivity extends MyParentActivity {
             // Runs on the view's message queue after the current layout pass. The HTML is then
             // parsed through loadEditData.
             contentRichText.post(() -> {
-                contentRichText.a();           //清空内容
+                contentRichText.clearAllLayout();           //清空内容
                 loadEditData(articleInfo.getArticleContentExcepSys());
                 contentRichText.setOnRtImageClickListener(new RichTextImageClickListener(ArticleDetailActivity.this));
             });
@@ -838,9 +838,9 @@ public class ArticleDetailActivity extends MyParentActivity {
                     View.VISIBLE : View.GONE);
         }
 
-        imageWatcher = n.a(activity, new GlideImageLoader());
+        imageWatcher = ImageWatcherHelper.with(activity, new GlideImageLoader());
         
-        imageWatcher.a(new PictureLongPressListener(ArticleDetailActivity.this));
+        imageWatcher.setOnPictureLongPressListener(new PictureLongPressListener(ArticleDetailActivity.this));
 
         commentAdapter = new ArticlePinLunListAdapter(
                 activity, null, new ArticleCommentListener(ArticleDetailActivity.this));
@@ -855,13 +855,13 @@ public class ArticleDetailActivity extends MyParentActivity {
         });
 
         // 顶部刷新
-        smartRefreshLayout.s(false);
+        smartRefreshLayout.setEnableRefresh(false);
 
         //底部加载
         ClassicsFooter footer = new ClassicsFooter(appContext)
-        		.a(com.scwang.smart.refresh.layout.constant.b_2.b);
-        smartRefreshLayout.a(footer);
-        smartRefreshLayout.a(new ArticleDetailRefreshListener(this));
+        		.setSpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Scale);
+        smartRefreshLayout.setRefreshFooter(footer);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new ArticleDetailRefreshListener(this));
 
         recommentView.hide();
     }
@@ -943,13 +943,13 @@ public class ArticleDetailActivity extends MyParentActivity {
             for (int i = 0; i < imgList.size(); i++) {
                 datas.add(ImageUtil.parseImageUri(imgList.get(i)));
             }
-            imageWatcher.a(datas, position);
+            imageWatcher.show(datas, position);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
-    n imageWatcher;
+    ImageWatcherHelper imageWatcher;
     RecommentView.CallBack recommentCallBack = new ArticleDetailCommentCallBack(this);
 
     /**
@@ -1086,7 +1086,7 @@ public class ArticleDetailActivity extends MyParentActivity {
     }
 
 
-    private void emitCommentLines(final C<String> ee, final String str) {
+    private void emitCommentLines(final ObservableEmitter<String> ee, final String str) {
         try {
             // Lines are emitted one by one and then completed. An exception part-way reports an
             // error after the earlier lines have already been emitted.
@@ -1108,10 +1108,10 @@ public class ArticleDetailActivity extends MyParentActivity {
      */
     private void loadEditData(String content) {
         LogUtils.debug("getEditData content=" + content);
-        A.a(new HtmlParseSubscribe(this, content))
-                .c(io.reactivex.g.b_2.b())//设置Subscriber所在的线程
-                .a(io.reactivex.a.b.b_2.a())//设置Observer所在的线程
-                .a(new HtmlParseObserver(this));
+        Observable.create(new HtmlParseSubscribe(this, content))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())//设置Subscriber所在的线程
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//设置Observer所在的线程
+                .subscribe(new HtmlParseObserver(this));
     }
     
     
@@ -1131,14 +1131,14 @@ public class ArticleDetailActivity extends MyParentActivity {
      *
      * @param
      */
-    private void loadComments(f refreshLayout) {
+    private void loadComments(RefreshLayout refreshLayout) {
 
         // With no article, or with the feature off, no request is made. The refresh layout is
         // still called, and hasMore chooses which call.
         if (null == articleInfo || !featureEnabled) {
             if (refreshLayout != null) {
-                if (!hasMore) refreshLayout.j();
-                else refreshLayout.f(true);
+                if (!hasMore) refreshLayout.finishLoadMoreWithNoMoreData();
+                else refreshLayout.finishLoadMore(true);
             }
             return;
         }

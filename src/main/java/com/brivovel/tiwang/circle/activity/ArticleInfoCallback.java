@@ -36,10 +36,10 @@ class ArticleInfoCallback implements ResponseCallback<ArticleInfoResult> {
 
             if (this.refresh) {
 
-                this.activity.pendingRefresh.r(false);
+                this.activity.pendingRefresh.finishRefresh(false);
             } else {
 
-                this.activity.pendingRefresh.f(false);
+                this.activity.pendingRefresh.finishLoadMore(false);
             }
         }
     }

@@ -19,8 +19,8 @@ import app.ntp.time.CollectionUtil;
 import app.ntp.time.LogUtil;
 import app.ntp.time.LogUtils;
 
-import com.github.ielse.imagewatcher.n;
-import com.scwang.smart.refresh.layout.a.f;
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.parent.MyParentActivity;
 import com.brivovel.tiwang.circle.model.ArticleInfo;
@@ -76,7 +76,7 @@ public class ArticleListActivity extends MyParentActivity {
     @BindView(R.id.tv_rull)
     TextView tvRull;
 
-    f mRefreshLayout;
+    RefreshLayout mRefreshLayout;
 
     public List<ArticleType> mArticleTypes;
     public ArticleType articleType = ArticleType.ALL;
@@ -105,7 +105,7 @@ public class ArticleListActivity extends MyParentActivity {
 
     public boolean isLoadMore = true;
     public boolean isRefresh = true;
-    private n imageWatcher;
+    private ImageWatcherHelper imageWatcher;
 
     private CircleType mCircleType;
 
@@ -173,7 +173,7 @@ public class ArticleListActivity extends MyParentActivity {
 
         typeDescripts = ArticleType.getNameList();
 
-        imageWatcher = n.a(activity, new GlideImageLoader());
+        imageWatcher = ImageWatcherHelper.with(activity, new GlideImageLoader());
 
         mCircleType = CircleType.getCircleType(getIntent().getStringExtra(key_circle_type_key));
 
@@ -282,7 +282,7 @@ public class ArticleListActivity extends MyParentActivity {
 
     public void checkPrivacyPermissions() {
         if (mRefreshLayout != null) {
-            mRefreshLayout.j();
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -369,7 +369,7 @@ public class ArticleListActivity extends MyParentActivity {
         if (imageWatcher == null) {
             return false;
         }
-        return imageWatcher.b();
+        return imageWatcher.handleBackPressed();
     }
 
     public void clearRefreshLayout() {
@@ -392,7 +392,7 @@ public class ArticleListActivity extends MyParentActivity {
         isLoadMore = true;
         isRefresh = true;
         if (mRefreshLayout != null) {
-            mRefreshLayout.a(false);
+            mRefreshLayout.setNoMoreData(false);
         }
         curPageIndex = i;
         curSearchType = mSearchTypes[i];
@@ -414,13 +414,13 @@ public class ArticleListActivity extends MyParentActivity {
 
     public void finishLoadMore(boolean success) {
         if (mRefreshLayout != null) {
-            mRefreshLayout.f(true);
+            mRefreshLayout.finishLoadMore(true);
         }
     }
 
     public void finishRefresh(boolean success) {
         if (mRefreshLayout != null) {
-            mRefreshLayout.r(true);
+            mRefreshLayout.finishRefresh(true);
         }
     }
 

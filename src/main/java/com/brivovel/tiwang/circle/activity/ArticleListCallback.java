@@ -39,7 +39,7 @@ class ArticleListCallback implements ResponseCallback<List<ArticleInfo>> {
     public void onFailed(String errCode, String errMsg) {
         // refreshController may be null. A failure leaves articles and addedOids unchanged.
         if(detail.refreshController != null){
-            detail.refreshController.g();
+            detail.refreshController.finishLoadMore();
         }
         detail.toast("文章列表获取失败，错误码：" + errCode + "  " + errMsg);
     }

@@ -1,6 +1,6 @@
 package com.brivovel.tiwang.circle.activity;
 
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.brivovel.tiwang.circle.model.ArticleInfo;
 import com.brivovel.tiwang.circle.model.SearchType;
 import com.brivovel.tiwang.circle.view.ArticlePageView;
@@ -18,14 +18,14 @@ class ArticleListPageListener implements ArticlePageView.EnjoyPageViewListener {
     }
 
     @Override
-    public void onRefresh(f refreshLayout, SearchType searchType) {
+    public void onRefresh(RefreshLayout refreshLayout, SearchType searchType) {
         // Stored before branching, so even a gesture that ends at once replaces the old layout.
         activity.refreshLayout = refreshLayout;
         // loadPending is set by a successful refresh; until then a pull is ended immediately
         // instead of reloading.
         if (!activity.loadPending) {
             if (activity.refreshLayout != null){
-                activity.refreshLayout.r(true);
+                activity.refreshLayout.finishRefresh(true);
             }
         } else {
             activity.reloadCurrent(false, true);
@@ -33,12 +33,12 @@ class ArticleListPageListener implements ArticlePageView.EnjoyPageViewListener {
     }
 
     @Override
-    public void onLoadMore(f refreshLayout, SearchType searchType) {
+    public void onLoadMore(RefreshLayout refreshLayout, SearchType searchType) {
         activity.refreshLayout = refreshLayout;
         // With no next page, the load-more indicator is closed without sending a request.
         if (!activity.hasNext) {
             if (activity.refreshLayout != null){
-                activity.refreshLayout.j();
+                activity.refreshLayout.finishLoadMoreWithNoMoreData();
             }
         } else {
             activity.reloadCurrent(false, false);

@@ -1,6 +1,6 @@
 package com.brivovel.tiwang.circle.activity;
 
-import com.scwang.smart.refresh.layout.a.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.brivovel.tiwang.circle.model.ArticleInfo;
 import com.brivovel.tiwang.circle.model.SearchType;
 import com.brivovel.tiwang.circle.view.ArticlePageView;
@@ -20,7 +20,7 @@ class ArticlePageListener implements ArticlePageView.EnjoyPageViewListener {
         // When refreshing is not allowed, no load starts.
         if(!activity.canRefresh){
             if(activity.refreshLayout != null){
-                activity.refreshLayout.r(true);
+                activity.refreshLayout.finishRefresh(true);
             }
         }else{
             // The second argument is true for refresh and false for load-more.
@@ -34,7 +34,7 @@ class ArticlePageListener implements ArticlePageView.EnjoyPageViewListener {
         // Without a next page, no request is made.
         if(!activity.hasNextPage){
             if(activity.refreshLayout != null){
-                activity.refreshLayout.j();
+                activity.refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }else{
             activity.loadArticles(false, false);

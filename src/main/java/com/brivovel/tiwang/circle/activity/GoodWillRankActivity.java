@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.binding.BindView;
 import app.binding.OnClick;
 import app.ntp.time.ToastUtils;
-import base.core.lib.util.ui.DeviceUtil;
+import app.utils.device.DeviceUtil;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.parent.MyParentActivity;

@@ -1,16 +1,16 @@
 package com.brivovel.tiwang.circle.activity;
 
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.h;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-class HJSelectArticleRefreshListener implements h {
+class HJSelectArticleRefreshListener implements OnRefreshLoadMoreListener {
     final ActivityHJSelectArticle activity;
     HJSelectArticleRefreshListener(ActivityHJSelectArticle activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
 
         // The layout is kept so that the load callbacks can report back to it later.
         this.activity.pendingRefresh = refreshLayout;
@@ -18,7 +18,7 @@ class HJSelectArticleRefreshListener implements h {
         if (!this.activity.refreshedFromTop) {
 
             if (this.activity.pendingRefresh != null) {
-                this.activity.pendingRefresh.r(true);
+                this.activity.pendingRefresh.finishRefresh(true);
             }
         } else {
             // A load is started only when refreshedFromTop is set.
@@ -27,13 +27,13 @@ class HJSelectArticleRefreshListener implements h {
     }
 
     @Override
-    public void b(f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
 
         this.activity.pendingRefresh = refreshLayout;
         if (!this.activity.hasNext) {
 
             if (this.activity.pendingRefresh != null) {
-                this.activity.pendingRefresh.j();
+                this.activity.pendingRefresh.finishLoadMoreWithNoMoreData();
             }
         } else {
             // More articles load only while hasNext is true.

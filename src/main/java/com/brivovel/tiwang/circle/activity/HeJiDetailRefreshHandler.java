@@ -1,21 +1,21 @@
 package com.brivovel.tiwang.circle.activity;
 
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.h;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-class HeJiDetailRefreshHandler implements  h{
+class HeJiDetailRefreshHandler implements OnRefreshLoadMoreListener {
     final ActivityHeJiDetail activity;
 
     HeJiDetailRefreshHandler(ActivityHeJiDetail activity){
         this.activity=activity;
     }
     @Override
-    public void a(f refreshLayout) {
-        refreshLayout.r(true);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        refreshLayout.finishRefresh(true);
     }
 
     @Override
-    public void b(f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // The layout is stored first so loadArticles can finish this load-more on it.
         activity.refreshController=refreshLayout;
         activity.loadArticles();

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import app.binding.BindView;
 import app.binding.OnClick;
 import app.ntp.time.CollectionUtil;
-import base.view.anim.core.Animate;
+import lib.anim.view.animator.Animate;
 
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.RefreshLayout;
-import com.scwang.smart.refresh.layout.a.c_2;
-import com.scwang.smart.refresh.layout.c.h;
-import com.scwang.smart.refresh.layout.constant.b_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.parent.MyParentActivity;
 import com.brivovel.tiwang.activity.userinfo.AuthorCenterActivity;
@@ -149,10 +149,10 @@ public class MessageListActivity extends MyParentActivity {
         messageAdapter = new MessageListAdapter(activity, null, adapterCallback);
         messageListView.setAdapter(messageAdapter);
         messageListView.setOnItemClickListener(new MessageItemClickListener(this));
-        refreshLayout.s(false);
+        refreshLayout.setEnableRefresh(false);
 
-        refreshLayout.a((c_2) new ClassicsFooter(appContext).a(b_2.b));
-        refreshLayout.a(refreshListener);
+        refreshLayout.setRefreshFooter((RefreshFooter) new ClassicsFooter(appContext).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setOnRefreshLoadMoreListener(refreshListener);
 
         tabTitles = new ArrayList<>();
         tabTitles.add("评论");
@@ -251,7 +251,7 @@ public class MessageListActivity extends MyParentActivity {
             // When no request was made, refresh is handled here. Otherwise it is passed on to
             // MessageListCallback.
             if (!needRequest && refresh != null) {
-                refresh.g();
+                refresh.finishLoadMore();
             }
         }
     }
@@ -319,7 +319,7 @@ public class MessageListActivity extends MyParentActivity {
         // Runs only on the final page, when currentPage equals totalPage, and only if a refresh
         // handle exists.
         if (result.getCurrentPage() == result.getTotalPage() && refresh != null) {
-            refresh.j();
+            refresh.finishLoadMoreWithNoMoreData();
         }
 
         // Stores the accumulated list as that side's cache, so switching back reuses it.

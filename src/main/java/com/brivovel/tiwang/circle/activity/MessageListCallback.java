@@ -1,18 +1,18 @@
 package com.brivovel.tiwang.circle.activity;
 
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.brivovel.tiwang.circle.model.MessageResult;
 import app.update.callback.ResponseCallback;
 
 /**
- * Handles a message list load. Both outcomes dismiss loading and call g() on refreshLayout, which
+ * Handles a message list load. Both outcomes dismiss loading and call finishLoadMore() on refreshLayout, which
  * may be null.
  */
 class MessageListCallback  implements ResponseCallback<MessageResult> {
     final MessageListActivity activity;
-    final f refreshLayout;
+    final RefreshLayout refreshLayout;
 
-    MessageListCallback(MessageListActivity activity, f refreshLayout){
+    MessageListCallback(MessageListActivity activity, RefreshLayout refreshLayout){
         this.activity=activity;
         this.refreshLayout=refreshLayout;
     }
@@ -20,7 +20,7 @@ class MessageListCallback  implements ResponseCallback<MessageResult> {
     public void onSuccess(MessageResult result) {
         activity.dismissLoading();
         if (refreshLayout!=null){
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
         activity.onMessagesLoaded(result,refreshLayout);
     }
@@ -29,7 +29,7 @@ class MessageListCallback  implements ResponseCallback<MessageResult> {
     public void onFailed(String errorCode, String errorMsg) {
         activity.dismissLoading();
         if (refreshLayout!=null){
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
         // On failure the list is left as it was, and only the error code and message are shown.
         activity.toast("获取消息列表异常，错误码：" + errorCode + " 错误信息：" + errorMsg);

@@ -14,10 +14,10 @@ import app.binding.OnClick;
 import app.ntp.time.CollectionUtil;
 import app.ntp.time.LogUtil;
 import app.ntp.time.LogUtils;
-import lib.core.app.util.network.DeviceUtil;
+import app.utils.device.DeviceUtil;
 
-import com.github.ielse.imagewatcher.n;
-import com.scwang.smart.refresh.layout.a.f;
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.parent.MyParentActivity;
 import com.brivovel.tiwang.circle.model.ArticleInfo;
@@ -55,7 +55,7 @@ public class PYQListActivity extends MyParentActivity {
     public static final int REQUEST_CODE_EDIT_ARTICLE = 9001;
     public static final int REQUEST_CODE_WRITE_ARTICLE = 9002;
     public static final int REQUEST_CODE_ARTICLE_DETAIL = 9003;
-    private n imageWatcher;
+    private ImageWatcherHelper imageWatcher;
     @BindView(R.id.tab_nav_view)
     ArtilceTabNavView tabNavView;
     @BindView(R.id.page_view)
@@ -88,7 +88,7 @@ public class PYQListActivity extends MyParentActivity {
      * here, so the refresh throttle in updateData carries over when the screen is reopened.
      */
     public static Map<String, Long> lastUpdateTimes = new HashMap<>();
-    f refreshLayout;
+    RefreshLayout refreshLayout;
     ArticlePageView.EnjoyPageViewListener pageViewListener = new ArticlePageListener(this);
 
     @Override
@@ -97,7 +97,7 @@ public class PYQListActivity extends MyParentActivity {
     }
 
     @Override
-    public void onCreate(@androidx.annotation.H Bundle bundle) {
+    public void onCreate(@androidx.annotation.Nullable Bundle bundle) {
         super.onCreate(bundle);
         initImageWatcher();
         initView();
@@ -163,11 +163,11 @@ public class PYQListActivity extends MyParentActivity {
     }
 
     public boolean isImageWatcherShowing() {
-        n imageWatcher2 = this.imageWatcher;
+        ImageWatcherHelper imageWatcher2 = this.imageWatcher;
         if (imageWatcher2 == null) {
             return false;
         }
-        return imageWatcher2.b();
+        return imageWatcher2.handleBackPressed();
     }
 
     private ArticleInfoResult getCurrentArticleResult() {
@@ -177,7 +177,7 @@ public class PYQListActivity extends MyParentActivity {
     private void initImageWatcher() {
         // The static caches are reset so a new screen never shows lists from an earlier instance.
         // lastUpdateTimes is kept.
-        this.imageWatcher = n.a(this.activity, new GlideImageLoader());
+        this.imageWatcher = ImageWatcherHelper.with(this.activity, new GlideImageLoader());
         articleResultCache.clear();
         myArticleResult = null;
         followArticleResult = null;
@@ -233,9 +233,9 @@ public class PYQListActivity extends MyParentActivity {
     }
 
     public void checkPrivacyPermissions() {
-        f refreshLayout2 = this.refreshLayout;
+        RefreshLayout refreshLayout2 = this.refreshLayout;
         if (refreshLayout2 != null) {
-            refreshLayout2.j();
+            refreshLayout2.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -298,9 +298,9 @@ public class PYQListActivity extends MyParentActivity {
         // and refresh allowed.
         this.hasNextPage = true;
         this.canRefresh = true;
-        f refreshLayout2 = this.refreshLayout;
+        RefreshLayout refreshLayout2 = this.refreshLayout;
         if (refreshLayout2 != null) {
-            refreshLayout2.a(false);
+            refreshLayout2.setNoMoreData(false);
         }
         this.curPageIndex = i;
         curSearchType = this.searchTypes[this.curPageIndex];
@@ -321,16 +321,16 @@ public class PYQListActivity extends MyParentActivity {
     }
 
     public void onLoadMoreFinished(boolean z) {
-        f refreshLayout2 = this.refreshLayout;
+        RefreshLayout refreshLayout2 = this.refreshLayout;
         if (refreshLayout2 != null) {
-            refreshLayout2.r(true);
+            refreshLayout2.finishRefresh(true);
         }
     }
 
     public void onRefreshFinished(boolean z) {
-        f refreshLayout2 = this.refreshLayout;
+        RefreshLayout refreshLayout2 = this.refreshLayout;
         if (refreshLayout2 != null) {
-            refreshLayout2.f(true);
+            refreshLayout2.finishLoadMore(true);
         }
     }
 

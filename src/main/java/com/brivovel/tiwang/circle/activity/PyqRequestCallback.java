@@ -2,7 +2,7 @@ package com.brivovel.tiwang.circle.activity;
 
 import app.update.callback.ResponseCallback;
 import app.ntp.time.ToastUtils;
-import lib.core.app.util.network.DeviceUtil;
+import app.utils.device.DeviceUtil;
 
 import com.brivovel.tiwang.circle.model.ArticleInfoResult;
 import com.brivovel.tiwang.circle.model.SearchType;

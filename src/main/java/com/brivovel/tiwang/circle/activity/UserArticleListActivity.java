@@ -17,12 +17,12 @@ import app.ntp.time.CollectionUtil;
 import app.ntp.time.LogUtil;
 import app.ntp.time.LogUtils;
 
-import com.github.ielse.imagewatcher.n;
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.constant.b_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.parent.MyParentActivity;
 import com.brivovel.tiwang.circle.model.ArticleInfo;
@@ -53,9 +53,9 @@ public class UserArticleListActivity extends MyParentActivity {
     TextView titleView;
     @BindView(R.id.tv_error)
     TextView errorView;
-    f refreshLayer;
+    RefreshLayout refreshLayer;
 
-    private n imageWatcher;
+    private ImageWatcherHelper imageWatcher;
 
     public ArticleInfoResult articleInfoResult;
     ArticleListAdapter adapter;
@@ -127,7 +127,7 @@ public class UserArticleListActivity extends MyParentActivity {
 
     private void initView() {
 
-        imageWatcher = n.a(activity, new GlideImageLoader());
+        imageWatcher = ImageWatcherHelper.with(activity, new GlideImageLoader());
 
         adapter = new ArticleListAdapter(activity, null);
         articleListView.setAdapter(adapter);
@@ -147,9 +147,9 @@ public class UserArticleListActivity extends MyParentActivity {
         });
 
         errorView.setVisibility(View.GONE);
-        refreshLayout.a(new ClassicsHeader(activity));
-        refreshLayout.a(new ClassicsFooter(activity).a(b_2.b));
-        refreshLayout.a(new ArticleListRefreshListener(this));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(activity).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setOnRefreshLoadMoreListener(new ArticleListRefreshListener(this));
     }
 
     //进入文章详情页
@@ -174,7 +174,7 @@ public class UserArticleListActivity extends MyParentActivity {
             // A skipped refresh still completes the stored refreshLayer, so it does not wait for a
             // callback that will not come.
             if (refreshLayer != null) {
-                refreshLayer.r(true);
+                refreshLayer.finishRefresh(true);
             }
             return;
         }
@@ -287,13 +287,13 @@ public class UserArticleListActivity extends MyParentActivity {
 
         if (refreshLayer != null) {
             if (isAddToFirst) {
-                refreshLayer.r(true);//刷新完成
+                refreshLayer.finishRefresh(true);//刷新完成
             } else {
                 if (!hasNext) {
                     //加载更多完成
-                    refreshLayer.j();
+                    refreshLayer.finishLoadMoreWithNoMoreData();
                 } else {
-                    refreshLayer.f(true);
+                    refreshLayer.finishLoadMore(true);
                 }
             }
             // Cleared after use so each stored layer is completed only once.

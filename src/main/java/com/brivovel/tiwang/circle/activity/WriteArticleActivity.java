@@ -22,7 +22,7 @@ import app.ntp.time.LogUtils;
 import app.ntp.time.StringUtils;
 import app.ntp.time.ToastUtils;
 
-import com.github.ielse.imagewatcher.n;
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.sendtion.xrichtext.RichTextEditor;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.parent.MyParentActivity;
@@ -51,9 +51,9 @@ import com.brivovel.tiwang.util.appstore.PermissionReqUtil;
 import com.brivovel.tiwang.util2.AdminReportManager;
 import com.zhihu.matisse.MimeType;
 
-import io.reactivex.A;
-import io.reactivex.C;
-import io.reactivex.disposables.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -105,9 +105,9 @@ public class WriteArticleActivity extends MyParentActivity {
     String originalContent;
     private String issueTime;
     ProgressDialog loadProgress;
-    b_2 loadDisposable;
-    b_2 saveDisposable;
-    n imageWatcher;
+    Disposable loadDisposable;
+    Disposable saveDisposable;
+    ImageWatcherHelper imageWatcher;
 
     String articleOid;
     ArticleInfo articleInfo;  //编辑时的文章
@@ -192,7 +192,7 @@ public class WriteArticleActivity extends MyParentActivity {
     }
 
     final void initEditor() {
-        imageWatcher = n.a(activity, new GlideImageLoader());
+        imageWatcher = ImageWatcherHelper.with(activity, new GlideImageLoader());
 
         screenWidth = ScreenUtils.getScreenWidth(activity);
         screenHeight = ScreenUtils.getScreenHeight((Context) activity);
@@ -377,7 +377,7 @@ public class WriteArticleActivity extends MyParentActivity {
             ToastUtils.showShortToast(appContext, "标题内容不能全是标点符号哦");
             return;
         }
-        List<RichTextEditor.EditData> editDatas = contentEditor.a();
+        List<RichTextEditor.EditData> editDatas = contentEditor.buildEditData();
         //判断文字和图片是否为空
         if (CollectionUtil.isEmpty(editDatas)) {
             toast("请输入内容");
@@ -450,10 +450,10 @@ public class WriteArticleActivity extends MyParentActivity {
      * 打开图片选择器
      */
     final void openImagePicker() {
-        com.zhihu.matisse.b_2.a(activity).a(MimeType.a(MimeType.JPEG, MimeType.PNG)).c(true).d(9)
-                .b(getResources().getDimensionPixelSize(R.dimen.d120)).e(-1).a(0.85F)
-                .g(R.style.Matisse_Zhihu).a(new MatisseImageEngine()).b(false)
-                .a(new com.zhihu.matisse.internal.entity.b_2(true, getPackageName() + ".fileprovider")).a(requestImageCode);
+        com.zhihu.matisse.Matisse.from(activity).choose(MimeType.of(MimeType.JPEG, MimeType.PNG)).countable(true).maxSelectable(9)
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.d120)).restrictOrientation(-1).thumbnailScale(0.85F)
+                .theme(R.style.Matisse_Zhihu).imageEngine(new MatisseImageEngine()).showPreview(false)
+                .captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true, getPackageName() + ".fileprovider")).forResult(requestImageCode);
     }
 
     //添加图片
@@ -536,7 +536,7 @@ public class WriteArticleActivity extends MyParentActivity {
 
     @Override
     public void onBackPressed() { //手机系统返回
-        if(!imageWatcher.b()){
+        if(!imageWatcher.handleBackPressed()){
             super.onBackPressed();
             autoSaveDraft();
         }
@@ -550,11 +550,11 @@ public class WriteArticleActivity extends MyParentActivity {
             // edited.
             saveDraft();
 
-            if (saveDisposable!=null&&saveDisposable.a()) {
-                saveDisposable.b();
+            if (saveDisposable!=null&&saveDisposable.isDisposed()) {
+                saveDisposable.dispose();
             }
-            if (loadDisposable!=null&&loadDisposable.a()) {
-                loadDisposable.b();
+            if (loadDisposable!=null&&loadDisposable.isDisposed()) {
+                loadDisposable.dispose();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -589,10 +589,10 @@ public class WriteArticleActivity extends MyParentActivity {
     private void uploadImagesFromIntent(Intent data) {
         // insertProgress is created in initEditor.
         insertProgress.show();
-        A.a(new WriteArticleImageCompressSubscriber(this,data))
-                .c(io.reactivex.g.b_2.b())
-                .a(io.reactivex.a.b.b_2.a())
-                .a(new WriteArticleImageInsertObserver(this));
+        Observable.create(new WriteArticleImageCompressSubscriber(this,data))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new WriteArticleImageInsertObserver(this));
 
     }
 
@@ -625,15 +625,15 @@ public class WriteArticleActivity extends MyParentActivity {
             List<String> imagePaths=new ArrayList<>();
             StringBuilder articleContent=new StringBuilder();
             //遍历所有编辑内容，获取图片和文字并上传
-            for (RichTextEditor.EditData editData : contentEditor.a()) {
-                String text = editData.a;
+            for (RichTextEditor.EditData editData : contentEditor.buildEditData()) {
+                String text = editData.inputStr;
                 if (text != null) { //上传文字
                     articleContent.append(text);
                 } else {  //上传图片
-                    String imagePath = editData.b;
+                    String imagePath = editData.imagePath;
                     if (imagePath != null) {
                         String serverPath = findServerPath(data, imagePath); //获取服务器保存地址
-                        LogUtils.debug(tag + " imagePath=" + editData.b+"  newName="+serverPath);
+                        LogUtils.debug(tag + " imagePath=" + editData.imagePath+"  newName="+serverPath);
                         // When no server name was found, the editor's own path is kept. This is
                         // the unchanged URL for existing images in edit mode, or the local path
                         // otherwise.
@@ -641,8 +641,8 @@ public class WriteArticleActivity extends MyParentActivity {
                             imagePaths.add(serverPath);
                             articleContent.append("<img width=\"100%\" src=\"").append(serverPath).append("\"/>");
                         } else {
-                            imagePaths.add(editData.b);
-                            articleContent.append("<img width=\"100%\" src=\"").append(editData.b).append("\"/>");
+                            imagePaths.add(editData.imagePath);
+                            articleContent.append("<img width=\"100%\" src=\"").append(editData.imagePath).append("\"/>");
                         }
                     }
                 }
@@ -668,9 +668,9 @@ public class WriteArticleActivity extends MyParentActivity {
 
     private String getEditTextContent(){
         StringBuilder stringBuilder = new StringBuilder();
-        for (RichTextEditor.EditData editData : contentEditor.a()) {
-            if (null != editData.a) {
-                stringBuilder.append(editData.a);
+        for (RichTextEditor.EditData editData : contentEditor.buildEditData()) {
+            if (null != editData.inputStr) {
+                stringBuilder.append(editData.inputStr);
             }
         }
         return stringBuilder.toString();
@@ -680,12 +680,12 @@ public class WriteArticleActivity extends MyParentActivity {
         StringBuilder articleContent=new StringBuilder();
         try{
             //遍历所有编辑内容，拼接文字和图片标签
-            for (RichTextEditor.EditData editData : contentEditor.a()) {
-                String text = editData.a;
+            for (RichTextEditor.EditData editData : contentEditor.buildEditData()) {
+                String text = editData.inputStr;
                 if (text != null) {
                     articleContent.append(text);
                 } else {
-                    String imagePath = editData.b;
+                    String imagePath = editData.imagePath;
                     if (imagePath != null) {
                         articleContent.append("<img width=\"100%\" src=\"").append(imagePath).append("\"/>");
                     }
@@ -703,8 +703,8 @@ public class WriteArticleActivity extends MyParentActivity {
      */
     private int countImages(){
         int num=0;
-        for (RichTextEditor.EditData editData : contentEditor.a()) {
-            if(!TextUtils.isEmpty(editData.b)){
+        for (RichTextEditor.EditData editData : contentEditor.buildEditData()) {
+            if(!TextUtils.isEmpty(editData.imagePath)){
                 num++;
             }
 
@@ -849,16 +849,16 @@ public class WriteArticleActivity extends MyParentActivity {
     }
 
     private void insertContent(String html) {
-        contentEditor.b();
+        contentEditor.clearAllLayout();
         loadContentAsync(html);
     }
 
     private void loadContentAsync(String html) { //加载文章内容详情
 
-        A.a(new WriteArticleContentSubscriber(this,html))
-                .c(io.reactivex.g.b_2.b())
-                .a(io.reactivex.a.b.b_2.a())
-                .a(new WriteArticleImageParseObserver(this));
+        Observable.create(new WriteArticleContentSubscriber(this,html))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new WriteArticleImageParseObserver(this));
 
     }
 
@@ -866,7 +866,7 @@ public class WriteArticleActivity extends MyParentActivity {
      * Emits each split HTML segment in order, then completes. An exception sends onError after any
      * segments already emitted.
      */
-    protected void emitContentLines(final C<String> emitter, String html){ //发射内容行
+    protected void emitContentLines(final ObservableEmitter<String> emitter, String html){ //发射内容行
         try{
             List<String> lstLines = HtmlUtil.splitHtml(html);
             for (int i = 0; i < lstLines.size(); i++) {
@@ -887,8 +887,8 @@ public class WriteArticleActivity extends MyParentActivity {
         showLoading();
         List<File> imageFiles= new ArrayList<>();
         for (RichTextEditor.EditData editData:editDatas){
-            if (!TextUtils.isEmpty(editData.b)) {
-                String imageFile=editData.b;
+            if (!TextUtils.isEmpty(editData.imagePath)) {
+                String imageFile=editData.imagePath;
                 if(isEditing&&(imageFile.startsWith("http://")||imageFile.startsWith("https://"))){ //编辑时，之前的图片不需要上传
                     LogUtils.debug(tag + "upLoadImg 编辑未修改 imageFile=" + imageFile);
                 }else{

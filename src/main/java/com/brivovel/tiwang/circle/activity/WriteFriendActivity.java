@@ -23,18 +23,18 @@ import android.widget.TextView;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
 import com.lanrivel.pub.annotation.OnViewClick;
-import com.lanrivel.pub.annotation.ViewInject;
-import com.lanrivel.pub.util.common.CollectionUtil;
+import com.lanrivel.pub.inject.ViewInject;
+import app.ntp.time.CollectionUtil;
 import com.lanrivel.pub.util.common.DateUtil;
 import com.lanrivel.pub.util.common.FileUtil;
 import com.lanrivel.pub.util.common.LogUtil;
 import com.lanrivel.pub.util.screen.ScreenUtil;
-import com.github.ielse.imagewatcher.n;
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.parent.MyParentActivity;
 import com.brivovel.tiwang.ad.AdManager;
 import com.brivovel.tiwang.base.util.AppConfig;
-import com.brivovel.tiwang.base.util.ImageFileUtil;
+import com.brivovel.tiwang.circle.util.ImageFileUtil;
 import com.brivovel.tiwang.base.util.ImageQuota;
 import com.brivovel.tiwang.base.util.ImageUtil;
 import com.brivovel.tiwang.base.util.PickerImageEngine;
@@ -53,7 +53,7 @@ import com.brivovel.tiwang.service.sensitive.SensitiveResult;
 import com.brivovel.tiwang.ui.dialog.TipDialog;
 import com.brivovel.tiwang.user.account.ActionCounter;
 import com.brivovel.tiwang.user.account.GoldManager;
-import com.brivovel.tiwang.util.appstore.PermissionUtil;
+import app.util.device.PermissionUtil;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
@@ -123,7 +123,7 @@ public class WriteFriendActivity extends MyParentActivity {
     Dialog jiYiDialog;
 
     private String currentDate;
-    private n imageWatcher;
+    private ImageWatcherHelper imageWatcher;
 
     boolean commentEnabled = true;
     boolean isPublic = true;
@@ -163,7 +163,7 @@ public class WriteFriendActivity extends MyParentActivity {
     }
 
     private void initData() {
-        imageWatcher = n.a(activity, new WatcherImageLoader());
+        imageWatcher = ImageWatcherHelper.with(activity, new WatcherImageLoader());
         screenWidth = ScreenUtil.getScreenWidth(activity);
         screenHeight = ScreenUtil.getScreenHeight((Context) activity);
 
@@ -304,8 +304,8 @@ public class WriteFriendActivity extends MyParentActivity {
 
     @Override
     public void onBackPressed() {
-        // Default back handling and the draft save run only when imageWatcher.b() returns false.
-        if (!imageWatcher.b()) {
+        // Default back handling and the draft save run only when imageWatcher.handleBackPressed() returns false.
+        if (!imageWatcher.handleBackPressed()) {
             super.onBackPressed();
             saveOnExit();
         }
@@ -718,7 +718,7 @@ public class WriteFriendActivity extends MyParentActivity {
             }
             // Because the placeholder is always last, a real image's grid position equals its
             // index in urlList.
-            imageWatcher.a(urlList, position);
+            imageWatcher.show(urlList, position);
         }
     }
 
@@ -809,16 +809,16 @@ public class WriteFriendActivity extends MyParentActivity {
     final void openImagePicker() {
         Matisse.from(activity)
                 .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
-                .c(true)
-                .d(9)
-                .b(getResources().getDimensionPixelSize(R.dimen.d120))
-                .e(-1)
-                .a(0.85F)
-                .g(R.style.Matisse_Zhihu)
-                .a(new PickerImageEngine())
-                .b(false)
-                .a(new CaptureStrategy(true, getPackageName() + ".fileprovider"))
-                .a(REQUEST_PICK_IMAGE);
+                .countable(true)
+                .maxSelectable(9)
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.d120))
+                .restrictOrientation(-1)
+                .thumbnailScale(0.85F)
+                .theme(R.style.Matisse_Zhihu)
+                .imageEngine(new PickerImageEngine())
+                .showPreview(false)
+                .captureStrategy(new CaptureStrategy(true, getPackageName() + ".fileprovider"))
+                .forResult(REQUEST_PICK_IMAGE);
     }
 
     /**

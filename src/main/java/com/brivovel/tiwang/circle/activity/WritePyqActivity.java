@@ -31,7 +31,7 @@ import app.ntp.time.DateUtil;
 import app.ntp.time.FileUtils;
 import app.ntp.time.LogUtils;
 
-import com.github.ielse.imagewatcher.n;
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.parent.MyParentActivity;
 import com.brivovel.tiwang.circle.model.ArticleInfo;
@@ -105,7 +105,7 @@ public class WritePyqActivity extends MyParentActivity {
 
     public List<ImageModel> imageModels = new ArrayList<>();
     ImageListAdapter imageAdapter;
-    private n imageWatcher;
+    private ImageWatcherHelper imageWatcher;
     boolean commentEnabled = true;
     boolean publicEnabled = true;
     String pendingContent;
@@ -136,7 +136,7 @@ public class WritePyqActivity extends MyParentActivity {
      */
     private void initViews() {
 
-        imageWatcher = n.a(activity, new GlideImageLoader());
+        imageWatcher = ImageWatcherHelper.with(activity, new GlideImageLoader());
 
         maxImageWidth = ScreenUtils.getScreenWidth(activity);
         maxImageHeight = ScreenUtils.getScreenHeight((Context) activity);
@@ -391,11 +391,11 @@ public class WritePyqActivity extends MyParentActivity {
     }
 
     final void openImagePicker() {
-        com.zhihu.matisse.b_2.a(activity).a(MimeType.a(MimeType.JPEG, MimeType.PNG)).c(true)
-                .d(9).b(getResources().getDimensionPixelSize(R.dimen.d120)).e(-1)
-                .a(0.85f).g(R.style.Matisse_Zhihu).a(new MatisseImageEngine()).b(false)
-                .a(new com.zhihu.matisse.internal.entity.b_2(true,
-                        getPackageName() + ".fileprovider")).a(REQUEST_CODE_PICK_IMAGE);
+        com.zhihu.matisse.Matisse.from(activity).choose(MimeType.of(MimeType.JPEG, MimeType.PNG)).countable(true)
+                .maxSelectable(9).gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.d120)).restrictOrientation(-1)
+                .thumbnailScale(0.85f).theme(R.style.Matisse_Zhihu).imageEngine(new MatisseImageEngine()).showPreview(false)
+                .captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true,
+                        getPackageName() + ".fileprovider")).forResult(REQUEST_CODE_PICK_IMAGE);
     }
 
     @Override
@@ -435,7 +435,7 @@ public class WritePyqActivity extends MyParentActivity {
 
     @Override
     public void onBackPressed() {
-        if (!imageWatcher.b()) {
+        if (!imageWatcher.handleBackPressed()) {
             super.onBackPressed();
             persistDraft();
         }
@@ -721,7 +721,7 @@ public class WritePyqActivity extends MyParentActivity {
      * file, and the new file is what gets uploaded.
      */
     private void handlePickedImages(Intent data) {
-        List<Uri> mSelected = com.zhihu.matisse.b_2.c(data);
+        List<Uri> mSelected = com.zhihu.matisse.Matisse.obtainResult(data);
 
         for (Uri imagePath0 : mSelected) {
             LogUtils.debug(tag + " imagePath0=" + imagePath0);
@@ -770,7 +770,7 @@ public class WritePyqActivity extends MyParentActivity {
                     urlList.add(uri);
                 }
             }
-            imageWatcher.a(urlList, position);
+            imageWatcher.show(urlList, position);
         }
     }
 

@@ -3,7 +3,7 @@ package com.brivovel.tiwang.circle.model;
 import android.text.TextUtils;
 
 import app.ntp.time.LogUtils;
-import base.core.android.util.report.CrashReporter;
+import app.common.base.utils.report.CrashReporter;
 
 import com.brivovel.tiwang.MyApplication;
 import com.brivovel.tiwang.user.UserInfoHelper;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.ntp.time.LogUtils;
 import app.ntp.time.ToastUtils;
 import app.prefs.PrefsUtil;
-import app.common.library.util.net.DeviceUtil;
+import app.utils.device.DeviceUtil;
 
 import com.brivovel.tiwang.MyApplication;
 import com.brivovel.tiwang.circle.model.ArticleCommentInfo;

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import app.ntp.time.LogUtils;
 import app.ntp.time.ToastUtils;
-import app.lib.core.tools.device.DeviceUtil;
+import app.utils.device.DeviceUtil;
 
 import com.brivovel.tiwang.circle.activity.ArticleDetailActivity;
 import com.brivovel.tiwang.circle.model.ArticleInfo;

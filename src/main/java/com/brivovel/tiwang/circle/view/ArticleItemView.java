@@ -29,7 +29,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.lanrivel.pub.ui.act.BaseActivity;
-import com.github.ielse.imagewatcher.n;
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.level.AddExpLevelActivity;
 import com.brivovel.tiwang.activity.userinfo.AuthorCenterActivity;
@@ -183,13 +183,13 @@ public class ArticleItemView extends RelativeLayout {
     SearchType searchType;
 
     ArticleCallback articleCallback;
-    n imageWatcher;
+    ImageWatcherHelper imageWatcher;
 
     private PopupWindow moreMenu;
 
     private boolean isAdmin;//是否是管理员身份查看文章
 
-    public ArticleItemView(Activity activity,n imageWatcher,boolean isAdmin,ArticleCallback articleCallback) {
+    public ArticleItemView(Activity activity,ImageWatcherHelper imageWatcher,boolean isAdmin,ArticleCallback articleCallback) {
         super(activity);
         this.articleCallback = articleCallback;
         this.imageWatcher=imageWatcher;
@@ -229,7 +229,7 @@ public class ArticleItemView extends RelativeLayout {
         // below may touch a bound field before this call.
         ViewBinder.bind(this, inflater.inflate(R.layout.item_list_circle, this, true));
         //注册长按监听
-        imageWatcher.a(new ArticlePictureLongPressListener(this,activity));
+        imageWatcher.setOnPictureLongPressListener(new ArticlePictureLongPressListener(this,activity));
         shareButtonLayout.setVisibility(View.GONE);
         // The comment and like buttons appear only when AppStoreUtil allows it.
         boolean isOpened= AppStoreUtil.isAllowed(true);
@@ -596,15 +596,15 @@ public class ArticleItemView extends RelativeLayout {
 
         List<String> fileList = articleInfo.getThumbUrlList();
         RequestOptions options = new RequestOptions();
-        options = (RequestOptions) options.b();
+        options = (RequestOptions) options.centerCrop();
 
         // Thumbnails are drawn with rounded corners of radius 4.
-        options = (RequestOptions) options.b(new RoundedCornersTransformation(4));
+        options = (RequestOptions) options.transform(new RoundedCornersTransformation(4));
 
         // getUserId() must not be null here. Only the current user's own articles get the
         // different disk cache strategy.
         if (authorInfo.getUserId().equals(UserInfoHelper.getUuid2())) {
-            options = (RequestOptions) options.diskCacheStrategy(DiskCacheStrategy.c);
+            options = (RequestOptions) options.diskCacheStrategy(DiskCacheStrategy.DATA);
         }
 
 
@@ -874,7 +874,7 @@ public class ArticleItemView extends RelativeLayout {
                 urilist.add(ImageUtil.parseImageUri(imgUrlList.get(i)));
             }
 
-            imageWatcher.a(urilist,index);
+            imageWatcher.show(urilist, index);
         } catch (Exception e) {
             e.printStackTrace();
         }

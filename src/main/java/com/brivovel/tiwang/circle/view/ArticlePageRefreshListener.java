@@ -1,13 +1,13 @@
 package com.brivovel.tiwang.circle.view;
 
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.h;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
- * a forwards to onRefresh and b to onLoadMore, both with the page's current searchType. With no
+ * onRefresh forwards to onRefresh and onLoadMore to onLoadMore, both with the page's current searchType. With no
  * listener set, neither does anything.
  */
-class ArticlePageRefreshListener implements h{
+class ArticlePageRefreshListener implements OnRefreshLoadMoreListener {
     final ArticlePageView pageView;
 
     ArticlePageRefreshListener(ArticlePageView pageView) {
@@ -15,14 +15,14 @@ class ArticlePageRefreshListener implements h{
     }
 
     @Override
-    public void a(f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (pageView.listener != null) {
             pageView.listener.onRefresh(refreshLayout, pageView.searchType);
         }
     }
 
     @Override
-    public void b(f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (pageView.listener != null) {
             pageView.listener.onLoadMore(refreshLayout, pageView.searchType);
         }

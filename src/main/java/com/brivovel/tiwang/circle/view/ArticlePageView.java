@@ -18,12 +18,12 @@ import app.binding.ViewBinder;
 import app.ntp.time.CollectionUtil;
 import app.ntp.time.LogUtils;
 
-import com.github.ielse.imagewatcher.n;
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.constant.b_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.circle.callback.ArticleCallback;
 import com.brivovel.tiwang.circle.model.ArticleInfo;
@@ -53,7 +53,7 @@ public class ArticlePageView extends RelativeLayout{
     SearchType searchType;
     EnjoyPageViewListener listener;
     Activity activity;
-    n imageWatcher;
+    ImageWatcherHelper imageWatcher;
     boolean pyqMode;
 
     public ArticlePageView(Context context) {
@@ -65,7 +65,7 @@ public class ArticlePageView extends RelativeLayout{
      * The listener is stored before setupViews because the adapter captures it when it is
      * constructed. Setting it afterwards would leave the adapter's copy null.
      */
-    public void initialize(Activity activity, n imageWatcher
+    public void initialize(Activity activity, ImageWatcherHelper imageWatcher
             , boolean isPyq, EnjoyPageViewListener listener) {
         this.imageWatcher = imageWatcher;
         this.pyqMode = isPyq;
@@ -91,9 +91,9 @@ public class ArticlePageView extends RelativeLayout{
         articleList.setOnItemClickListener(itemClickListener);
 
         errorText.setVisibility(GONE);
-        refreshLayout.a(new ClassicsHeader(activity));
-        refreshLayout.a(new ClassicsFooter(activity).a(b_2.b));
-        refreshLayout.a(new ArticlePageRefreshListener(this));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(activity).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setOnRefreshLoadMoreListener(new ArticlePageRefreshListener(this));
     }
 
     /**
@@ -264,9 +264,9 @@ public class ArticlePageView extends RelativeLayout{
     public interface EnjoyPageViewListener {
         void onArticleAction(ArticleInfo articleInfo, int actionType, SearchType type);
 
-        void onRefresh(f refreshLayout, SearchType type);
+        void onRefresh(RefreshLayout refreshLayout, SearchType type);
 
-        void onLoadMore(f refreshLayout, SearchType type);
+        void onLoadMore(RefreshLayout refreshLayout, SearchType type);
 
         SearchType getSearchType();
     }

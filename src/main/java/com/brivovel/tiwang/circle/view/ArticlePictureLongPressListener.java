@@ -20,7 +20,7 @@ class ArticlePictureLongPressListener implements ImageWatcher.OnPictureLongPress
      * A long press on a picture in the image viewer opens the save dialog for that picture's uri.
      */
     @Override
-    public void a(ImageView imageView, Uri uri, int position) {
+    public void onPictureLongPress(ImageView imageView, Uri uri, int position) {
         SaveImageDialog.showSaveDialog(activity, imageView, uri);
 
     }

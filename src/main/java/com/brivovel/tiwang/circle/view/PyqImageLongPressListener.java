@@ -21,7 +21,7 @@ class PyqImageLongPressListener implements ImageWatcher.OnPictureLongPressListen
     }
 
     @Override
-    public void a(ImageView imageView, Uri uri, int position) {
+    public void onPictureLongPress(ImageView imageView, Uri uri, int position) {
         SaveImageDialog.showSaveDialog(activity, imageView, uri);
     }
 }

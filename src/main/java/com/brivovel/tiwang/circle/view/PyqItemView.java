@@ -19,7 +19,7 @@ import app.binding.BindView;
 import app.binding.OnClick;
 import app.binding.ViewBinder;
 import app.image.ImageUtil;
-import app.common.base.utils.net.DeviceUtil;
+import app.utils.device.DeviceUtil;
 import app.image2.ScreenUtils;
 import app.ntp.time.LogUtils;
 import app.ntp.time.ToastUtils;
@@ -27,7 +27,7 @@ import app.ntp.time.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.lanrivel.pub.ui.act.BaseActivity;
-import com.github.ielse.imagewatcher.n;
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.level.AddExpLevelActivity;
 import com.brivovel.tiwang.activity.parent.MyParentActivity;
@@ -132,7 +132,7 @@ public class PyqItemView extends RelativeLayout {
     @BindView(R.id.tv_bad_count)
     TextView badCountText;//差评数
     ArticleCallback listener;
-    n imageWatcher;// 图片浏览
+    ImageWatcherHelper imageWatcher;// 图片浏览
     private List<ImageView> imageViews;
 
     public PyqItemView(Activity activity, n watcher, ArticleCallback l) {
@@ -150,7 +150,7 @@ public class PyqItemView extends RelativeLayout {
         this.activity = activity;
         View rootView = LayoutInflater.from(activity).inflate(R.layout.item_list_pyq, this, true);
         ViewBinder.bind(this, rootView);
-        imageWatcher.a(new PyqImageLongPressListener(this, activity));
+        imageWatcher.setOnPictureLongPressListener(new PyqImageLongPressListener(this, activity));
         // The share button is always hidden in list items.
         shareButtonLayout.setVisibility(View.GONE);
         // The good and bad buttons are shown only while AdManager.isShowADView() returns true.
@@ -415,7 +415,7 @@ public class PyqItemView extends RelativeLayout {
         }
         List<String> list = articleInfo0.getThumbUrlList();
         // The thumbnail options are built once per bind and give a corner radius of 4.
-        RequestOptions options = new RequestOptions().b().b(new RoundedCornersTransformation(4));
+        RequestOptions options = new RequestOptions().centerCrop().transform(new RoundedCornersTransformation(4));
         // All nine slots are visited on every bind. Slots past the end of the thumbnail list are
         // hidden so a reused view does not show images from an earlier article. URLs past the
         // ninth are never shown.
@@ -515,7 +515,7 @@ public class PyqItemView extends RelativeLayout {
                 Uri imageUri = ImageUtil.parseImageUri(imageList.get(i));
                 uriList.add(imageUri);
             }
-            imageWatcher.a(uriList, index);
+            imageWatcher.show(uriList, index);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import app.update.callback.ResponseCallback;
 
 import app.ntp.time.ToastUtils;
 
-import app.common.lib.util.device.DeviceUtil;
+import app.utils.device.DeviceUtil;
 
 import com.brivovel.tiwang.circle.model.ArticleInfoResult;
 import com.brivovel.tiwang.circle.model.SearchType;

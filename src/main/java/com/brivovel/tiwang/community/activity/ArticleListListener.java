@@ -1,6 +1,6 @@
 package com.brivovel.tiwang.community.activity;
 
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.brivovel.tiwang.circle.model.ArticleInfo;
 import com.brivovel.tiwang.circle.model.SearchType;
 import com.brivovel.tiwang.community.model.CommunityInfo;
@@ -17,13 +17,13 @@ class ArticleListListener implements CmuArticlePageView.EnjoyPageViewListener {
     }
 
     @Override
-    public void onRefresh(f refreshLayout, SearchType type) {
+    public void onRefresh(RefreshLayout refreshLayout, SearchType type) {
         this.activity.refreshLayout = refreshLayout;
         // Until isDataReady is set (by a successful load-more in ArticleListCallback), refresh
-        // only calls r(true) and sends no request.
+        // only calls finishRefresh(true) and sends no request.
         if (!this.activity.isDataReady) {
             if (this.activity.refreshLayout != null) {
-                this.activity.refreshLayout.r(true);
+                this.activity.refreshLayout.finishRefresh(true);
             }
         } else {
             // The second argument is true for refresh and false for load-more.
@@ -32,13 +32,13 @@ class ArticleListListener implements CmuArticlePageView.EnjoyPageViewListener {
     }
 
     @Override
-    public void onLoadMore(f refreshLayout, SearchType type) {
+    public void onLoadMore(RefreshLayout refreshLayout, SearchType type) {
         this.activity.refreshLayout = refreshLayout;
         // isPageReady mirrors hasNext of the last refresh, so load-more stops once the server
         // reports no next page.
         if (!this.activity.isPageReady) {
             if (this.activity.refreshLayout != null) {
-                this.activity.refreshLayout.j();
+                this.activity.refreshLayout.finishLoadMoreWithNoMoreData();
             }
         } else {
             this.activity.loadCurrentTab(false, false);

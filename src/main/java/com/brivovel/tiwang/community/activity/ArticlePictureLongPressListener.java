@@ -17,7 +17,7 @@ class ArticlePictureLongPressListener implements ImageWatcher.OnPictureLongPress
     }
 
     @Override
-    public void a(ImageView imageView, Uri uri, int i) {
+    public void onPictureLongPress(ImageView imageView, Uri uri, int i) {
         // The int argument is ignored. The dialog uses the activity's own activity field as
         // context.
         SaveImageDialog.showSaveDialog(activity.activity, imageView, uri);

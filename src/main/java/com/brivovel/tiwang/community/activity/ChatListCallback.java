@@ -5,7 +5,7 @@ import app.update.callback.ResponseCallback;
 import app.ntp.time.CollectionUtil;
 import app.ntp.time.LogUtils;
 
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.brivovel.tiwang.chat.model.ChatListResult;
 import com.brivovel.tiwang.chat.prefs.TimeFormat;
 import com.brivovel.tiwang.cmudb.CmuChatDao;
@@ -18,10 +18,10 @@ import com.brivovel.tiwang.cmudb.CmuUnReadDao;
 class ChatListCallback implements ResponseCallback<ChatListResult> {
     final CmuChatActivity activity;
     final boolean loadMore;
-    final f refreshLayout;
+    final RefreshLayout refreshLayout;
     final boolean silent;
 
-    ChatListCallback(CmuChatActivity activity, boolean loadMore, f refreshLayout, boolean silent) {
+    ChatListCallback(CmuChatActivity activity, boolean loadMore, RefreshLayout refreshLayout, boolean silent) {
         this.activity = activity;
         this.loadMore = loadMore;
         this.refreshLayout = refreshLayout;

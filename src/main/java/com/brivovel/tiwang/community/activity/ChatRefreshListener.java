@@ -1,12 +1,12 @@
 package com.brivovel.tiwang.community.activity;
 
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.h;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
- * a reloads with loadMore false; b loads newer chats with loadMore true. Both pass silent false.
+ * onRefresh reloads with loadMore false; onLoadMore loads newer chats with loadMore true. Both pass silent false.
  */
-class ChatRefreshListener implements h {
+class ChatRefreshListener implements OnRefreshLoadMoreListener {
     final CmuChatActivity activity;
 
     ChatRefreshListener(CmuChatActivity activity) {
@@ -14,16 +14,16 @@ class ChatRefreshListener implements h {
     }
 
     @Override
-    public void a(f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         this.activity.loadChats(refreshLayout, false, false);
     }
 
     @Override
-    public void b(f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // With no newer chats, no request is made; a null layout is tolerated.
         if (!this.activity.hasMoreNewer) {
             if (refreshLayout != null) {
-                refreshLayout.j();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         } else {
             this.activity.loadChats(refreshLayout, true, false);

@@ -38,7 +38,7 @@ import app.util.device.PhoneInfo;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.parent.AppBaseActivity;
 import com.brivovel.tiwang.activity.userinfo.AuthorCenterActivity;
@@ -219,7 +219,7 @@ public class CmuChatActivity extends AppBaseActivity {
      *
      * @param isReqNew 是否请求更新的消息
      */
-    private void loadChats(f refreshLayout, final boolean isReqNew, final boolean silent) {
+    private void loadChats(RefreshLayout refreshLayout, final boolean isReqNew, final boolean silent) {
         LogUtils.debug(tag + " requestChats isReqNew =" + isReqNew);
         if (!silent) {
             pollHandler.removeMessages(MSG_POLL_CHATS);
@@ -318,11 +318,11 @@ public class CmuChatActivity extends AppBaseActivity {
         });
 
         ClassicsHeader classicsHeader = new ClassicsHeader(appContext);
-        smartRefreshLayout.a(classicsHeader);
-        smartRefreshLayout.s(true);
-        ClassicsFooter classicsFooter = new ClassicsFooter(appContext).a(com.scwang.smart.refresh.layout.constant.b_2.b);
-        smartRefreshLayout.a(classicsFooter);
-        smartRefreshLayout.a(new ChatRefreshListener(this));
+        smartRefreshLayout.setRefreshHeader(classicsHeader);
+        smartRefreshLayout.setEnableRefresh(true);
+        ClassicsFooter classicsFooter = new ClassicsFooter(appContext).setSpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Scale);
+        smartRefreshLayout.setRefreshFooter(classicsFooter);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new ChatRefreshListener(this));
 
         /* 重新设置背景 */
         GradientDrawable gradientDrawable = new GradientDrawable();
@@ -644,7 +644,7 @@ public class CmuChatActivity extends AppBaseActivity {
      * otherwise older). Only non-silent loads re-arm the poll timer at the end, which balances the
      * removal done in loadChats.
      */
-    final void handleChatResult(ChatListResult listResult, f refreshLayout, boolean isReqNew, boolean silent) {
+    final void handleChatResult(ChatListResult listResult, RefreshLayout refreshLayout, boolean isReqNew, boolean silent) {
         if (listResult == null || listResult.getChatList() == null || listResult.getChatList().size() == 0) {
             LogUtils.debug(tag + " requestChats listResult is empty " + listResult);
             if (isReqNew) {
@@ -732,15 +732,15 @@ public class CmuChatActivity extends AppBaseActivity {
         if (refreshLayout != null) {
             if (isReqNew) {
                 if (!mHasMoreNew) {
-                    refreshLayout.j();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    refreshLayout.f(true);
+                    refreshLayout.finishLoadMore(true);
                 }
             } else {
                 if (!mHasMoreOld) {
-                    refreshLayout.r(true);
+                    refreshLayout.finishRefresh(true);
                 } else {
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
                 }
             }
         }

@@ -16,8 +16,8 @@ import app.ntp.time.CollectionUtil;
 import app.ntp.time.LogUtils;
 import app.ntp.time.ToastUtils;
 
-import com.github.ielse.imagewatcher.n;
-import com.scwang.smart.refresh.layout.a.f;
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.parent.AppBaseActivity;
 import com.brivovel.tiwang.activity.userinfo.AuthorCenterActivity;
@@ -90,8 +90,8 @@ public class CmuDetailActivity extends AppBaseActivity {
     TextView unreadView;
     private String communityId;
     CommunityInfo communityInfo;
-    f refreshLayout;
-    n imageWatcher;
+    RefreshLayout refreshLayout;
+    ImageWatcherHelper imageWatcher;
     private boolean adminWatch = false;
     CmuArticlePageView.EnjoyPageViewListener pageViewListener = new ArticleListListener(this);
     public boolean isPageReady = true;
@@ -124,7 +124,7 @@ public class CmuDetailActivity extends AppBaseActivity {
     }
 
     private void initPageView() {
-        imageWatcher = n.a(activity, new GlideImageLoader());
+        imageWatcher = ImageWatcherHelper.with(activity, new GlideImageLoader());
         resultsByType.clear();
         pageView.setup(activity, imageWatcher, pageViewListener);
         onPageSelected(0);
@@ -275,7 +275,7 @@ public class CmuDetailActivity extends AppBaseActivity {
      */
     public void stopRefreshing() {
         if (refreshLayout != null) {
-            refreshLayout.j();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -283,7 +283,7 @@ public class CmuDetailActivity extends AppBaseActivity {
         if (imageWatcher == null) {
             return false;
         }
-        return imageWatcher.b();
+        return imageWatcher.handleBackPressed();
     }
 
     /**
@@ -304,7 +304,7 @@ public class CmuDetailActivity extends AppBaseActivity {
         isPageReady = true;
         isDataReady = true;
         if (refreshLayout != null) {
-            refreshLayout.a(false);
+            refreshLayout.setNoMoreData(false);
         }
 
         currentPageIndex = pageIndex;
@@ -320,7 +320,7 @@ public class CmuDetailActivity extends AppBaseActivity {
      */
     public void finishLoadMore(boolean noMoreData) {
         if (refreshLayout != null) {
-            refreshLayout.r(true);
+            refreshLayout.finishRefresh(true);
         }
     }
 
@@ -329,7 +329,7 @@ public class CmuDetailActivity extends AppBaseActivity {
      */
     public void finishRefresh(boolean noMoreData) {
         if (refreshLayout != null) {
-            refreshLayout.f(true);
+            refreshLayout.finishLoadMore(true);
         }
     }
 

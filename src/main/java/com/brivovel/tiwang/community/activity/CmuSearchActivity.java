@@ -27,7 +27,7 @@ import app.ntp.time.LogUtils;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.parent.AppBaseActivity;
-import com.brivovel.tiwang.util.AppConstants;
+import app.config.AppConstants;
 import com.brivovel.tiwang.community.dialog.PasswordInputDialogs;
 import com.brivovel.tiwang.community.model.CommunityInfo;
 import com.brivovel.tiwang.community.model.CommunityListInfo;

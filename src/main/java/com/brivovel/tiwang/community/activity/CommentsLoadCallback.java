@@ -7,7 +7,7 @@ import app.ntp.time.LogUtils;
 import app.ntp.time.ToastUtils;
 import app.update.callback.ResponseCallback;
 
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.brivovel.tiwang.circle.model.ArticleCommentInfo;
 import com.brivovel.tiwang.circle.model.ArticleCommentInfoResult;
 
@@ -20,9 +20,9 @@ import java.util.List;
  */
 class CommentsLoadCallback implements ResponseCallback<ArticleCommentInfoResult> {
     final CmuArticleDetailActivity activity;
-    final f refreshLayout;
+    final RefreshLayout refreshLayout;
 
-    CommentsLoadCallback(CmuArticleDetailActivity article, f refreshLayout) {
+    CommentsLoadCallback(CmuArticleDetailActivity article, RefreshLayout refreshLayout) {
         this.activity = article;
         this.refreshLayout = refreshLayout;
     }
@@ -70,9 +70,9 @@ class CommentsLoadCallback implements ResponseCallback<ArticleCommentInfoResult>
         // Layouts are only updated when the load came from one.
         if (refreshLayout != null) {
             if (!activity.hasMoreComments) {
-                refreshLayout.j();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.f(true);
+                refreshLayout.finishLoadMore(true);
             }
         }
         // The empty tip depends only on the ordinary comment list. It shows even when a best
@@ -91,7 +91,7 @@ class CommentsLoadCallback implements ResponseCallback<ArticleCommentInfoResult>
     public void onFailed(String errCode, String errMsg) {
         // On failure the stored comments and hasMoreComments stay as they were.
         if (refreshLayout != null) {
-            refreshLayout.f(false);
+            refreshLayout.finishLoadMore(false);
         }
         activity.dismissLoading();
         ToastUtils.showToast(activity.activity, "网络异常，错误码：" + errCode + "; " + errMsg);

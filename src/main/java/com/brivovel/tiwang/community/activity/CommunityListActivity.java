@@ -18,7 +18,7 @@ import app.image2.ScreenUtils;
 import app.ntp.time.CollectionUtil;
 import app.ntp.time.LogUtils;
 
-import com.github.ielse.imagewatcher.n;
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.parent.AppBaseActivity;
 import com.brivovel.tiwang.chat.activity.WorldChatActivity;
@@ -31,7 +31,7 @@ import com.brivovel.tiwang.server.server.ServerUtil;
 import com.brivovel.tiwang.ui.dialog.DialogHelper;
 import com.brivovel.tiwang.ui.view.widget.MyListView;
 import com.brivovel.tiwang.user.UserInfoHelper;
-import com.brivovel.tiwang.util.AppConstants;
+import app.config.AppConstants;
 import com.brivovel.tiwang.util.SharedPrefsHelper;
 
 import java.util.ArrayList;
@@ -72,10 +72,10 @@ public class CommunityListActivity extends AppBaseActivity {
     /**
      * Created once in onCreate. onKeyDown asks it first about a back press.
      */
-    private n imageWatcher;
+    private ImageWatcherHelper imageWatcher;
 
     private void initImageWatcher() {
-        imageWatcher = n.a(activity, new GlideImageLoader());
+        imageWatcher = ImageWatcherHelper.with(activity, new GlideImageLoader());
     }
 
     CommunityListInfo communityListInfo;
@@ -313,7 +313,7 @@ public class CommunityListActivity extends AppBaseActivity {
         if (imageWatcher == null) {
             return false;
         }
-        return imageWatcher.b();
+        return imageWatcher.handleBackPressed();
     }
 
     @Override

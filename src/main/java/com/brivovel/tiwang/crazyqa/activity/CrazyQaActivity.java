@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.binding.BindView;
 import app.binding.OnClick;
-import app.base.lib.utils.device.DeviceUtil;
+import app.utils.device.DeviceUtil;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.parent.AppBaseActivity;

@@ -16,13 +16,13 @@ import android.widget.TextView;
 
 import app.binding.BindView;
 import app.binding.OnClick;
-import base.core.app.util.media.player.AudioPlayer;
-import base.core.app.util.media.player.AudioPlayerImpl;
+import app.common.core.lib.music.player.AudioPlayer;
+import app.common.core.lib.music.player.AudioPlayerImpl;
 import app.ntp.time.CollectionUtil;
 import app.ntp.time.LogUtils;
 import app.prefs.DoNumUtil;
 
-import base.animation.view.animator.Animate;
+import lib.anim.view.animator.Animate;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.parent.AppBaseActivity;

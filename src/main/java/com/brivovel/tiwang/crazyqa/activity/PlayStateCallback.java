@@ -1,13 +1,13 @@
 package com.brivovel.tiwang.crazyqa.activity;
 
-import app.base.core.util.media.player.StatusEvent;
-import app.base.core.util.media.player.StatusListener;
+import app.common.core.lib.music.player.StatusEvent;
+import app.common.core.lib.music.player.StatusListener;
 
 class PlayStateCallback implements StatusListener {
     final CrazyQuestionDetailActivity activity;
     PlayStateCallback(CrazyQuestionDetailActivity a){activity=a;}
     @Override
-    public void onPlayStateChanged(StatusEvent statusEvent) {
+    public void onStatusEvent(StatusEvent statusEvent) {
         // Only state 6 has an effect: it stops the player and resets the play button. State 3 and
         // all other states are ignored.
         switch (statusEvent.state){

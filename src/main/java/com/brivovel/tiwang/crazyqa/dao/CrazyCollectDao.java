@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import app.common.lib.utils.crypto.AesKeyProvider;
-import app.common.lib.utils.crypto.AesUtil;
+import app.common.lib.util.crypto.AesKeyProvider;
+import app.common.lib.util.crypto.AesUtil;
 import app.ntp.time.CollectionUtil;
 import app.ntp.time.LogUtils;
 

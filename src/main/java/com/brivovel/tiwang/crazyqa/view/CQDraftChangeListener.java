@@ -1,7 +1,7 @@
 package com.brivovel.tiwang.crazyqa.view;
 
 // 绘制内容变化后允许再次保存
-class CQDraftChangeListener implements com.rm.freedrawview.f {
+class CQDraftChangeListener implements com.rm.freedrawview.PathRedoUndoCountChangeListener {
     final CQDraftView draftView;
 
     CQDraftChangeListener(CQDraftView draftView) {
@@ -9,12 +9,12 @@ class CQDraftChangeListener implements com.rm.freedrawview.f {
     }
 
     @Override
-    public void a(int count) {
+    public void onUndoCountChanged(int count) {
         draftView.saved = false;
     }
 
     @Override
-    public void b(int count) {
+    public void onRedoCountChanged(int count) {
         draftView.saved = false;
     }
 }

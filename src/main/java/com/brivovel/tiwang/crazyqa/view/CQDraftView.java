@@ -40,7 +40,7 @@ public class CQDraftView extends RelativeLayout {
      * refused until it changes.
      */
     boolean saved = false;
-    private com.rm.freedrawview.f undoRedoListener = new CQDraftChangeListener(this);
+    private com.rm.freedrawview.PathRedoUndoCountChangeListener undoRedoListener = new CQDraftChangeListener(this);
 
     public CQDraftView(Context context) {
         super(context);
@@ -59,10 +59,10 @@ public class CQDraftView extends RelativeLayout {
                 clearDrawing();
                 break;
             case R.id.rl_reback:
-                freeDrawView.i();
+                freeDrawView.undoLast();
                 break;
             case R.id.rl_redo:
-                freeDrawView.e();
+                freeDrawView.redoLast();
                 break;
             case R.id.rl_close:
                 hide();
@@ -120,7 +120,7 @@ public class CQDraftView extends RelativeLayout {
     }
 
     public void clearDrawing() {
-        freeDrawView.h();
+        freeDrawView.clearDrawAndHistory();
     }
 
     public CQDraftView(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -1,7 +1,7 @@
 package com.brivovel.tiwang.crazyqa.view;
 
-import base.common.lib.util.media.player.StatusEvent;
-import base.common.lib.util.media.player.StatusListener;
+import app.common.core.lib.music.player.StatusEvent;
+import app.common.core.lib.music.player.StatusListener;
 
 class CrazyQaPlayerListener implements StatusListener {
     final CrazyQaView crazyQaView;
@@ -11,7 +11,7 @@ class CrazyQaPlayerListener implements StatusListener {
     }
 
     @Override
-    public void onPlayerStateChanged(StatusEvent statusEvent) {
+    public void onStatusEvent(StatusEvent statusEvent) {
         // State 6 stops the player and puts the button back to the play icon; state 3 is ignored.
         switch (statusEvent.state) {
             case 3:

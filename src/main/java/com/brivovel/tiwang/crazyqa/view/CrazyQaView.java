@@ -21,12 +21,12 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import base.animation.view.builder.Animate;
+import lib.anim.view.animator.Animate;
 import app.binding.BindView;
 import app.binding.OnClick;
 import app.binding.ViewBinder;
-import base.common.lib.util.media.player.AudioPlayer;
-import base.common.lib.util.media.player.AudioPlayerImpl;
+import app.common.core.lib.music.player.AudioPlayer;
+import app.common.core.lib.music.player.AudioPlayerImpl;
 import app.ntp.time.CollectionUtil;
 import app.ntp.time.LogUtils;
 import app.ntp.time.ToastUtils;

@@ -2,7 +2,7 @@ package com.brivovel.tiwang.game.level;
 
 import android.text.TextUtils;
 
-import lib.core.common.util.crash.CrashReporter;
+import app.common.base.utils.report.CrashReporter;
 import app.ntp.time.LogUtil;
 import app.ntp.time.ToastUtils;
 

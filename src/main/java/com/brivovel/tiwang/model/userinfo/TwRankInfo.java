@@ -2,7 +2,7 @@ package com.brivovel.tiwang.model.userinfo;
 
 import android.text.TextUtils;
 
-import app.common.lib.utils.report.CrashReporter;
+import app.common.base.utils.report.CrashReporter;
 
 import com.brivovel.tiwang.MyApplication;
 

@@ -3,7 +3,7 @@ package com.brivovel.tiwang.model.userinfo;
 import android.text.TextUtils;
 
 import app.ntp.time.LogUtils;
-import app.common.base.util.report.CrashReporter;
+import app.common.base.utils.report.CrashReporter;
 
 import com.brivovel.tiwang.MyApplication;
 import com.brivovel.tiwang.control.service.UserInfoService;

@@ -18,9 +18,9 @@ import app.ntp.time.LogUtil;
 import app.ntp.time.LogUtils;
 import app.ntp.time.StringUtils;
 import app.ntp.time.ToastUtils;
-import base.common.kit.utils.misc.AlertPreferenceUtils;
+import app.utils.device.AlertPreferenceUtils;
 
-import com.github.ielse.imagewatcher.n;
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.umeng.socialize.UMShareAPI;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.parent.MyParentActivity;
@@ -60,7 +60,7 @@ public abstract class BGuessActivity extends MyParentActivity {
      * is read here.
      */
     public static final String KEY_SELECT_LEVEL = "key_select_level";
-    protected n imageWatcher;
+    protected ImageWatcherHelper imageWatcher;
     protected boolean imageEnabled = false;
     @BindView(R.id.tv_title)
     protected TextView titleText;
@@ -191,7 +191,7 @@ public abstract class BGuessActivity extends MyParentActivity {
         goldLayout.setOnClickListener(view -> {
             openActivity(GoldActivity.class);
         });
-        imageWatcher = n.a(activity, new GlideImageLoader());
+        imageWatcher = ImageWatcherHelper.with(activity, new GlideImageLoader());
         picGuessGameView.ivQuestion.setOnClickListener(new ImageClickListener(this));
     }
 
@@ -296,7 +296,7 @@ public abstract class BGuessActivity extends MyParentActivity {
             }
             Uri uri = ImageUtil.parseImageUri(model.getImageQuestion());
             urls.add(uri);
-            imageWatcher.a(urls, 0);
+            imageWatcher.show(urls, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.binding.BindView;
 import app.image2.ScreenUtils;
 import app.ntp.time.LogUtils;
-import base.common.kit.utils.misc.DeviceUtil;
+import app.utils.device.DeviceUtil;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.parent.MyParentActivity;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.lanrivel.pub.inject.ViewInject;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.parent.MyParentActivity;
-import com.brivovel.tiwang.store.gold.GoldManager;
+import com.brivovel.tiwang.user.account.GoldManager;
 import com.brivovel.tiwang.repository.game.GameRepository;
 import com.brivovel.tiwang.players.view.MoreGamesView;
 import com.brivovel.tiwang.players.view.helper.GameItem;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.lanrivel.pub.inject.OnClick;
 import com.lanrivel.pub.inject.ViewInject;
 import com.lanrivel.pub.inject.ViewInjector;
-import com.lanrivel.pub.util.common.CollectionUtil;
+import app.ntp.time.CollectionUtil;
 import com.lanrivel.pub.util.common.LogUtil;
 import com.github.florent37.viewanimator.ViewAnimator;
 import com.brivovel.tiwang.R;
@@ -224,7 +224,7 @@ public class ChoiceQAView extends RelativeLayout {
 	final void fadeInView(View view) {
 		view.setVisibility(View.VISIBLE);
 
-		ViewAnimator.animate(view).a(700L).c().D();
+		ViewAnimator.animate(view).duration(700L).fadeIn().start();
 	}
 
 	/**

@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lanrivel.pub.util.common.LogUtil;
-import com.lanrivel.pub.util.display.ScreenUtil;
+import com.lanrivel.pub.util.screen.ScreenUtil;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.ui.icon.GameIconBinder;
 import com.brivovel.tiwang.players.view.helper.GameItem;

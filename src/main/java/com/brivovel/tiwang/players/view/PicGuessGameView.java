@@ -14,14 +14,14 @@ import android.widget.TextView;
 import androidx.percentlayout.widget.PercentLayoutHelper;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
-import lib.anim.view.builder.Animate;
+import lib.anim.view.animator.Animate;
 import app.binding.BindView;
 import app.binding.OnClick;
 import app.binding.ViewBinder;
 import app.ntp.time.LogUtil;
 import app.ntp.time.StringUtils;
 import app.image2.ScreenUtils;
-import lib.common.base.util.view.DeviceUtil;
+import app.utils.device.DeviceUtil;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.crypto.EncryptedAssetImages;
@@ -125,7 +125,7 @@ public class PicGuessGameView extends RelativeLayout {
         if (ScreenUtils.isTablet(ctx)) {
             PercentRelativeLayout.LayoutParams params = (PercentRelativeLayout.LayoutParams) questionLayout.getLayoutParams();
             PercentLayoutHelper.PercentLayoutInfo info = params.getPercentLayoutInfo();
-            info.a_6 = 0.462f;
+            info.widthPercent = 0.462f;
             questionLayout.requestLayout();
         }
         // Cells are square, 11% of the base width, truncated at each step. A 1080 px phone gives
@@ -391,13 +391,13 @@ public class PicGuessGameView extends RelativeLayout {
         PercentRelativeLayout.LayoutParams params = (PercentRelativeLayout.LayoutParams) questionLayout.getLayoutParams();
         PercentLayoutHelper.PercentLayoutInfo info = params.getPercentLayoutInfo();
         if (widthPercent >= 0) {
-            info.a_6 = widthPercent;
+            info.widthPercent = widthPercent;
         }
         if (marginTopPercent >= 0) {
-            info.i = marginTopPercent;
+            info.aspectRatio = marginTopPercent;
         }
         if (heightPercent >= 0) {
-            info.b = heightPercent;
+            info.heightPercent = heightPercent;
         }
         questionLayout.requestLayout();
     }
@@ -409,13 +409,13 @@ public class PicGuessGameView extends RelativeLayout {
         PercentRelativeLayout.LayoutParams params = (PercentRelativeLayout.LayoutParams) ivQuestion.getLayoutParams();
         PercentLayoutHelper.PercentLayoutInfo info = params.getPercentLayoutInfo();
         if (widthPercent >= 0) {
-            info.a_6 = widthPercent;
+            info.widthPercent = widthPercent;
         }
         if (marginTopPercent >= 0) {
-            info.i = marginTopPercent;
+            info.aspectRatio = marginTopPercent;
         }
         if (heightPercent >= 0) {
-            info.b = heightPercent;
+            info.heightPercent = heightPercent;
         }
         ivQuestion.requestLayout();
     }

@@ -8,9 +8,9 @@ import android.text.TextUtils;
 
 import app.ntp.time.CollectionUtil;
 import app.ntp.time.LogUtils;
-import app.base.core.utils.crypto.AesKeyProvider;
-import app.base.core.utils.crypto.AesUtil;
-import app.base.core.utils.report.CrashReporter;
+import app.common.lib.util.crypto.AesKeyProvider;
+import app.common.lib.util.crypto.AesUtil;
+import app.common.base.utils.report.CrashReporter;
 
 import com.brivovel.tiwang.modelocal.qa.DetailActivityQA;
 import com.brivovel.tiwang.prefs.store.LimitConfig;

@@ -1,6 +1,6 @@
 package com.brivovel.tiwang.service.config;
 
-import app.constants.AppConstants;
+import app.config.AppConstants;
 import com.lanrivel.pub.service.MusService;
 import com.sendtion.xrichtext.XRichText;
 import com.umeng.socialize.PlatformConfig;
@@ -40,6 +40,9 @@ public class AppInitializer {
     public static final String cmuJoinMaxKey = "cmu_join_max";
     public static final String deactivatedUserLabel = "已注销用户";
     public static String noticeSeparator = "&notice&";
+    /** Key seeds of the idiom QA and idiom solitaire databases: the shared data seed. */
+    public static final String IDIOM_QA_KEY = AppConstants.keySeed;
+    public static final String IDIOM_SOLITAIRE_KEY = AppConstants.keySeed;
 
     /**
      * Writes static fields of PlatformConfig, AppConstants and MusService, so it must run before
@@ -51,8 +54,8 @@ public class AppInitializer {
         PlatformConfig.setQQFileProvider("com.brivovel.tiwang.fileprovider");
         // Same value as the appStoreUrl constant; keep the two in step.
         String appStoreUrl2 = "http://info.appstore.vivo.com.cn/detail/3097257";
-        AppConstants.appStoreUrl = appStoreUrl2;
-        AppConstants.bgMusicUrl = "file:///android_asset/bg.mp3";
+        AppConstants.downloadUrl = appStoreUrl2;
+        AppConstants.bgMusicPath = "file:///android_asset/bg.mp3";
         MusService.receiverAction = "com.brivovel.tiwang.PlayerBroadcastReceiver";
     }
 

@@ -40,9 +40,9 @@ class ImageTarget extends SimpleTarget<Bitmap> {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, this.height);
             params.bottomMargin = 10;
             this.view.setLayoutParams(params);
-            Glide.with(this.owner.application.getApplicationContext()).asBitmap().load(this.url).b().e(R.drawable.img_load_error).b(R.drawable.img_load_error).into(this.view);
+            Glide.with(this.owner.application.getApplicationContext()).asBitmap().load(this.url).centerCrop().placeholder(R.drawable.img_load_error).error(R.drawable.img_load_error).into(this.view);
         } else {
-            Glide.with(this.owner.application.getApplicationContext()).asBitmap().load(this.url).e(R.drawable.img_load_error).b(R.drawable.img_load_error).into(new ImageViewWrapper(this.view));
+            Glide.with(this.owner.application.getApplicationContext()).asBitmap().load(this.url).placeholder(R.drawable.img_load_error).error(R.drawable.img_load_error).into(new ImageViewWrapper(this.view));
         }
     }
 }

@@ -27,14 +27,14 @@ class RichTextImageLoader implements IImageLoader {
         // Only http and https urls go through ImageTarget. Everything else, such as local paths,
         // is loaded here with the same height rules.
         if (url.startsWith("http://") || url.startsWith("https://")) {
-            Glide.with(this.application.getApplicationContext()).asBitmap().load(url).f().into(new ImageTarget(this, height, view, url));
+            Glide.with(this.application.getApplicationContext()).asBitmap().load(url).dontAnimate().into(new ImageTarget(this, height, view, url));
         } else if (height > 0) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, height);
             params.bottomMargin = 10;
             view.setLayoutParams(params);
-            Glide.with(this.application.getApplicationContext()).asBitmap().load(url).b().e(R.drawable.img_load_error).b(R.drawable.img_load_error).into(view);
+            Glide.with(this.application.getApplicationContext()).asBitmap().load(url).centerCrop().placeholder(R.drawable.img_load_error).error(R.drawable.img_load_error).into(view);
         } else {
-            Glide.with(this.application.getApplicationContext()).asBitmap().load(url).e(R.drawable.img_load_error).b(R.drawable.img_load_error).into(new ImageViewWrapper(view));
+            Glide.with(this.application.getApplicationContext()).asBitmap().load(url).placeholder(R.drawable.img_load_error).error(R.drawable.img_load_error).into(new ImageViewWrapper(view));
         }
     }
 }

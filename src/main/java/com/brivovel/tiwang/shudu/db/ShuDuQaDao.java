@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import app.ntp.time.LogUtil;
-import app.base.common.utils.crypto.AesKeyProvider;
-import app.base.common.utils.crypto.AesUtil;
+import app.common.lib.util.crypto.AesKeyProvider;
+import app.common.lib.util.crypto.AesUtil;
 
 import com.brivovel.tiwang.players.ogshudu.model.ShuDuQa;
 import com.brivovel.tiwang.service.config.AppInitializer;

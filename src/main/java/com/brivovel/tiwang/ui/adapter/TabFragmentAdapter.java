@@ -3,8 +3,8 @@ package com.brivovel.tiwang.ui.adapter;
 import android.app.Fragment;
 import android.app.FragmentManager;
 
-import com.viewpagerindicator.e;
-import com.viewpagerindicator.o;
+import com.viewpagerindicator.IconPagerAdapter;
+import com.viewpagerindicator.TabStyle;
 import com.brivovel.tiwang.MyApplication;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.base.BaseTabFragment;
@@ -16,7 +16,7 @@ import java.util.List;
  * Serves each tab's fragment, title and values from the list. Every index must be within tabs, and
  * tabs must not be null.
  */
-public class TabFragmentAdapter extends BaseFragmentAdapter implements e {
+public class TabFragmentAdapter extends BaseFragmentAdapter implements IconPagerAdapter {
     private List<BaseTabFragment> tabs;
 
     public TabFragmentAdapter(List<BaseTabFragment> tabs, FragmentManager fm) {
@@ -25,21 +25,21 @@ public class TabFragmentAdapter extends BaseFragmentAdapter implements e {
     }
 
     @Override
-    public o a(int index) {
+    public TabStyle getTabStyle(int index) {
         // Builds a fresh object on each call, so later changes to the tab are picked up.
-        o style = new o();
-        style.c = tabs.get(index).flag;
-        style.b = tabs.get(index).position;
-        style.d = MyApplication.getAppContext().getResources().getColor(R.color.tab_text_normal);
+        TabStyle style = new TabStyle();
+        style.normalIconResId = tabs.get(index).flag;
+        style.selectedIconResId = tabs.get(index).position;
+        style.normalTextColor = MyApplication.getAppContext().getResources().getColor(R.color.tab_text_normal);
         // The theme color is read on each call, so a new theme shows up the next time this is
         // called.
         int color = ThemeColorUtil.getThemeColor();
-        style.a = color;
+        style.selectedTextColor = color;
         return style;
     }
 
     @Override
-    public int b(int index) {
+    public int getIconResId(int index) {
         return tabs.get(index).getTabIndex();
     }
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import app.image2.ScreenUtils;
 import app.ntp.time.LogUtils;
 import app.ntp.time.ToastUtils;
-import base.core.app.helper.report.CrashReporter;
+import app.common.base.utils.report.CrashReporter;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.circle.model.ArticleAuthor;

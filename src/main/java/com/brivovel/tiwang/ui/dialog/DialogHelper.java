@@ -17,7 +17,7 @@ import androidx.percentlayout.widget.PercentRelativeLayout;
 
 import app.update.callback.DialogActionListener;
 import app.ntp.time.LogUtils;
-import app.core.base.util.device.DeviceUtil;
+import app.utils.device.DeviceUtil;
 import app.image2.ScreenUtils;
 
 import com.brivovel.tiwang.R;

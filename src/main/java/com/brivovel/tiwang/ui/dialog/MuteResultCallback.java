@@ -2,7 +2,7 @@ package com.brivovel.tiwang.ui.dialog;
 
 import app.update.callback.ResponseCallback;
 import app.ntp.time.ToastUtils;
-import lib.common.base.utils.report.CrashReporter;
+import app.common.base.utils.report.CrashReporter;
 
 import com.brivovel.tiwang.user.UserInfoHelper;
 import com.brivovel.tiwang.util2.AdminReportManager;

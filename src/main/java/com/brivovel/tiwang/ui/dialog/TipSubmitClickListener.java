@@ -3,7 +3,7 @@ package com.brivovel.tiwang.ui.dialog;
 import android.app.Activity;
 import android.view.View;
 
-import lib.common.base.utils.prefs.AlertPreferenceUtils;
+import app.utils.device.AlertPreferenceUtils;
 
 import com.brivovel.tiwang.dialog.DialogResult;
 

@@ -9,7 +9,7 @@ import java.util.List;
  *
  * <p>Dismisses the tip dialog and shows a message for the denied or granted result.</p>
  */
-class LocationCallback implements com.hjq.permissions.b_2 {
+class LocationCallback implements com.hjq.permissions.OnPermissionCallback {
     final LocationPermissionTask owner;
     final Dialog dialog;
 
@@ -19,7 +19,7 @@ class LocationCallback implements com.hjq.permissions.b_2 {
     }
 
     @Override
-    public void a(List<String> permissions, boolean never) {
+    public void onDenied(List<String> permissions, boolean never) {
         // Both paths dismiss the tip dialog before showing their message. The never flag is
         // ignored here.
         dialog.dismiss();
@@ -28,7 +28,7 @@ class LocationCallback implements com.hjq.permissions.b_2 {
     }
 
     @Override
-    public void b(List<String> permissions, boolean never) {
+    public void onGranted(List<String> permissions, boolean never) {
         dialog.dismiss();
         PermissionReqUtil.showMessage(owner.activity, "\u7533\u8bf7\u6210\u529f");
     }

@@ -5,7 +5,7 @@ import android.app.Dialog;
 
 import app.update.callback.DialogActionListener;
 import app.dialog.DialogHandle;
-import com.hjq.permissions.j;
+import com.hjq.permissions.XXPermissions;
 import com.brivovel.tiwang.privacy.dialog.SyncTipDialogUtil;
 
 /**
@@ -24,10 +24,10 @@ class LocationPermissionTask implements DialogActionListener {
     @Override
     public void onConfirm(DialogHandle handle) {
         Dialog dialog = SyncTipDialogUtil.showSyncTipDialog(activity, dialogTitle, null);
-        j
-                .b(activity)
-                .a("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
-                .a(new LocationCallback(this, dialog));
+        XXPermissions
+                .with(activity)
+                .permission("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")
+                .request(new LocationCallback(this, dialog));
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.List;
  * <p>When denied, delegates to PermisReqCallBack.onDenied; when granted, records timestamp
  * and delegates to PermisReqCallBack.onGranted.</p>
  */
-class ManageStorageCallback implements com.hjq.permissions.b_2 {
+class ManageStorageCallback implements com.hjq.permissions.OnPermissionCallback {
     final ManageStorageTask owner;
     final Dialog dialog;
 
@@ -22,7 +22,7 @@ class ManageStorageCallback implements com.hjq.permissions.b_2 {
     }
 
     @Override
-    public void a(List<String> permissions, boolean never) {
+    public void onDenied(List<String> permissions, boolean never) {
         dialog.dismiss();
         owner.callback.onDenied(permissions, never);
     }
@@ -31,7 +31,7 @@ class ManageStorageCallback implements com.hjq.permissions.b_2 {
      * Both paths dismiss the dialog first.
      */
     @Override
-    public void b(List<String> permissions, boolean never) {
+    public void onGranted(List<String> permissions, boolean never) {
         dialog.dismiss();
         // Written only on this path and before onGranted runs, so that callback can already read
         // the timestamp.

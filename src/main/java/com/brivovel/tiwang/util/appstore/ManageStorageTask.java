@@ -5,7 +5,7 @@ import android.app.Dialog;
 
 import app.update.callback.DialogActionListener;
 import app.dialog.DialogHandle;
-import com.hjq.permissions.j;
+import com.hjq.permissions.XXPermissions;
 import com.brivovel.tiwang.privacy.dialog.SyncTipDialogUtil;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.List;
  * Internal DialogActionListener to request MANAGE_EXTERNAL_STORAGE permission.
  *
  * <p>When onConfirm(...) is invoked, shows a sync tip dialog and requests the MANAGE_EXTERNAL_STORAGE
- * permission using j. It uses ManageStorageCallback as result callback
+ * permission using XXPermissions. It uses ManageStorageCallback as result callback
  * to record grant time and report results to the provided PermisReqCallBack.</p>
  */
 class ManageStorageTask implements DialogActionListener {
@@ -43,9 +43,9 @@ class ManageStorageTask implements DialogActionListener {
         List<String> permissions = new ArrayList<>();
         permissions.add("android.permission.MANAGE_EXTERNAL_STORAGE");
         Dialog dialog = SyncTipDialogUtil.showSyncTipDialog(activity, dialogTitle, null);
-        j
-                .b(activity)
-                .a(permissions)
-                .a(new ManageStorageCallback(this, dialog));
+        XXPermissions
+                .with(activity)
+                .permission(permissions)
+                .request(new ManageStorageCallback(this, dialog));
     }
 }

@@ -5,14 +5,14 @@ import android.app.Dialog;
 
 import app.update.callback.DialogActionListener;
 import app.dialog.DialogHandle;
-import com.hjq.permissions.j;
+import com.hjq.permissions.XXPermissions;
 import com.brivovel.tiwang.privacy.dialog.SyncTipDialogUtil;
 
 /**
  * Handles showing permission dialog and triggering network permission request.
  *
  * <p>Implements DialogActionListener to display a dialog,
- * then requests network state permission using j.</p>
+ * then requests network state permission using XXPermissions.</p>
  */
 class NetworkPermissionTask implements DialogActionListener {
     final Activity activity;
@@ -30,10 +30,10 @@ class NetworkPermissionTask implements DialogActionListener {
     @Override
     public void onConfirm(DialogHandle handle) {
         Dialog dialog = SyncTipDialogUtil.showSyncTipDialog(activity, dialogTitle, null);
-        j
-                .b(activity)
-                .a(new String[]{"android.permission.ACCESS_NETWORK_STATE"})
-                .a(new NetworkCallback(this, dialog));
+        XXPermissions
+                .with(activity)
+                .permission(new String[]{"android.permission.ACCESS_NETWORK_STATE"})
+                .request(new NetworkCallback(this, dialog));
     }
 
     /**

@@ -261,9 +261,9 @@ public class PermissionReqUtil {
     public static void requestStorageManagePermission(Activity activity, String rationale, String permName, PermisReqCallBack callBack) {
         String[] STORAGE_PERMISSION_LIST = { Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         // Environment.isExternalStorageManager exists only from API 30 (R), so the ternary keeps
-        // it off older devices. Those devices check the two legacy storage permissions through j.a
+        // it off older devices. Those devices check the two legacy storage permissions through XXPermissions.isGranted
         // instead.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager() : com.hjq.permissions.j.a(activity, STORAGE_PERMISSION_LIST)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Environment.isExternalStorageManager() : com.hjq.permissions.XXPermissions.isGranted(activity, STORAGE_PERMISSION_LIST)) {
             // The granted list is null here, not empty, so every PermisReqCallBack.onGranted must
             // accept null. callBack must not be null.
             callBack.onGranted(null,true);//已经授权

@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import app.update.callback.DialogActionListener;
 import app.dialog.DialogHandle;
-import com.hjq.permissions.j;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
 /**
  * DialogActionListener that, on confirm, passes the given permissions
- * to j.a(activity, permissions).
+ * to XXPermissions.startPermissionActivity(activity, permissions).
  */
 class PermissionRequestTask implements DialogActionListener {
     final Activity activity;
@@ -27,7 +27,7 @@ class PermissionRequestTask implements DialogActionListener {
 
     @Override
     public void onConfirm(DialogHandle handle) {
-        j.a(activity, permissions);
+        XXPermissions.startPermissionActivity(activity, permissions);
     }
 
     /**

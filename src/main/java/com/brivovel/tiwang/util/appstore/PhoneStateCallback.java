@@ -9,7 +9,7 @@ import java.util.List;
  *
  * <p>Shows a message for the result and dismisses the tip dialog.</p>
  */
-class PhoneStateCallback implements com.hjq.permissions.b_2 {
+class PhoneStateCallback implements com.hjq.permissions.OnPermissionCallback {
     final PhoneStatePermissionTask owner;
     final Dialog dialog;
 
@@ -19,7 +19,7 @@ class PhoneStateCallback implements com.hjq.permissions.b_2 {
     }
 
     @Override
-    public void a(List<String> permissions, boolean never) {
+    public void onDenied(List<String> permissions, boolean never) {
         // Both paths dismiss the dialog passed in by PhoneStatePermissionTask, here after the
         // message rather than before.
         PermissionReqUtil.showMessage(owner.activity,
@@ -28,7 +28,7 @@ class PhoneStateCallback implements com.hjq.permissions.b_2 {
     }
 
     @Override
-    public void b(List<String> permissions, boolean never) {
+    public void onGranted(List<String> permissions, boolean never) {
         PermissionReqUtil.showMessage(owner.activity, "\u7533\u8bf7\u6210\u529f");
         dialog.dismiss();
     }

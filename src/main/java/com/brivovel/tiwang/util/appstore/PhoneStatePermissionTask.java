@@ -5,7 +5,7 @@ import android.app.Dialog;
 
 import app.update.callback.DialogActionListener;
 import app.dialog.DialogHandle;
-import com.hjq.permissions.j;
+import com.hjq.permissions.XXPermissions;
 import com.brivovel.tiwang.privacy.dialog.SyncTipDialogUtil;
 
 /**
@@ -28,10 +28,10 @@ class PhoneStatePermissionTask implements DialogActionListener {
         // The tip dialog is shown before the request and handed to PhoneStateCallback, which alone
         // dismisses it.
         Dialog dialog = SyncTipDialogUtil.showSyncTipDialog(activity, dialogTitle, null);
-        j
-                .b(activity)
-                .a(new String[]{"android.permission.READ_PHONE_STATE"})
-                .a(new PhoneStateCallback(this, dialog));
+        XXPermissions
+                .with(activity)
+                .permission(new String[]{"android.permission.READ_PHONE_STATE"})
+                .request(new PhoneStateCallback(this, dialog));
     }
 
     /**

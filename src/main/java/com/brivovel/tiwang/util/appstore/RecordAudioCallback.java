@@ -12,7 +12,7 @@ import java.util.List;
  * <p>On denial, it notifies the callback and shows appropriate failure dialogs;
  * on grant, it invokes callback.onGranted.</p>
  */
-class RecordAudioCallback implements com.hjq.permissions.b_2 {
+class RecordAudioCallback implements com.hjq.permissions.OnPermissionCallback {
     final RecordAudioPermissionTask owner;
     final Dialog dialog;
 
@@ -26,7 +26,7 @@ class RecordAudioCallback implements com.hjq.permissions.b_2 {
      * from owner.featureName.
      */
     @Override
-    public void a(List<String> permissions, boolean never) {
+    public void onDenied(List<String> permissions, boolean never) {
         LogUtils.error(" hasReadExternal= noPermission " + never);
         owner.callback.onDenied(permissions, never);
         dialog.dismiss();
@@ -37,7 +37,7 @@ class RecordAudioCallback implements com.hjq.permissions.b_2 {
     }
 
     @Override
-    public void b(List<String> permissions, boolean never) {
+    public void onGranted(List<String> permissions, boolean never) {
         dialog.dismiss();
         // onGranted takes no arguments, unlike onDenied, which gets the list and the never flag.
         owner.callback.onGranted();

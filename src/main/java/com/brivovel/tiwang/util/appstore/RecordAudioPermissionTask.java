@@ -6,7 +6,7 @@ import android.app.Dialog;
 import app.update.callback.DialogActionListener;
 import app.dialog.DialogHandle;
 import app.ntp.time.ToastUtils;
-import com.hjq.permissions.j;
+import com.hjq.permissions.XXPermissions;
 import com.brivovel.tiwang.privacy.dialog.SyncTipDialogUtil;
 
 /**
@@ -42,9 +42,9 @@ class RecordAudioPermissionTask implements DialogActionListener {
     public void onConfirm(DialogHandle handle) {
         // The tip dialog is created before the request and dismissed only by RecordAudioCallback.
         Dialog dialog = SyncTipDialogUtil.showSyncTipDialog(activity, dialogTitle, null);
-        j
-                .b(activity)
-                .a(new String[]{"android.permission.RECORD_AUDIO"})
-                .a(new RecordAudioCallback(this, dialog));
+        XXPermissions
+                .with(activity)
+                .permission(new String[]{"android.permission.RECORD_AUDIO"})
+                .request(new RecordAudioCallback(this, dialog));
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Result callback for StoragePermissionTask. Both paths dismiss the tip dialog it was given.
  */
-class StorageCallback implements com.hjq.permissions.b_2 {
+class StorageCallback implements com.hjq.permissions.OnPermissionCallback {
     final StoragePermissionTask owner;
     final Dialog dialog;
 
@@ -17,7 +17,7 @@ class StorageCallback implements com.hjq.permissions.b_2 {
     }
 
     @Override
-    public void a(List<String> permissions, boolean never) {
+    public void onDenied(List<String> permissions, boolean never) {
         // The dialog is dismissed first. The never flag and the list are passed on with two
         // messages to showPermissionDialog.
         dialog.dismiss();
@@ -27,7 +27,7 @@ class StorageCallback implements com.hjq.permissions.b_2 {
     }
 
     @Override
-    public void b(List<String> permissions, boolean never) {
+    public void onGranted(List<String> permissions, boolean never) {
         PermissionReqUtil.showMessage(owner.activity, "\u7533\u8bf7\u6210\u529f");
         dialog.dismiss();
     }

@@ -3,13 +3,12 @@ package com.brivovel.tiwang.util.aumeng;
 import android.content.Context;
 import android.text.TextUtils;
 
-import lib.base.sdk.UmengInitializer;
-import lib.base.sdk.tools.config.AppFlags;
+import com.brivovel.tiwang.common.config.AppFlags;
 import app.ntp.time.DateUtil;
 
 import com.umeng.analytics.MobclickAgent;
 import com.brivovel.tiwang.MyApplication;
-import com.brivovel.tiwang.core.config.AppInitializer;
+import com.brivovel.tiwang.service.config.AppInitializer;
 import com.brivovel.tiwang.privacy.dialog.PrivacyUtil;
 import com.brivovel.tiwang.user.SharedPrefUtil;
 import com.brivovel.tiwang.util.appstore.AppStoreUtil;
@@ -148,8 +147,8 @@ public class UmengEventLogger {
 		} else {
 			// 已同意隐私协议且允许使用 SDK 时，先初始化友盟再发送
 			if (PrivacyUtil.isAgreePrivacy() && AppStoreUtil.isCanUseSdk()) {
-				UmengInitializer.preInitUmeng(MyApplication.getAppContext(), AppInitializer.umengAppKey);
-				UmengInitializer.initUmeng(MyApplication.getAppContext(), AppInitializer.umengAppKey);
+				app.AppInitializer.preInitUmeng(MyApplication.getAppContext(), AppInitializer.umengAppKey);
+				app.AppInitializer.initUmeng(MyApplication.getAppContext(), AppInitializer.umengAppKey);
 				MobclickAgent.onEvent(MyApplication.getAppContext(), urlStr);
 			}
 		}
@@ -161,8 +160,8 @@ public class UmengEventLogger {
 		} else {
 			// 已同意隐私协议且允许使用 SDK 时，先初始化友盟再发送
 			if (PrivacyUtil.isAgreePrivacy() && AppStoreUtil.isCanUseSdk()) {
-				UmengInitializer.preInitUmeng(MyApplication.getAppContext(), AppInitializer.umengAppKey);
-				UmengInitializer.initUmeng(MyApplication.getAppContext(), AppInitializer.umengAppKey);
+				app.AppInitializer.preInitUmeng(MyApplication.getAppContext(), AppInitializer.umengAppKey);
+				app.AppInitializer.initUmeng(MyApplication.getAppContext(), AppInitializer.umengAppKey);
 				MobclickAgent.onEvent(MyApplication.getAppContext(), urlStr, mapParams);
 			}
 		}

@@ -10,12 +10,12 @@ import app.ntp.time.RandomUtil;
 import app.ntp.time.StringUtils;
 import app.ntp.time.LogUtils;
 
-import lib.core.common.util.crypto.AesKeyProvider;
-import lib.core.common.util.crypto.AesUtil;
+import app.common.lib.util.crypto.AesKeyProvider;
+import app.common.lib.util.crypto.AesUtil;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.user.AppConfigManager;
-import com.brivovel.tiwang.data.constant.AppConstants;
+import app.config.AppConstants;
 import com.brivovel.tiwang.util2.CipherCheck;
 import com.brivovel.tiwang.game.level.OtherGameCache;
 import com.brivovel.tiwang.players.xiehouyu.model.XieHouYuModel;

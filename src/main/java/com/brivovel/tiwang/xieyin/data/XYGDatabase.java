@@ -8,8 +8,8 @@ import app.ntp.time.FileUtils;
 import app.ntp.time.LogUtil;
 import app.ntp.time.StringUtils;
 
-import base.common.app.lib.crypto.AesKeyProvider;
-import base.common.app.lib.crypto.AesUtil;
+import app.common.lib.util.crypto.AesKeyProvider;
+import app.common.lib.util.crypto.AesUtil;
 
 import com.google.gson.Gson;
 import com.brivovel.tiwang.R;

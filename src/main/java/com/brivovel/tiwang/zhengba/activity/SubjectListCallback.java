@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.update.callback.ResponseCallback;
 import app.ntp.time.ToastUtils;
-import base.core.lib.util.net.DeviceUtil;
+import app.utils.device.DeviceUtil;
 
 import com.brivovel.tiwang.prefs.store.ZhengBaCache;
 import com.brivovel.tiwang.zhengba.model.ZBAllSubject;

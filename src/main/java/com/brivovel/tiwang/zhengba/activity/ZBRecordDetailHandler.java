@@ -18,7 +18,7 @@ class ZBRecordDetailHandler extends Handler {
 			// message is ignored.
 			case 101: {
 				int rightIndex = msg.arg1;
-				activity.viewPager.selectPage(rightIndex, true);
+				activity.viewPager.setCurrentItem(rightIndex, true);
 				activity.updateIndexText();
 				break;
 			}

@@ -17,7 +17,7 @@ import app.binding.OnClick;
 import app.ntp.time.CollectionUtil;
 import app.ntp.time.LogUtil;
 import app.ntp.time.LogUtils;
-import lib.core.base.util.prefs.AlertPreferenceUtils;
+import app.utils.device.AlertPreferenceUtils;
 import app.image2.ScreenUtils;
 import app.music.player.TipSoundPlayer;
 

@@ -27,7 +27,7 @@ import app.binding.ViewBinder;
 import app.ntp.time.CollectionUtil;
 import app.ntp.time.DateUtil;
 import app.ntp.time.LogUtils;
-import app.base.lib.utils.device.DeviceUtil;
+import app.utils.device.DeviceUtil;
 import app.image2.ScreenUtils;
 
 import com.brivovel.tiwang.R;

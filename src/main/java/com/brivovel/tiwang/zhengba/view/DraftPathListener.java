@@ -14,12 +14,12 @@ class DraftPathListener implements PathRedoUndoCountChangeListener {
     }
 
     @Override
-    public void a(int count) {
+    public void onUndoCountChanged(int count) {
         draftView.saved = false;
     }
 
     @Override
-    public void b(int count) {
+    public void onRedoCountChanged(int count) {
         draftView.saved = false;
     }
 }

@@ -61,7 +61,7 @@ public class DraftView extends RelativeLayout {
     }
 
     public void clear() {
-        freeDrawView.h();
+        freeDrawView.clearDrawAndHistory();
     }
 
 
@@ -112,10 +112,10 @@ public class DraftView extends RelativeLayout {
                 this.hide();
                 break;
             case R.id.rl_redo:
-                this.freeDrawView.e();
+                this.freeDrawView.redoLast();
                 break;
             case R.id.rl_reback:
-                this.freeDrawView.i();
+                this.freeDrawView.undoLast();
                 break;
         }
     }

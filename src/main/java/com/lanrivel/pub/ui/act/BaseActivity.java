@@ -20,18 +20,18 @@ import android.view.inputmethod.InputMethodManager;
 
 import app.common.core.R;
 import app.binding.ViewBinder;
-import app.common.core.config.AppConstants;
+import app.config.AppConstants;
 import app.music.player.BgMusicUtil;
 import app.ntp.time.LogUtil;
 import app.ntp.time.ToastUtils;
 import app.common.core.lib.display.TextSizeUtil;
-import app.common.core.lib.umeng.UmengConfig;
+import app.utils.sdk.UmengConfig;
 import com.lanrivel.pub.service.MusService;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import io.github.inflationx.viewpump.h;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -107,7 +107,7 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void attachBaseContext(Context newBase) {
         if (useViewPump) {
-            super.attachBaseContext(h.a(newBase));
+            super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
         } else {
             super.attachBaseContext(newBase);
         }
@@ -374,7 +374,7 @@ public abstract class BaseActivity extends Activity {
                 loadingView = loadingLayout
                         .findViewById(R.id.loadingView);
                 loadingView.setIndicator(AppConstants.LOADING_INDICATOR);
-                loadingView.b();
+                loadingView.show();
                 loadingDialog.setContentView(loadingLayout);
                 loadingDialog.setCancelable(cancelable);
                 if (onCancelListener != null) loadingDialog.setOnCancelListener(onCancelListener);
@@ -389,7 +389,7 @@ public abstract class BaseActivity extends Activity {
         // Dismisses only while showing; errors from dismiss are printed and swallowed.
         if (loadingDialog != null && loadingDialog.isShowing()) {
             if (loadingView != null) {
-                loadingView.a();
+                loadingView.hide();
             }
             try {
                 loadingDialog.dismiss();

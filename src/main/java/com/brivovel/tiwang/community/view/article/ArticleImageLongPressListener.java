@@ -22,7 +22,7 @@ class ArticleImageLongPressListener implements ImageWatcher.OnPictureLongPressLi
     }
 
     @Override
-    public void a(ImageView imageView, Uri mUri, int position) {
+    public void onPictureLongPress(ImageView imageView, Uri mUri, int position) {
         SaveImageDialog.showSaveDialog(activity, imageView, mUri);
     }
 }

@@ -25,7 +25,7 @@ import app.ntp.time.ToastUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.github.ielse.imagewatcher.n;
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.level.AddExpLevelActivity;
 import com.brivovel.tiwang.activity.userinfo.AuthorCenterActivity;
@@ -134,7 +134,7 @@ public class CmuArticleItemView  extends RelativeLayout {
 
     private List<ImageView> imageViews;
 
-    n imageWatcher;
+    ImageWatcherHelper imageWatcher;
 
     private PopupWindow moreMenu;
 
@@ -142,7 +142,7 @@ public class CmuArticleItemView  extends RelativeLayout {
      * The image watcher and callback are stored before initView, because initView passes the image
      * watcher the long-press listener.
      */
-    public CmuArticleItemView(Activity context, n imageWatcher, CmuArtItemCallBack callBack) {
+    public CmuArticleItemView(Activity context, ImageWatcherHelper imageWatcher, CmuArtItemCallBack callBack) {
         super(context);
         this.callBack = callBack;
         this.imageWatcher = imageWatcher;
@@ -172,7 +172,7 @@ public class CmuArticleItemView  extends RelativeLayout {
         View view = LayoutInflater.from(activity).inflate(R.layout.cmuarticle_view_item, this, true);
         ViewBinder.bind(this, view);
 
-        imageWatcher.a(new ArticleImageLongPressListener(CmuArticleItemView.this, activity));
+        imageWatcher.setOnPictureLongPressListener(new ArticleImageLongPressListener(CmuArticleItemView.this, activity));
         // Slot order matches thumbnail order. Slot i shows thumbUrlList[i], and tapping it passes
         // index i on. At most nine thumbnails are shown; further URLs are ignored.
         imageViews = new ArrayList<>();
@@ -393,7 +393,7 @@ public class CmuArticleItemView  extends RelativeLayout {
         List<String> thumbUrlList = articleInfo.getThumbUrlList();
 
         RequestOptions options = new RequestOptions()
-                .b().b(new RoundedCornersTransformation(4));
+                .centerCrop().transform(new RoundedCornersTransformation(4));
 
         // Each slot is set to VISIBLE or GONE on every bind, so a reused row never shows a
         // leftover slot. Glide's into() replaces any earlier request on the same ImageView.
@@ -545,7 +545,7 @@ public class CmuArticleItemView  extends RelativeLayout {
             for(int i=0; i<imgUrls.size(); i++) {
                 uris.add( ImageUtil.parseImageUri(imgUrls.get(i)));
             }
-            imageWatcher.a(uris, position);
+            imageWatcher.show(uris, position);
         }catch (Exception e){
             e.printStackTrace();
         }

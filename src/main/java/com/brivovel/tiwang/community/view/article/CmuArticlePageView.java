@@ -17,7 +17,7 @@ import app.binding.ViewBinder;
 import app.ntp.time.CollectionUtil;
 import app.ntp.time.LogUtils;
 
-import com.github.ielse.imagewatcher.n;
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -59,7 +59,7 @@ public class CmuArticlePageView extends RelativeLayout {
 
     AdapterView.OnItemClickListener itemClickListener = new ArticleItemClickListener(this);
 
-    n imageWatcher;
+    ImageWatcherHelper imageWatcher;
 
     EnjoyPageViewListener pageListener;
 
@@ -72,7 +72,7 @@ public class CmuArticlePageView extends RelativeLayout {
      * The listener and image watcher are stored first, because initView hands pageListener to the
      * adapter and new rows read imageWatcher.
      */
-    public void setup(Activity activity, n imageWatcher, EnjoyPageViewListener pageListener) {
+    public void setup(Activity activity, ImageWatcherHelper imageWatcher, EnjoyPageViewListener pageListener) {
         this.imageWatcher = imageWatcher;
         this.pageListener = pageListener;
         initView(activity);
@@ -101,7 +101,7 @@ public class CmuArticlePageView extends RelativeLayout {
         errorView.setVisibility(GONE);
 
         refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
-        refreshLayout.setRefreshFooter(new ClassicsFooter(activity).setSpinnerStyle(SpinnerStyle.b));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(activity).setSpinnerStyle(SpinnerStyle.Scale));
 
         // Pull-down and load-more both go to pageListener with the searchType current at that
         // moment.

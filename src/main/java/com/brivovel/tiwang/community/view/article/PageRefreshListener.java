@@ -4,7 +4,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
- * a forwards pull-to-refresh and b forwards load-more to the page's listener, with searchType read
+ * onRefresh forwards pull-to-refresh and onLoadMore forwards load-more to the page's listener, with searchType read
  * at event time. Without a listener, nothing happens.
  */
 class PageRefreshListener implements OnRefreshLoadMoreListener {
@@ -15,14 +15,14 @@ class PageRefreshListener implements OnRefreshLoadMoreListener {
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if(pageView.pageListener != null){
             pageView.pageListener.onRefresh(refreshLayout, pageView.searchType);
         }
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if(pageView.pageListener != null){
             pageView.pageListener.onLoadMore(refreshLayout, pageView.searchType);
         }

@@ -1,12 +1,12 @@
 package com.brivovel.tiwang.control.singlechat.activity;
 
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.h;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
- * a forwards to loadNewerChats and b to loadOlderChats, passing the refresh layout along.
+ * onRefresh forwards to loadNewerChats and onLoadMore to loadOlderChats, passing the refresh layout along.
  */
-class ActivityRefreshListener implements h {
+class ActivityRefreshListener implements OnRefreshLoadMoreListener {
     final SMiChatActivity activity;
 
     ActivityRefreshListener(SMiChatActivity activity) {
@@ -14,12 +14,12 @@ class ActivityRefreshListener implements h {
     }
 
     @Override
-    public void a(f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         activity.loadNewerChats(refreshLayout);
     }
 
     @Override
-    public void b(f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         activity.loadOlderChats(refreshLayout);
     }
 }

@@ -31,7 +31,7 @@ import app.image2.ScreenUtils;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.parent.AppBaseActivity;
 import com.brivovel.tiwang.activity.userinfo.AuthorCenterActivity;
@@ -272,13 +272,13 @@ public class SChatActivity extends AppBaseActivity {
 
             return false;
         });
-        this.refreshLayout.a((com.scwang.smart.refresh.layout.a.d) (new ClassicsHeader(this.appContext)));
-        this.refreshLayout.s(true);
-        ClassicsFooter footer = (new ClassicsFooter(this.appContext)).a(com.scwang.smart.refresh.layout.constant.b_2.b);
+        this.refreshLayout.setRefreshHeader((com.scwang.smart.refresh.layout.api.RefreshHeader) (new ClassicsHeader(this.appContext)));
+        this.refreshLayout.setEnableRefresh(true);
+        ClassicsFooter footer = (new ClassicsFooter(this.appContext)).setSpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Scale);
         // This assigns a static field, so the text applies to every ClassicsFooter in the process.
-        ClassicsFooter.w = "已经是最新消息了";
-        this.refreshLayout.a((com.scwang.smart.refresh.layout.a.c_2) footer);
-        this.refreshLayout.a(new SChatRefreshListener(this));
+        ClassicsFooter.REFRESH_FOOTER_NOTHING = "已经是最新消息了";
+        this.refreshLayout.setRefreshFooter((com.scwang.smart.refresh.layout.api.RefreshFooter) footer);
+        this.refreshLayout.setOnRefreshLoadMoreListener(new SChatRefreshListener(this));
         GradientDrawable inputBackground = new GradientDrawable();
         // Color 0 makes the fill transparent, so only the theme-colored stroke shows.
         inputBackground.setColor(0);
@@ -454,7 +454,7 @@ public class SChatActivity extends AppBaseActivity {
     final void openImagePicker() {
         // The picker result returns through onActivityResult with request code 23. Camera capture
         // uses the authority packageName + ".fileprovider".
-        Matisse.a(this.activity).a(MimeType.a(MimeType.JPEG, MimeType.PNG)).c(true).d(1).b(this.getResources().getDimensionPixelSize(R.dimen.d120)).e(-1).a(0.85F).g(R.style.Matisse_Zhihu).a(new MatisseImageEngine()).b(false).a(new CaptureStrategy(true, this.getPackageName() + ".fileprovider")).a(23);
+        Matisse.from(this.activity).choose(MimeType.of(MimeType.JPEG, MimeType.PNG)).countable(true).maxSelectable(1).gridExpectedSize(this.getResources().getDimensionPixelSize(R.dimen.d120)).restrictOrientation(-1).thumbnailScale(0.85F).theme(R.style.Matisse_Zhihu).imageEngine(new MatisseImageEngine()).showPreview(false).captureStrategy(new CaptureStrategy(true, this.getPackageName() + ".fileprovider")).forResult(23);
     }
 
     private void hideInputMethod() {
@@ -527,11 +527,11 @@ public class SChatActivity extends AppBaseActivity {
         ServerUtil.submitSingleChat(this.replyUserId, messageType, content, new SendCallback(this, messageType));
     }
 
-    private void refreshChats(f refreshLayout, boolean isReqNew, boolean byLoop) {
+    private void refreshChats(RefreshLayout refreshLayout, boolean isReqNew, boolean byLoop) {
         this.requestChats(refreshLayout, false, isReqNew, byLoop);
     }
 
-    private void requestChats(f refreshLayout, boolean isFirstReq, boolean isReqNew, boolean byLoop) {
+    private void requestChats(RefreshLayout refreshLayout, boolean isFirstReq, boolean isReqNew, boolean byLoop) {
         LogUtils.debug(this.tag + " requestChats   isReqNew=" + isReqNew + " isFirstReq=" + isFirstReq + " isByLoop=" + byLoop);
         // Polling calls skip the loading indicator and leave the pending refresh alone. Other
         // calls cancel the pending refresh (9999) first.
@@ -595,14 +595,14 @@ public class SChatActivity extends AppBaseActivity {
         this.longPressDialog.show();
     }
 
-    private void finishRefresh(f refreshLayout, boolean isSucc) {
+    private void finishRefresh(RefreshLayout refreshLayout, boolean isSucc) {
         // A null layout means the request came from the first load or polling, with no refresh UI
         // to finish.
         if (refreshLayout != null) {
             if (isSucc) {
-                refreshLayout.f(true);
+                refreshLayout.finishLoadMore(true);
             } else {
-                refreshLayout.d();
+                refreshLayout.finishRefresh();
             }
 
         }
@@ -628,7 +628,7 @@ public class SChatActivity extends AppBaseActivity {
     }
 
     private void insertPickedImages(Intent data) {
-        List<Uri> mSelected = Matisse.c(data);
+        List<Uri> mSelected = Matisse.obtainResult(data);
         if (CollectionUtil.isEmpty(mSelected)) {
             LogUtils.debug(this.tag + " insertImagesSync mSelected empty");
         } else {

@@ -26,10 +26,10 @@ import android.widget.TextView;
 
 import app.binding.BindView;
 import app.binding.OnClick;
-import base.common.app.util.device.ScreenUtil;
+import com.lanrivel.pub.util.screen.ScreenUtil;
 import base.common.app.util.system.ClipboardUtil;
 import base.common.app.util.theme.ThemeUtil;
-import base.common.app.util.tool.AlertPreferenceUtils;
+import app.utils.device.AlertPreferenceUtils;
 import app.ntp.time.DateUtil;
 import base.common.app.util.tool.ListUtil;
 import app.ntp.time.LogUtil;
@@ -263,9 +263,9 @@ public class SMiChatActivity extends AppBaseActivity {
     final void openImagePicker() {
         int imageSelected = 1;
         Matisse.from(activity).choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
-                .c(true).d(imageSelected).b(getResources().getDimensionPixelSize(R.dimen.d120)).e(-1)
-                .thumbnailScale(0.85f).g(R.style.Matisse_Zhihu).imageEngine(new MatisseImageEngine()).b(false)
-                .captureStrategy(new CaptureStrategy(true, getPackageName() + ".fileprovider")).a(REQUEST_PICK_IMAGE);
+                .countable(true).maxSelectable(imageSelected).gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.d120)).restrictOrientation(-1)
+                .thumbnailScale(0.85f).theme(R.style.Matisse_Zhihu).imageEngine(new MatisseImageEngine()).showPreview(false)
+                .captureStrategy(new CaptureStrategy(true, getPackageName() + ".fileprovider")).forResult(REQUEST_PICK_IMAGE);
     }
 
     private void hideSoftKeyboard() {
@@ -427,11 +427,11 @@ public class SMiChatActivity extends AppBaseActivity {
             return false;
         });
         smartRefreshLayout.setRefreshHeader(new ClassicsHeader(appContext));
-        smartRefreshLayout.s(true);
-        ClassicsFooter footer = new ClassicsFooter(appContext).a(com.scwang.smart.refresh.layout.constant.b_2.b);
-        ClassicsFooter.w = "已经是最新消息了";
+        smartRefreshLayout.setEnableRefresh(true);
+        ClassicsFooter footer = new ClassicsFooter(appContext).setSpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Scale);
+        ClassicsFooter.REFRESH_FOOTER_NOTHING = "已经是最新消息了";
         smartRefreshLayout.setRefreshFooter(footer);
-        smartRefreshLayout.a(new ChatRefreshListener(this));
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new ChatRefreshListener(this));
         GradientDrawable gradientDrawable = new GradientDrawable();
         // Colour 0 is fully transparent, so the input box shows only the theme-coloured rounded
         // border.
@@ -803,8 +803,8 @@ public class SMiChatActivity extends AppBaseActivity {
 
     private void finishRefresh(RefreshLayout refreshLayout, boolean isScrollToTop) {
         if (refreshLayout != null) {
-            refreshLayout.f(true);
-            refreshLayout.d();
+            refreshLayout.finishLoadMore(true);
+            refreshLayout.finishRefresh();
         }
     }
 

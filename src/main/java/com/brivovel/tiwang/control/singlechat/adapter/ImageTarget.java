@@ -12,7 +12,7 @@ import app.ntp.time.LogUtil;
 import com.bumptech.glide.request.transition.Transition;
 import com.github.ielse.imagewatcher.ImageWatcher;
 
-class ImageTarget extends com.bumptech.glide.request.a.p<Drawable> {
+class ImageTarget extends com.bumptech.glide.request.target.SimpleTarget<Drawable> {
     final Uri uri;
     final ImageWatcher.LoadCallback callback;
     final SChatListAdapter adapter;
@@ -27,15 +27,15 @@ class ImageTarget extends com.bumptech.glide.request.a.p<Drawable> {
     }
 
     @Override
-    public void b(@Nullable Drawable drawable) {
-        callback.b(drawable);
+    public void onLoadStarted(@Nullable Drawable drawable) {
+        callback.onLoadStarted(drawable);
     }
 
     @Override
     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         // The viewer gets the image before any cache download starts, so display never waits on
         // it.
-        callback.c(resource);
+        callback.onResourceReady(resource);
 
         String path = uri.toString();
         LogUtil.error(SChatListAdapter.logTag + " onResourceReady *********** path=" + uri);
@@ -47,7 +47,7 @@ class ImageTarget extends com.bumptech.glide.request.a.p<Drawable> {
     }
 
     @Override
-    public void a(@Nullable Drawable drawable) {
-        callback.a(drawable);
+    public void onLoadFailed(@Nullable Drawable drawable) {
+        callback.onLoadFailed(drawable);
     }
 }

@@ -16,7 +16,7 @@ class SChatImageLoader implements ImageWatcher.Loader {
     }
 
     @Override
-    public void a(Context context, Uri uri, ImageWatcher.LoadCallback loadCallback) {
+    public void load(Context context, Uri uri, ImageWatcher.LoadCallback loadCallback) {
         adapter.loadImageForWatcher(context,uri,loadCallback);
     }
 }

@@ -21,10 +21,10 @@ import app.ntp.time.CollectionUtil;
 import app.ntp.time.LogUtil;
 import app.ntp.time.ToastUtils;
 
-import app.common.kit.util.media.audio.AudioPlayer;
-import app.common.kit.util.media.audio.AudioPlayerImpl;
+import app.common.core.lib.music.player.AudioPlayer;
+import app.common.core.lib.music.player.AudioPlayerImpl;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.github.ielse.imagewatcher.ImageWatcher;
 import com.brivovel.tiwang.MyApplication;
 import com.brivovel.tiwang.R;
@@ -66,7 +66,7 @@ public class SChatListAdapter extends BaseAdapter {
      * a different record was tapped.
      */
     boolean isPlaying = false;
-    private com.github.ielse.imagewatcher.n imageWatcher;
+    private com.github.ielse.imagewatcher.ImageWatcherHelper imageWatcher;
     SchatListAdapterCallBack callBack;
     /**
      * Created lazily on the first playRecord call and null until then, so releasePlayer does
@@ -86,8 +86,8 @@ public class SChatListAdapter extends BaseAdapter {
         maxImageWidth = screenWidth * 75 / 100;
         // Image loading for the viewer goes through loadImageForWatcher, and a long press on a
         // picture opens the save dialog.
-        imageWatcher = com.github.ielse.imagewatcher.n.a(activity, new SChatImageLoader(this));
-        imageWatcher.a(new SChatPictureLongPressListener(this, activityImpl));
+        imageWatcher = com.github.ielse.imagewatcher.ImageWatcherHelper.with(activity, new SChatImageLoader(this));
+        imageWatcher.setOnPictureLongPressListener(new SChatPictureLongPressListener(this, activityImpl));
 
     }
 
@@ -99,7 +99,7 @@ public class SChatListAdapter extends BaseAdapter {
         if (imageWatcher == null) {
             return false;
         }
-        return imageWatcher.b();
+        return imageWatcher.handleBackPressed();
     }
 
     /**
@@ -439,14 +439,14 @@ public class SChatListAdapter extends BaseAdapter {
         String imgPath = ImageCacheUtil.getImageAbsPath(remoteUserId, ImageCacheUtil.getFileName(imgUrl));
 
         if (!TextUtils.isEmpty(imgPath) && new File(imgPath).exists()) {
-            d_2.a(activity).a(Uri.fromFile(new File(imgPath))).a(imageView);
+            Glide.with(activity).load(Uri.fromFile(new File(imgPath))).into(imageView);
             LogUtil.error(logTag + "loadImage*********** 使用本地大图 " + imgPath);
         } else if (!TextUtils.isEmpty(thumbPath) && new File(thumbPath).exists()) {
-            d_2.a(activity).a(Uri.fromFile(new File(thumbPath))).a(imageView);
+            Glide.with(activity).load(Uri.fromFile(new File(thumbPath))).into(imageView);
             LogUtil.error(logTag + "loadImage*********** 使用本地小图 " + thumbPath);
         } else if (!TextUtils.isEmpty(thumbImgUrl)) {
             LogUtil.error(logTag + "loadImage*********** 使用网络小图 " + thumbImgUrl);
-            d_2.a(activity).load(thumbImgUrl).a(new ImageLoadListener(this, imageView, thumbImgUrl)).a(imageView);
+            Glide.with(activity).load(thumbImgUrl).listener(new ImageLoadListener(this, imageView, thumbImgUrl)).into(imageView);
         }
     }
 
@@ -480,7 +480,7 @@ public class SChatListAdapter extends BaseAdapter {
                     }
                 }
             }
-            imageWatcher.a(uriList, index);
+            imageWatcher.show(uriList, index);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -527,9 +527,9 @@ public class SChatListAdapter extends BaseAdapter {
      */
     final void loadImageForWatcher(Context context, Uri uri, ImageWatcher.LoadCallback loadCallback) {
 
-        d_2.c(context)
-                .a(uri)
-                .b(new ImageTarget(this, loadCallback, uri, context));
+        Glide.with(context)
+                .load(uri)
+                .into(new ImageTarget(this, loadCallback, uri, context));
 
 
     }

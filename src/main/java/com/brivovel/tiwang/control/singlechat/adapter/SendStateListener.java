@@ -1,7 +1,7 @@
 package com.brivovel.tiwang.control.singlechat.adapter;
 
-import base.common.app.tools.media.player.StatusEvent;
-import base.common.app.tools.media.player.StatusListener;
+import app.common.core.lib.music.player.StatusEvent;
+import app.common.core.lib.music.player.StatusListener;
 
 /**
  * Clears the adapter's isPlaying flag once the player reports an ending status; other statuses
@@ -15,7 +15,7 @@ class SendStateListener implements StatusListener {
     }
 
     @Override
-    public void onStatusChanged(StatusEvent event) {
+    public void onStatusEvent(StatusEvent event) {
 
         int one = event.getStatus();
         // statuses 4, 5 and 6 end playback

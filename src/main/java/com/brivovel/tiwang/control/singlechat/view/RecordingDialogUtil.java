@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.image2.ScreenUtils;
-import base.common.app.util.media.audio.AudioPlayer;
-import base.common.app.util.media.audio.AudioPlayerImpl;
+import app.common.core.lib.music.player.AudioPlayer;
+import app.common.core.lib.music.player.AudioPlayerImpl;
 import app.ntp.time.FileUtils;
 import app.ntp.time.LogUtil;
 import app.ntp.time.ToastUtils;

@@ -2,8 +2,8 @@ package com.brivovel.tiwang.core.storage.chat;
 
 import android.database.Cursor;
 
-import base.core.app.util.crypto.AesKeyProvider;
-import base.core.app.util.crypto.AesUtil;
+import app.common.lib.util.crypto.AesKeyProvider;
+import app.common.lib.util.crypto.AesUtil;
 import com.brivovel.tiwang.service.config.AppInitializer;
 
 /**
@@ -35,8 +35,10 @@ public class ColumnReader {
         String k = AppInitializer.avatarUrl;
         return encodeValue(data,k);
     }
+    // The chat tables store decodeValue's result and read back through encodeValue, so
+    // decodeValue encrypts and encodeValue decrypts.
     public static String encodeValue(String data, String k) {
-        return AesUtil.encode(data, AesKeyProvider.getKey(k));
+        return AesUtil.decode(data, AesKeyProvider.getKey(k));
     }
 
     public static String getStringValue(Cursor cursor, String column){
@@ -44,7 +46,7 @@ public class ColumnReader {
     }
 
     public static String decodeValue(String data, String k) {
-        return AesUtil.decode(data, AesKeyProvider.getKey(k));
+        return AesUtil.encode(data, AesKeyProvider.getKey(k));
     }
 
     /**

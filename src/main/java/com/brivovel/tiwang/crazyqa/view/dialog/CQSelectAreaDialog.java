@@ -17,7 +17,7 @@ import app.image2.ScreenUtils;
 import app.ntp.time.CollectionUtil;
 import app.ntp.time.LogUtils;
 import app.ntp.time.ToastUtils;
-import base.common.lib.util.device.DeviceUtil;
+import app.utils.device.DeviceUtil;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.crazyqa.model.CQAreaUtil;

@@ -1,7 +1,7 @@
 package com.brivovel.tiwang.crazyqa.view.dialog;
 
 import app.update.callback.ResponseCallback;
-import base.common.lib.util.device.DeviceUtil;
+import app.utils.device.DeviceUtil;
 import app.ntp.time.ToastUtils;
 
 import com.brivovel.tiwang.model.tiwang.ProvinceList;

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import app.ntp.time.FileUtils;
 
-import base.core.app.lib.crypto.AesKeyProvider;
-import base.core.app.lib.crypto.AesUtil;
+import app.common.lib.util.crypto.AesKeyProvider;
+import app.common.lib.util.crypto.AesUtil;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.game.level.OtherGameCache;

@@ -8,8 +8,8 @@ import app.ntp.time.CollectionUtil;
 import app.ntp.time.FileUtils;
 import app.ntp.time.LogUtils;
 
-import base.core.app.lib.crypto.AesKeyProvider;
-import base.core.app.lib.crypto.AesUtil;
+import app.common.lib.util.crypto.AesKeyProvider;
+import app.common.lib.util.crypto.AesUtil;
 
 import com.google.gson.Gson;
 import com.brivovel.tiwang.R;

@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import app.ntp.time.FileUtils;
-import base.core.app.utils.crypto.AesKeyProvider;
-import base.core.app.utils.crypto.AesUtil;
-import base.core.app.utils.report.CrashReporter;
+import app.common.lib.util.crypto.AesKeyProvider;
+import app.common.lib.util.crypto.AesUtil;
+import app.common.base.utils.report.CrashReporter;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.game.level.OtherGameCache;

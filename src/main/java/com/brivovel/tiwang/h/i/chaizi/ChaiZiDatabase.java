@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import app.ntp.time.FileUtils;
 import app.ntp.time.LogUtil;
 
-import base.core.app.util.crypto.AesKeyProvider;
-import base.core.app.util.crypto.AesUtil;
+import app.common.lib.util.crypto.AesKeyProvider;
+import app.common.lib.util.crypto.AesUtil;
 
 import com.google.gson.Gson;
 import com.brivovel.tiwang.MyApplication;

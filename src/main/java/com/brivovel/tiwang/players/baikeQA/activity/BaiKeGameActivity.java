@@ -14,7 +14,7 @@ import app.binding.BindView;
 import app.binding.OnClick;
 import app.ntp.time.CollectionUtil;
 import app.ntp.time.LogUtils;
-import app.base.lib.utils.prefs.AlertPreferenceUtils;
+import app.utils.device.AlertPreferenceUtils;
 import app.image2.ScreenUtils;
 import app.music.player.TipSoundPlayer;
 

@@ -44,7 +44,7 @@ import com.brivovel.tiwang.util.appstore.ASUserValidFunction;
 import com.brivovel.tiwang.util.appstore.AppStoreUtil2;
 import com.brivovel.tiwang.util.aumeng.UmengEventTracker;
 import com.brivovel.tiwang.util2.CommonUtil;
-import lib.core.app.util.prefs.AlertPreferenceUtils;
+import app.utils.device.AlertPreferenceUtils;
 
 import java.util.List;
 

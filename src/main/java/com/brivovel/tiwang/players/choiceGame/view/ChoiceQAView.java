@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.anim.view.core.Animate;
+import lib.anim.view.animator.Animate;
 import app.binding.BindView;
 import app.binding.OnClick;
 import app.binding.ViewBinder;

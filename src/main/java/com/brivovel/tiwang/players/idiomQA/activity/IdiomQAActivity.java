@@ -15,7 +15,7 @@ import app.ntp.time.CollectionUtil;
 import app.ntp.time.LogUtils;
 import app.ntp.time.StringUtils;
 import app.image2.ScreenUtils;
-import base.common.app.util.prefs.AlertPreferenceUtils;
+import app.utils.device.AlertPreferenceUtils;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.parent.MyParentActivity;
@@ -164,7 +164,7 @@ public class IdiomQAActivity extends MyParentActivity {
      */
     private void bindGameCallbacks() {
         if (ScreenUtils.isNarrowScreen(appContext)) {
-            ((PercentRelativeLayout.LayoutParams) typeLayout.getLayoutParams()).getPercentLayoutInfo().a_6 = 0.21000001f;
+            ((PercentRelativeLayout.LayoutParams) typeLayout.getLayoutParams()).getPercentLayoutInfo().widthPercent = 0.21000001f;
             typeLayout.requestLayout();
         }
         guessGameView.setGameCallBack(new PicGuessCallback(this));

@@ -120,28 +120,28 @@ public class IdiomQAView extends RelativeLayout {
             //成语
             PercentRelativeLayout.LayoutParams lp = (PercentRelativeLayout.LayoutParams) idiom1.getLayoutParams();
             PercentLayoutHelper.PercentLayoutInfo info = ((PercentRelativeLayout.LayoutParams)idiom1.getLayoutParams()).getPercentLayoutInfo();
-            info.a_6 = (0.077F);
+            info.widthPercent = (0.077F);
             // requestLayout makes the changed percent info take effect on the next layout pass.
             idiom1.requestLayout();
             //成语
             info = ((PercentRelativeLayout.LayoutParams)idiom2.getLayoutParams()).getPercentLayoutInfo();
-            info.a_6 = (0.077F);
+            info.widthPercent = (0.077F);
             idiom2.requestLayout();
             //成语
             info = ((PercentRelativeLayout.LayoutParams)idiom3.getLayoutParams()).getPercentLayoutInfo();
-            info.a_6 = (0.077F);
+            info.widthPercent = (0.077F);
             idiom3.requestLayout();
             //成语
             info = ((PercentRelativeLayout.LayoutParams)idiom4.getLayoutParams()).getPercentLayoutInfo();
-            info.a_6 = (0.077F);
+            info.widthPercent = (0.077F);
             idiom4.requestLayout();
             //答案
             info = ((PercentRelativeLayout.LayoutParams)answer1Layout.getLayoutParams()).getPercentLayoutInfo();
-            info.a_6 = (0.1295F);
+            info.widthPercent = (0.1295F);
             answer1Layout.requestLayout();
             //答案
             info = ((PercentRelativeLayout.LayoutParams)answer2Layout.getLayoutParams()).getPercentLayoutInfo();
-            info.a_6 = (0.1295F);
+            info.widthPercent = (0.1295F);
             answer2Layout.requestLayout();
         }
     }

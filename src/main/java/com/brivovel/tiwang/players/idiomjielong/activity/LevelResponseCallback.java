@@ -1,7 +1,7 @@
 package com.brivovel.tiwang.players.idiomjielong.activity;
 
-import base.core.app.callback.ResultCallback;
-import base.core.app.utils.device.DeviceUtil;
+import app.update.callback.ResponseCallback;
+import app.utils.device.DeviceUtil;
 
 import com.brivovel.tiwang.players.idiomjielong.model.IdiomJieLongLevel;
 
@@ -9,7 +9,7 @@ import com.brivovel.tiwang.players.idiomjielong.model.IdiomJieLongLevel;
  * Feeds a fetched level into the activity; on failure it tells an offline device apart from any
  * other error.
  */
-final class LevelResponseCallback implements ResultCallback<IdiomJieLongLevel> {
+final class LevelResponseCallback implements ResponseCallback<IdiomJieLongLevel> {
 
     private final IdiomJieLongActivity activity;
 

@@ -1,7 +1,7 @@
 package com.brivovel.tiwang.players.idiomjielong.activity;
 
 import app.ntp.time.LogUtil;
-import base.core.app.utils.log.Logger;
+import lib.common.base.util.common.Logger;
 
 import com.brivovel.tiwang.ad.VideoAdManager;
 

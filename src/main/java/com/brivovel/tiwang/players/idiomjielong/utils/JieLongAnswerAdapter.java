@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.utils.common.DeviceUtil;
+import app.utils.device.DeviceUtil;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.players.idiomjielong.model.IdiomJieLongAnswer;

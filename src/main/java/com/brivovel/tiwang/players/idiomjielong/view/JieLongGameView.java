@@ -11,8 +11,8 @@ import android.widget.TextView;
 import app.ntp.time.LogUtils;
 import app.music.player.TipSoundPlayer;
 import app.image2.ScreenUtils;
-import app.utils.common.AlertPreferenceUtils;
-import app.utils.common.DeviceUtil;
+import app.utils.device.AlertPreferenceUtils;
+import app.utils.device.DeviceUtil;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.players.idiomjielong.model.IdiomJieLong;

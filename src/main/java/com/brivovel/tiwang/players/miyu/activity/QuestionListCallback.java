@@ -1,7 +1,7 @@
 package com.brivovel.tiwang.players.miyu.activity;
 
 import app.update.callback.ResponseCallback;
-import base.core.app.util.net.DeviceUtil;
+import app.utils.device.DeviceUtil;
 
 import com.brivovel.tiwang.model.response.BQuestionList;
 import com.brivovel.tiwang.players.miyu.model.MiYuModel;

@@ -20,7 +20,7 @@ import app.dialog.DialogUtils2;
 import app.ntp.time.DateUtil;
 import app.ntp.time.LogUtil;
 import app.ntp.time.ToastUtils;
-import app.core.lib.util.prefs.AlertPreferenceUtils;
+import app.utils.device.AlertPreferenceUtils;
 import app.music.player.TipSoundPlayer;
 
 import com.lanrivel.pub.ui.widget.BaseExpGridView;

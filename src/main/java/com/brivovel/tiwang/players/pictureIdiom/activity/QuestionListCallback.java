@@ -1,7 +1,7 @@
 package com.brivovel.tiwang.players.pictureIdiom.activity;
 
 import app.update.callback.ResponseCallback;
-import base.common.lib.util.device.DeviceUtil;
+import app.utils.device.DeviceUtil;
 
 import com.brivovel.tiwang.model.response.BQuestionList;
 import com.brivovel.tiwang.players.pictureIdiom.model.PicGuessIdiom;

@@ -17,7 +17,7 @@ import app.binding.BindView;
 import app.binding.OnClick;
 import app.ntp.time.LogUtils;
 import app.ntp.time.ToastUtils;
-import base.core.app.utils.view.DeviceUtil;
+import app.utils.device.DeviceUtil;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.parent.MyParentActivity;

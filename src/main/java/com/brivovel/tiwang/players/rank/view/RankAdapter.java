@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ntp.time.CollectionUtil;
-import base.common.app.utils.ui.DeviceUtil;
+import app.utils.device.DeviceUtil;
 
 import com.brivovel.tiwang.MyApplication;
 import com.brivovel.tiwang.R;

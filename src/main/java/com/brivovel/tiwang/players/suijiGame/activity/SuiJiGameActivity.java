@@ -17,7 +17,7 @@ import app.binding.OnClick;
 import app.music.player.TipSoundPlayer;
 import app.ntp.time.CollectionUtil;
 import app.ntp.time.LogUtils;
-import base.core.app.utils.alert.AlertPreferenceUtils;
+import app.utils.device.AlertPreferenceUtils;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.AnsReportActivity;

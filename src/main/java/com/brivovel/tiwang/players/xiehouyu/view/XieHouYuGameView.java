@@ -13,11 +13,11 @@ import android.widget.TextView;
 import androidx.percentlayout.widget.PercentLayoutHelper.PercentLayoutInfo;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
-import base.anim.view.builder.Animate;
+import lib.anim.view.animator.Animate;
 import app.binding.BindView;
 import app.binding.OnClick;
 import app.binding.ViewBinder;
-import base.common.lib.util.device.DeviceUtil;
+import app.utils.device.DeviceUtil;
 import app.ntp.time.LogUtils;
 import app.ntp.time.StringUtils;
 import app.image2.ScreenUtils;
@@ -367,7 +367,7 @@ public class XieHouYuGameView extends RelativeLayout {
             answerSlotWidth = answerSlotWidth * landscapeWidthPercent / 100;
             PercentRelativeLayout.LayoutParams lp = (PercentRelativeLayout.LayoutParams) questionLayout.getLayoutParams();
             PercentLayoutInfo percentInfo = lp.getPercentLayoutInfo();
-            percentInfo.a_6 = 0.462f;
+            percentInfo.widthPercent = 0.462f;
             questionLayout.requestLayout();
         }
         this.slotHeight = this.slotWidth = answerSlotWidth * 12 / 100;

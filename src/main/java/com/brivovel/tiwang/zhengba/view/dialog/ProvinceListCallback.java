@@ -2,7 +2,7 @@ package com.brivovel.tiwang.zhengba.view.dialog;
 
 import app.update.callback.ResponseCallback;
 import app.ntp.time.ToastUtils;
-import base.common.core.utils.network.DeviceUtil;
+import app.utils.device.DeviceUtil;
 
 import com.brivovel.tiwang.model.tiwang.ProvinceList;
 

@@ -27,7 +27,7 @@ import com.brivovel.tiwang.server.server.ServerUtil;
 import com.brivovel.tiwang.user.ProvinceLookup;
 import com.brivovel.tiwang.user.UserInfoHelper;
 
-import app.base.lib.util.net.DeviceUtil;
+import app.utils.device.DeviceUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import android.view.View;
 import app.image.ImageUtil;
 import app.ntp.time.LogUtils;
 
-import com.github.ielse.imagewatcher.n;
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.brivovel.tiwang.imageviewer.GlideImageLoader;
 
 import java.util.ArrayList;
@@ -32,15 +32,15 @@ public class HtmlImageTagHandler implements Html.TagHandler {
     public HtmlImageTagHandler(Activity activity, int imageSize) {
         this.activity = activity;
         this.imageSize = imageSize;
-        imageWatcher = n.a(activity, new GlideImageLoader());
+        imageWatcher = ImageWatcherHelper.with(activity, new GlideImageLoader());
     }
 
     public HtmlImageTagHandler(Activity activity) {
         this.activity = activity;
-        imageWatcher = n.a(activity, new GlideImageLoader());
+        imageWatcher = ImageWatcherHelper.with(activity, new GlideImageLoader());
     }
 
-    private n imageWatcher;
+    private ImageWatcherHelper imageWatcher;
 
     // Opens the tapped image in the image viewer
     private class ClickableImage extends ClickableSpan {
@@ -60,7 +60,7 @@ public class HtmlImageTagHandler implements Html.TagHandler {
             LogUtils.debug("handleTag onClick= url=" + url);
             List<Uri> list = new ArrayList<>();
             list.add(ImageUtil.parseImageUri(url));
-            imageWatcher.a(list, 0);
+            imageWatcher.show(list, 0);
         }
     }
     @Override

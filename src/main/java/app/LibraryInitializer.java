@@ -1,0 +1,15 @@
+package app;
+
+import android.app.Application;
+
+/**
+ * Starts this library's parts for the application: the process-wide handles, folders and font of
+ * AppInitializer, then the image loader.
+ */
+public class LibraryInitializer {
+
+    public static void init(Application application) {
+        AppInitializer.init2(application);
+        AppInitializer.initImageLoader(application);
+    }
+}

@@ -1,0 +1,31 @@
+package app.common.base.utils.report;
+
+import android.content.Context;
+
+import app.ntp.time.LogUtil;
+
+/**
+ * Reports an unusual event (a title and its details) to the crash log. reportEnabled is set once
+ * the crash service has been initialised.
+ */
+public class CrashReporter {
+
+    private static final String TAG = "CrashReporter";
+
+    public static boolean reportEnabled = false;
+
+    public static void report(String title, String msg) {
+        LogUtil.error(TAG, title + "\n" + msg);
+    }
+
+    /**
+     * The context is not needed to write the report.
+     */
+    public static void report(Context context, String title, String msg) {
+        report(title, msg);
+    }
+
+    public static void record(String title, String msg) {
+        report(title, msg);
+    }
+}
