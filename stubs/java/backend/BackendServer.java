@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
  */
 public final class BackendServer {
 
-    /** The areas, each registering its own endpoints. */
+    /** The areas, each registering its own endpoints; a new area adds its line here. */
     private static final Area[] AREAS = {
             new StartApi(),
             new UserApi(),

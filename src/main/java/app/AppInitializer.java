@@ -102,7 +102,7 @@ private static void initCalligraphy(Context context) {
             .addInterceptor(new CalligraphyInterceptor(
                     new CalligraphyConfig.Builder()
                             .setDefaultFontPath(fontPath) //字体路径
-                            .setFontAttrId(Resources2.attr.fontPath)
+                            .setFontAttrId(R.attr.fontPath)
                             .build()))
             .build());
 }

@@ -6,10 +6,10 @@ import app.update.callback.DialogActionListener;
 
 class AltDialogViewPositiveListener implements View.OnClickListener {
     final DialogActionListener listener;
-    final AltDialogUtils.MyAlertDialog dialog;
+    final DialogUtils2.MyAlertDialog dialog;
     final boolean dismissOnClick;
 
-    AltDialogViewPositiveListener(DialogActionListener listener, AltDialogUtils.MyAlertDialog dialog, boolean dismissOnClick) {
+    AltDialogViewPositiveListener(DialogActionListener listener, DialogUtils2.MyAlertDialog dialog, boolean dismissOnClick) {
         this.listener = listener;
         this.dialog = dialog;
         this.dismissOnClick = dismissOnClick;

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.Resources2;
+import app.R;
 import app.update.callback.DialogActionListener;
 import app.utils.device.DeviceUtil;
 import app.image2.ScreenUtils;
@@ -42,11 +42,11 @@ public class DialogUtils {
         @Override
         public void setContentView(View view) {
             super.setContentView(view);
-            this.submitButton = (Button) findViewById(Resources2.id.btn_submit);
-            this.cancelButton = (Button) findViewById(Resources2.id.btn_cancel);
-            this.detailView = (TextView) findViewById(Resources2.id.tv_detail);
-            this.titleView = (TextView) findViewById(Resources2.id.tv_dialog_title);
-            this.buttonLayout = (RelativeLayout) findViewById(Resources2.id.rl_btns);
+            this.submitButton = (Button) findViewById(R.id.btn_submit);
+            this.cancelButton = (Button) findViewById(R.id.btn_cancel);
+            this.detailView = (TextView) findViewById(R.id.tv_detail);
+            this.titleView = (TextView) findViewById(R.id.tv_dialog_title);
+            this.buttonLayout = (RelativeLayout) findViewById(R.id.rl_btns);
         }
     }
 
@@ -173,13 +173,13 @@ public class DialogUtils {
     }
 
     public static Dialog showCustomDialog(Context context, DialogContent dialogContent) {
-        MyAlertDialog dialog = new MyAlertDialog(context, Resources2.style.baseMydialog);
+        MyAlertDialog dialog = new MyAlertDialog(context, R.style.baseMydialog);
 
         if (dialogContent == null) {
             dialogContent = new DialogContent();
         }
 
-        dialog.setContentView(LayoutInflater.from(context).inflate(Resources2.layout.base_dialog_myalalert, null));
+        dialog.setContentView(LayoutInflater.from(context).inflate(R.layout.base_dialog_myalalert, null));
         WindowManager.LayoutParams lay = dialog.getWindow().getAttributes();
         lay.gravity = Gravity.CENTER;
         WindowManager m = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

@@ -45,7 +45,7 @@ public class BgMusicUtil {
 	/*暂停*/
 	public static void pauseBgMusic(Context context) {
 		// Pause is not gated by the enabled flag, so it is always sent.
-		Intent intent_ = new Intent(MusService.ACTION_MUSIC_CONTROL);
+		Intent intent_ = new Intent(MusService.receiverAction);
 		intent_.putExtra("p_state", 93);
 		context.sendBroadcast(intent_);
 	}
@@ -53,7 +53,7 @@ public class BgMusicUtil {
 	public static void resumeBgMusic(Context context) {
 		// Resume is dropped while background music is disabled.
 		if(!isBgMusicEnabled(context))return;
-		Intent intent_ = new Intent(MusService.ACTION_MUSIC_CONTROL);
+		Intent intent_ = new Intent(MusService.receiverAction);
 		intent_.putExtra("p_state", 91);
 		context.sendBroadcast(intent_);
 	}
@@ -67,7 +67,7 @@ public class BgMusicUtil {
 			return;
 		}
 		if(!isBgMusicEnabled(context))return;
-		Intent intent_ = new Intent(MusService.ACTION_MUSIC_CONTROL);
+		Intent intent_ = new Intent(MusService.receiverAction);
 		intent_.putExtra("p_state", 92);
 		intent_.putExtra("p_url", AppConstants.bgMusicPath);
 		context.sendBroadcast(intent_);
@@ -75,13 +75,13 @@ public class BgMusicUtil {
 	}
 	/*完全停止所有背景音乐播放*/
 	public static void destroyBgMusic(Context context) {
-		Intent intent_ = new Intent(MusService.ACTION_MUSIC_CONTROL);
+		Intent intent_ = new Intent(MusService.receiverAction);
 		intent_.putExtra("p_state", 95);
 		context.sendBroadcast(intent_);
 	}
 	/*停止所有背景音乐播放*/
 	public static void stopBgMusic(Context context) {
-		Intent intent_ = new Intent(MusService.ACTION_MUSIC_CONTROL);
+		Intent intent_ = new Intent(MusService.receiverAction);
 		intent_.putExtra("p_state", 94);
 		context.sendBroadcast(intent_);
 	}
@@ -92,7 +92,7 @@ public class BgMusicUtil {
 			return;
 		}
 		if(!isBgMusicEnabled(context))return;
-		Intent intent_ = new Intent(MusService.ACTION_MUSIC_CONTROL);
+		Intent intent_ = new Intent(MusService.receiverAction);
 		intent_.putExtra("p_state", 92);
 		intent_.putExtra("p_url", path);
 		context.sendBroadcast(intent_);
@@ -104,7 +104,7 @@ public class BgMusicUtil {
 			return;
 		}
 		if(!isBgMusicEnabled(context))return;
-		Intent intent_ = new Intent(MusService.ACTION_MUSIC_CONTROL);
+		Intent intent_ = new Intent(MusService.receiverAction);
 		intent_.putExtra("p_state", 92);
 		// The list shares state 92 with single-url play and differs only in the key. "p_ruls" is
 		// spelled the same in MusicPlayUtil; keep both identical.

@@ -25,25 +25,25 @@ public class MusicPlayUtil {
 	public static void destroyMusic(Context context) {
 		// These methods send the same action and state codes as BgMusicUtil but never check the
 		// background-music preference.
-		Intent intent_ = new Intent(MusService.ACTION_MUSIC_CONTROL);
+		Intent intent_ = new Intent(MusService.receiverAction);
 		intent_.putExtra("p_state", 95);
 		context.sendBroadcast(intent_);
 	}
 	/*停止所有音乐播放*/
 	public static void stopMusic(Context context) {
-		Intent intent_ = new Intent(MusService.ACTION_MUSIC_CONTROL);
+		Intent intent_ = new Intent(MusService.receiverAction);
 		intent_.putExtra("p_state", 94);
 		context.sendBroadcast(intent_);
 	}
 	/*暂停*/
 	public static void pauseMusic(Context context) {
-		Intent intent_ = new Intent(MusService.ACTION_MUSIC_CONTROL);
+		Intent intent_ = new Intent(MusService.receiverAction);
 		intent_.putExtra("p_state", 93);
 		context.sendBroadcast(intent_);
 	}
 	/*回复继续*/
 	public static void resumeMusic(Context context) {
-		Intent intent_ = new Intent(MusService.ACTION_MUSIC_CONTROL);
+		Intent intent_ = new Intent(MusService.receiverAction);
 		intent_.putExtra("p_state", 91);
 		context.sendBroadcast(intent_);
 	}
@@ -60,7 +60,7 @@ public class MusicPlayUtil {
 			LogUtil.error(TAG+"playMusic url\u8def\u5f84\u4e3a\u7a7a\uff0c\u65e0\u6cd5\u64ad\u653e");
 			return;
 		}
-		Intent intent_ = new Intent(MusService.ACTION_MUSIC_CONTROL);
+		Intent intent_ = new Intent(MusService.receiverAction);
 		intent_.putExtra("p_state", 92);
 		// The loop flag travels under "p_isone".
 		intent_.putExtra("p_isone", isLoop);
@@ -73,7 +73,7 @@ public class MusicPlayUtil {
 			LogUtil.error(TAG+"playMusic urlList\u8def\u5f84\u4e3a\u7a7a\uff0c\u65e0\u6cd5\u64ad\u653e");
 			return;
 		}
-		Intent intent_ = new Intent(MusService.ACTION_MUSIC_CONTROL);
+		Intent intent_ = new Intent(MusService.receiverAction);
 		intent_.putExtra("p_state", 92);
 		intent_.putStringArrayListExtra("p_ruls", paths);
 		context.sendBroadcast(intent_);
@@ -82,14 +82,14 @@ public class MusicPlayUtil {
 	public static void removeMusicUrl(Context context, String url) {
 		// A null or empty url, or a null list, does nothing. This edits the service's static list
 		// directly.
-		if(!TextUtils.isEmpty(url)&&MusService.urlList!=null){
-			for(String u : MusService.urlList){
+		if(!TextUtils.isEmpty(url)&&MusService.playlist!=null){
+			for(String u : MusService.playlist){
 				if(u.equals(url)){
-					LogUtil.debug("removeUrl remove1="+MusService.urlList.size());
+					LogUtil.debug("removeUrl remove1="+MusService.playlist.size());
 					// Returning right after the removal stops the loop from iterating over a list
 					// it has just changed. Only the first matching entry goes, so duplicates stay.
-					MusService.urlList.remove(url);
-					LogUtil.debug("removeUrl remove2="+MusService.urlList.size());
+					MusService.playlist.remove(url);
+					LogUtil.debug("removeUrl remove2="+MusService.playlist.size());
 					return;
 				}
 			}

@@ -232,9 +232,9 @@ public class HttpHelper {
         return httpRequestByRequestObject(requestMethod, parame, type, iRequest, cacheName, cacheKey, responseCallback, retry);
     }
 
-    public static String mapToParamString(Map<String, Object> params) {
+    public static String mapToParamString(Map<String, ?> params) {
         StringBuilder paramString = new StringBuilder();
-        for (Map.Entry<String, Object> entry : params.entrySet()) {
+        for (Map.Entry<String, ?> entry : params.entrySet()) {
             if (paramString.length() > 0) {
                 paramString.append("&");
             }

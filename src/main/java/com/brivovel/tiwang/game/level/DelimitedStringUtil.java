@@ -13,7 +13,7 @@ public class DelimitedStringUtil {
     /**
      * An empty array gives an empty string.
      */
-    public static String join(String[] arr){
+    public static String join(String... arr){
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < arr.length; i++) {
             if (i != 0) {

@@ -677,10 +677,10 @@ public class ServerUtil extends HttpHelper {
             @Override
             public void onCheckedOk(Call<ResponseBody> call, String responseString) throws JsonSyntaxException {
                 String result = ServerUtil.desResultString(responseString);
-                LogUtils.d("articleDetails desResult=" + result);
+                LogUtils.debug("articleDetails desResult=" + result);
                 List<ArticleInfo> articles = new Gson().fromJson(result, new TypeToken<List<ArticleInfo>>() {
                 }.getType());
-                LogUtils.d("articleDetails desResult=" + result);
+                LogUtils.debug("articleDetails desResult=" + result);
                 ServerUtil.callBackSuccess(httpCallback, articles);
             }
         }, new CheckAction() {
@@ -825,9 +825,9 @@ public class ServerUtil extends HttpHelper {
                 String result = ServerUtil.desResultString(responseString);
                 OperateUserInfo operateUserInfo = new Gson().fromJson(result, new TypeToken<OperateUserInfo>() {
                 }.getType());
-                LogUtils.d("bindQQOpenId operateUserInfo=" + operateUserInfo);
+                LogUtils.debug("bindQQOpenId operateUserInfo=" + operateUserInfo);
                 if (operateUserInfo != null && operateUserInfo.getUserInfo() != null) {
-                    UserInfoHelper.saveUserInfo(operateUserInfo.getUserInfo());
+                    UserInfoHelper.saveUserInfo(operateUserInfo.getUserInfo(), false);
                 }
                 ServerUtil.callBackSuccess(httpCallback, operateUserInfo);
             }
@@ -857,9 +857,9 @@ public class ServerUtil extends HttpHelper {
                 String result = ServerUtil.desResultString(responseString);
                 OperateUserInfo operateUserInfo = new Gson().fromJson(result, new TypeToken<OperateUserInfo>() {
                 }.getType());
-                LogUtils.d("bindWxOpenId operateUserInfo=" + operateUserInfo);
+                LogUtils.debug("bindWxOpenId operateUserInfo=" + operateUserInfo);
                 if (operateUserInfo != null && operateUserInfo.getUserInfo() != null) {
-                    UserInfoHelper.saveUserInfo(operateUserInfo.getUserInfo());
+                    UserInfoHelper.saveUserInfo(operateUserInfo.getUserInfo(), false);
                 }
                 ServerUtil.callBackSuccess(httpCallback, operateUserInfo);
             }
@@ -888,7 +888,7 @@ public class ServerUtil extends HttpHelper {
             return;
         }
         if (TextUtils.isEmpty(userId)) {
-            UserInfoHelper.register((UserInfoHelper.RegisterCallBack) null);
+            UserInfoHelper.registerNewUser((UserInfoHelper.RegisterCallBack) null);
             return;
         }
         Map<String, Object> map = new HashMap<>();
@@ -906,7 +906,7 @@ public class ServerUtil extends HttpHelper {
             @Override
             public void onCheckedOk(Call<ResponseBody> call, String responseString) throws JsonSyntaxException {
                 String result = ServerUtil.desResultString(responseString);
-                LogUtils.d("countNotViewMessage==" + result + "   responseString=" + responseString);
+                LogUtils.debug("countNotViewMessage==" + result + "   responseString=" + responseString);
                 MessageCount messageCount;
                 try {
                     messageCount = new Gson().fromJson(result, new TypeToken<MessageCount>() {
@@ -928,12 +928,12 @@ public class ServerUtil extends HttpHelper {
     }
 
     public static String desResultString(String responseString, String key) {
-        LogUtils.d("desResultString  responseString=" + responseString);
+        LogUtils.debug("desResultString  responseString=" + responseString);
         BaseResponse<String> response = new Gson().fromJson(responseString, new TypeToken<BaseResponse<String>>() {
         }.getType());
-        LogUtils.d("desResultString  " + response);
+        LogUtils.debug("desResultString  " + response);
         String result = AesUtil.decrypt(response.getResult(), key);
-        LogUtils.d("desResultString  desResult=" + result);
+        LogUtils.debug("desResultString  desResult=" + result);
         return result;
     }
 
@@ -2014,9 +2014,9 @@ public class ServerUtil extends HttpHelper {
 
     public static void getUserCenterInfo(final String searchUserId, final ResponseCallback<AuthorCenterInfo> httpCallback) {
         Map<String, Object> requestParam = new HashMap<>();
-        requestParam.put("userId", UserInfoHelper.getUserId());
+        requestParam.put("userId", UserInfoHelper.getUuid2());
         requestParam.put("searchUserId", searchUserId);
-        requestParam.put("sign", DelimitedStringUtil.digestPrefix(DelimitedStringUtil.join(UserInfoHelper.getUserId(), searchUserId)));
+        requestParam.put("sign", DelimitedStringUtil.digestPrefix(DelimitedStringUtil.join(UserInfoHelper.getUuid2(), searchUserId)));
         String url = "http://api.server.example:8800/tw/user/center/info";
         UmengEventTracker.logAdminUrl(url, "用户中心信息");
         url = UrlConfig.rewriteUrl(url);
@@ -2044,7 +2044,7 @@ public class ServerUtil extends HttpHelper {
 
     public static void getZXRoomSeatList(String buildingType, int roomNum, final ResponseCallback<List<ZXSeat>> httpCallback) {
         Map<String, Object> requestParam = new HashMap<>();
-        String userId = UserInfoHelper.getUserId();
+        String userId = UserInfoHelper.getUuid2();
         requestParam.put("userId", userId);
         requestParam.put("buildingType", buildingType);
         requestParam.put("roomNum", roomNum);
@@ -2111,7 +2111,7 @@ public class ServerUtil extends HttpHelper {
 
     public static void getZxSeatInfo(String buildingType, int seatId, int roomNum, final ResponseCallback<ZXSeat> httpCallback) {
         Map<String, Object> requestParam = new HashMap<>();
-        String userId = UserInfoHelper.getUserId();
+        String userId = UserInfoHelper.getUuid2();
         requestParam.put("userId", userId);
         requestParam.put("seatId", seatId);
         requestParam.put("buildingType", buildingType);
@@ -2144,10 +2144,10 @@ public class ServerUtil extends HttpHelper {
 
     public static void heJiCreate(String heJiName, String description, final ResponseCallback<Boolean> httpCallback) {
         Map<String, Object> requestParam = new HashMap<>();
-        requestParam.put("userId", UserInfoHelper.getUserId());
+        requestParam.put("userId", UserInfoHelper.getUuid2());
         requestParam.put("name", heJiName);
         requestParam.put("introduce", description);
-        requestParam.put("sign", DelimitedStringUtil.joinAndDigest(UserInfoHelper.getUserId(), heJiName));
+        requestParam.put("sign", DelimitedStringUtil.joinAndDigest(UserInfoHelper.getUuid2(), heJiName));
 
         String url = "http://api.server.example:8800/tw/heji/operate/create";
         url = UrlConfig.rewriteUrl(url);
@@ -2167,9 +2167,9 @@ public class ServerUtil extends HttpHelper {
 
     public static void heJiDelete(String heJiId, final ResponseCallback<Boolean> httpCallback) {
         Map<String, Object> requestParam = new HashMap<>();
-        requestParam.put("userId", UserInfoHelper.getUserId());
+        requestParam.put("userId", UserInfoHelper.getUuid2());
         requestParam.put("heJiId", heJiId);
-        requestParam.put("sign", DelimitedStringUtil.joinAndDigest(UserInfoHelper.getUserId(), heJiId));
+        requestParam.put("sign", DelimitedStringUtil.joinAndDigest(UserInfoHelper.getUuid2(), heJiId));
 
         String url = "http://api.server.example:8800/tw/heji/operate/delete";
         url = UrlConfig.rewriteUrl(url);
@@ -2192,11 +2192,11 @@ public class ServerUtil extends HttpHelper {
 
     public static void heJiUpdate(int heJiId, String heJiName, String description, final ResponseCallback<OperateHeJiInfo> httpCallback) {
         Map<String, Object> requestParam = new HashMap<>();
-        requestParam.put("userId", UserInfoHelper.getUserId());
+        requestParam.put("userId", UserInfoHelper.getUuid2());
         requestParam.put("name", heJiName);
         requestParam.put("heJiId", heJiId);
         requestParam.put("introduce", description);
-        requestParam.put("sign", DelimitedStringUtil.joinAndDigest(UserInfoHelper.getUserId(), heJiId + "", heJiName));
+        requestParam.put("sign", DelimitedStringUtil.joinAndDigest(UserInfoHelper.getUuid2(), heJiId + "", heJiName));
 
         String url = "http://api.server.example:8800/tw/heji/operate/update";
         url = UrlConfig.rewriteUrl(url);
@@ -2301,11 +2301,11 @@ public class ServerUtil extends HttpHelper {
 
     public static Call muteUser(String muteUserId, int muteDay, String reason, final ResponseCallback<Boolean> httpCallback) {
         Map<String, Object> requestParam = new HashMap<>();
-        requestParam.put("userId", UserInfoHelper.getUserId());
+        requestParam.put("userId", UserInfoHelper.getUuid2());
         requestParam.put("muteUserId", muteUserId);
         requestParam.put("muteDay", muteDay);
         requestParam.put("reason", reason);
-        requestParam.put("sign", DelimitedStringUtil.digestPrefix(DelimitedStringUtil.join(UserInfoHelper.getUserId(), muteUserId, muteDay + "")));
+        requestParam.put("sign", DelimitedStringUtil.digestPrefix(DelimitedStringUtil.join(UserInfoHelper.getUuid2(), muteUserId, muteDay + "")));
 
         String url = "http://api.server.example:8800/tw/admin/mute";
         url = UrlConfig.rewriteUrl(url);
@@ -3006,7 +3006,7 @@ public class ServerUtil extends HttpHelper {
 
 
     public static void queryMiConvs(ResponseCallback<List<MimcConv>> httpCallback) {
-        String token = MimcSendHandleUtil.getToken2();
+        String token = MimcSendHandleUtil.getToken();
         if (TextUtils.isEmpty(token)) {
             HttpHelper.callBackFail(httpCallback, "1101", "token is null");
             return;
@@ -3063,7 +3063,7 @@ public class ServerUtil extends HttpHelper {
 
     public static void queryOnCountMiMsgs(String from, String toUserId, String utcToTime, int count, String msgType
             , ResponseCallback<ServMsgDatas> httpCallback) {
-        String token = MimcSendHandleUtil.getToken2();
+        String token = MimcSendHandleUtil.getToken();
         if (TextUtils.isEmpty(token)) {
             HttpHelper.callBackFail(httpCallback, "1101", "token is null");
             return;
@@ -3130,7 +3130,7 @@ public class ServerUtil extends HttpHelper {
 
     public static void queryOnTimeMiServMsgs(String from, String toUserId, String utcFromTime, String utcToTime, String msgType
             , ResponseCallback<ServMsgDatas> httpCallback) {
-        String token = MimcSendHandleUtil.getToken2();
+        String token = MimcSendHandleUtil.getToken();
         if (TextUtils.isEmpty(token)) {
             HttpHelper.callBackFail(httpCallback, "1101", "token is null");
             return;
@@ -3196,7 +3196,7 @@ public class ServerUtil extends HttpHelper {
     }
 
     public static Call registerUser(UserInfo userInfo, final ResponseCallback<OperateUserInfo> httpCallback) {
-        MyApplication.getInstance();
+        MyApplication.getAppContext();
         String deviceId = CommonUtil.getRandomId();
         String name;
         if (TextUtils.isEmpty(userInfo.getName())) {
@@ -3625,7 +3625,7 @@ public class ServerUtil extends HttpHelper {
         Map<String, Object> params = new HashMap<>();
         String userId = UserInfoHelper.getUserInfo().getUuid();
         String gradeNum = CrazyQaPrefs.getGradeNum()  +"";
-        String season = CrazyQaPrefs.getSeason()+"";
+        String season = CrazyQaPrefs.getSemester()+"";
         params.put("userId", userId);
 
         params.put("course",  course);
@@ -3647,7 +3647,7 @@ public class ServerUtil extends HttpHelper {
                 Gson gson = new Gson();
                 List<QaCategory> info = gson.fromJson(desResult,new TypeToken<List<QaCategory>>(){}.getType());
 
-                CrazyQaPrefs.saveCategoryList(course, gradeNum, season, result);
+                CrazyQaPrefs.saveQaCategories(course, gradeNum, season, result);
 
                 LogUtils.debug("reqQaCategoryList info="+desResult);
                 callBackSuccess(httpCallback,info);
@@ -3662,7 +3662,7 @@ public class ServerUtil extends HttpHelper {
         String sign;
 
         String gradeNum = CrazyQaPrefs.getGradeNum()+"";
-        String season = CrazyQaPrefs.getSeason()+"";
+        String season = CrazyQaPrefs.getSemester()+"";
         params.put( "userId", userId);
 
         if( !TextUtils.isEmpty(currentGroupId) ) {
@@ -3739,11 +3739,11 @@ public class ServerUtil extends HttpHelper {
         params.put("userId", userId);
         params.put("stage", ZhengBaCache.getStage());
         params.put("course",  course);
-        params.put("gradeNum",  ZhengBaCache.getGradeNum());
-        params.put("season",  ZhengBaCache.getSeason());
-        params.put("categoryId",  ZhengBaCache.getCategoryId());
+        params.put("gradeNum",  ZhengBaCache.getGrade());
+        params.put("season",  ZhengBaCache.getSemester());
+        params.put("categoryId",  ZhengBaCache.getUnitId());
         String sign = DelimitedStringUtil.join( new String[]{ userId ,ZhengBaCache.getStage()+""
-                ,course, ZhengBaCache.getGradeNum()+"",ZhengBaCache.getSeason()+"",ZhengBaCache.getCategoryId()+""});
+                ,course, ZhengBaCache.getGrade()+"",ZhengBaCache.getSemester()+"",ZhengBaCache.getUnitId()+""});
         sign = DelimitedStringUtil.digestPrefix(sign);
         params.put("sign", sign);
 
@@ -3782,10 +3782,10 @@ public class ServerUtil extends HttpHelper {
         params.put("userId", userId);
         params.put("stage", ZhengBaCache.getStage());
         params.put("course",  course);
-        params.put("gradeNum",  ZhengBaCache.getGradeNum());
-        params.put("season",  ZhengBaCache.getSeason());
+        params.put("gradeNum",  ZhengBaCache.getGrade());
+        params.put("season",  ZhengBaCache.getSemester());
         String sign = DelimitedStringUtil.join( new String[]{ userId ,ZhengBaCache.getStage()+""
-                ,course, ZhengBaCache.getGradeNum()+"",ZhengBaCache.getSeason()+""});
+                ,course, ZhengBaCache.getGrade()+"",ZhengBaCache.getSemester()+""});
         sign = DelimitedStringUtil.digestPrefix(sign);
         params.put("sign", sign);
 
@@ -4558,7 +4558,7 @@ public class ServerUtil extends HttpHelper {
      */
     public static void updMiConvExtra(final String fromAccount, final String extra, final ResponseCallback<Boolean> httpCallback){
 
-        String token = MimcSendHandleUtil.getToken2();
+        String token = MimcSendHandleUtil.getToken();
         if (TextUtils.isEmpty(token)){
             callBackFail(httpCallback, "1101", "token is null");
             return;
@@ -4618,7 +4618,7 @@ public class ServerUtil extends HttpHelper {
      */
     public static void updMiServerMsgExtra(final String fromAccount, final String act, final String sequence, final String extra, final ResponseCallback<Boolean> httpCallback){
 
-        String token = MimcSendHandleUtil.getToken2();
+        String token = MimcSendHandleUtil.getToken();
         if (TextUtils.isEmpty(token)){
             callBackFail(httpCallback, "1101", "token is null");
             return;

@@ -18,7 +18,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import app.common.core.R;
+import app.R;
 import app.binding.ViewBinder;
 import app.config.AppConstants;
 import app.music.player.BgMusicUtil;

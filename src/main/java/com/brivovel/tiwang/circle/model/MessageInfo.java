@@ -1,0 +1,62 @@
+package com.brivovel.tiwang.circle.model;
+
+import java.io.Serializable;
+
+/**
+ * 圈子消息；viewType 为 2 时发消息的人先不显示，解锁后置为 1。
+ */
+public class MessageInfo implements Serializable {
+
+    private int msgType;
+    private String articleOid;
+    private long createTime;
+    private String content;
+    private String secondContent;
+    private ArticleAuthor fromUserInfo;
+
+    public int getMsgType() {
+        return msgType;
+    }
+
+    public String getArticleOid() {
+        return articleOid;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getSecondContent() {
+        return secondContent;
+    }
+
+    public ArticleAuthor getFromUserInfo() {
+        return fromUserInfo;
+    }
+
+    public int viewType;
+
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
+    }
+
+    public boolean isHideUserInfo() {
+        return viewType == 2;
+    }
+
+    @Override
+    public String toString() {
+        return "MessageInfo{" +
+                "msgType=" + msgType +
+                ", articleOid=" + articleOid +
+                ", createTime=" + createTime +
+                ", content=" + content +
+                ", secondContent=" + secondContent +
+                ", fromUserInfo=" + fromUserInfo +
+                '}';
+    }
+}

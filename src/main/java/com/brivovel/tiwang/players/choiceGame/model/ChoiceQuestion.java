@@ -1,0 +1,126 @@
+package com.brivovel.tiwang.players.choiceGame.model;
+
+import java.io.Serializable;
+
+/**
+ * 选择题；images、explainImages 为图片信息的 JSON。
+ */
+public class ChoiceQuestion implements Serializable {
+
+    private String id;
+    private String question;
+    private String answerA;
+    private String answerB;
+    private String answerC;
+    private String answerD;
+    private String answerE;
+    private String rightAnswer;
+    private String explain;
+    private String images;
+    private String explainImages;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getQuestion() {
+        return question;
+    }
+
+    public String getAnswerA() {
+        return answerA;
+    }
+
+    public String getAnswerB() {
+        return answerB;
+    }
+
+    public String getAnswerC() {
+        return answerC;
+    }
+
+    public String getAnswerD() {
+        return answerD;
+    }
+
+    public String getAnswerE() {
+        return answerE;
+    }
+
+    public String getRightAnswer() {
+        return rightAnswer;
+    }
+
+    public String getExplain() {
+        return explain;
+    }
+
+    public String getImages() {
+        return images;
+    }
+
+    public String getExplainImages() {
+        return explainImages;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setQuestion(String question) {
+        this.question = question;
+    }
+
+    public void setAnswerA(String answerA) {
+        this.answerA = answerA;
+    }
+
+    public void setAnswerB(String answerB) {
+        this.answerB = answerB;
+    }
+
+    public void setAnswerC(String answerC) {
+        this.answerC = answerC;
+    }
+
+    public void setAnswerD(String answerD) {
+        this.answerD = answerD;
+    }
+
+    public void setAnswerE(String answerE) {
+        this.answerE = answerE;
+    }
+
+    public void setRightAnswer(String rightAnswer) {
+        this.rightAnswer = rightAnswer;
+    }
+
+    public void setExplain(String explain) {
+        this.explain = explain;
+    }
+
+    public void setImages(String images) {
+        this.images = images;
+    }
+
+    public void setExplainImages(String explainImages) {
+        this.explainImages = explainImages;
+    }
+
+    @Override
+    public String toString() {
+        return "ChoiceQuestion{" +
+                "id=" + id +
+                ", question=" + question +
+                ", answerA=" + answerA +
+                ", answerB=" + answerB +
+                ", answerC=" + answerC +
+                ", answerD=" + answerD +
+                ", answerE=" + answerE +
+                ", rightAnswer=" + rightAnswer +
+                ", explain=" + explain +
+                ", images=" + images +
+                ", explainImages=" + explainImages +
+                '}';
+    }
+}
