@@ -32,6 +32,7 @@ public final class BackendServer {
             new GoldApi(),
             new AwardApi(),
             new UploadApi(),
+            new AccountApi(),
     };
 
     private static BackendServer running;

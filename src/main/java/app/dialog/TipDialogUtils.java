@@ -104,7 +104,7 @@ public class TipDialogUtils {
 		if (titleBias > 0) {
 			// 调整标题的百分比布局参数
 			PercentRelativeLayout.LayoutParams layoutParams1 = (PercentRelativeLayout.LayoutParams) dialog.tvTitle.getLayoutParams();
-			layoutParams1.a().b = titleBias;
+			layoutParams1.getPercentLayoutInfo().heightPercent = titleBias;
 			dialog.tvTitle.setLayoutParams(layoutParams1);
 		}
 
@@ -167,7 +167,7 @@ public class TipDialogUtils {
 			// When only submit remains, its percent layout params are changed.
 			if (dialog.btnSubmit.getVisibility() == View.VISIBLE) {
 				PercentRelativeLayout.LayoutParams layoutParams5 = (PercentRelativeLayout.LayoutParams) dialog.btnSubmit.getLayoutParams();
-				layoutParams5.a().c = 0f;
+				layoutParams5.getPercentLayoutInfo().leftMarginPercent = 0f;
 				dialog.btnSubmit.setLayoutParams(layoutParams5);
 			}
 		}

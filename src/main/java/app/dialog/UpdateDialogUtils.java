@@ -89,7 +89,7 @@ public class UpdateDialogUtils {
          if (titleBias > 0) {
         	 // 调整标题的百分比布局参数
         	 PercentRelativeLayout.LayoutParams layoutParams = (PercentRelativeLayout.LayoutParams) dialog.titleText.getLayoutParams();
-        	 layoutParams.a().b = titleBias;
+        	 layoutParams.getPercentLayoutInfo().heightPercent = titleBias;
         	 dialog.titleText.setLayoutParams(layoutParams);
          }
          

@@ -12,7 +12,7 @@ import com.brivovel.tiwang.user.AppConfigManager;
 import com.brivovel.tiwang.user.UserInfoHelper;
 import com.brivovel.tiwang.model.response.BaseResponse;
 import com.brivovel.tiwang.server.server.IReqRep;
-import com.brivovel.tiwang.util.appstore.AppStoreUtil2;
+import com.brivovel.tiwang.util.appstore.AppStoreUtil;
 import com.brivovel.tiwang.util.aumeng.UmengEventLogger;
 
 import app.update.callback.ResponseCallback;
@@ -384,7 +384,7 @@ public class HttpHelper {
         try {
             //基本参数
             json.put("appKey", AppInitializer.channel);
-            json.put("device", AppStoreUtil2.getChannel() + "/" + PhoneInfo.getBrand(appContext));
+            json.put("device", AppStoreUtil.getChannel() + "/" + PhoneInfo.getBrand(appContext));
             json.put("deviceId", UserInfoHelper.getIdCode2() + "/" + UserInfoHelper.getUuid2());
             json.put("versionCode", AppUtils.getVersionCode(appContext, appContext.getPackageName()));
             json.put("systemVersion", PhoneInfo.getSdkVersion(appContext));

@@ -27,7 +27,7 @@ import com.brivovel.tiwang.util2.CommonUtil;
 import com.brivovel.tiwang.model.response.appconfig.Advertisement;
 import com.brivovel.tiwang.model.response.appconfig.AppConfigResponse;
 import com.brivovel.tiwang.server.server.ServerUtil;
-import com.brivovel.tiwang.util.appstore.AppStoreUtil2;
+import com.brivovel.tiwang.util.appstore.AppStoreUtil;
 import com.brivovel.tiwang.util.aumeng.UmengEventTracker;
 
 import java.util.Calendar;
@@ -163,21 +163,21 @@ public class SplashPresenter extends BasePresenter<ReportView> {
                 if (getAppConfig().isCitySheng()) {
                     UmengEventTracker.logCityType("isCitySheng");
                 }
-                if (AppStoreUtil2.isDefaultAppStoreCity(false)) {
+                if (AppStoreUtil.isDefaultAppStoreCity(false)) {
                     UmengEventTracker.logCityType("isInCompanyCity");
                 }
-                if (AppStoreUtil2.isAppStoreCity(false)) {
+                if (AppStoreUtil.isAppStoreCity(false)) {
                     UmengEventTracker.logCityType("isAppStoreCity");
                 }
-                if (AppStoreUtil2.isCircleAvailable()) {
+                if (AppStoreUtil.isCircleAvailable()) {
                     UmengEventTracker.logCityType("isMayPrivacyCheckCity");
                 }
-                if (AppStoreUtil2.isCircleCommentAllowed()) {
+                if (AppStoreUtil.isCircleCommentAllowed()) {
                     UmengEventTracker.logCityType("isSmallSafeCity");
                 } else {
                     UmengEventTracker.logCityType("notSmallSafeCity");
                 }
-                if (AppStoreUtil2.isCapitalCity(false)) {
+                if (AppStoreUtil.isCapitalCity(false)) {
                     UmengEventTracker.logCityType("isShengHui");
                 } else {
                     UmengEventTracker.logCityType("notShengHui");
@@ -196,7 +196,7 @@ public class SplashPresenter extends BasePresenter<ReportView> {
     private void uploadCityInfo() {
         LogUtils.error("uploadCity3*************" + Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
         if (!AdManager.isShowADView()) {
-            if (AppStoreUtil2.isVivoChannel() || AppStoreUtil2.isHuaweiChannel() || AppStoreUtil2.isRongyaoChannel()) {
+            if (AppStoreUtil.isVivoChannel() || AppStoreUtil.isHuaweiChannel() || AppStoreUtil.isRongyaoChannel()) {
                 // Only sent during the first 100 days of 2026
                 Calendar instance = Calendar.getInstance();
                 if (instance.get(Calendar.YEAR) == 2026) {

@@ -25,7 +25,7 @@ import com.brivovel.tiwang.service.config.QQGroupProvider;
 import com.brivovel.tiwang.relation.text.RelationConditionText;
 import com.brivovel.tiwang.zixi.ZiXiConstants;
 import com.brivovel.tiwang.util.appstore.AppStoreUtil;
-import com.brivovel.tiwang.util.appstore.AppStoreUtil2;
+import com.brivovel.tiwang.util.appstore.AppStoreUtil;
 import com.brivovel.tiwang.util.appstore.FirstTimeUtil;
 
 import app.ntp.time.LogUtil;
@@ -118,7 +118,7 @@ public class AppConfigManager {
             if (appConfigResponse.getAdInfo() != null) {
                 // Takes the server flag before the override below, so it keeps the unmodified
                 // value.
-                AppStoreUtil2.initialized = appConfigResponse.getAdInfo().isShowAd();
+                AppStoreUtil.initialized = appConfigResponse.getAdInfo().isShowAd();
             }
             // Once isFirstUseMinutesOut(7200) is true, ads are forced on in the response object
             // itself, whatever the server sent.
@@ -202,19 +202,19 @@ public class AppConfigManager {
                 // asNowDateType 1 rewrites asUseDenSDKType and openStudyType4 on the config
                 // object. This must run before the asUseDenSDKType check below, which then sees 1.
                 if (appConfig.asNowDateType >= 0) {
-                    AppStoreUtil2.useCount = appConfig.asNowDateType;
+                    AppStoreUtil.useCount = appConfig.asNowDateType;
                     if (appConfig.asNowDateType == 1) {
                         appConfig.asUseDenSDKType = 1;
                         appConfig.openStudyType4 = 3;
                     }
                 }
                 if (appConfig.asUseDenSDKType >= 0) {
-                    AppStoreUtil2.sessionCount = appConfig.asUseDenSDKType;
+                    AppStoreUtil.sessionCount = appConfig.asUseDenSDKType;
                 }
 
                 // Assigned unconditionally, so an absent value replaces any earlier list.
-                AppStoreUtil2.extraCities = appConfig.addStoreCity;
-                AppStoreUtil2.blockedCities = appConfig.removeStoreCity;
+                AppStoreUtil.extraCities = appConfig.addStoreCity;
+                AppStoreUtil.blockedCities = appConfig.removeStoreCity;
 
                 MessageListActivity.useLocalCache = appConfig.isPinLunUseXMiData;
 

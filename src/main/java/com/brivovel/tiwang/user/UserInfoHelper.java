@@ -16,7 +16,7 @@ import com.brivovel.tiwang.model.userinfo.UserInfo;
 import com.brivovel.tiwang.modelocal.enums.GameType;
 import com.brivovel.tiwang.server.server.ServerUtil;
 import com.brivovel.tiwang.util.appstore.ASUserValidFunction;
-import com.brivovel.tiwang.util.appstore.AppStoreUtil2;
+import com.brivovel.tiwang.util.appstore.AppStoreUtil;
 import com.brivovel.tiwang.util.appstore.FirstTimeUtil;
 import com.brivovel.tiwang.util.aumeng.UmengEventTracker;
 import com.brivovel.tiwang.util2.CommonUtil;
@@ -118,7 +118,7 @@ public class UserInfoHelper {
         // Only rewards from 1 to 49 are counted as gold use. A negative amount deducts, and the
         // sum is stored as is.
         if (gold > 0 && gold < 50) {
-            AppStoreUtil2.addFunctionUse(ASUserValidFunction.use_gold, gold);
+            AppStoreUtil.addFunctionUse(ASUserValidFunction.use_gold, gold);
         }
         UserInfo userInfo = getUserInfo();
         int goldPre = userInfo.getGold();
@@ -333,8 +333,8 @@ public class UserInfoHelper {
      */
     public static int updateByGameOver(GameType gameType, int goldReward, int levelNum, int smallLevelNum, boolean reportReward) {
         if (goldReward >= 0 && reportReward) {
-            AppStoreUtil2.addFunctionUse(gameType.getKey(), "闯关_" + GameType.getDisplayName(gameType), 1);
-            AppStoreUtil2.addFunctionUse(ASUserValidFunction.use_gold, goldReward);
+            AppStoreUtil.addFunctionUse(gameType.getKey(), "闯关_" + GameType.getDisplayName(gameType), 1);
+            AppStoreUtil.addFunctionUse(ASUserValidFunction.use_gold, goldReward);
             UmengEventTracker.logPushFunctionUse("闯关_" + GameType.getDisplayName(gameType), 0);
         }
 

@@ -6,11 +6,11 @@ import app.common.lib.util.crypto.AesUtil;
 import app.ntp.time.LogUtils;
 
 import com.brivovel.tiwang.service.config.AppInitializer;
-import com.brivovel.tiwang.device.DeviceIdUtil;
 import com.brivovel.tiwang.net.HttpHelper;
 import com.brivovel.tiwang.server.server.IReqRep;
 import com.brivovel.tiwang.server.server.ServerUtil;
 import com.brivovel.tiwang.util.aumeng.UmengEventLogger;
+import com.brivovel.tiwang.util2.CommonUtil;
 import com.brivovel.tiwang.wxlogin.model.LoginResponseModel;
 import com.brivovel.tiwang.wxlogin.model.WXUserModel;
 
@@ -35,7 +35,7 @@ public class WXLoginServerUtil extends ServerUtil {
         try {
             post.put("appKey", AppInitializer.channel);
             post.put("code", code);
-            post.put("deviceId", DeviceIdUtil.getRandomId());
+            post.put("deviceId", CommonUtil.getRandomId());
             // The request body is sent encrypted in the single "parameters" field
             postContent = AesUtil.encrypt(post.toString(), AesKeyProvider.getKey(AppInitializer.avatarUrl));
         } catch (JSONException e) {
@@ -51,7 +51,7 @@ public class WXLoginServerUtil extends ServerUtil {
     }
 
     public static Call fetchWxUserInfo(String access_token, String openId, ResponseCallback<WXUserModel> callback) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("access_token", access_token);
         params.put("openid", openId);
         String allUrl = "https://api.weixin.qq.com/sns/userinfo?" + HttpHelper.mapToParamString(params);

@@ -109,7 +109,7 @@ public class FansListActivity extends MyParentActivity {
      * Shows loading; both callbacks dismiss it on success and on failure. refreshLayout is null
      * for the initial load.
      */
-    void loadData(final f refreshLayout) {
+    void loadData(final RefreshLayout refreshLayout) {
         showLoading();
         if (authorType == TYPE_FOLLOW) {
             ServerUtil.getFollowList(this.currentPage, userId, new FollowListCallback(this, refreshLayout));

@@ -168,9 +168,9 @@ public class AddExpLevelActivity extends MyParentActivity {
     protected void onResume() {
         super.onResume();
         // ensure login
-        UserInfoHelper.ensureRegistered(new UserInfoHelper.LoginListener() {
+        UserInfoHelper.ensureRegistered(new UserInfoHelper.RegisterCallBack() {
             @Override
-            public void onLoginResult(boolean successLogin, String message) {
+            public void onResult(boolean successLogin, String message) {
                 // error to finish activity
                 if (successLogin) {
 

@@ -17,18 +17,18 @@ class VideoAdStateListener implements VideoAdManager.VideoAdListener {
 
     @Override
     public void onAdShowReady() {
-        LogUtils.debugWithTag(activity.tag,"onAdShowReady");
+        LogUtils.debug(activity.tag,"onAdShowReady");
         activity.notifyAdReady();
     }
 
     @Override
     public void onAdShow() {
-        LogUtils.debugWithTag(activity.tag,"onAdShow");
+        LogUtils.debug(activity.tag,"onAdShow");
     }
 
     @Override
     public void onAdClick() {
-        LogUtils.debugWithTag(activity.tag,"onAdClick");
+        LogUtils.debug(activity.tag,"onAdClick");
     }
 
     @Override

@@ -21,7 +21,7 @@ public abstract class AppBaseActivity extends MyParentActivity {
                 new GoldLackDialogListener(this, finishOnCancel, listener));
         dc.submitText = "赚取金币";
         dc.cancelText = "取消";
-        DialogHelper.showMyAlertDialog(activity, dc);
+        DialogHelper.showAlert(activity, dc);
     }
 
     public void showGoldTip(String msg) {

@@ -11,7 +11,6 @@ import app.utils.device.AlertPreferenceUtils;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.ui.dialog.DialogHelper;
-import com.brivovel.tiwang.util2.ThemeColorUtil;
 import com.lanrivel.pub.ui.act.BaseActivity;
 
 import java.util.List;
@@ -83,7 +82,7 @@ public abstract class MyParentActivity extends BaseActivity {
      */
     protected void applyThemeStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(ThemeColorUtil.getThemeColor());
+            getWindow().setStatusBarColor(getResources().getColor(R.color.themecolor_1));
         }
         setDarkStatusBar();
     }

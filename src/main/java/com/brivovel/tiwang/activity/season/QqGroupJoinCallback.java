@@ -24,7 +24,7 @@ class QqGroupJoinCallback implements DialogActionListener {
         // Otherwise it contained the second, so that group's key is used.
         String key = this.preferGroupA ? QQGroupProvider.spareGroupKey1 : QQGroupProvider.spareGroupKey2;
         if (!AppUtils.openQqGroup(this.activity.activity, key)) {
-            ToastUtils.showLongToast((Context) this.activity.activity, (CharSequence) "QQ启动失败，请尝试搜索群号加群");
+            ToastUtils.showLongToast((Context) this.activity.activity, "QQ启动失败，请尝试搜索群号加群");
         }
     }
 

@@ -41,7 +41,7 @@ import com.brivovel.tiwang.dao.RemarkUserDao;
 import com.brivovel.tiwang.user.ProvinceLookup;
 import com.brivovel.tiwang.user.UserInfoHelper;
 import com.brivovel.tiwang.ui.dialog.DialogHelper;
-import com.brivovel.tiwang.util.appstore.AppStoreUtil2;
+import com.brivovel.tiwang.util.appstore.AppStoreUtil;
 import com.brivovel.tiwang.util2.CommonUtil;
 import com.brivovel.tiwang.util2.ShareUtil;
 
@@ -356,7 +356,7 @@ public class SeasonRankActivity extends MyParentActivity {
         // INVISIBLE keeps the spinner's space in the layout. currentSeason is non-null here,
         // because onCreate finishes when both extras are missing.
         this.seasonSpinner.setVisibility(View.INVISIBLE);
-        loadSeasonRank(this.currentSeason.getId());
+        loadSeasonRank(this.currentSeason.getId() + "");
     }
 
     private void fillSeasonNames() {
@@ -380,7 +380,7 @@ public class SeasonRankActivity extends MyParentActivity {
         // topRanks is still null here, so the list starts empty until a load completes.
         this.rankAdapter = new SeasonRankAdapter(this.activity, this.topRanks);
         this.rankList.setAdapter(this.rankAdapter);
-        this.shareImage.setVisibility(AppStoreUtil2.isAdViewReady() ? View.VISIBLE : View.GONE);
+        this.shareImage.setVisibility(AppStoreUtil.isAdViewReady() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -414,7 +414,7 @@ public class SeasonRankActivity extends MyParentActivity {
                 this.levelText.setText("--");
                 this.goldText.setText("0");
             }
-            ToastUtils.showShortToast((Context) this.activity, (CharSequence) "未获取到您的排名信息");
+            ToastUtils.showShortToast((Context) this.activity, "未获取到您的排名信息");
             return;
         }
         this.myRankText.setText(twRankInfo.getRank());

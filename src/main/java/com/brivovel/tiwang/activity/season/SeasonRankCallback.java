@@ -33,7 +33,7 @@ class SeasonRankCallback implements ResponseCallback<SeasonRank> {
         // Cleared on failure so the award rule never shows data from an earlier season.
         this.activity.seasonRank = null;
         LogUtils.error(this.activity.tag, "getZhengBaRankList onWrong failCode=" + failCode + " message=" + message);
-        ToastUtils.showLongToast((Context) this.activity.activity, (CharSequence) ErrorCodes.formatError(failCode, message, "获取排行榜信息失败"));
+        ToastUtils.showLongToast((Context) this.activity.activity, ErrorCodes.formatError(failCode, message, "获取排行榜信息失败"));
         this.activity.showEmptyRank();
     }
 }

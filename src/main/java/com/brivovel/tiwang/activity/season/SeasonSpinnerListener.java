@@ -18,7 +18,7 @@ class SeasonSpinnerListener implements AdapterView.OnItemSelectedListener {
         // built from that list in order.
         Season season = activity.allSeasons.get(position);
         activity.currentSeason = season;
-        activity.loadSeasonRank(season.getId());
+        activity.loadSeasonRank(season.getId() + "");
     }
 
     @Override

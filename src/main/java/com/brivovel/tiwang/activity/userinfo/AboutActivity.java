@@ -93,11 +93,11 @@ public class AboutActivity extends MyParentActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.rl_yinsizhengce:
                 //查看隐私政策
-                SecretContentDialog.showContentDialog(context, true);
+                SecretContentDialog.showContentDialog(activity, true);
                 break;
             case R.id.rl_yonghuxieyi:
                 //查看用户协议
-                SecretContentDialog.showContentDialog(context, false);
+                SecretContentDialog.showContentDialog(activity, false);
                 break;
             case R.id.tv_version:
                 //版本连击计数

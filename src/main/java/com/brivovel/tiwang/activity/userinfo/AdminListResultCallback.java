@@ -23,7 +23,7 @@ class AdminListResultCallback implements ResponseCallback<List<AuthorListInfo>> 
         adminListActivity.dismissLoading();
         // admins is stored before setData, so row clicks index the same list the adapter shows.
         adminListActivity.admins = authorListInfoList;
-        adminListActivity.adapter.setData(adminListActivity.admins);
+        adminListActivity.adapter.setInfos(adminListActivity.admins);
     }
 
     @Override

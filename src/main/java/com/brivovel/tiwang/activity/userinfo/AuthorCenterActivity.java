@@ -63,7 +63,7 @@ import com.brivovel.tiwang.user.AppConfigManager;
 import com.brivovel.tiwang.user.ProvinceLookup;
 import com.brivovel.tiwang.user.UserInfoHelper;
 import com.brivovel.tiwang.util.appstore.AppStoreUtil;
-import com.brivovel.tiwang.util.appstore.AppStoreUtil2;
+import com.brivovel.tiwang.util.appstore.AppStoreUtil;
 import com.brivovel.tiwang.util.appstore.FirstTimeUtil;
 import com.brivovel.tiwang.util2.ShareUtil;
 import com.brivovel.tiwang.util2.ThemeColorUtil;
@@ -291,7 +291,7 @@ public class AuthorCenterActivity extends MyParentActivity {
             boolean isSelf = myUserId != null && myUserId.equals(searchUserId);
 
             if (isSelf) {
-                shareIdCodeText.setVisibility(AppStoreUtil2.isShareIdEnabled() ? View.VISIBLE : View.GONE);
+                shareIdCodeText.setVisibility(AppStoreUtil.isShareIdEnabled() ? View.VISIBLE : View.GONE);
                 intimateLayout.setVisibility(View.GONE);
             } else {
                 intimateLayout.setVisibility(View.VISIBLE);
@@ -445,7 +445,7 @@ public class AuthorCenterActivity extends MyParentActivity {
             DialogHelper.DialogContent content = new DialogHelper.DialogContent("提示：绑定后请文明使用软件，若因违规被禁言，需要等待禁言结束后才能解绑和注销。\n同意以上提示请点击‘确认’键继续。", true, true,
                     new AuthorCenterToggleCallback(this,isReFresh));
             content.gravity = Gravity.LEFT;
-            DialogHelper.show(activity, content);
+            DialogHelper.showAlert(activity, content);
         } else {
             if (isReFresh) {
                 loginWx();
@@ -472,7 +472,7 @@ public class AuthorCenterActivity extends MyParentActivity {
         if (isMyself) {
             // The WeChat entry is hidden when WeChat is already bound, or when the ad view is off
             // in audit mode. The QQ entry depends only on its own binding.
-            boolean isSoftBlack = !AdManager.isShowADView() && AppStoreUtil2.isAuditMode();
+            boolean isSoftBlack = !AdManager.isShowADView() && AppStoreUtil.isAuditMode();
             if (UserInfoHelper.isWxBound() || isSoftBlack) {
                 wxLoginLayout.setVisibility(View.GONE);
             } else {
@@ -543,7 +543,7 @@ public class AuthorCenterActivity extends MyParentActivity {
             } else {
                 DialogHelper.DialogContent dialogContent = new DialogHelper.DialogContent("加入黑名单后将不会看到该用户发表的信息，\n您确定要将TA加入黑名单吗？", true, true,
                         new BlacklistAddListener(AuthorCenterActivity.this, blackUserId));
-                DialogHelper.show(activity, dialogContent);
+                DialogHelper.showAlert(activity, dialogContent);
             }
         }
     }
@@ -558,7 +558,7 @@ public class AuthorCenterActivity extends MyParentActivity {
             String msg = isSelfUser ? msg1 : msg2;
             DialogHelper.DialogContent dialogContent = new DialogHelper.DialogContent(msg, true, true, new AuthorCenterRewardCallback(AuthorCenterActivity.this));
             dialogContent.confirmText = "观看扣减";
-            DialogHelper.show(activity, dialogContent);
+            DialogHelper.showAlert(activity, dialogContent);
         }
     }
 
@@ -578,7 +578,7 @@ public class AuthorCenterActivity extends MyParentActivity {
             // 取消禁言处理
             DialogHelper.DialogContent dialogContent = new DialogHelper.DialogContent("确定要解除禁言？", true, true,
                     new UnmuteClickListener(AuthorCenterActivity.this));
-            DialogHelper.show(activity, dialogContent);
+            DialogHelper.showAlert(activity, dialogContent);
         }
     }
 
@@ -591,7 +591,7 @@ public class AuthorCenterActivity extends MyParentActivity {
         // infos, which blocks the request.
         String mimcmsg = AppConfigManager.getInstance().getAppConfig().mimcStopNotice;
         if (!TextUtils.isEmpty(mimcmsg)) {
-            DialogHelper.show(activity, mimcmsg);
+            DialogHelper.showAlert(activity, mimcmsg);
         } else {
             relationInfosView.getRelationInfos(new GuanXiCallback(AuthorCenterActivity.this));
         }
@@ -626,7 +626,7 @@ public class AuthorCenterActivity extends MyParentActivity {
                     DialogHelper.DialogContent dialogContent = new DialogHelper.DialogContent("咨询、反馈、举报请在关于我们页面加意见反馈QQ群反馈，客服或管理员可能不会回复您的问题。", true, true, true, true, new AuthorCenterMenuListener(AuthorCenterActivity.this));
                     dialogContent.confirmText = "加反馈群";
                     dialogContent.cancelText = "继续聊天";
-                    DialogHelper.show(activity, dialogContent);
+                    DialogHelper.showAlert(activity, dialogContent);
                 }
             } else {
                 // Without mutual follows, only users whose total level is at least 3 are offered a
@@ -635,7 +635,7 @@ public class AuthorCenterActivity extends MyParentActivity {
                 if (UserInfoHelper.getMyUserInfo().getAllLevel() >= 3) {
                     DialogHelper.DialogContent content = new DialogHelper.DialogContent("互相关注后可免费直接私聊，你们没有互相关注，私聊需要消费100金币，您确定要直接私聊吗？",
                             true, true, true, true, new CoinCheckCallback(AuthorCenterActivity.this));
-                    DialogHelper.show(activity, content);
+                    DialogHelper.showAlert(activity, content);
                 } else {
                     ToastUtils.showShortToast(activity, "互相关注后才可直接私聊哟。");
                 }

@@ -100,6 +100,7 @@ public class BlackListActivity extends MyParentActivity implements View.OnClickL
      * 黑名单列表适配器
      */
     public class ListAdapter extends BaseAdapter {
+        final BlackListActivity blackListActivity = BlackListActivity.this;
 
         public void refresh() {
             notifyDataSetChanged();

@@ -50,7 +50,7 @@ import com.brivovel.tiwang.ui.adapter.MoneyTaskListAdapter;
 import com.brivovel.tiwang.ui.dialog.DialogHelper;
 import com.brivovel.tiwang.ui.view.widget.MyListView;
 import com.brivovel.tiwang.util.appstore.AppStoreUtil;
-import com.brivovel.tiwang.util.appstore.AppStoreUtil2;
+import com.brivovel.tiwang.util.appstore.AppStoreUtil;
 import com.brivovel.tiwang.util2.CommonUtil;
 import com.brivovel.tiwang.util2.ShareUtil;
 import com.brivovel.tiwang.imageviewer.TaskRewardHelper;
@@ -130,7 +130,7 @@ public class GoldActivity extends MyParentActivity implements View.OnClickListen
     private int videoRewardGold = 0;
     private int maxVideoWatchCount = 0;
     private VideoAdManager.VideoAdListener videoAdListener = new VideoAdCallback(this);
-    Handler handler9 = new MessageHandler(this);
+    Handler handler9 = new GoldActivityHandler(this);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -158,10 +158,9 @@ public class GoldActivity extends MyParentActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_state_isshow_recommend:
-                // The inverted setting is stored through isSanxingCity, then the list and icon are
-                // redrawn.
-                boolean toChecked = !AppStoreUtil2.isRecomAppEnabled();
-                AppStoreUtil2.isSanxingCity(toChecked);
+                // The inverted setting is stored, then the list and icon are redrawn.
+                boolean toChecked = !AppStoreUtil.isRecomAppEnabled();
+                AppStoreUtil.setRecomAppEnabled(toChecked);
                 showToast(toChecked ? "已开启" : "已隐藏");
                 updateRecommendView();
                 break;
@@ -272,14 +271,14 @@ public class GoldActivity extends MyParentActivity implements View.OnClickListen
 
     private boolean shouldShowAppList() {
         boolean isNewUserShow = AppStoreUtil.isShowRecomApp();
-        boolean isShowBySet = AppStoreUtil2.isRecomAppEnabled();
+        boolean isShowBySet = AppStoreUtil.isRecomAppEnabled();
         LogUtil.debug(tag + " isShowAppList isNewUserShow=" + isNewUserShow + " isShowBySet=" + isShowBySet);
         return isNewUserShow && isShowBySet && !CollectionUtil.isEmpty(appList);
     }
 
     private void updateRecommendView() {
         boolean isNewUserShow = AppStoreUtil.isShowRecomApp();
-        boolean isShowBySet = AppStoreUtil2.isRecomAppEnabled();
+        boolean isShowBySet = AppStoreUtil.isRecomAppEnabled();
         boolean isShowAppList = isNewUserShow && isShowBySet && !CollectionUtil.isEmpty(appList);
         taskList.setVisibility(isShowAppList ? View.VISIBLE : View.GONE);
         // The toggle row ignores the user setting, so a user who hid the list can turn it back on.
@@ -335,7 +334,7 @@ public class GoldActivity extends MyParentActivity implements View.OnClickListen
         goldText.setText(UserInfoHelper.getGoldString() + "");
     }
 
-    private void updateAppListView() {
+    void updateAppListView() {
         // Shows at most two apps. Lists of two or fewer are shown as they are, sharing the same
         // list object. Otherwise apps not installed by either the server flag or the local scan
         // come first, then the list is filled from the start. For example, with five apps where
@@ -469,6 +468,18 @@ public class GoldActivity extends MyParentActivity implements View.OnClickListen
         ServerUtil.getMakeMoneyData(activity, false, new MakeGoldCallback(this));
     }
 
+    /**
+     * 首次加载赚金币数据后：取出自身应用和推荐应用，刷新好评、分享和应用列表
+     */
+    final void onMakeGoldLoaded() {
+        selfApp = makeGoldInfo == null ? null : makeGoldInfo.getSelfAppInfo();
+        appList = makeGoldInfo == null ? null : makeGoldInfo.getOtherAppInfoList();
+        updateGoodCommentView();
+        updateTaskViews();
+        updateAppListView();
+        dismissLoading();
+    }
+
     final void refreshMakeMoneyData() {
         showLoading();
         // The refresh passes true and a different callback than the first load.
@@ -510,7 +521,7 @@ public class GoldActivity extends MyParentActivity implements View.OnClickListen
     final void updateTaskViews() {
         LogUtils.debug(tag + " initAppTaskData selfApp=" + selfApp);
         //更新好友和朋友圈的个数：开启开关、是华为用户
-        if (selfApp != null && AppStoreUtil2.isHuaweiChannel()) {
+        if (selfApp != null && AppStoreUtil.isHuaweiChannel()) {
             shareLayout.setVisibility(View.VISIBLE);
             // Sharing stays active while either quota has room. For example, friends 3/3 and
             // moments 1/3 still shows "去分享" with both counts.
@@ -562,7 +573,7 @@ public class GoldActivity extends MyParentActivity implements View.OnClickListen
             goodCommentLayout.setVisibility(View.GONE);
             return;
         }
-        if (AppStoreUtil2.isVivoChannel() && !CommonUtil.isFirstUseElapsedHours(72)) {
+        if (AppStoreUtil.isVivoChannel() && !CommonUtil.isFirstUseElapsedHours(72)) {
             goodCommentLayout.setVisibility(View.GONE);
             return;
         }
@@ -668,7 +679,7 @@ public class GoldActivity extends MyParentActivity implements View.OnClickListen
         }
     }
 
-    private void handleAppTask(AppModel response2) {//处理应用奖励
+    void handleAppTask(AppModel response2) {//处理应用奖励
         String packageName = response2.getPackageName();
         // The order matters. An app the server says is not installed gets an install task if it is
         // installable, or else the store. Next come the daily open limit, then a local install
@@ -706,7 +717,7 @@ public class GoldActivity extends MyParentActivity implements View.OnClickListen
      * the larger value, so a refresh never turns "commented" back off or lowers the award. For
      * example, an old award of 20 and a new one of 10 keeps 20.
      */
-    private void mergeMakeGoldInfo(MakeGold goldInfo) {
+    void mergeMakeGoldInfo(MakeGold goldInfo) {
         if (makeGoldInfo == null) {//全部以新的为准
             makeGoldInfo = goldInfo;
 

@@ -24,23 +24,23 @@ class GoldActivityHandler extends Handler {
         super.handleMessage(message);
         switch(message.what) {
             case 103:
-                this.activity.refreshAdState();
+                this.activity.refreshWatchVideo();
                 break;
             case 919:
                 // polls the video ad state and refreshes the view when it changes
                 boolean videoReady = VideoAdManager.getInstance().isVideoReady();
-                LogUtils.debug(this.activity.logTag + " WHAT_CHECK_ADLOAD adLoaded=" + GoldActivity.adLoaded + " nowLoaded=" + videoReady);
+                LogUtils.debug(this.activity.tag + " WHAT_CHECK_ADLOAD adLoaded=" + GoldActivity.adLoaded + " nowLoaded=" + videoReady);
                 // Only posts a refresh when readiness flips, so a steady state does not redraw on
                 // every poll.
                 if (videoReady != GoldActivity.adLoaded) {
-                    this.activity.handler.sendEmptyMessage(103);
+                    this.activity.handler9.sendEmptyMessage(103);
                 }
 
                 GoldActivity.adLoaded = videoReady;
                 // 0x397 equals 919, so this re-arms this same poll; removing pending copies first
                 // keeps at most one queued.
-                this.activity.handler.removeMessages(0x397);
-                this.activity.handler.sendEmptyMessageDelayed(0x397, AdConfig2.b10Millis);
+                this.activity.handler9.removeMessages(0x397);
+                this.activity.handler9.sendEmptyMessageDelayed(0x397, AdConfig2.b10Millis);
         }
 
     }

@@ -16,8 +16,8 @@ class GoldInfoCallback implements ResponseCallback<MakeGold> {
 
     @Override
     public void onSuccess(MakeGold makeGold) {
-        GoldActivity.access$58200(this.activity, makeGold);
-        // Reads activity.makeGoldInfo after the access call rather than the makeGold argument; a
+        this.activity.mergeMakeGoldInfo(makeGold);
+        // Reads activity.makeGoldInfo after the merge rather than the makeGold argument; a
         // null value clears both lists.
         if(this.activity.makeGoldInfo == null) {
             this.activity.selfApp = null;
@@ -28,7 +28,7 @@ class GoldInfoCallback implements ResponseCallback<MakeGold> {
         }
 
         this.activity.updateAppListView();
-        this.activity.updateTaskView();
+        this.activity.updateTaskViews();
         this.activity.dismissLoading();
     }
 

@@ -15,7 +15,7 @@ class GoldItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Assumes position lines up with itemList, which must be the list backing the adapter.
-        GoldActivity.access$55500(this.activity, this.activity.itemList.get(position));
+        // Position lines up with visibleApps, the list backing the adapter.
+        this.activity.handleAppTask(this.activity.visibleApps.get(position));
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.update.callback.ResponseCallback;
 import app.ntp.time.LogUtils;
-import base.core.lib.util.stats.StatsUtil;
+import com.umeng.analytics.MobclickAgent;
 
 import com.brivovel.tiwang.user.UserInfoHelper;
 import com.brivovel.tiwang.model.gold.InstallResponse;
@@ -39,7 +39,7 @@ class InstallAppCallback implements ResponseCallback<InstallResponse> {
             }
         }else {
             // Gold is credited locally by the server's award, and then the task list is reloaded.
-            StatsUtil.onEvent(this.activity.activity, "gold_app_install");
+            MobclickAgent.onEvent(this.activity.activity, "gold_app_install");
             UserInfoHelper.addGoldWithReason(response.getAward(), "赚金(安装)" + this.source);
             activity.toast("恭喜您获得任务奖励 " + response.getAward() + " 金币");
             activity.loadMakeMoneyData();

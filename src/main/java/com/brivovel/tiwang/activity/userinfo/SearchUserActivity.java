@@ -205,7 +205,7 @@ public class SearchUserActivity extends MyParentActivity {
      * Always queries the current searchId field. The flag is passed through to
      * SearchUserResultCallback untouched.
      */
-    private void searchUser(boolean vipChannel) {
+    void searchUser(boolean vipChannel) {
         this.showLoading();
         ServerUtil.searchUser(this.searchId, new SearchUserResultCallback(this, vipChannel));
     }

@@ -1,7 +1,7 @@
 package com.brivovel.tiwang.activity.userinfo;
 
 import app.update.callback.TaskCallback;
-import base.core.lib.util.stats.StatsUtil;
+import com.umeng.analytics.MobclickAgent;
 
 import com.brivovel.tiwang.user.UserInfoHelper;
 import com.brivovel.tiwang.model.gold.AppModel;
@@ -28,7 +28,7 @@ class StartAppCallback implements TaskCallback {
         // Credited whatever data or message holds; onResult alone triggers the reward.
         UserInfoHelper.addGoldWithReason(this.appModel.getStartAppGold(), "赚金(打开)" + this.appTag);
         this.activity.toast("获得任务奖励：" + this.appModel.getStartAppGold() + " 学币");
-        StatsUtil.onEvent(this.activity.activity, "gold_app_start");
+        MobclickAgent.onEvent(this.activity.activity, "gold_app_start");
         TaskPrefs.recordAppStart(this.appTag);
         // Reports the opened package; on success the gold task list reloads through
         // ShareAppCallback.

@@ -31,7 +31,7 @@ class UpdateUserInfoCallback extends CheckedCallback {
         // shown and only the log records it.
         if(info != null && info.getUserInfo() != null) {
             this.activity.userInfo = info.getUserInfo();
-            this.activity.showUserInfo();
+            this.activity.refreshViews();
             this.activity.showToast("修改成功");
         }
     }

@@ -26,6 +26,6 @@ class UserInfoQueryCallback extends CheckedCallback {
         String json = ServerUtil.desResultString(result);
         this.activity.userInfo = (UserInfo)(new Gson()).fromJson(json, (new UserInfoTypeToken(this)).getType());
         // userInfo is replaced even when parsing yields null, and then it is shown.
-        this.activity.showUserInfo();
+        this.activity.refreshViews();
     }
 }

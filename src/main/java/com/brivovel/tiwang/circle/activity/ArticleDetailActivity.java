@@ -64,7 +64,7 @@ import com.brivovel.tiwang.imageviewer.GlideImageLoader;
 import com.brivovel.tiwang.ui.dialog.ArticleShengHeDialog;
 import com.brivovel.tiwang.ui.dialog.DialogHelper;
 import com.brivovel.tiwang.util.appstore.AppStoreUtil;
-import com.brivovel.tiwang.util.appstore.AppStoreUtil2;
+import com.brivovel.tiwang.util.appstore.AppStoreUtil;
 import com.brivovel.tiwang.util.aumeng.UMUseFunction;
 import com.brivovel.tiwang.util.aumeng.UmengEventLogger;
 import com.brivovel.tiwang.util.aumeng.UmengEventTracker;
@@ -826,7 +826,7 @@ public class ArticleDetailActivity extends MyParentActivity {
         } else {
             // Share needs the ad view ready and the feature enabled. Good and bad votes need ads
             // shown and the feature enabled.
-            shareButton.setVisibility((AppStoreUtil2.isAdViewReady() && featureEnabled) ?
+            shareButton.setVisibility((AppStoreUtil.isAdViewReady() && featureEnabled) ?
                     View.VISIBLE : View.GONE);
             //显示差评
             badLayout.setVisibility(

@@ -29,7 +29,7 @@ import com.brivovel.tiwang.model.userinfo.TwRankInfo;
 import com.brivovel.tiwang.model.userinfo.UserInfo;
 import com.brivovel.tiwang.players.view.HeadImgView;
 import com.brivovel.tiwang.server.server.ServerUtil;
-import com.brivovel.tiwang.util.appstore.AppStoreUtil2;
+import com.brivovel.tiwang.util.appstore.AppStoreUtil;
 
 import java.util.List;
 
@@ -108,9 +108,9 @@ public class GoodWillRankActivity extends MyParentActivity {
         );
         rankAdapter = new GoodWillRankAdapter(activity, rankList);
         rankListView.setAdapter(rankAdapter);
-        // The share icon shows only while AppStoreUtil2.isAdViewReady() is true; otherwise it is
+        // The share icon shows only while AppStoreUtil.isAdViewReady() is true; otherwise it is
         // removed from the layout.
-        shareImage.setVisibility(AppStoreUtil2.isAdViewReady() ? View.VISIBLE : View.GONE);
+        shareImage.setVisibility(AppStoreUtil.isAdViewReady() ? View.VISIBLE : View.GONE);
     }
 
     private void requestRankList() {
@@ -298,7 +298,7 @@ public class GoodWillRankActivity extends MyParentActivity {
      * A null response counts as empty: both the list and the self entry become null. The list
      * refresh is posted to handler11 as REFRESH_WHAT, while the header is updated right away.
      */
-    private void applyRankResponse(RankListResponse response) {
+    void applyRankResponse(RankListResponse response) {
         rankList = response == null ? null : response.getTopList();
         selfRankInfo = response != null ? response.getSelfInfo() : null;
         Message message = new Message();

@@ -22,12 +22,12 @@ import android.widget.TextView;
 
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
-import com.lanrivel.pub.annotation.OnViewClick;
+import app.binding.OnClick;
 import com.lanrivel.pub.inject.ViewInject;
 import app.ntp.time.CollectionUtil;
-import com.lanrivel.pub.util.common.DateUtil;
-import com.lanrivel.pub.util.common.FileUtil;
-import com.lanrivel.pub.util.common.LogUtil;
+import app.ntp.time.DateUtil;
+import app.ntp.time.FileUtils;
+import app.ntp.time.LogUtil;
 import com.lanrivel.pub.util.screen.ScreenUtil;
 import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.brivovel.tiwang.R;
@@ -170,7 +170,7 @@ public class WriteFriendActivity extends MyParentActivity {
         showKeyboard();
         try {
             titleView.setText("编写朋友圈");
-            currentDate = DateUtil.format(new Date());
+            currentDate = DateUtil.formatDate(new Date());
             newTimeView.setText(currentDate);
             savedContent = SpUtil.getString("write_friend_content", "");
             if (!TextUtils.isEmpty(savedContent)) {
@@ -258,15 +258,15 @@ public class WriteFriendActivity extends MyParentActivity {
         List<Uri> uriList = Matisse.obtainResult(data);
         for (int i = 0; i < uriList.size(); i++) {
             Uri uri1 = uriList.get(i);
-            LogUtil.log(TAG + " imagePath0=" + uri1);
+            LogUtil.debug(TAG + " imagePath0=" + uri1);
             String imagePath = ImageFileUtil.getPathFromUri(activity, uri1);
-            LogUtil.log(TAG + " imagePath1=" + imagePath);
+            LogUtil.debug(TAG + " imagePath1=" + imagePath);
             // URIs whose file path cannot be resolved are skipped.
             if (!TextUtils.isEmpty(imagePath)) {
                 // Decodes at 80% of the screen size. For example, 1080x1920 becomes 864x1536.
                 Bitmap bitmap = ImageUtil.decodeScaledBitmap(imagePath, (int)(screenWidth*0.8), (int)(screenHeight*0.8));
                 String scalePath = ImageFileUtil.saveBitmap(bitmap);
-                LogUtil.log(TAG + " imagePath2=" + scalePath);
+                LogUtil.debug(TAG + " imagePath2=" + scalePath);
                 ImageModel model = new ImageModel();
                 model.uri = uri1;
                 model.bitmap = bitmap;
@@ -347,7 +347,7 @@ public class WriteFriendActivity extends MyParentActivity {
                 @Override
                 public void callBack(boolean isSuccess, String msg, Object client) {
                     if (!isSuccess) {
-                        LogUtil.log(TAG + " getUserByUserId msg=" + msg);
+                        LogUtil.debug(TAG + " getUserByUserId msg=" + msg);
                     }
                 }
             });
@@ -485,11 +485,11 @@ public class WriteFriendActivity extends MyParentActivity {
             // uploaded again. Only local files count toward imageNum.
             String imageFile = model.file.getAbsolutePath();
             if (imageFile.startsWith("http://") || imageFile.startsWith("https://")) {
-                LogUtil.log(TAG + "upLoadImg 编辑未修改 imageFile=" + imageFile);
+                LogUtil.debug(TAG + "upLoadImg 编辑未修改 imageFile=" + imageFile);
             } else {
                 files.add(model.file);
                 imageNum ++;
-                LogUtil.log(TAG + "upLoadImg imageFile=" + imageFile);
+                LogUtil.debug(TAG + "upLoadImg imageFile=" + imageFile);
             }
         }
         // 无图片直接提交
@@ -528,7 +528,7 @@ public class WriteFriendActivity extends MyParentActivity {
         // Matches by the file name after the last '/'. Returns "" for an empty list or when no
         // name matches.
         String imageOldName = imagePath.substring(imagePath.lastIndexOf("/") + 1, imagePath.length());
-        LogUtil.log(TAG + " getServerPath oldName=" + imageOldName + " imagePath=" + imagePath);
+        LogUtil.debug(TAG + " getServerPath oldName=" + imageOldName + " imagePath=" + imagePath);
         for (ImgNewNameResult nameResult : imageList) {
             if (nameResult.getOldName().equals(imageOldName)) {
                 return nameResult.getNewName();
@@ -578,7 +578,7 @@ public class WriteFriendActivity extends MyParentActivity {
                 });
     }
 
-    @OnViewClick({
+    @OnClick({
             R.id.rl_is_recommend, R.id.rl_is_gongkai, R.id.tv_publish, R.id.rl_jiyidashi
     })
     public void onViewClicked(View view) {
@@ -667,7 +667,7 @@ public class WriteFriendActivity extends MyParentActivity {
         String content = "";
         try {
             content = contentEdit.getText().toString().trim();
-            LogUtil.log("getEditData content=" + content);
+            LogUtil.debug("getEditData content=" + content);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -703,7 +703,7 @@ public class WriteFriendActivity extends MyParentActivity {
 
     private void onImageItemClick(View item, int position) {
         ImageModel imageModel = images.get(position);
-        LogUtil.log("doItemOnClick position=" + position + " model=" + imageModel);
+        LogUtil.debug("doItemOnClick position=" + position + " model=" + imageModel);
         if (imageModel.isPlaceholder) {
             pickImage();
         } else {
@@ -727,7 +727,7 @@ public class WriteFriendActivity extends MyParentActivity {
         // The placeholder has no file, so it can never be removed here. For a real image, the
         // scaled copy on disk is deleted along with the entry.
         if (model != null && model.file != null) {
-            FileUtil.deleteFile(model.file.getAbsolutePath());
+            FileUtils.deleteFile(model.file.getAbsolutePath());
             images.remove(position);
         }
         adapter.notifyDataSetChanged();
@@ -750,7 +750,7 @@ public class WriteFriendActivity extends MyParentActivity {
         }
 
         private void bindItem(ViewHolder holder, View item, int position) {
-            LogUtil.log(TAG + " initData position=" + position);
+            LogUtil.debug(TAG + " initData position=" + position);
             ImageModel model = images.get(position);
             // The listener captures this position, so it must be set again on every bind because
             // recycled views move between positions.
@@ -842,7 +842,7 @@ public class WriteFriendActivity extends MyParentActivity {
             @Override
             public void onReceiveRefreshListener(String json, boolean isSucceed) {
                 hideLoading();
-                LogUtil.log(TAG + "refreshInfo json=" + json);
+                LogUtil.debug(TAG + "refreshInfo json=" + json);
                 if (!isSucceed) {
                     showTip("刷新失败，请检查网络设置。" + (TextUtils.isEmpty(json) ? "" : "\n" + json));
                     return;

@@ -31,7 +31,7 @@ import com.brivovel.tiwang.ui.dialog.DialogHelper;
 import com.brivovel.tiwang.players.view.HeadImgView;
 import com.brivovel.tiwang.server.server.ServerUtil;
 import com.brivovel.tiwang.util.CommunityInvite;
-import com.brivovel.tiwang.util.appstore.AppStoreUtil2;
+import com.brivovel.tiwang.util.appstore.AppStoreUtil;
 import com.brivovel.tiwang.util.appstore.PermissionReqUtil;
 import com.brivovel.tiwang.util2.ShareUtil;
 
@@ -287,7 +287,7 @@ public class CmuMessageActivity extends AppBaseActivity{
             deleteButton.setVisibility(View.VISIBLE);
             existButton.setVisibility(View.GONE);
 
-            shareLayout.setVisibility(AppStoreUtil2.isAdViewReady() ? View.VISIBLE : View.GONE);
+            shareLayout.setVisibility(AppStoreUtil.isAdViewReady() ? View.VISIBLE : View.GONE);
             copyLayout.setVisibility(View.VISIBLE);
         } else {
             logoArrow.setVisibility(View.INVISIBLE);
@@ -301,7 +301,7 @@ public class CmuMessageActivity extends AppBaseActivity{
             // Members see share and copy only while the community is open (status 1). The creator
             // sees copy in every status, and share whenever the ad view is ready.
             if(community.getStatus() == 1) {
-                shareLayout.setVisibility(AppStoreUtil2.isAdViewReady() ? View.VISIBLE : View.GONE);
+                shareLayout.setVisibility(AppStoreUtil.isAdViewReady() ? View.VISIBLE : View.GONE);
             }else {
                 shareLayout.setVisibility(View.GONE);
             }

@@ -26,13 +26,13 @@ class CountdownHandler extends Handler {
             int left = (180 - CrazyQaActivity.elapsedSeconds);
             if (left > 0) {
                 // Removing any pending 101 first keeps at most one tick queued on handler16.
-                activity.handler16.removeMessages(101);
-                activity.handler16.sendEmptyMessageDelayed(101, 1000);
+                activity.timerHandler.removeMessages(101);
+                activity.timerHandler.sendEmptyMessageDelayed(101, 1000);
                 activity.expLeftTimeText.setText(left + "秒后可获得经验值+50");
                 activity.expLeftTimeText.setVisibility(View.VISIBLE);
             } else {
                 activity.expLeftTimeText.setVisibility(View.GONE);
-                activity.handler16.removeMessages(101);
+                activity.timerHandler.removeMessages(101);
                 ExpTask task = LevelExpUtil.buildExpTask(ExpTaskType.test_crazy);
                 // The amount comes from task.getExpOnce(). The result arrives in ExpTaskCallback.
                 LevelExpUtil.addTaskNumExp(ExpTaskType.test_crazy, task.getExpOnce(), new ExpTaskCallback(this,task));

@@ -196,6 +196,7 @@ public class CrazyCollectListActivity extends AppBaseActivity {
      * case.
      */
     class ItemAdapter extends BaseAdapter {
+        final CrazyCollectListActivity activity = CrazyCollectListActivity.this;
         private List<QaCollect> items = new ArrayList<QaCollect>();
 
         public ItemAdapter(List<QaCollect> items) {

@@ -83,7 +83,7 @@ public class CrazyQaActivity extends AppBaseActivity {
             // argument.
             int max_num = UserInfoHelper.isWriteBlocked() ?
                     TiWangConfig.MAX_COLLECTNUM_VIP : TiWangConfig.MAX_COLLECTNUM;
-            if (dao.getCollectCount() >= max_num) {
+            if (dao.getCollectNum() >= max_num) {
                 toast("VIP用户每科最多收藏" + TiWangConfig.MAX_COLLECTNUM_VIP + "个题目");
             } else {
                 info.isCollected = true;
@@ -153,11 +153,11 @@ public class CrazyQaActivity extends AppBaseActivity {
         }
     }
 
-    private void loadQaDetail(String ids) {
+    void loadQaDetail(String ids) {
         ServerUtil.getQaDetailList(course.getCourse(), ids, new OtherQuestionCallback(this));
     }
 
-    private void showTaskCompleteDialog(ExpTask task) {
+    void showTaskCompleteDialog(ExpTask task) {
         String msg = "恭喜完成" + task.getTaskName() + "任务获得："
                 + task.getExpOnce() + " 经验值，\n" +
                 "您还可以点击'更多任务'按钮查看其它任务和升级情况哟。";

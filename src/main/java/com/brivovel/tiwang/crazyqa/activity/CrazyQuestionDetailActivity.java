@@ -553,7 +553,7 @@ public class CrazyQuestionDetailActivity extends AppBaseActivity {
     /**
      * The option must be non-null. OPTION_NONE and any other letter leave the styles unchanged.
      */
-    private void setOptionState(int state, String option) {
+    void setOptionState(int state, String option) {
         if (option.equals(OPTION_A)) {
             applyOptionStyle(state, stateIconA, indexA, answerA);
         } else if (option.equals(OPTION_B)) {
@@ -591,7 +591,7 @@ public class CrazyQuestionDetailActivity extends AppBaseActivity {
     /**
      * The view is made visible before the 300 ms fade-in starts.
      */
-    private void fadeInView(View v) {
+    void fadeInView(View v) {
         v.setVisibility(View.VISIBLE);
         Animate.create(v).duration(300).fadeIn().start();
     }

@@ -16,7 +16,7 @@ class DetailMessageHandler extends Handler {
         switch (msg.what) {
 
             case 101:
-                CrazyQuestionDetailActivity.setOptionState(activity,msg.arg1, (String) msg.obj);
+                activity.setOptionState(msg.arg1, (String) msg.obj);
                 break;
             case 102:
                 activity.showCurrentQuestion();

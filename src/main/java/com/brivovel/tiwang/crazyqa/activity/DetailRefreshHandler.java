@@ -15,16 +15,16 @@ class DetailRefreshHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 101:
-                CrazyQuestionDetailActivity.fadeInView(activity, activity.layoutAnswerA);
+                activity.fadeInView(activity.layoutAnswerA);
                 break;
             case 102:
-                CrazyQuestionDetailActivity.fadeInView(activity, activity.layoutAnswerB);
+                activity.fadeInView(activity.layoutAnswerB);
                 break;
             case 103:
-                CrazyQuestionDetailActivity.fadeInView(activity, activity.layoutAnswerC);
+                activity.fadeInView(activity.layoutAnswerC);
                 break;
             case 104:
-                CrazyQuestionDetailActivity.fadeInView(activity, activity.layoutAnswerD);
+                activity.fadeInView(activity.layoutAnswerD);
                 break;
 
         }

@@ -15,7 +15,7 @@ class ExpTaskCallback implements LevelExpUtil.IAddExpCallBack {
     @Override
     public void onExpAdded(boolean isSuccess, int expAdd, String code) {
         if (isSuccess) {
-            CrazyQaActivity.showTaskCompleteDialog(handler.activity,expTask);
+            handler.activity.showTaskCompleteDialog(expTask);
             // The task state is checked again and reloaded only after a successful award.
             handler.activity.checkTaskAndLoad();
         } else {

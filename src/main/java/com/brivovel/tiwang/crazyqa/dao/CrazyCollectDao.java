@@ -158,14 +158,14 @@ public class CrazyCollectDao {
         int maxNum;
         if (isCollect) {
             nowNum = getCollectNum();
-            if (UserInfoHelper.isVip()) {
+            if (UserInfoHelper.isWriteBlocked()) {
                 maxNum = TiWangConfig.MAX_COLLECTNUM_VIP;
             } else {
                 maxNum = TiWangConfig.MAX_COLLECTNUM;
             }
         } else {
             nowNum = getRecordNum();
-            if (UserInfoHelper.isVip()) {
+            if (UserInfoHelper.isWriteBlocked()) {
                 maxNum = TiWangConfig.MAX_RECORD_VIP;
             } else {
                 maxNum = TiWangConfig.MAX_RECORD;

@@ -5,7 +5,7 @@ import app.ntp.time.LogUtils;
 
 import com.brivovel.tiwang.crazyqa.model.CrazyQaTime;
 import com.brivovel.tiwang.util.appstore.ASUserValidFunction;
-import com.brivovel.tiwang.util.appstore.AppStoreUtil2;
+import com.brivovel.tiwang.util.appstore.AppStoreUtil;
 import com.brivovel.tiwang.util.aumeng.UMUseFunction;
 import com.brivovel.tiwang.util.aumeng.UmengEventTracker;
 
@@ -56,7 +56,7 @@ public class QaTimeUtil {
 		// Only sessions lasting 5 to 299 seconds count as valid use.
 		if(secTime >= 5 && secTime < 5*60)
 		{
-			AppStoreUtil2.addFunctionUse(ASUserValidFunction.TYPE_USE_CRAZYQA);
+			AppStoreUtil.addFunctionUse(ASUserValidFunction.TYPE_USE_CRAZYQA);
 		}
 		
 		if(timeList.size() > MAX_TIME_RECORDS)

@@ -12,6 +12,8 @@ public class ListItemInfo implements Serializable {
     private String answerB;
     private String answerC;
     private String answerD;
+    private String rightAnswer;
+    private String explanation;
 
     public String getQuestion() {
         return question;
@@ -31,6 +33,14 @@ public class ListItemInfo implements Serializable {
 
     public String getAnswerD() {
         return answerD;
+    }
+
+    public String getRightAnswer() {
+        return rightAnswer;
+    }
+
+    public String getExplanation() {
+        return explanation;
     }
 
     @Override

@@ -19,6 +19,18 @@ public class AppComment implements Serializable {
         return canComment;
     }
 
+    public void setCommented(boolean commented) {
+        this.commented = commented;
+    }
+
+    public void setCanComment(boolean canComment) {
+        this.canComment = canComment;
+    }
+
+    public void setCommentAward(int commentAward) {
+        this.commentAward = commentAward;
+    }
+
     public int getCommentAward() {
         return commentAward;
     }

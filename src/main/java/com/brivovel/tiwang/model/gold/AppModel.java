@@ -12,6 +12,17 @@ public class AppModel implements Serializable {
     private String iconUrl;
     private String downloadUrl;
     private int startAppGold;
+    private int installAward;
+    private boolean installed;
+    private String shareUrl;
+    private int maxShareFriendNum;
+    private int maxShareZooNum;
+    private int shareFriendDayNum;
+    private int shareZooDayNum;
+    /**
+     * 本机是否已安装（本地扫描结果，不来自服务器）
+     */
+    public transient boolean isInstalledNative;
 
     public String getAppName() {
         return appName;
@@ -31,6 +42,52 @@ public class AppModel implements Serializable {
 
     public int getStartAppGold() {
         return startAppGold;
+    }
+
+    public int getInstallAward() {
+        return installAward;
+    }
+
+    public boolean isInstalled() {
+        return installed;
+    }
+
+    public void setInstalled(boolean installed) {
+        this.installed = installed;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public int getMaxShareFriendNum() {
+        return maxShareFriendNum;
+    }
+
+    public int getMaxShareZooNum() {
+        return maxShareZooNum;
+    }
+
+    public int getShareFriendDayNum() {
+        return shareFriendDayNum;
+    }
+
+    public int getShareZooDayNum() {
+        return shareZooDayNum;
+    }
+
+    /**
+     * 今日还可分享到朋友圈的次数
+     */
+    public int shareZoomLeft() {
+        return Math.max(0, maxShareZooNum - shareZooDayNum);
+    }
+
+    /**
+     * 今日还可分享给好友的次数
+     */
+    public int shareFriendLeft() {
+        return Math.max(0, maxShareFriendNum - shareFriendDayNum);
     }
 
     @Override

@@ -7,6 +7,8 @@ import java.io.Serializable;
  */
 public class InstallResponse implements Serializable {
 
+    public boolean success;
+    public String detail;
     private int award;
 
     public int getAward() {

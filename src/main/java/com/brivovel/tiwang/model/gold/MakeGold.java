@@ -9,10 +9,15 @@ import java.util.ArrayList;
 public class MakeGold implements Serializable {
 
     private AppComment appCommentInfo;
+    private AppModel selfAppInfo;
     private ArrayList<AppModel> otherAppInfoList;
 
     public AppComment getAppCommentInfo() {
         return appCommentInfo;
+    }
+
+    public AppModel getSelfAppInfo() {
+        return selfAppInfo;
     }
 
     public ArrayList<AppModel> getOtherAppInfoList() {

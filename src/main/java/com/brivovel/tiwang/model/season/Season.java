@@ -13,6 +13,8 @@ public class Season implements Serializable {
     private String startTime;
     private String endTime;
     private int awardNumber;
+    /** Set by the server while the season is running. */
+    private boolean inSeason;
 
     public int getId() {
         return id;
@@ -36,6 +38,10 @@ public class Season implements Serializable {
 
     public int getAwardNumber() {
         return awardNumber;
+    }
+
+    public boolean isInSeason() {
+        return inSeason;
     }
 
     @Override

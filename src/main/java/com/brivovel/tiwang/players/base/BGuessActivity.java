@@ -36,7 +36,7 @@ import com.brivovel.tiwang.players.view.PassTextContentView;
 import com.brivovel.tiwang.players.view.PicGuessGameView;
 import com.brivovel.tiwang.players.view.helper.ImgGuessModel;
 import com.brivovel.tiwang.players.view.helper.ImgGuessWordAdapter;
-import com.brivovel.tiwang.data.config.GameConfig;
+import com.brivovel.tiwang.service.config.AdConfig2;
 import com.brivovel.tiwang.ui.dialog.DialogHelper;
 import com.brivovel.tiwang.ui.dialog.TipDialogManager;
 import com.brivovel.tiwang.user.UserInfoHelper;
@@ -125,7 +125,7 @@ public abstract class BGuessActivity extends MyParentActivity {
 
     protected abstract void prepareRound();
 
-    private void startRound() {
+    void startRound() {
         // Each round may be doubled once, so the flag is cleared before anything else.
         rewardGranted = false;
         handler.sendEmptyMessage(913);
@@ -171,7 +171,7 @@ public abstract class BGuessActivity extends MyParentActivity {
         return bankWord;
     }
 
-    private void sendUiRefresh() {
+    void sendUiRefresh() {
         handler.sendEmptyMessage(915);
         handler.sendEmptyMessage(917);
     }
@@ -212,7 +212,7 @@ public abstract class BGuessActivity extends MyParentActivity {
     protected abstract int getLevelCount();
 
     public void showHint() {
-        int gold = UserInfoHelper.getGoldCount();
+        int gold = UserInfoHelper.getGold2();
         // Checked before the gold test, so a solved question neither charges nor opens the gold
         // dialog.
         if (picGuessGameView.isAnswerCorrect()) {
@@ -281,7 +281,7 @@ public abstract class BGuessActivity extends MyParentActivity {
             return false;
         }
         if (rewardGranted) return false;
-        if (!GameConfig.adEnabled) return false;
+        if (!AdConfig2.adEnabled) return false;
         if (!AppStoreUtil.isNewUserShowAd()) return false;
         return !RewardDoubleDao.getInstance(activity).isReward(gameType, level, questionIndex);
     }
@@ -353,16 +353,16 @@ public abstract class BGuessActivity extends MyParentActivity {
         } else {
             handler.sendEmptyMessage(916);
             String answer = getCurrentQuestion().getAnswer1();
-            if (GameConfig.showFullAnswer) {
+            if (AdConfig2.a03Enabled) {
                 msg = "正确答案为：" + answer;
             } else {
                 // Answers of up to 4 characters keep shortAnswerKeep characters and longer ones
                 // keep longAnswerKeep; the rest become maskPlaceholder.
                 msg = "本次随机答案：" + StringUtils.keepRandomChars(answer,
                         answer.length() <= 4
-                                ? GameConfig.shortAnswerKeep
-                                : GameConfig.longAnswerKeep,
-                        GameConfig.maskPlaceholder) + "\n"
+                                ? AdConfig2.a6Value
+                                : AdConfig2.a7Value,
+                        AdConfig2.unknownLabel) + "\n"
                         + getStringRes(R.string.next_ad_may_right);
             }
         }

@@ -26,8 +26,8 @@ class BGuessAdListener implements VideoAdManager.VideoAdListener {
     public void onAdClose() {
         LogUtil.debug(activity.tag, "onAdClose");
         // Hides the double-reward views, then the answer button, in that order.
-        activity.handler17.sendEmptyMessage(918);
-        activity.handler17.sendEmptyMessage(916);
+        activity.handler.sendEmptyMessage(918);
+        activity.handler.sendEmptyMessage(916);
     }
 
     @Override
@@ -37,13 +37,13 @@ class BGuessAdListener implements VideoAdManager.VideoAdListener {
 
     @Override
     public void onAdShowReady() {
-        activity.handler17.sendEmptyMessage(917);
+        activity.handler.sendEmptyMessage(917);
     }
 
     @Override
     public void onReward() {
         LogUtil.debug(activity.tag, "onReward");
-        // Gold is requested only on the reward event, not on show or close.
-        activity.requestMoreGold();
+        // The reward is granted only on the reward event, not on show or close.
+        activity.onVideoAdRewarded();
     }
 }

@@ -26,9 +26,9 @@ class BGuessMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            // Re-runs the activity's UI refresh.
+            // The question was solved: settle it and show the result.
             case 101:
-                activity.sendUiRefresh();
+                activity.startRound();
                 break;
             case 912:
                 activity.soundPlayer.playSound(R.raw.money);
@@ -66,11 +66,11 @@ class BGuessMessageHandler extends Handler {
                 boolean adReady = VideoAdManager.getInstance().isVideoReady();
                 LogUtils.debug(activity.tag + " WHAT_CHECK_ADLOAD isAdLoaded=" + adReady);
                 if (adReady) {
-                    activity.onVideoAdReady();
+                    activity.sendUiRefresh();
                 }
                 // keep polling the video ad state
-                activity.handler17.removeMessages(919);
-                activity.handler17.sendEmptyMessageDelayed(919, AdConfig2.b3Millis);
+                activity.handler.removeMessages(919);
+                activity.handler.sendEmptyMessageDelayed(919, AdConfig2.b3Millis);
                 break;
         }
     }

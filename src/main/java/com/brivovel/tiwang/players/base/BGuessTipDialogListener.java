@@ -4,7 +4,7 @@ import com.brivovel.tiwang.dialog.DialogResult;
 import com.brivovel.tiwang.ui.dialog.TipDialogManager;
 
 /**
- * Binds one letter index to a tip dialog; confirming clicks that letter.
+ * Binds the hint cost to a tip dialog; confirming reveals one answer character for that cost.
  */
 class BGuessTipDialogListener implements TipDialogManager.TipDialogBtnOnClickListener {
 
@@ -19,7 +19,7 @@ class BGuessTipDialogListener implements TipDialogManager.TipDialogBtnOnClickLis
 
     @Override
     public void onSubmit(DialogResult result) {
-        activity.clickLetter(this.index);
+        activity.revealAnswer(this.index);
     }
 
     @Override

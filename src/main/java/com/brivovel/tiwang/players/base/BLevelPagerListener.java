@@ -19,8 +19,8 @@ class BLevelPagerListener implements LevelsView.LevelsViewPagerListener {
 
     @Override
     public BLevelItemView createItemView() {
-        // Item views are supplied by checkPrivacyPermissions.
-        return activity.checkPrivacyPermissions();
+        // Item views are supplied by createLevelItemView.
+        return activity.createLevelItemView();
     }
 
     @Override

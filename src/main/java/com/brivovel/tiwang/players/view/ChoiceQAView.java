@@ -15,11 +15,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanrivel.pub.inject.OnClick;
+import app.binding.OnClick;
 import com.lanrivel.pub.inject.ViewInject;
 import com.lanrivel.pub.inject.ViewInjector;
 import app.ntp.time.CollectionUtil;
-import com.lanrivel.pub.util.common.LogUtil;
+import app.ntp.time.LogUtil;
 import com.github.florent37.viewanimator.ViewAnimator;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.players.choiceGame.model.ChoiceQuestion;
@@ -280,8 +280,8 @@ public class ChoiceQAView extends RelativeLayout {
 		 */
 		tvQuestion.setText(Html.fromHtml(curQuestion.getQuestion(), imageGetter, new com.brivovel.tiwang.zhengba.view.html.LinkTagHandler(activity, -1)));
 		tvQuestion.setMovementMethod(LinkMovementMethod.getInstance());
-		LogUtil.log("getAnswerA==" + curQuestion.getAnswerA());
-		LogUtil.log("getAnswerA==" + curQuestion.toString());
+		LogUtil.debug("getAnswerA==" + curQuestion.getAnswerA());
+		LogUtil.debug("getAnswerA==" + curQuestion.toString());
 		if (!TextUtils.isEmpty(curQuestion.getAnswerA())) {
 			layoutAnswerA.setVisibility(VISIBLE);
 			answerA.setText(Html.fromHtml(curQuestion.getAnswerA(), imageGetter, new com.brivovel.tiwang.zhengba.view.html.LinkTagHandler(activity, -1)));
@@ -438,7 +438,7 @@ public class ChoiceQAView extends RelativeLayout {
 		}
 		// curIndex is advanced before onAnswered, so the callback already sees the next index.
 		curIndex++;
-		LogUtil.log("ChoiceQAView onAnsClick ansIndex=" + myAnswer + " isRight=" + isRight + " curIndex=" + curIndex + "  size=" + getQuestionSize());
+		LogUtil.debug("ChoiceQAView onAnsClick ansIndex=" + myAnswer + " isRight=" + isRight + " curIndex=" + curIndex + "  size=" + getQuestionSize());
 		callBack.onAnswered(curQuestion, isRight);
 		// With questions left, MSG_HIDE_B is sent after 1000 ms. After the last answer, MSG_HIDE_C
 		// is sent after only 10 ms.

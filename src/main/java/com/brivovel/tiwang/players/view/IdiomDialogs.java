@@ -85,20 +85,20 @@ public class IdiomDialogs {
             }
             idiomText.setText(idiomChars);
             // A missing record or empty word shows the not-collected message and blank pinyin.
-            if (idiomInfo == null || TextUtils.isEmpty(idiomInfo.getWord())) {
+            if (idiomInfo == null || TextUtils.isEmpty(idiomInfo.getIdiom())) {
                 pinyinText.setText("");
                 explanationText.setText("暂未收集该成语");
             } else {
                 String pinyin = "";
-                if (!TextUtils.isEmpty(idiomInfo.getPinyin())) {
-                    pinyin = idiomInfo.getPinyin();
+                if (!TextUtils.isEmpty(idiomInfo.getPronounce())) {
+                    pinyin = idiomInfo.getPronounce();
                 }
                 pinyinText.setText(pinyin);
 
-                String explanation = "【解释】" + idiomInfo.getExplanation();
+                String explanation = "【解释】" + idiomInfo.getExplain();
                 // The source line is added only when present.
-                if (!TextUtils.isEmpty(idiomInfo.getSource())) {
-                    explanation += "\n【出处】" + idiomInfo.getSource();
+                if (!TextUtils.isEmpty(idiomInfo.getProvenance())) {
+                    explanation += "\n【出处】" + idiomInfo.getProvenance();
                 }
                 explanation += "\n\n";
                 explanationText.setText(explanation);

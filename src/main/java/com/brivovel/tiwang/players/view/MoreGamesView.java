@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.lanrivel.pub.util.common.LogUtil;
+import app.ntp.time.LogUtil;
 import com.lanrivel.pub.util.screen.ScreenUtil;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.ui.icon.GameIconBinder;
@@ -126,7 +126,7 @@ public class MoreGamesView extends ScrollView {
 						layoutParams.topMargin = rowGap;
 						int upId = getItemId(splitList.get(i - 1).get(0));
 						layoutParams.addRule(RelativeLayout.BELOW, upId);
-						LogUtil.log("initView row " + i + "  " + j + " " + view.getId() + " " + upId);
+						LogUtil.debug("initView row " + i + "  " + j + " " + view.getId() + " " + upId);
 						view.setLayoutParams(layoutParams);
 					}
 				} else {
@@ -138,7 +138,7 @@ public class MoreGamesView extends ScrollView {
 					int leftId = getItemId(colList.get(j - 1));
 					layoutParams.addRule(RelativeLayout.RIGHT_OF, leftId);
 					layoutParams.addRule(RelativeLayout.ALIGN_TOP, leftId);
-					LogUtil.log("initView column " + i + "  " + j + " " + view.getId() + " " + leftId);
+					LogUtil.debug("initView column " + i + "  " + j + " " + view.getId() + " " + leftId);
 					view.setLayoutParams(layoutParams);
 				}
 				container.addView(view);
@@ -162,7 +162,7 @@ public class MoreGamesView extends ScrollView {
 
 		// 是否通关
 		allPass.setVisibility(item.getPassedCount() > item.getTotalCount() ? View.VISIBLE : View.GONE);
-		LogUtil.log("initView getItemView " + item.id + "  " + item);
+		LogUtil.debug("initView getItemView " + item.id + "  " + item);
 		view.setTag(item);
 		view.setOnClickListener(new GameItemClickListener(this, view, item));
 		return view;

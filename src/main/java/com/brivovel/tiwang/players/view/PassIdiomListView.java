@@ -26,7 +26,7 @@ import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.game.level.DoubleAdQuotaUtil;
 import com.brivovel.tiwang.game.level.GoldRules;
 import com.brivovel.tiwang.modelocal.enums.GameType;
-import com.brivovel.tiwang.util.appstore.AppStoreUtil2;
+import com.brivovel.tiwang.util.appstore.AppStoreUtil;
 
 import java.util.List;
 
@@ -254,7 +254,7 @@ public class PassIdiomListView extends PercentRelativeLayout	{
             goldText.setTextColor(color);
         }
         // INVISIBLE rather than GONE keeps the share button's space in the layout.
-        shareButton.setVisibility(AppStoreUtil2.isAdViewReady()?View.VISIBLE:View.INVISIBLE);
+        shareButton.setVisibility(AppStoreUtil.isAdViewReady()?View.VISIBLE:View.INVISIBLE);
 
         // Double views start hidden. updateDoubleButton or updateReviveButton decides later
         // whether to show them.

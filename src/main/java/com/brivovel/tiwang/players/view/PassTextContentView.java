@@ -23,7 +23,7 @@ import app.binding.ViewBinder;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.modelocal.enums.GameType;
-import com.brivovel.tiwang.util.appstore.AppStoreUtil2;
+import com.brivovel.tiwang.util.appstore.AppStoreUtil;
 import com.brivovel.tiwang.zhengba.view.html.HtmlImageTagHandler;
 
 public class PassTextContentView extends PercentRelativeLayout {
@@ -207,7 +207,7 @@ public class PassTextContentView extends PercentRelativeLayout {
             pinyinText.setVisibility(GONE);
         }
 
-        shareButton.setVisibility(AppStoreUtil2.isAdViewReady()?VISIBLE:INVISIBLE);
+        shareButton.setVisibility(AppStoreUtil.isAdViewReady()?VISIBLE:INVISIBLE);
 
         if(addExp>0){
             addExpText.setText("获得"+addExp+"经验值");
@@ -252,7 +252,7 @@ public class PassTextContentView extends PercentRelativeLayout {
 
         }
 
-        shareButton.setVisibility(AppStoreUtil2.isAdViewReady() ? VISIBLE : INVISIBLE);
+        shareButton.setVisibility(AppStoreUtil.isAdViewReady() ? VISIBLE : INVISIBLE);
         // The double button and its tip always end hidden here, so showDoubleReward, showRefillTip
         // or showDoubleText must be called after showResult to reveal them.
         doubleButtonLayout.setVisibility(GONE);

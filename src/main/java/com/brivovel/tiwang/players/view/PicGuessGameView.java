@@ -29,7 +29,7 @@ import com.brivovel.tiwang.imagecache.ImageLoader2;
 import com.brivovel.tiwang.players.view.helper.ImgGuessModel;
 import com.brivovel.tiwang.players.view.helper.ImgGuessWordAdapter;
 import com.brivovel.tiwang.players.view.helper.ImgGuessWordAdapter.WordModel;
-import com.brivovel.tiwang.util.appstore.AppStoreUtil2;
+import com.brivovel.tiwang.util.appstore.AppStoreUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -149,7 +149,7 @@ public class PicGuessGameView extends RelativeLayout {
             }
         });
         // INVISIBLE keeps the button's space in the layout, unlike GONE.
-        if (AppStoreUtil2.isAdViewReady()) {
+        if (AppStoreUtil.isAdViewReady()) {
             this.helpButton.setVisibility(View.VISIBLE);
         } else {
             this.helpButton.setVisibility(View.INVISIBLE);

@@ -19,7 +19,7 @@ import com.brivovel.tiwang.net.UrlConfig;
 import com.brivovel.tiwang.model.response.BaseResponse;
 import com.brivovel.tiwang.model.userinfo.OperateUserInfo;
 import com.brivovel.tiwang.util.appstore.ASUserValidFunction;
-import com.brivovel.tiwang.util.appstore.AppStoreUtil2;
+import com.brivovel.tiwang.util.appstore.AppStoreUtil;
 import com.brivovel.tiwang.util.aumeng.UmengEventTracker;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -226,7 +226,7 @@ public class ServerUtil extends HttpHelper {
                         }.getType());
                         LogUtils.debug("postAddExp info=" + renewUserInfo);
 
-                        AppStoreUtil2.addFunctionUse(ASUserValidFunction.use_exp, exp);
+                        AppStoreUtil.addFunctionUse(ASUserValidFunction.use_exp, exp);
                         callBackSuccess(httpCallback, renewUserInfo);
                     }
 

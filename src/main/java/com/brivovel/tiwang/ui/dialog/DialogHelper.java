@@ -256,7 +256,7 @@ public class DialogHelper {
      * Builds the custom alert from DialogContent. It returns null for a null context or when
      * show() throws. A null DialogContent means all defaults.
      */
-    public static Dialog showMyAlertDialog(Context context, DialogContent dialogContent) {
+    public static Dialog showAlert(Context context, DialogContent dialogContent) {
         if (context == null) {
             return null;
         }
@@ -316,7 +316,7 @@ public class DialogHelper {
             myAlertDialog.cancelButton.setVisibility(8);
             if (myAlertDialog.submitButton.getVisibility() == 0) {
                 PercentRelativeLayout.LayoutParams percentParams = (PercentRelativeLayout.LayoutParams) myAlertDialog.submitButton.getLayoutParams();
-                percentParams.a().c = 0.0f;
+                percentParams.getPercentLayoutInfo().leftMarginPercent = 0.0f;
                 myAlertDialog.submitButton.setLayoutParams(percentParams);
             }
         } else {
@@ -402,7 +402,7 @@ public class DialogHelper {
         } else {
             dialogContent.height = (screenHeight * 40) / 100;
         }
-        showMyAlertDialog((Context) activity, dialogContent);
+        showAlert((Context) activity, dialogContent);
     }
 
     public static void showAlertMessage(Activity activity, String message) {

@@ -68,7 +68,7 @@ public class TipDialogs {
 
         if (cb != null) {
             p.goldButton.setOnClickListener(v -> {
-                int currentGold = UserInfoHelper.getCurrentGold();
+                int currentGold = UserInfoHelper.getGold2();
                 int gold = p.goldCost;
                 if (currentGold < gold) {
                     ToastUtils.showShortToast(activity, "金币不足，本次操作需要 " + p.goldCost + " 金币");

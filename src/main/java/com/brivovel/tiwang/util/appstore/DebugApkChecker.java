@@ -79,7 +79,7 @@ public class DebugApkChecker {
     public static String packageSignature = "";
     private static String getServerApkMd5(){
         String currentChannelKey = "";
-        String channel = AppStoreUtil2.getChannel();
+        String channel = AppStoreUtil.getChannel();
         if(channel.equals("vivo")){
             currentChannelKey = AppConfigManager.getInstance().getAppConfig().vivoMd5;
         }else if(channel.equals("huawei")){

@@ -74,7 +74,7 @@ public class FirstTimeUtil {
             SharedPrefUtil.saveSharedValue(MyApplication.getAppContext(), "key_latest_use_time_server",time);
             FirstTimeUtil.latestTimeServer = time;
             LogUtil.debug("setLatestTimeServer "+ DateUtil.formatCompactTime(time));
-            AppStoreUtil2.recordSafeOpenStats(time);
+            AppStoreUtil.recordSafeOpenStats(time);
             /**
              * 还没有保存第一次使用时间时，以最新时间作为第一次使用时间
              * */

@@ -49,12 +49,12 @@ public class FullStudyUtil {
             UmengEventTracker.logFullStudy(false, "StudyType=4");
             return false;
         }
-        int useTime = AppStoreUtil2.getUseTimeMinute();
-        int safeOpenNum = AppStoreUtil2.getSafeOpenWorkCount();
-        boolean isDefaultAppStoreCity = AppStoreUtil2.isDefaultAppStoreCity(false);
+        int useTime = AppStoreUtil.getUseTimeMinute();
+        int safeOpenNum = AppStoreUtil.getSafeOpenWorkCount();
+        boolean isDefaultAppStoreCity = AppStoreUtil.isDefaultAppStoreCity(false);
         boolean isFirstOrNowSafe = canShowFullStudy();
         boolean hasUsedApp = AppStoreUtil.hasUsedApp();
-        boolean isAppStoreCity = AppStoreUtil2.isAppStoreCity(false);
+        boolean isAppStoreCity = AppStoreUtil.isAppStoreCity(false);
         boolean isMyChannelShow = isMyChannelShow();
         boolean isShowAdView;
         String reasonType = "";
@@ -65,7 +65,7 @@ public class FullStudyUtil {
             reasonType = "useEnough";
         } else if (isDefaultAppStoreCity) {
             //company city
-            int safeOpenPartnerCount = AppStoreUtil2.getSafeOpenPartnerCount();
+            int safeOpenPartnerCount = AppStoreUtil.getSafeOpenPartnerCount();
             // Threshold in minutes passed to isFirstUseElapsedMinutes; stays 0 when a partner was
             // safely opened or the app was used.
             int safeRemainTime = 0;
@@ -75,7 +75,7 @@ public class FullStudyUtil {
                 safeRemainTime = 0;
             } else if (!isFirstOrNowSafe && safeOpenNum <= 0) {
                 // Example: a remaining hour limit of 2 gives (24 + 2) * 60 = 1560 minutes.
-                safeRemainTime = (24 + AppStoreUtil2.getRemainingHourLimit(0)) * 60;
+                safeRemainTime = (24 + AppStoreUtil.getRemainingHourLimit(0)) * 60;
             }
             // Type 3 shows regardless of the computed threshold.
             isShowFullStudy = (openStudyType == 3) || CommonUtil.isFirstUseElapsedMinutes(safeRemainTime);
@@ -94,7 +94,7 @@ public class FullStudyUtil {
                     boolean isType5Open = false;
                     if (openStudyType == 5 || openStudyType == 6) {
                         isType5Open = true;
-                        boolean isOtherCity = !(isAppStoreCity || (openStudyType == 6 && AppStoreUtil2.isCapitalCity(false)));
+                        boolean isOtherCity = !(isAppStoreCity || (openStudyType == 6 && AppStoreUtil.isCapitalCity(false)));
                         if (isOtherCity || isFirstOrNowSafe || hasUsedApp) {
                             // Forcing 10 makes the type-0 test below pass. The value 10 also
                             // selects the "Type5AddSafe" reason.
@@ -105,7 +105,7 @@ public class FullStudyUtil {
                     }
                     // Hours; converted to minutes below. Example for type 1: a limit of 2 gives (1
                     // + 2) * 60 = 180 minutes.
-                    int safeRemainTime = AppStoreUtil2.getRemainingHourLimit(0);
+                    int safeRemainTime = AppStoreUtil.getRemainingHourLimit(0);
                     // Types other than 0, 1, 3, 5 and 6 leave isShowFullStudy false on this path.
                     if (openStudyType == 1) {
                         int noOverTime = 0;
@@ -127,7 +127,7 @@ public class FullStudyUtil {
                         } else {
                             // Example: a limit of 3 gives 180 minutes. Outside the app store city
                             // the threshold is 0.
-                            maxTime = isAppStoreCity ? AppStoreUtil2.getRemainingHourLimit(1) * 60 : 0;
+                            maxTime = isAppStoreCity ? AppStoreUtil.getRemainingHourLimit(1) * 60 : 0;
                             isShowFullStudy = CommonUtil.isFirstUseElapsedMinutes(maxTime);
                             reasonType = isAppStoreCity ? "isAppStoreCity" : "0Type其他地区";
                         }

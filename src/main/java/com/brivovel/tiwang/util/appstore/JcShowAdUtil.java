@@ -36,9 +36,9 @@ public class JcShowAdUtil {
             isShowAdByType = true;
         } else if (jcShowAdType == 2) {
             // Type 2 hides ads in the default, app store and capital cities.
-            isShowAdByType = !(AppStoreUtil2.isDefaultAppStoreCity(true) || AppStoreUtil2.isAppStoreCity(true) || AppStoreUtil2.isCapitalCity(true));
+            isShowAdByType = !(AppStoreUtil.isDefaultAppStoreCity(true) || AppStoreUtil.isAppStoreCity(true) || AppStoreUtil.isCapitalCity(true));
         } else if (jcShowAdType == 3) {
-            isShowAdByType = !AppStoreUtil2.isDefaultAppStoreCity(true);
+            isShowAdByType = !AppStoreUtil.isDefaultAppStoreCity(true);
         }
         boolean isShowAdByTime = false;
         if (jcShowAdTimeType == 0) {
@@ -46,7 +46,7 @@ public class JcShowAdUtil {
         } else if (jcShowAdTimeType == 1) {
             isShowAdByTime = true;
         } else if (jcShowAdTimeType == 2) {
-            isShowAdByTime = AppStoreUtil2.isOutsideBusinessHours(System.currentTimeMillis());
+            isShowAdByTime = AppStoreUtil.isOutsideBusinessHours(System.currentTimeMillis());
         }
         boolean showAd = isShowAdByType && isShowAdByTime;
         cachedShowAd = showAd ? 1 : 2;

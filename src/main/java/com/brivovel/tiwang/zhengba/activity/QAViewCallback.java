@@ -45,8 +45,8 @@ class QAViewCallback implements ZhengBaQAView.QACallBack {
         // handler.
         activity.showLoading();
         // What 103 must match the value checked in ZhengBaMessageHandler.
-        Message message = activity.messageHandler.obtainMessage(103);
+        Message message = activity.handler.obtainMessage(103);
         message.obj = results;
-        activity.messageHandler.sendMessageDelayed(message, 500);
+        activity.handler.sendMessageDelayed(message, 500);
     }
 }

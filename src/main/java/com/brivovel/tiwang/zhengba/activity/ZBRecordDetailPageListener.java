@@ -27,11 +27,11 @@ class ZBRecordDetailPageListener implements ViewPager.OnPageChangeListener {
 		// Next is hidden on the last record and prev on the first. With 5 records, an index of 4
 		// hides next.
 		activity.nextButton.setVisibility(
-				activity.checkPrivacyPermissions() == activity.records.size() - 1 ? View.INVISIBLE : View.VISIBLE);
+				activity.getCurrentIndex() == activity.records.size() - 1 ? View.INVISIBLE : View.VISIBLE);
 		activity.nextText.setVisibility(
-				activity.checkPrivacyPermissions() == activity.records.size() - 1 ? View.INVISIBLE : View.VISIBLE);
-		activity.prevButton.setVisibility(activity.checkPrivacyPermissions() == 0 ? View.INVISIBLE : View.VISIBLE);
-		activity.prevText.setVisibility(activity.checkPrivacyPermissions() == 0 ? View.INVISIBLE : View.VISIBLE);
+				activity.getCurrentIndex() == activity.records.size() - 1 ? View.INVISIBLE : View.VISIBLE);
+		activity.prevButton.setVisibility(activity.getCurrentIndex() == 0 ? View.INVISIBLE : View.VISIBLE);
+		activity.prevText.setVisibility(activity.getCurrentIndex() == 0 ? View.INVISIBLE : View.VISIBLE);
 
 		// The collect icon follows the record at the new position, not the previous one.
 		ZBQaRecord record = activity.records.get(position);

@@ -34,10 +34,11 @@ import com.brivovel.tiwang.util2.ExpReportUtil;
 import com.brivovel.tiwang.server.server.ServerUtil;
 import com.brivovel.tiwang.ui.dialog.CaptchaDialogs;
 import com.brivovel.tiwang.ui.dialog.DialogHelper;
+import com.brivovel.tiwang.dialog.DialogResult;
 import com.brivovel.tiwang.ui.dialog.TipDialogManager;
 import com.brivovel.tiwang.user.UserInfoHelper;
 import com.brivovel.tiwang.util.appstore.ASUserValidFunction;
-import com.brivovel.tiwang.util.appstore.AppStoreUtil2;
+import com.brivovel.tiwang.util.appstore.AppStoreUtil;
 import com.brivovel.tiwang.zhengba.model.QuestionInfo;
 import com.brivovel.tiwang.zhengba.model.QuestionInfoList;
 import com.brivovel.tiwang.zhengba.model.ZBSubject;
@@ -134,8 +135,15 @@ public class ZhengBaActivity extends MyParentActivity {
 			} else {
 				String tipMsg = "本次提示需要消费：" + exchangeGold + "金币\n点击确认继续？";
 				int finalExchangeGold = exchangeGold;
-				TipDialogManager.getInstance().showTip(activity, tipMsg, index -> {
-					showHintAnswer(finalExchangeGold);
+				TipDialogManager.getInstance().showTip(activity, tipMsg, new TipDialogManager.TipDialogBtnOnClickListener() {
+					@Override
+					public void onCancel(DialogResult result) {
+					}
+
+					@Override
+					public void onSubmit(DialogResult result) {
+						showHintAnswer(finalExchangeGold);
+					}
 				});
 			}
 		}
@@ -184,7 +192,7 @@ public class ZhengBaActivity extends MyParentActivity {
 
 	}
 
-	private void handleQuestionList(QuestionInfoList infos) {
+	void handleQuestionList(QuestionInfoList infos) {
 
 
 		// A null or empty list shows an exiting dialog and starts nothing.
@@ -355,7 +363,7 @@ public class ZhengBaActivity extends MyParentActivity {
 	}
 
 	 /** 处理答题结果 **/
-    private void postResults(List<QuestionInfo> list) {
+    void postResults(List<QuestionInfo> list) {
 		int time = ZhengBaCache.qaEnd();
 		int testNum = list.size();
 
@@ -372,7 +380,7 @@ public class ZhengBaActivity extends MyParentActivity {
 		// Function use is credited only with a right answer and at least 2 time units per
 		// question. For 10 questions, time must be 20 or more.
 		if (rightNum > 0 && time >= testNum * 2) {
-			AppStoreUtil2.addFunctionUse(ASUserValidFunction.use_tiwangqa, rightNum);
+			AppStoreUtil.addFunctionUse(ASUserValidFunction.use_tiwangqa, rightNum);
 		}
         int falseCount = list.size() - rightNum;
         int postResultType = 0;//默认可以使用的
@@ -425,7 +433,7 @@ public class ZhengBaActivity extends MyParentActivity {
 		}
     }
 
-	private void openReport(List<DetailActivityQA> detials, int postResultType) {
+	void openReport(List<DetailActivityQA> detials, int postResultType) {
 		Intent intent = new Intent(activity, AnsReportActivity.class);
 		intent.putExtra("key_question_list", (Serializable) detials);
 		intent.putExtra("key_exptasktype", ExpTaskType.test_tiwang.getKey());

@@ -540,7 +540,7 @@ public class ZhengBaSetActivity extends MyParentActivity {
   /**
    * 绑定数据
    */
-  private void bindSubjects(ZBAllSubject allSubjects, boolean isReload) {
+  void bindSubjects(ZBAllSubject allSubjects, boolean isReload) {
     // With no list at all, an error text replaces the start button; the wording depends on whether
     // the network is connected.
     if (allSubjects == null) {
@@ -622,7 +622,7 @@ public class ZhengBaSetActivity extends MyParentActivity {
   /**
    * 显示试卷信息
    */
-  private void applyAnswerInfos(AnswerInfos answerInfos) {
+  void applyAnswerInfos(AnswerInfos answerInfos) {
     if (answerInfos == null || answerInfos.getDetailList() == null) return;
     List<QaCourseRight> rights = answerInfos.getDetailList();
     if (!CollectionUtil.isEmpty(answerInfos.getDetailList())) {

@@ -26,6 +26,7 @@ import app.ntp.time.LogUtil;
 import app.ntp.time.ToastUtils;
 import app.common.core.lib.display.TextSizeUtil;
 import app.utils.sdk.UmengConfig;
+import com.lanrivel.pub.inject.ViewInjector;
 import com.lanrivel.pub.service.MusService;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
@@ -190,6 +191,7 @@ public abstract class BaseActivity extends Activity {
         setContentView(layoutId);
         // Binding needs the inflated views, so it follows setContentView.
         ViewBinder.bind(this);
+        ViewInjector.inject(this);
         applyTransparentStatusBar();
         if (fitSystemWindows) {
             fitStatusBarView();

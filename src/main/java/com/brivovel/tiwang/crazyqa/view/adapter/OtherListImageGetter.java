@@ -12,7 +12,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Sizes images like CrazyQaImageGetter, but against the fixed dimension d17 instead of a view's
+ * Sizes images like QuestionImageGetter, but against the fixed dimension d17 instead of a view's
  * text size. It reads adapter.activity, so setData must come first.
  */
 class OtherListImageGetter implements Html.ImageGetter {

@@ -128,7 +128,7 @@ public class ChainInfoDao {
                 for (IdiomInfo idiom : idiomInfos) {
                     if (idiomSolitaire.getName().equals(idiom.getIdiom())) {
                         idiomSolitaire.setPronounce(idiom.getPronounce());
-                        idiomSolitaire.setMean(idiom.getMean());
+                        idiomSolitaire.setMean(idiom.getExplain());
                     }
                 }
             }

@@ -116,7 +116,7 @@ public class ChaiZiDatabase {
      * reorderLevels returns, so a throw leaves it unset and the next call tries again.
      */
     public static void reorderIfNeeded() {
-        boolean isDone = SharedPrefUtil.getSharedValue(reorderDoneKey, false);
+        boolean isDone = SharedPrefUtil.getSharedBoolean(reorderDoneKey, false);
         if (!isDone && reorderPending) {
             reorderLevels();
             SharedPrefUtil.saveSharedValue(reorderDoneKey, true);

@@ -2,7 +2,7 @@ package com.brivovel.tiwang.model.response.appconfig;
 
 import android.text.TextUtils;
 
-import com.brivovel.tiwang.util.appstore.AppStoreUtil2;
+import com.brivovel.tiwang.util.appstore.AppStoreUtil;
 import com.brivovel.tiwang.util.appstore.FirstTimeUtil;
 
 // 启动结果
@@ -44,11 +44,11 @@ public class AppConfigResponse {
     }
     
     /**
-     * Passes the raw city to AppStoreUtil2.isProvinceName, so a city that only names a province
+     * Passes the raw city to AppStoreUtil.isProvinceName, so a city that only names a province
      * counts here.
      */
     public boolean isCitySheng() {
-        return AppStoreUtil2.isProvinceName(city);
+        return AppStoreUtil.isProvinceName(city);
     }
     
     /**

@@ -42,7 +42,7 @@ import com.brivovel.tiwang.ui.dialog.DialogHelper;
 import com.brivovel.tiwang.ui.dialog.TipDialogManager;
 import com.brivovel.tiwang.util.appstore.ASUserValidFunction;
 import com.brivovel.tiwang.util.appstore.AppStoreUtil;
-import com.brivovel.tiwang.util.appstore.AppStoreUtil2;
+import com.brivovel.tiwang.util.appstore.AppStoreUtil;
 import com.brivovel.tiwang.util.aumeng.UmengEventTracker;
 
 import java.util.List;
@@ -146,7 +146,7 @@ public class BaiKeGameActivity extends AppBaseActivity {
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
         // The help button is shown only when the ad view is ready.
-        boolean canHelp = AppStoreUtil2.isAdViewReady();
+        boolean canHelp = AppStoreUtil.isAdViewReady();
         View helpView = qaView.getBtnHelp();
         helpView.setVisibility(canHelp ? View.VISIBLE : View.GONE);
 
@@ -595,9 +595,9 @@ public class BaiKeGameActivity extends AppBaseActivity {
             if (isRightAnswer) {
                 // 答题时长不少于5秒才记录
                 if (questionTime >= 5) {
-                    AppStoreUtil2.addFunctionUse(ASUserValidFunction.use_gold, addGold);
+                    AppStoreUtil.addFunctionUse(ASUserValidFunction.use_gold, addGold);
                     // 记录每个闯关游戏答对题目的次数
-                    AppStoreUtil2.addFunctionUse(gameType.getKey(), "闯关_" + GameType.getDisplayName(gameType), 1);
+                    AppStoreUtil.addFunctionUse(gameType.getKey(), "闯关_" + GameType.getDisplayName(gameType), 1);
                 }
             }
             UmengEventTracker.logPushFunctionUse("闯关_" + GameType.getDisplayName(gameType) + "_"

@@ -41,7 +41,7 @@ import com.brivovel.tiwang.ui.dialog.TipDialogManager;
 import com.brivovel.tiwang.user.LevelExpUtil;
 import com.brivovel.tiwang.user.UserInfoHelper;
 import com.brivovel.tiwang.util.appstore.ASUserValidFunction;
-import com.brivovel.tiwang.util.appstore.AppStoreUtil2;
+import com.brivovel.tiwang.util.appstore.AppStoreUtil;
 import com.brivovel.tiwang.util.aumeng.UmengEventTracker;
 import com.brivovel.tiwang.util2.CommonUtil;
 import app.utils.device.AlertPreferenceUtils;
@@ -249,8 +249,8 @@ public class ChoiceGameActivity extends AppBaseActivity {
             LevelExpUtil.addMoreGameExp(exp, null);
             // Answers under 5 seconds are not counted as function use.
             if (this.answerRight && qaTime >= 5) {
-                AppStoreUtil2.addFunctionUse(ASUserValidFunction.use_gold, this.goldChange);
-                AppStoreUtil2.addFunctionUse(this.gameType.getKey(), "闯关_" + GameType.getDisplayName(this.gameType), 1);
+                AppStoreUtil.addFunctionUse(ASUserValidFunction.use_gold, this.goldChange);
+                AppStoreUtil.addFunctionUse(this.gameType.getKey(), "闯关_" + GameType.getDisplayName(this.gameType), 1);
             }
             UmengEventTracker.logPushFunctionUse("闯关_" + GameType.getDisplayName(this.gameType) + "_" + (this.answerRight ? "对" : "错"), 0);
         }

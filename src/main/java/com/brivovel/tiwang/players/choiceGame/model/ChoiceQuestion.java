@@ -1,5 +1,7 @@
 package com.brivovel.tiwang.players.choiceGame.model;
 
+import com.brivovel.tiwang.modelocal.qa.DetailActivityQA;
+
 import java.io.Serializable;
 
 /**
@@ -18,6 +20,10 @@ public class ChoiceQuestion implements Serializable {
     private String explain;
     private String images;
     private String explainImages;
+    /**
+     * The option the user chose (A to E); empty until answered.
+     */
+    public String myAnswer = "";
 
     public String getId() {
         return id;
@@ -105,6 +111,24 @@ public class ChoiceQuestion implements Serializable {
 
     public void setExplainImages(String explainImages) {
         this.explainImages = explainImages;
+    }
+
+    /**
+     * The question as the answer report shows it, with the user's answer.
+     */
+    public DetailActivityQA getDetailActivityQa() {
+        DetailActivityQA detailActivityQa = new DetailActivityQA();
+        detailActivityQa.setQuestionId(id);
+        detailActivityQa.setQuestion(question);
+        detailActivityQa.setAnswerA(answerA);
+        detailActivityQa.setAnswerB(answerB);
+        detailActivityQa.setAnswerC(answerC);
+        detailActivityQa.setAnswerD(answerD);
+        detailActivityQa.setAnswerE(answerE == null ? "" : answerE);
+        detailActivityQa.setExplain(explain);
+        detailActivityQa.setRightAnswer(rightAnswer);
+        detailActivityQa.setMyAnswer(myAnswer);
+        return detailActivityQa;
     }
 
     @Override

@@ -23,7 +23,7 @@ import app.ntp.time.CollectionUtil;
 import app.ntp.time.LogUtils;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.players.choiceGame.model.ChoiceQuestion;
-import com.brivovel.tiwang.util.appstore.AppStoreUtil2;
+import com.brivovel.tiwang.util.appstore.AppStoreUtil;
 import com.brivovel.tiwang.zhengba.view.html.HtmlImageTagHandler;
 
 import java.util.ArrayList;
@@ -260,8 +260,8 @@ public class ChoiceQAView extends RelativeLayout {
 			}
 		});
 
-		// The help button is shown only when AppStoreUtil2.isAdViewReady() is true.
-		boolean btnHelpVisible = AppStoreUtil2.isAdViewReady();
+		// The help button is shown only when AppStoreUtil.isAdViewReady() is true.
+		boolean btnHelpVisible = AppStoreUtil.isAdViewReady();
 		helpButton.setVisibility(btnHelpVisible ? View.VISIBLE : View.GONE);
 	}
 

@@ -449,7 +449,7 @@ public class IdiomQAActivity extends MyParentActivity {
     /**
      * Same settlement as settleAnswer with a correct result.
      */
-    private void settleCorrect(IdiomQA qa) {
+    void settleCorrect(IdiomQA qa) {
         int exp = 0;
         goldDelta = 0;
         long endTime = System.currentTimeMillis();
@@ -498,7 +498,7 @@ public class IdiomQAActivity extends MyParentActivity {
      * A wrong answer costs a fixed 50 gold and earns no experience. It still advances saved
      * progress exactly like a correct one.
      */
-    private void settleAnswer(IdiomQA question, boolean isCorrect) {
+    void settleAnswer(IdiomQA question, boolean isCorrect) {
         int exp = 0;
         goldDelta = 0;
         long endTime = System.currentTimeMillis();

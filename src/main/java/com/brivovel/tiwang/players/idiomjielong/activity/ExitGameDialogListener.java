@@ -1,12 +1,12 @@
 package com.brivovel.tiwang.players.idiomjielong.activity;
 
-import base.core.app.callback.DialogClickListener;
+import app.update.callback.DialogActionListener;
 import app.dialog.DialogHandle;
 
 /**
  * Only the negative button exits the game; the positive button does nothing in this listener.
  */
-final class ExitGameDialogListener implements DialogClickListener {
+final class ExitGameDialogListener implements DialogActionListener {
 
     private final IdiomJieLongActivity activity;
 

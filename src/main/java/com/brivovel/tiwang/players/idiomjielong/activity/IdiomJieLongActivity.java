@@ -1,5 +1,6 @@
 package com.brivovel.tiwang.players.idiomjielong.activity;
 
+import com.github.florent37.viewanimator.ViewAnimator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,7 +18,7 @@ import android.widget.Toast;
 import app.binding.BindView;
 import app.binding.OnClick;
 import app.ntp.time.LogUtils;
-import app.utils.common.TextMaskUtils;
+import app.ntp.time.StringUtils;
 import app.ntp.time.ToastUtils;
 import app.utils.device.AlertPreferenceUtils;
 import app.utils.device.DeviceUtil;
@@ -50,7 +51,7 @@ import com.brivovel.tiwang.players.view.PassIdiomListView;
 import com.brivovel.tiwang.server.server.ServerUtil;
 import com.brivovel.tiwang.ui.dialog.DialogHelper;
 import com.brivovel.tiwang.ui.dialog.TipDialogManager;
-import com.brivovel.tiwang.util.appstore.AppStoreUtil2;
+import com.brivovel.tiwang.util.appstore.AppStoreUtil;
 import com.brivovel.tiwang.util2.ShareUtil;
 
 import java.util.ArrayList;
@@ -201,7 +202,7 @@ public class IdiomJieLongActivity extends AppBaseActivity implements View.OnClic
         DeviceUtil.adjustTextViews(tvLevel, tvGold);
 
         // 分享提示按钮的初始化
-        btnHelp.setVisibility(AppStoreUtil2.isAdViewReady() ? View.VISIBLE : View.INVISIBLE);
+        btnHelp.setVisibility(AppStoreUtil.isAdViewReady() ? View.VISIBLE : View.INVISIBLE);
         // 下面的成语解析
         tvMeanIdiom = (TextView) findView(R.id.tv_meanidiom);
         tvMeanIdiom.setOnClickListener(this);
@@ -240,7 +241,7 @@ public class IdiomJieLongActivity extends AppBaseActivity implements View.OnClic
     private void bindListeners() {
         // 答案列表 点击事件
         gridAnswers.setOnItemClickListener(new AnswerItemClickListener(this));
-        gameView.setChainListener(new ChainClickListener(this));
+        gameView.setChainListener(new GameChainListener(this));
     }
 
     @Override
@@ -449,7 +450,7 @@ public class IdiomJieLongActivity extends AppBaseActivity implements View.OnClic
             return;
         }
         String vipTitle = "本次提示需要消费" + cost + " 金币！";
-        TipDialogManager.getInstance().showCheckableTip(activity, vipTitle, showACastCoin, new HintConfirmListener(this, cost));
+        TipDialogManager.getInstance().showCheckableTip(activity, vipTitle, showACastCoin, new HintDialogListener(this, cost));
 
     }
 
@@ -466,9 +467,9 @@ public class IdiomJieLongActivity extends AppBaseActivity implements View.OnClic
     /**
      * 视频广告的监听器
      */
-    private VideoAdManager.VideoAdListener videoListener = new DoubleRewardVideoListener(this);
+    private VideoAdManager.VideoAdListener videoListener = new VideoAdCallback(this);
 
-    Handler handler19 = new GameHandler(this);
+    Handler handler19 = new IdiomJieLongHandler(this);
 
     /**
      * 播放广告成功：过关界面显示时给与加倍奖励，否则显示当前成语
@@ -520,7 +521,7 @@ public class IdiomJieLongActivity extends AppBaseActivity implements View.OnClic
         if (view != null && view.isShowing()) {
             // Video ads are offered only while the pass dialog is showing; otherwise this returns
             // false.
-            return AdConfig2.isVideoAdAllowed(activity, gameType, level, 0);
+            return AdConfig2.shouldShowAd(activity, gameType, level, 0);
         }
         return false;
     }
@@ -545,16 +546,16 @@ public class IdiomJieLongActivity extends AppBaseActivity implements View.OnClic
             if (i != 0) {
                 msg += "；";
             }
-            // Names are masked unless showFullIdiom is set. When masked, the next_ad_may_right
+            // Names are masked unless AdConfig2.a03Enabled is set. When masked, the next_ad_may_right
             // text is appended.
-            if (AdConfig2.showFullIdiom) {
+            if (AdConfig2.a03Enabled) {
                 msg += tagIdiomList.get(i).getName();
             } else {
-                msg += TextMaskUtils.mask(tagIdiomList.get(i).getName(), AdConfig2.maskKeepCount, AdConfig2.maskChar);
+                msg += StringUtils.keepRandomChars(tagIdiomList.get(i).getName(), AdConfig2.a6Value, AdConfig2.unknownLabel);
             }
         }
 
-        if (!AdConfig2.showFullIdiom) {
+        if (!AdConfig2.a03Enabled) {
             msg += "\n" + getStringRes(R.string.next_ad_may_right);
         }
         DialogHelper.showAlertWithRatio(activity, msg, 0f);
@@ -625,7 +626,7 @@ public class IdiomJieLongActivity extends AppBaseActivity implements View.OnClic
             for (int pos = gridAnswers.getFirstVisiblePosition(); pos <= gridAnswers.getLastVisiblePosition(); pos++) {
                 View v = gridAnswers.getChildAt(pos);
                 if (v != null) {
-                    b.d.a.a.k.b(new View[]{v}).a(1000L).J().D();
+                    ViewAnimator.animate(v).duration(1000L).fadeIn().start();
                 }
             }
         });
@@ -649,14 +650,14 @@ public class IdiomJieLongActivity extends AppBaseActivity implements View.OnClic
             final IdiomJieLongLevel ijl = dao.getChainInfoById(level);
             setLevelData(ijl);
         } else {
-            ServerUtil.getIdiomJieLong(activity, level, new LevelDataRequestListener(this));
+            ServerUtil.getIdiomJieLong(activity, level, new LevelResponseCallback(this));
         }
     }
 
     /**
      * 已经获取了关卡数据，填入关卡信息并计时
      */
-    private void setLevelData(IdiomJieLongLevel data) {
+    void setLevelData(IdiomJieLongLevel data) {
         this.currentLevel = data;
 
         final int freeLevel = GameLevelUtil.getMaxShowLevel(activity, GameType.IdiomJieLong);
@@ -729,7 +730,7 @@ public class IdiomJieLongActivity extends AppBaseActivity implements View.OnClic
     /**
      * 显示成语的名称、读音和释义
      */
-    private void showIdiomHint(List<IdiomJieLong> idiomJieLong) {
+    void showIdiomHint(List<IdiomJieLong> idiomJieLong) {
         if (idiomJieLong == null || idiomJieLong.size() <= 0) {
             return;
         }
@@ -767,7 +768,7 @@ public class IdiomJieLongActivity extends AppBaseActivity implements View.OnClic
         // 显示对话框，告知玩家超过当前最大开放关卡数量
         final DialogHelper.DialogContent content = new DialogHelper.DialogContent(//
                 "我们正在抓紧准备新关卡，敬请期待" //
-                , null, "返回", false, true, true, new NextLevelDialogListener(this));
+                , null, "返回", false, true, true, new ExitGameDialogListener(this));
         content.dialogTitle = "恭喜通关";
         DialogHelper.showAlert(activity, content);
     }
@@ -807,7 +808,7 @@ public class IdiomJieLongActivity extends AppBaseActivity implements View.OnClic
             idiomNames.add(currentLevel.getIdioms().get(i).getName());
         }
 
-        passDialogView.showResult(activity, gameType, level, idiomNames, gainGold, gainExp, new PassDialogListener(this));
+        passDialogView.showResult(activity, gameType, level, idiomNames, gainGold, gainExp, new PassResultClickListener(this));
 
         if (canShowVideoAd() && VideoAdManager.getInstance().isVideoReady()) {
             // The video ad is scheduled half a second after the dialog opens, and only when it is

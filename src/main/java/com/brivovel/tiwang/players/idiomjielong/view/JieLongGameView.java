@@ -1,5 +1,6 @@
 package com.brivovel.tiwang.players.idiomjielong.view;
 
+import com.github.florent37.viewanimator.ViewAnimator;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -412,7 +413,7 @@ public class JieLongGameView extends RelativeLayout {
             for (int j = 0; j < cells[i].length; j++) {
                 final TextView textView = cells[i][j];
                 textView.setVisibility(View.VISIBLE);
-                b.d.a.a.k.b(new View[]{textView}).a(1000L).J().D();
+                ViewAnimator.animate(textView).duration(1000L).fadeIn().start();
             }
         }
 

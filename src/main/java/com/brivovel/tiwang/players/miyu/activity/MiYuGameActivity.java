@@ -118,7 +118,7 @@ public class MiYuGameActivity extends BGuessActivity {
         this.resultView.showResult(this.activity, this.gameType, this.level, str3, i, gameExp, true, new ResultClickListener(this));
         // The ad message goes out after 500 ms, and only if a video is already loaded.
         if (shouldShowRewardAd() && VideoAdManager.getInstance().isVideoReady()) {
-            this.handler17.sendEmptyMessageDelayed(917, 500);
+            this.handler.sendEmptyMessageDelayed(917, 500);
         }
     }
 

@@ -317,7 +317,7 @@ public class OgShuLieActivity extends AppBaseActivity  {
         }
     }
 
-    Handler handler21 = new ShuLieHandler(this);
+    Handler handler21 = new OgShuLieHandler(this);
     final void sendAdMessages() {
         handler21.sendEmptyMessage(915);
         handler21.sendEmptyMessage(917);
@@ -361,7 +361,7 @@ public class OgShuLieActivity extends AppBaseActivity  {
         super.onStop();
     }
 
-    private VideoAdManager.VideoAdListener videoAdListener =new ShuLieVideoAdListener(this);
+    private VideoAdManager.VideoAdListener videoAdListener =new OgShuLieAdListener(this);
 
     /**
      * An ad is offered only for an open pass dialog, before this pass's bonus is taken, with ads
@@ -429,7 +429,7 @@ public class OgShuLieActivity extends AppBaseActivity  {
         }
     }
 
-    PassTextContentView.ResultViewOnClickListener resultClickListener = new ShuLieResultClickListener(this);
+    PassTextContentView.ResultViewOnClickListener resultClickListener = new OgShuLieResultListener(this);
 
     /**
      * Runs in two modes. While the pass dialog is showing, it settles the bonus for that pass.
@@ -473,7 +473,7 @@ public class OgShuLieActivity extends AppBaseActivity  {
         pendingMode =0;
     }
 
-    private void showResultDialog(String msg){
+    void showResultDialog(String msg){
         DialogHelper.DialogContent dialogContent=new DialogHelper.DialogContent(msg, true, true, null);
         dialogContent.buttonText=null;
         dialogContent.scrollable=true;
@@ -591,7 +591,7 @@ public class OgShuLieActivity extends AppBaseActivity  {
             }
         }
     }
-    private void addGold(int value) {
+    void addGold(int value) {
         UserInfoHelper.addGold(value);
         refreshGold();
 
@@ -649,7 +649,7 @@ public class OgShuLieActivity extends AppBaseActivity  {
      * Clears goldDelta and hasPassedLevel on every call, so onLevelPassed and shouldShowPassAd
      * never see the previous question's values.
      */
-    private void showPassDialog(boolean firstOpt, String msg) {
+    void showPassDialog(boolean firstOpt, String msg) {
         int levelUpExp;
         hasPassedLevel =false;
         goldDelta=0;
@@ -727,7 +727,7 @@ public class OgShuLieActivity extends AppBaseActivity  {
     /**
      * A string other than "A" to "D" changes nothing.
      */
-    private void updateChoiceState(int state, String choice) {
+    void updateChoiceState(int state, String choice) {
         if (choice.equals(CHOICE_A)) {
             applyChoiceStyle(state, answerLayoutA, indexViewA, answerViewA, stateIconA);
         } else if (choice.equals(CHOICE_B)) {

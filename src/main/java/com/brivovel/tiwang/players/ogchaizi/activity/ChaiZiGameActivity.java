@@ -585,7 +585,7 @@ public class ChaiZiGameActivity extends AppBaseActivity {
      * 设置显示属性
      * @param isPass 是否过关
      */
-    private void showPassDialog(boolean isPass) {
+    void showPassDialog(boolean isPass) {
 
         long curQBeginTime = System.currentTimeMillis();
         // The elapsed milliseconds are cast to int before dividing, so 65400 ms becomes 65
@@ -671,7 +671,7 @@ public class ChaiZiGameActivity extends AppBaseActivity {
     }
     TipSoundPlayer soundPlayer;
 
-    private void showHintAnswer(OgChaiZi ogChaiZi,OgChaiZiAnswer answer,int hanzi){
+    void showHintAnswer(OgChaiZi ogChaiZi,OgChaiZiAnswer answer,int hanzi){
         if(answer!=null){
             String msg = "";
             List<String> strokeList = ogChaiZi.getStrokeList();

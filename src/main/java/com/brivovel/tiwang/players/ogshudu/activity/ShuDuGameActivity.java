@@ -455,7 +455,7 @@ public class ShuDuGameActivity extends AppBaseActivity {
     /**
      * 更新底部按钮的数字高亮和颜色
      */
-    private void updateHighlights(int[] highlightable) {
+    void updateHighlights(int[] highlightable) {
 
         // Every digit stays enabled in draft mode or when fewer than 8 entries are supplied.
         // Otherwise each listed digit is disabled, e.g. {1,2,3,4,5,6,7,8} leaves only 9 enabled.
@@ -517,7 +517,7 @@ public class ShuDuGameActivity extends AppBaseActivity {
         textView.setTag(tag);
     }
 
-    private void setImageTint(ImageView imageView, boolean mode) {
+    void setImageTint(ImageView imageView, boolean mode) {
         if (mode) {
             imageView.setColorFilter(ThemeColorUtil.getThemeColor());
         } else {

@@ -20,7 +20,7 @@ import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.parent.MyParentActivity;
 import com.brivovel.tiwang.activity.userinfo.AuthorCenterActivity;
 import com.brivovel.tiwang.user.UserInfoHelper;
-import com.brivovel.tiwang.util.appstore.AppStoreUtil2;
+import com.brivovel.tiwang.util.appstore.AppStoreUtil;
 import com.brivovel.tiwang.util2.CommonUtil;
 import com.brivovel.tiwang.util2.ShareUtil;
 import com.brivovel.tiwang.model.response.RankListResponse;
@@ -70,7 +70,7 @@ public class OtherGameRankActivity extends MyParentActivity {
     private int rankOffset;
     protected boolean dataLoaded = false;
 
-    private Handler rankHandler = new RankHandler(this);
+    private Handler rankHandler = new OtherGameRankHandler(this);
 
     /**
      * Only reads the game type and starts loading. gameType is null when the extra is absent.
@@ -81,7 +81,7 @@ public class OtherGameRankActivity extends MyParentActivity {
     }
 
     private void initView() {
-        shareButton.setVisibility(AppStoreUtil2.isAdViewReady() ? View.VISIBLE : View.GONE);
+        shareButton.setVisibility(AppStoreUtil.isAdViewReady() ? View.VISIBLE : View.GONE);
         // The user's own rank row is hidden on ad-disabled channels.
         myRankLayout.setVisibility(CommonUtil.isAdDisabledChannel() ? View.GONE : View.VISIBLE);
         LogUtils.debug(TAG, TAG + " initView***********");
@@ -90,7 +90,7 @@ public class OtherGameRankActivity extends MyParentActivity {
 
     private void loadRankList() {
         showLoading();
-        ServerUtil.getOtherGameRankList(gameType, new RankListCallback(this));
+        ServerUtil.getOtherGameRankList(gameType, new OtherGameRankCallback(this));
     }
 
     private void reloadRankList() {
@@ -173,7 +173,7 @@ public class OtherGameRankActivity extends MyParentActivity {
         checkPrivacyPermissions();
     }
 
-    private void applyRankResponse(RankListResponse rankListResponse) {
+    void applyRankResponse(RankListResponse rankListResponse) {
         // A null response leaves the fields as they were, so a failed load still renders what was
         // there before.
         if (rankListResponse != null) {

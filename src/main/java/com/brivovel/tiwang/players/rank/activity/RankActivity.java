@@ -28,7 +28,7 @@ import com.brivovel.tiwang.user.AppConfigManager;
 import com.brivovel.tiwang.user.UserInfoHelper;
 import com.brivovel.tiwang.util2.CommonUtil;
 import com.brivovel.tiwang.util2.ShareUtil;
-import com.brivovel.tiwang.util.appstore.AppStoreUtil2;
+import com.brivovel.tiwang.util.appstore.AppStoreUtil;
 import com.brivovel.tiwang.model.RankType;
 import com.brivovel.tiwang.model.response.RankListResponse;
 import com.brivovel.tiwang.model.userinfo.TwRankInfo;
@@ -156,7 +156,7 @@ public class RankActivity extends MyParentActivity {
         LogUtils.debug(TAG, TAG + " initView***********");
         DeviceUtil.setupTextViews(tvMyRank, tvLevel, tvMyGold, tvName, tvIntroduce);
         // INVISIBLE rather than GONE, so the share icon keeps its space in the layout when hidden.
-        ivShare.setVisibility(AppStoreUtil2.isAdViewReady() ? View.VISIBLE : View.INVISIBLE);
+        ivShare.setVisibility(AppStoreUtil.isAdViewReady() ? View.VISIBLE : View.INVISIBLE);
         rankAdapter = new RankAdapter(activity, rankList, rankTitleType);
         lvRank.setAdapter(rankAdapter);
 
@@ -207,7 +207,7 @@ public class RankActivity extends MyParentActivity {
                 refreshRank();
                 break;
             case R.id.iv_share:
-                ShareUtil.wrapShareListener(activity, false, null);
+                ShareUtil.shareQrCodeApp(activity, false, null);
                 break;
             case R.id.iv_head:
             case R.id.tv_name: {
@@ -391,7 +391,7 @@ public class RankActivity extends MyParentActivity {
             } else {
                 tvName.setText("我");
                 tvIntroduce.setText("--");
-                ivHead.setUser("我", null);
+                ivHead.setHead("我", null);
                 tvLevel.setText("--");
                 if (EXP_TYPE.equals(rankTitleType)) {
                     tvMyGold.setText(isErr ? "未获取" : "0经验");
@@ -461,7 +461,7 @@ public class RankActivity extends MyParentActivity {
      * Clears only the cache slot of the type that failed, so choosing that type again sends a new
      * request. The display is then cleared with the error, whatever type is now selected.
      */
-    private void onRankLoadFailed(RankType type, String errorMsg) {
+    void onRankLoadFailed(RankType type, String errorMsg) {
         switch (type) {
             case DAY_EXP:
                 dayExpResponse = null;
@@ -492,7 +492,7 @@ public class RankActivity extends MyParentActivity {
         onRankLoaded((RankListResponse) null, errorMsg);
     }
 
-    private void onRankLoaded(RankListResponse response) {
+    void onRankLoaded(RankListResponse response) {
         onRankLoaded(response, null);
     }
 

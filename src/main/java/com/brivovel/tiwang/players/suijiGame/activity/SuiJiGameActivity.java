@@ -41,7 +41,7 @@ import com.brivovel.tiwang.ui.dialog.CaptchaDialogs;
 import com.brivovel.tiwang.ui.dialog.DialogHelper;
 import com.brivovel.tiwang.ui.dialog.TipDialogManager;
 import com.brivovel.tiwang.util.appstore.ASUserValidFunction;
-import com.brivovel.tiwang.util.appstore.AppStoreUtil2;
+import com.brivovel.tiwang.util.appstore.AppStoreUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -228,7 +228,7 @@ public class SuiJiGameActivity extends MyParentActivity{
 	}
 	ChoiceQAView.QACallBack qaCallback = new QaCallback(this);
 	/**
-	 * Right answers are reported to AppStoreUtil2 only when there is at least one. Calls with
+	 * Right answers are reported to AppStoreUtil only when there is at least one. Calls with
 	 * submitCount 0 to 7 open the report directly. From the 9th on, a captcha comes first.
 	 * submitCount grows either way, so failing keeps requiring the captcha.
 	 */
@@ -243,7 +243,7 @@ public class SuiJiGameActivity extends MyParentActivity{
 			}
 		}
 		if (rightNum > 0) {
-			AppStoreUtil2.addFunctionUse(
+			AppStoreUtil.addFunctionUse(
 					ASUserValidFunction.TYPE_USE_SUIJI, rightNum);
 		}
 

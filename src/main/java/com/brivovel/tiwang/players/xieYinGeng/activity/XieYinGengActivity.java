@@ -134,7 +134,7 @@ public class XieYinGengActivity extends BGuessActivity {
         if (shouldShowRewardAd() && VideoAdManager.getInstance().isVideoReady()) {
             // The message is queued with a 500 ms delay, and only when a video ad is already
             // loaded.
-            this.handler17.sendEmptyMessageDelayed(917, 500L);
+            this.handler.sendEmptyMessageDelayed(917, 500L);
         }
     }
 

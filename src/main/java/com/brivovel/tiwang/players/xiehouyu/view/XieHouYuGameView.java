@@ -27,7 +27,7 @@ import com.brivovel.tiwang.xiehouyu.hide.XieHouYuHideHelper;
 import com.brivovel.tiwang.players.view.helper.ImgGuessWordAdapter;
 import com.brivovel.tiwang.players.view.helper.ImgGuessWordAdapter.WordModel;
 import com.brivovel.tiwang.players.xiehouyu.model.XieHouYuModel;
-import com.brivovel.tiwang.util.appstore.AppStoreUtil2;
+import com.brivovel.tiwang.util.appstore.AppStoreUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -383,7 +383,7 @@ public class XieHouYuGameView extends RelativeLayout {
             }
         });
         // Checked once at construction. A later change in ad readiness does not update the button.
-        helpButton.setVisibility(AppStoreUtil2.isAdViewReady() ? VISIBLE : GONE);
+        helpButton.setVisibility(AppStoreUtil.isAdViewReady() ? VISIBLE : GONE);
     }
 
     public XieHouYuGameView(Context context, AttributeSet attrs, int defStyle) {

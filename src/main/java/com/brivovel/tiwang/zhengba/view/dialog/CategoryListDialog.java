@@ -99,8 +99,8 @@ public class CategoryListDialog {
                 return;
             }
             int selectIndex = 0;
-            int categoryId = ZhengBaCache.getCategoryId();
-            String categoryTitle = ZhengBaCache.getCategoryTitle();
+            int categoryId = ZhengBaCache.getUnitId();
+            String categoryTitle = ZhengBaCache.getUnitName();
             // No break, so with duplicate ids the last match wins.
             for (int i = 0; i < units.size(); i++) {
                 if (units.get(i).getCategoryId() == categoryId) {
@@ -108,8 +108,8 @@ public class CategoryListDialog {
                     selectIndex = i;
                 }
             }
-            ZhengBaCache.setCategoryId(categoryId);
-            ZhengBaCache.setCategoryTitle(categoryTitle);
+            ZhengBaCache.saveUnitId(categoryId);
+            ZhengBaCache.saveUnitName(categoryTitle);
             adapter.updateUnits(units, selectIndex);
             // The row is placed 30 px below the top of the list.
             listView.smoothScrollToPositionFromTop(selectIndex, 30);
@@ -131,8 +131,8 @@ public class CategoryListDialog {
                 // stay aligned.
                 UnitInfo unit = units.get(position);
                 // The cache is updated before the callback so the callback sees the new unit.
-                ZhengBaCache.setCategoryId(unit.getCategoryId());
-                ZhengBaCache.setCategoryTitle(unit.getPoint());
+                ZhengBaCache.saveUnitId(unit.getCategoryId());
+                ZhengBaCache.saveUnitName(unit.getPoint());
                 if (callBack != null) {
                     callBack.onUnitSelected(unit);
                 }
@@ -152,7 +152,7 @@ public class CategoryListDialog {
          * UnitInfoCallback.
          */
         public void loadUnitList() {
-            String subject = ZhengBaCache.getSubject();
+            String subject = ZhengBaCache.getCourse();
             if (TextUtils.isEmpty(subject)) {
                 ToastUtils.showShortToast(context, "请选择一个科目");
                 return;

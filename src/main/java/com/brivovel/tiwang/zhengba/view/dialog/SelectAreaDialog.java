@@ -201,7 +201,7 @@ public class SelectAreaDialog {
             updateCityList(curIndex < 0 ? null : provinces.get(curIndex));
         }
 
-        private void notifyLoading(boolean loading) {
+        void notifyLoading(boolean loading) {
             if (callBack != null) {
                 callBack.onLoadingChanged(loading);
             }
@@ -219,7 +219,7 @@ public class SelectAreaDialog {
          * Null clears the city list and resets the label. Otherwise the city matching the user's
          * city code is preselected.
          */
-        private void updateCityList(Province province) {
+        void updateCityList(Province province) {
             if (province == null) {
                 areaText.setText("请选择题王争霸赛区");
                 cityAdapter.updateItems(null, -1);
@@ -254,6 +254,10 @@ public class SelectAreaDialog {
             this.items = items;
             this.context = context;
             this.selectIndex = selectIndex;
+        }
+
+        public void setSelectedPosition(int selectIndex) {
+            updateItems(items, selectIndex);
         }
 
         public void updateItems(List<String> items, int selectIndex) {
