@@ -33,6 +33,8 @@ public final class BackendServer {
             new AwardApi(),
             new UploadApi(),
             new AccountApi(),
+            new ContestApi(),
+            new GameApi(),
     };
 
     private static BackendServer running;

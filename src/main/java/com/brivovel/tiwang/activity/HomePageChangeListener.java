@@ -15,7 +15,7 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         LogUtils.debug(activity.tag, "onPageScrolled position = " + position);
-        activity.tabFragments.get(position).refreshPage();
+        activity.tabFragments.get(position).onPageReady();
     }
 
     @Override

@@ -173,7 +173,7 @@ public class LaunchActivity extends MvpParentActivity<ReportView, SplashPresente
     // 记录弹出时间并显示隐私协议对话框
     private void showPrivacyDialog() {
         SharedPrefUtil.saveSharedValue(activity, "key_preshow_privacydia_time", System.currentTimeMillis());
-        PrivacyDialogUtil.showPrivacyDialog(activity, new PrivacyDialogCallback(this));
+        PrivacyDialogUtil.showPrivacyDialog(activity, new LaunchPrivacyDialogListener(this));
     }
 
     @Override
@@ -258,7 +258,7 @@ public class LaunchActivity extends MvpParentActivity<ReportView, SplashPresente
         AppExitUtil.exitApp();
     }
 
-    private void showExitDialog(String message) {
+    void showExitDialog(String message) {
         toast(message);
         showDialog(message);
         handler.sendEmptyMessageDelayed(MSG_EXIT, DELAY_GO_MAIN_MS * 3 / 7);

@@ -25,6 +25,6 @@ class NoPrivacyPageChangeListener implements ViewPager.OnPageChangeListener {
 
         // This runs on every scroll callback, so refresh() can be called many times in one swipe,
         // and position must be a valid index into tabFragments or get() throws.
-        homeActivityNoPrivacy.tabFragments.get(position).refresh();
+        homeActivityNoPrivacy.tabFragments.get(position).onPageReady();
     }
 }

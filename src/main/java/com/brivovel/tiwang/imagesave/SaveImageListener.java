@@ -23,7 +23,7 @@ class SaveImageListener implements DialogActionListener {
     final Uri uri;
 
     @Override
-    public void onConfirm(DialogHandle dialog) {
+    public void onPositive(DialogHandle dialog) {
         // The drawing cache is enabled here and disabled by whichever path finishes the flow.
         imageView.setDrawingCacheEnabled(true);
         Bitmap bitmap = imageView.getDrawingCache();
@@ -49,7 +49,7 @@ class SaveImageListener implements DialogActionListener {
      * Nothing is enabled before confirm, so cancel has nothing to undo.
      */
     @Override
-    public void onCancel(DialogHandle dialog) {
+    public void onNegative(DialogHandle dialog) {
 
     }
 

@@ -20,7 +20,7 @@ class InitThread extends Thread {
         // leaves it to run again next launch.
         if (!SharedPrefUtil.getSharedBoolean("key_checkchat_numdb", false)) {
             ChatIntimateManager.checkOldChats(owner.activity);
-            SharedPrefUtil.putSharedValue("key_checkchat_numdb", true);
+            SharedPrefUtil.saveSharedValue("key_checkchat_numdb", true);
         }
         owner.mainHandler.sendEmptyMessage(1111);
     }

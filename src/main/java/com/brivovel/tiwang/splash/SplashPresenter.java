@@ -367,7 +367,7 @@ public class SplashPresenter extends BasePresenter<ReportView> {
             getView().setControlsVisible(updateOk, dbOk, adClosed, userOk);
         }
 
-        LogUtils.debug(TAG + " checkToMain checkType==" + checkType + "  isUpdateOK=" + updateOk + " isInitDbOk=" + dbOk + "  isAdClose=" + adClosed + "  isInitUserOk=" + userOk);
+        LogUtils.debug(simpleName + " checkToMain checkType==" + checkType + "  isUpdateOK=" + updateOk + " isInitDbOk=" + dbOk + "  isAdClose=" + adClosed + "  isInitUserOk=" + userOk);
 
         // Refresh fires on the call that completes the last missing step, and again on any later
         // call.
@@ -378,7 +378,7 @@ public class SplashPresenter extends BasePresenter<ReportView> {
         }
     }
 
-    private void applyConfig(AppConfigResponse appConfigResponse) {
+    void applyConfig(AppConfigResponse appConfigResponse) {
         configLoaded = true;
         this.appConfig = appConfigResponse;
         long shared = SharedPrefUtil.getSharedLong("key_firstuse_time", 0L);
@@ -403,10 +403,10 @@ public class SplashPresenter extends BasePresenter<ReportView> {
     public void initUserInfo(final Activity activity) {
         // A registered user is looked up by user id; otherwise the lookup goes by device id.
         if (UserInfoHelper.isRegistered()) {
-            LogUtils.debug(TAG + " initUserInfo getUserByUserId");
+            LogUtils.debug(simpleName + " initUserInfo getUserByUserId");
             ServerUtil.getUserByUserId(false, new UserInfoUploadCallback(this));
         } else {
-            LogUtils.debug(TAG + " initUserInfo getUserByDeviceId");
+            LogUtils.debug(simpleName + " initUserInfo getUserByDeviceId");
             ServerUtil.getUserByDeviceId(new UserInfoCallback(this));
         }
     }

@@ -24,7 +24,7 @@ class UserInfoUploadCallback implements ResponseCallback<UserInfo> {
     @Override
     public void onSuccess(UserInfo userInfo) {
         boolean hasDataDisUpload = SharedPrefUtil.getSharedBoolean("key_has_userinfo_unupload", false);
-        LogUtils.debug(owner.TAG + " updateUserInfo hasDataDisUpload=" + hasDataDisUpload);
+        LogUtils.debug(owner.simpleName + " updateUserInfo hasDataDisUpload=" + hasDataDisUpload);
         // Only gold, game infos, other infos and the update key come from the local copy.
         // Everything else keeps the server values.
         if (hasDataDisUpload && userInfo != null) {

@@ -43,9 +43,9 @@ class ArticleInfoCallback implements ResponseCallback<ArticleInfoResult> {
             owner.needRefresh = data.isHasNext();
         }
 
-        ArticleListFragment.access$38000(owner, searchType, refresh, data);
+        owner.setArticleResult(searchType, refresh, data);
 
-        int count = ArticleListFragment.access$39100(owner, data);
+        int count = owner.getArticleCount(data);
 
         // 隐藏刷新图标
         if (refresh) {

@@ -50,7 +50,7 @@ class ArticlePageListener implements ArticlePageView.EnjoyPageViewListener {
 
     @Override
     public void onArticleAction(ArticleInfo item, int action, SearchType type) {
-        ArticleListFragment.access$37400(owner, type, item, action);
+        owner.handleArticleEvent(type, item, action);
     }
 
     @Override

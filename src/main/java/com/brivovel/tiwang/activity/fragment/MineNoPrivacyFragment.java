@@ -96,9 +96,9 @@ public class MineNoPrivacyFragment extends BaseTabFragment {
 
         switch (view.getId()){
             case R.id.rl_setitem_bgmusic: {
-                boolean isOpen = BgMusicUtil.isBgMusicOn(activity);
+                boolean isOpen = BgMusicUtil.isBgMusicEnabled(activity);
                 // switch open close value
-                BgMusicUtil.setBgMusicOn(activity,!isOpen);
+                BgMusicUtil.setBgMusicEnabled(activity,!isOpen);
                 // The label takes the value just written rather than reading it back from
                 // BgMusicUtil.
                 setSwitchText(bgMusicStateText,!isOpen);
@@ -117,8 +117,8 @@ public class MineNoPrivacyFragment extends BaseTabFragment {
             }
 
             case R.id.rl_setitem_tipmusic: {
-                boolean isOpen = TipSoundPlayer.isTipSoundOn(activity);
-                TipSoundPlayer.setTipSoundOn(activity, !isOpen);
+                boolean isOpen = TipSoundPlayer.isTipMusicEnabled(activity);
+                TipSoundPlayer.setTipMusicEnabled(activity, !isOpen);
                 setSwitchText(tipMusicStateText, !isOpen);
                 break;
             }
@@ -133,7 +133,10 @@ public class MineNoPrivacyFragment extends BaseTabFragment {
             case R.id.rl_setitem_daynight:{
                 AlertPreferenceUtils.toggleNightMode(activity);
                 dayNightStateText.setText(AlertPreferenceUtils.isNightMode(activity)?"已开启":"已关闭");
-                ((MyParentActivity)activity).refreshNightMask();
+                // The no-consent home is a plain Activity, which has no night mask to refresh.
+                if (activity instanceof MyParentActivity) {
+                    ((MyParentActivity)activity).refreshNightMask();
+                }
                 break;
             }
             case R.id.rl_update_grade:{
@@ -143,7 +146,7 @@ public class MineNoPrivacyFragment extends BaseTabFragment {
                 break;
             }
             case R.id.rl_setitem_aboutus: {
-                openActivity(AboutActivity.class);
+                navigateTo(AboutActivity.class);
                 break;
             }
             default:

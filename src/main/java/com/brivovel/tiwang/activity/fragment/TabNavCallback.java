@@ -13,6 +13,6 @@ class TabNavCallback implements ArtilceTabNavView.NavCallBack {
     @Override
     public void onItemSelected(String title, int position) {
 
-        ArticleListFragment.access$24900(owner, position);
+        owner.onPageSelected(position);
     }
 }

@@ -3,6 +3,7 @@ package com.brivovel.tiwang.activity.userinfo;
 import com.brivovel.tiwang.activity.parent.MyParentActivity;
 import com.brivovel.tiwang.model.userinfo.UserInfo;
 import com.brivovel.tiwang.user.ProvinceLookup;
+import com.brivovel.tiwang.user.UserInfoHelper;
 import com.brivovel.tiwang.zhengba.view.dialog.SelectAreaDialog;
 
 class AreaSelectCallback implements SelectAreaDialog.DialogCallBack {
@@ -30,7 +31,7 @@ class AreaSelectCallback implements SelectAreaDialog.DialogCallBack {
     public void onDismiss() {
         // Read after the dialog closes, so the label shows the area stored at that moment, as
         // province and city separated by two spaces.
-        UserInfo userInfo = activity.getUserInfo();
+        UserInfo userInfo = UserInfoHelper.getUserInfo();
         activity.areaText.setText
                 (
                         ProvinceLookup.getProvinceName(userInfo.getProvinceCode()) +

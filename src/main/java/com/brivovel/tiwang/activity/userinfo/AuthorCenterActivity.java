@@ -147,7 +147,7 @@ public class AuthorCenterActivity extends MyParentActivity {
     Handler handler8 = new AuthorCenterHandler(this);
 
     int clickCount = 0;
-    int videoAdState = 0;
+    int tempCount = 0;
 
     @Override
     public void backOnClick(View view) {
@@ -241,7 +241,7 @@ public class AuthorCenterActivity extends MyParentActivity {
     // ========== 核心逻辑方法 ==========
 
     private void initSearchUser() {
-        String myUuid = UserInfoHelper.getMyUserId();
+        String myUuid = UserInfoHelper.getUuid2();
         LogUtils.debug(tag + " searchUserId=" + searchUserId + "  myUuid=" + myUuid);
         if (TextUtils.isEmpty(searchUserId)) {
             searchUserId = myUuid;
@@ -260,7 +260,7 @@ public class AuthorCenterActivity extends MyParentActivity {
     final void loadUserCenter() {
         final RemarkUserDao remarkUserDao = RemarkUserDao.getInstance(appContext);
         // The local remark is shown before the server call and left empty when none is stored.
-        String remarkName = remarkUserDao.getRemark(searchUserId);
+        String remarkName = remarkUserDao.getRemarkName(searchUserId);
         remarkText.setText(remarkName != null ? remarkName : "");
 
         showLoading();
@@ -275,7 +275,7 @@ public class AuthorCenterActivity extends MyParentActivity {
 
         // When the ad view is off and the viewer is not an admin, every social entry is hidden,
         // even on the own profile.
-        boolean canShow = AdManager.isShowADView() || UserInfoHelper.isAdmin();
+        boolean canShow = AdManager.isShowADView() || UserInfoHelper.isAdmin2();
         if (!canShow) {
             privateChatButton.setVisibility(View.GONE);
             studyCircleLayout.setVisibility(View.GONE);
@@ -287,11 +287,11 @@ public class AuthorCenterActivity extends MyParentActivity {
             fansLayout.setVisibility(View.GONE);
             intimateLayout.setVisibility(View.GONE);
         } else {
-            String myUserId = UserInfoHelper.getMyUserId();
+            String myUserId = UserInfoHelper.getUuid2();
             boolean isSelf = myUserId != null && myUserId.equals(searchUserId);
 
             if (isSelf) {
-                shareIdCodeText.setVisibility(AppStoreUtil.isShareIdEnabled() ? View.VISIBLE : View.GONE);
+                shareIdCodeText.setVisibility(AppStoreUtil.isAllowed(false) ? View.VISIBLE : View.GONE);
                 intimateLayout.setVisibility(View.GONE);
             } else {
                 intimateLayout.setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class AuthorCenterActivity extends MyParentActivity {
         }
     }
 
-    private void showUserInfo(AuthorCenterInfo userCenterInfo) {
+    void showUserInfo(AuthorCenterInfo userCenterInfo) {
         // For a cancelled account, the page closes before any view is bound.
         if (userCenterInfo.isZhuXiaoOver()) {
             toast("您查看的账号已注销");
@@ -349,7 +349,7 @@ public class AuthorCenterActivity extends MyParentActivity {
         int loginDay = userInfo.getLoginDay();
         // Customer-service admins see join days, login days and last login. Others see only join
         // days.
-        if (UserInfoHelper.isKfAdmin()) {
+        if (UserInfoHelper.isSpecialUser()) {
             joinDayText.setText("加入" + join + "天/登录" + loginDay + "天/最后" + userInfo.getLastLoginDay());
         } else {
             joinDayText.setText("已参与争霸" + join + "天");
@@ -364,7 +364,7 @@ public class AuthorCenterActivity extends MyParentActivity {
         }
 
         // Blacklist state comes from the local store, not from the server reply.
-        boolean isBlack = BlackUserDao.getInstance(activity).isBlack(userCenterInfo.getSearchUserId());
+        boolean isBlack = BlackUserDao.getInstance(activity).isBlackUser(userCenterInfo.getSearchUserId());
         updateBlackButton(isBlack);
 
         updateLoginItems();
@@ -372,7 +372,7 @@ public class AuthorCenterActivity extends MyParentActivity {
         updateIntimate(userCenterInfo);
     }
 
-    private void updateBlackButton(boolean isBlack) {
+    void updateBlackButton(boolean isBlack) {
         if (isBlack) {
             blackUserButton.setText("移除黑名单");
         } else {
@@ -380,7 +380,7 @@ public class AuthorCenterActivity extends MyParentActivity {
         }
     }
 
-    private void updateIntimate(AuthorCenterInfo userCenterInfo) {
+    void updateIntimate(AuthorCenterInfo userCenterInfo) {
         boolean isMyself = isSelfUser();
         // On the own profile, or without info, the relation button is hidden and the intimacy text
         // is left unchanged.
@@ -388,7 +388,7 @@ public class AuthorCenterActivity extends MyParentActivity {
             relationShipButton.setVisibility(View.GONE);
             return;
         }
-        SChatIntimate chatIntimate = IntimateDao.getInstance(activity).getIntimate(searchUserId);
+        SChatIntimate chatIntimate = IntimateDao.getInstance(activity).getByUserId(searchUserId);
         if (chatIntimate != null) {
             long sendToHim = chatIntimate.getPreSendToHimTime();
             long he = chatIntimate.getPreReceiveHimTime();
@@ -420,12 +420,12 @@ public class AuthorCenterActivity extends MyParentActivity {
         }
         // The relation button appears when the viewed user is level 5 or above, or the app was
         // installed more than 24 hours ago.
-        boolean visible = userCenterInfo.getLevel() >= 5 || FirstTimeUtil.isInstalledOverHours(24);
+        boolean visible = userCenterInfo.getLevel() >= 5 || FirstTimeUtil.isFirstUseHoursOut(24);
         relationShipButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     final void updateFollowButton() {
-        if (UserInfoHelper.getMyUserId().equals(searchUserId)) {
+        if (UserInfoHelper.getUuid2().equals(searchUserId)) {
             followButton.setVisibility(View.GONE);
         } else if (userInfo != null) {
             boolean isFollowed = userInfo.isFollowed();
@@ -468,12 +468,12 @@ public class AuthorCenterActivity extends MyParentActivity {
     private void updateLoginItems() {
         // Self is decided from the loaded info, so both bind entries stay hidden until the server
         // reply arrives.
-        boolean isMyself = userInfo != null && userInfo.getSearchUserId().equals(UserInfoHelper.getMyUserId());
+        boolean isMyself = userInfo != null && userInfo.getSearchUserId().equals(UserInfoHelper.getUuid2());
         if (isMyself) {
             // The WeChat entry is hidden when WeChat is already bound, or when the ad view is off
             // in audit mode. The QQ entry depends only on its own binding.
-            boolean isSoftBlack = !AdManager.isShowADView() && AppStoreUtil.isAuditMode();
-            if (UserInfoHelper.isWxBound() || isSoftBlack) {
+            boolean isSoftBlack = !AdManager.isShowADView() && !AppStoreUtil.isAllowed(true);
+            if (UserInfoHelper.isWeiXinBound() || isSoftBlack) {
                 wxLoginLayout.setVisibility(View.GONE);
             } else {
                 wxLoginLayout.setVisibility(View.VISIBLE);
@@ -493,7 +493,7 @@ public class AuthorCenterActivity extends MyParentActivity {
         if (userInfo == null) {
             return;
         }
-        boolean isAdmin = UserInfoHelper.isAdmin();
+        boolean isAdmin = UserInfoHelper.isAdmin2();
         if (!userInfo.isMute()) {
             muteMsgText.setVisibility(View.GONE);
             muteButton.setText("禁言");
@@ -533,11 +533,11 @@ public class AuthorCenterActivity extends MyParentActivity {
                 return;
             }
             String blackUserId = userInfo.getSearchUserId();
-            boolean isBlack = BlackUserDao.getInstance(activity).isBlack(blackUserId);
+            boolean isBlack = BlackUserDao.getInstance(activity).isBlackUser(blackUserId);
             // Removing from the blacklist happens at once. Adding waits for confirmation in the
             // dialog.
             if (isBlack) {
-                BlackUserDao.getInstance(activity).remove(blackUserId);
+                BlackUserDao.getInstance(activity).deleteByUserId(blackUserId);
                 updateBlackButton(false);
                 toast(userInfo.getName() + "已从黑名单中移除，您将看到该用户发表的信息");
             } else {
@@ -557,7 +557,7 @@ public class AuthorCenterActivity extends MyParentActivity {
             boolean isSelfUser = isSelfUser();
             String msg = isSelfUser ? msg1 : msg2;
             DialogHelper.DialogContent dialogContent = new DialogHelper.DialogContent(msg, true, true, new AuthorCenterRewardCallback(AuthorCenterActivity.this));
-            dialogContent.confirmText = "观看扣减";
+            dialogContent.submitText = "观看扣减";
             DialogHelper.showAlert(activity, dialogContent);
         }
     }
@@ -573,7 +573,7 @@ public class AuthorCenterActivity extends MyParentActivity {
     private void toggleMute() {
         if (!userInfo.isMute()) {
             // 禁言处理
-            MuteDialog.show(activity, userInfo.getIdCode(), userInfo.getName(), userInfo.getSearchUserId(), new MuteDialogCallback(AuthorCenterActivity.this));
+            MuteDialog.showMuteDialog(activity, userInfo.getIdCode(), userInfo.getName(), userInfo.getSearchUserId(), new AuthorCenterDialogCallback(AuthorCenterActivity.this));
         } else {
             // 取消禁言处理
             DialogHelper.DialogContent dialogContent = new DialogHelper.DialogContent("确定要解除禁言？", true, true,
@@ -591,7 +591,7 @@ public class AuthorCenterActivity extends MyParentActivity {
         // infos, which blocks the request.
         String mimcmsg = AppConfigManager.getInstance().getAppConfig().mimcStopNotice;
         if (!TextUtils.isEmpty(mimcmsg)) {
-            DialogHelper.showAlert(activity, mimcmsg);
+            DialogHelper.showAlertMessage(activity, mimcmsg);
         } else {
             relationInfosView.getRelationInfos(new GuanXiCallback(AuthorCenterActivity.this));
         }
@@ -608,15 +608,15 @@ public class AuthorCenterActivity extends MyParentActivity {
     private void startPrivateChat() {
         // The privacy-agreement check comes before the guest check, so a guest who has not agreed
         // is not sent to login.
-        if (!PrivacyUtil.isAgreed()) {
+        if (!PrivacyUtil.isAgreePrivacy()) {
             ToastUtils.showShortToast(activity, "您未同意隐私协议，为保护您的隐私，该功能暂时无法提供");
             return;
         }
-        if (UserInfoHelper.isGuest()) {
-            UserInfoHelper.toLogin(activity);
+        if (!UserInfoHelper.hasThirdPartyLogin()) {
+            UserInfoHelper.requireLogin(activity, null);
         } else if (userInfo != null) {
             boolean isAdmin = userInfo.isAdmin();
-            boolean isMyAdmin = UserInfoHelper.isAdmin();
+            boolean isMyAdmin = UserInfoHelper.isAdmin2();
             // Chat is free with mutual follows, or when either side is an admin. An admin target
             // first gets a dialog pointing to the feedback group.
             if (userInfo.isFollowedEach() || isAdmin || isMyAdmin) {
@@ -624,7 +624,7 @@ public class AuthorCenterActivity extends MyParentActivity {
                     openChatPage();
                 } else {
                     DialogHelper.DialogContent dialogContent = new DialogHelper.DialogContent("咨询、反馈、举报请在关于我们页面加意见反馈QQ群反馈，客服或管理员可能不会回复您的问题。", true, true, true, true, new AuthorCenterMenuListener(AuthorCenterActivity.this));
-                    dialogContent.confirmText = "加反馈群";
+                    dialogContent.submitText = "加反馈群";
                     dialogContent.cancelText = "继续聊天";
                     DialogHelper.showAlert(activity, dialogContent);
                 }
@@ -632,7 +632,7 @@ public class AuthorCenterActivity extends MyParentActivity {
                 // Without mutual follows, only users whose total level is at least 3 are offered a
                 // paid chat, which the dialog text prices at 100 coins. Everyone else just gets a
                 // toast.
-                if (UserInfoHelper.getMyUserInfo().getAllLevel() >= 3) {
+                if (UserInfoHelper.getUserInfo().getAllLevel() >= 3) {
                     DialogHelper.DialogContent content = new DialogHelper.DialogContent("互相关注后可免费直接私聊，你们没有互相关注，私聊需要消费100金币，您确定要直接私聊吗？",
                             true, true, true, true, new CoinCheckCallback(AuthorCenterActivity.this));
                     DialogHelper.showAlert(activity, content);
@@ -678,7 +678,7 @@ public class AuthorCenterActivity extends MyParentActivity {
         // The field is null when the apply dialog has been closed. The user is then told to retry
         // instead of getting a silent failure.
         if (dialogContent != null) {
-            dialogContent.sendApply();
+            dialogContent.sendRequest();
         } else {
             toast("申请弹框已被关闭，无法发送申请，请重试或在关于我们页面联系我们反馈");
         }
@@ -704,7 +704,7 @@ public class AuthorCenterActivity extends MyParentActivity {
     }
 
     final boolean isSelfUser() {
-        String myUserId = UserInfoHelper.getMyUserId();
+        String myUserId = UserInfoHelper.getUuid2();
         // Both ids must be non-empty, so an unknown own id is never treated as self.
         return !TextUtils.isEmpty(searchUserId) && !TextUtils.isEmpty(myUserId) && searchUserId.equals(myUserId);
     }
@@ -739,9 +739,9 @@ public class AuthorCenterActivity extends MyParentActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_private_chat: {// 单聊按钮
-                if (ZiXiUtil.isInZiXiMode()) {
-                    ZiXiUtil.showZiXiTip(activity);
-                } else if (TeenCacheUtil.checkTeenMode(activity)) {
+                if (ZiXiUtil.isSeatInUse()) {
+                    ZiXiUtil.showOccupiedDialog(activity);
+                } else if (TeenCacheUtil.checkChat(activity)) {
                     startPrivateChat();
                 }
             }
@@ -806,7 +806,7 @@ public class AuthorCenterActivity extends MyParentActivity {
                 // the hidden entry opens from the seventh tap on, and only for a customer-service
                 // admin. The counter is not reset in this class.
                 if (clickCount > 5 && userInfo != null) {
-                    if (UserInfoHelper.isKfAdmin()) {
+                    if (UserInfoHelper.isSpecialUser()) {
                         KFAdminUserActivity.launch(activity, userInfo.getSearchUserId());
                     }
                 }
@@ -815,7 +815,9 @@ public class AuthorCenterActivity extends MyParentActivity {
             break;
             case R.id.rl_item_study_heji: {// 点击显示该id写的帖子合集目录
                 if (userInfo != null) {
-                    ActivityUserHeJiList.launch(activity, userInfo.getSearchUserId(), userInfo.getName());
+                    startActivity(new Intent(activity, ActivityUserHeJiList.class)
+                            .putExtra(ActivityUserHeJiList.KEY_HEJI_AUTHOR_USERID, userInfo.getSearchUserId())
+                            .putExtra(ActivityUserHeJiList.KEY_HEJI_AUTHOR_USERNAME, userInfo.getName()));
                 }
             }
             break;
@@ -855,7 +857,7 @@ public class AuthorCenterActivity extends MyParentActivity {
             break;
             case R.id.rl_setitem_remark: {//点击设置备注
                 AuthorCenterInfo ai = userInfo;
-                EditInfoDialog.show(activity, dialogTypeRemark
+                EditInfoDialog.showEditDialog(activity, dialogTypeRemark
                         , ai.getSearchUserId(), ai.getName(), ai.getHeadThumbImgUrl(), new RemarkDialogCallback(AuthorCenterActivity.this));
             }
             break;

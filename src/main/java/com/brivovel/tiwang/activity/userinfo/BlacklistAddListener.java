@@ -28,7 +28,7 @@ class BlacklistAddListener implements DialogActionListener {
                         activity.userInfo.getHeadThumbImgUrl());
         activity.showMessage("您已将该用户添加到黑名单中");
         // Runs after the DAO write, so the button text matches the saved state.
-        activity.updateBlackText(true);
+        activity.updateBlackButton(true);
     }
 
     @Override

@@ -32,7 +32,7 @@ class CommentRewardCallback implements ResponseCallback<ReComment> {
             // appears.
             UserInfoHelper.addGoldWithReason(comment.getAward(), "赚金(好评)");
             this.activity.refreshGoldText();
-            this.activity.commentStateView.setText("已赚取");
+            this.activity.goodCommentState.setText("已赚取");
             message = "任务已完成，为您添加：" + comment.getAward() + "金币已到账";
             content = new DialogHelper.DialogContent(message, "", null, true, true, true, null);
             DialogHelper.showAlert(this.activity.activity, content);

@@ -37,7 +37,7 @@ class ShareResponseCallback implements ResponseCallback<ShareResponse> {
             }
             return;
         }
-        goldActivity.dataHelper.showAward(goldActivity.activity, response.getAward(), goldActivity.taskHelper, "分享");
+        goldActivity.dataHelper.awardGold(goldActivity.activity, response.getAward(), goldActivity.taskHelper, "分享");
         goldActivity.loadMakeMoneyData();
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.binding.BindView;
 import app.binding.OnClick;
-import lib.common.core.ui.dialog.MessageDialog;
+import app.dialog.DialogUtils2;
 import app.ntp.time.DateUtil;
 import app.ntp.time.FileUtils;
 import app.ntp.time.LogUtil;
@@ -186,13 +186,13 @@ public class SheZhiUserInfoActivity extends MyParentActivity {
 
     private void showHeadImgConfirmDialog() {
         DialogHelper.DialogContent content = new DialogHelper.DialogContent("确认修改头像吗？", true, false,
-                new HeadImgConfirmCallback(this));
+                new HeadImageCheckCallback(this));
         DialogHelper.showAlert(activity, content);
     }
 
     private void showBgImgConfirmDialog() {
         DialogHelper.DialogContent content = new DialogHelper.DialogContent("确认修改背景海报吗？", true, false,
-                new BgImgConfirmCallback(this));
+                new BgImageCheckCallback(this));
         DialogHelper.showAlert(activity, content);
     }
 
@@ -500,7 +500,7 @@ public class SheZhiUserInfoActivity extends MyParentActivity {
 
         DialogHelper.DialogContent content = new DialogHelper.DialogContent(
                 "提示：绑定后请文明使用软件，若因违规被禁言，需要等待禁言结束后才能解绑和注销。\n同意以上提示请点击‘确认’键继续。",
-                true, true, new WxLoginAgreementCallback(this, isCheck));
+                true, true, new SheZhiRefreshCallback(this, isCheck));
         content.gravity = Gravity.LEFT;
         DialogHelper.showAlert(activity, content);
     }
@@ -511,7 +511,7 @@ public class SheZhiUserInfoActivity extends MyParentActivity {
      */
     final void startWxLogin() {
         ((BaseActivity) activity).showLoading();
-        WXLoginManager.getInstance().login(activity, new WxLoginCallback(this));
+        WXLoginManager.getInstance().login(activity, new SheZhiLoginCallback(this));
     }
 
     /**
@@ -591,12 +591,12 @@ public class SheZhiUserInfoActivity extends MyParentActivity {
             // 当前没有绑定QQ时，额外提示解绑微信后账号有丢失风险
             String message = isQQBind ? "为避免账号数据丢失还请保持微信QQ至少绑定一个。您确定熟知风险并要解绑微信吗？"
                     : "该账号当前未绑定QQ，再解绑微信后会导致账号有丢失风险，为避免账号数据丢失还请保持微信QQ至少绑定一个。您确定熟知风险并要解绑微信吗？";
-            MessageDialog.show(this.activity, message, new WxUnbindConfirmListener(this, userInfo));
+            DialogUtils2.showMessageDialog(this.activity, message, new WxUnbindConfirmListener(this, userInfo));
         } else {
             // 当前没有绑定微信时，额外提示解绑QQ后账号有丢失风险
             String message = isWxBind ? "为避免账号数据丢失还请保持微信QQ至少绑定一个。您确定熟知风险并要解绑QQ吗？"
                     : "该账号当前未绑定微信，再解绑QQ后会导致账号有丢失风险，为避免账号数据丢失还请保持微信QQ至少绑定一个。您确定熟知风险并要解绑QQ吗？";
-            MessageDialog.show(this.activity, message, new QqUnbindListener(this, userInfo));
+            DialogUtils2.showMessageDialog(this.activity, message, new QqUnbindListener(this, userInfo));
         }
     }
 

@@ -20,7 +20,7 @@ class UnbindQqCallback implements ResponseCallback<Boolean> {
     @Override
     public void onSuccess(Boolean o) {
         // The message reminds the user to keep WeChat or QQ bound, so the account stays reachable.
-        DialogHelper.showAlertMessage(parent.activity.context, "QQ解绑成功，为避免账号数据丢失还请保持微信QQ至少绑定一个");
+        DialogHelper.showAlertMessage(parent.activity.activity, "QQ解绑成功，为避免账号数据丢失还请保持微信QQ至少绑定一个");
         // Fetches the user again from the server so the unbound QQ state shows.
         ServerUtil.getUserByUserId(true, null);//重新从服务端获取用户信息
         // Records the unbind time under key_pre_unbindqq_time; the key string must match wherever

@@ -182,7 +182,7 @@ public class ActivityHJSelectArticle extends MyParentActivity {
             }
         }
         ServerUtil.addArticleToHeJi(
-                hejiResult.getId()+"", articleOids, new HeJiAddCallback(this));
+                hejiResult.getId()+"", articleOids, new HeJiAddArticleCallback(this));
     }
 
     private void showEmptyTip(boolean isShow){

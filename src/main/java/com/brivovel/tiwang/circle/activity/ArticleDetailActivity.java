@@ -40,7 +40,7 @@ import com.brivovel.tiwang.ad.VideoAdManager;
 import com.brivovel.tiwang.article.db.ArticleCollectDao;
 import com.brivovel.tiwang.circle.util.AppraiseUtil;
 import com.brivovel.tiwang.circle.util.ArticleReportUtil;
-import com.brivovel.tiwang.common.util.ContentSplitUtil;
+import com.brivovel.tiwang.article.util.HtmlUtils;
 import com.brivovel.tiwang.circle.util.DateUtils;
 import com.brivovel.tiwang.circle.adapter.ArticlePinLunListAdapter;
 import com.brivovel.tiwang.circle.model.ArticleAuthor;
@@ -963,7 +963,7 @@ public class ArticleDetailActivity extends MyParentActivity {
     /**
      * 设置悬赏文章的最佳答案
      */
-    private void setBestAnswer(ArticleCommentInfo comment) {
+    void setBestAnswer(ArticleCommentInfo comment) {
         // Picking your own comment as the best answer is refused before any request is sent.
         if (comment.getCommentUser().getUserId().equals(UserInfoHelper.getUuid2())) {
             showToast("不能选择自己答案为最佳答案哦");
@@ -1073,7 +1073,7 @@ public class ArticleDetailActivity extends MyParentActivity {
     }
 
     //好差评
-    private void sendVote(boolean isGood, boolean useGold) {
+    void sendVote(boolean isGood, boolean useGold) {
         UmengEventTracker.logPushFunctionUse((isGood ? UMUseFunction.ARTICLE_HAOPIN : UMUseFunction.ARTICLE_CHAPIN).getLabel(), 0);
         String actionString = AppraiseUtil.getAppraiseText(isGood);
         if (isGood) {
@@ -1086,11 +1086,11 @@ public class ArticleDetailActivity extends MyParentActivity {
     }
 
 
-    private void emitCommentLines(final ObservableEmitter<String> ee, final String str) {
+    void emitCommentLines(final ObservableEmitter<String> ee, final String str) {
         try {
             // Lines are emitted one by one and then completed. An exception part-way reports an
             // error after the earlier lines have already been emitted.
-            List<String> lines = ContentSplitUtil.split(str);
+            List<String> lines = HtmlUtils.splitHtml(str);
             for (int i = 0; i < lines.size(); i++) {
                 ee.onNext(lines.get(i));
             }
@@ -1116,7 +1116,7 @@ public class ArticleDetailActivity extends MyParentActivity {
     
     
 	// 删除评论的弹框
-    private void confirmDeleteComment(ArticleCommentInfo comment) {
+    void confirmDeleteComment(ArticleCommentInfo comment) {
         DialogHelper.DialogContent content = new DialogHelper.DialogContent(
                 "您确定更要删除这条评论吗？",
                 true, true, new CommentDialogActionCallback(this, comment));
@@ -1131,7 +1131,7 @@ public class ArticleDetailActivity extends MyParentActivity {
      *
      * @param
      */
-    private void loadComments(RefreshLayout refreshLayout) {
+    void loadComments(RefreshLayout refreshLayout) {
 
         // With no article, or with the feature off, no request is made. The refresh layout is
         // still called, and hasMore chooses which call.

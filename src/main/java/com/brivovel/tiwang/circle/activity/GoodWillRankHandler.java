@@ -21,7 +21,7 @@ class GoodWillRankHandler extends Handler {
         // Only this message code is handled; all others are ignored.
         if (msg.what == 8194) {
 
-            this.activity.rankAdapter.setData(this.activity.rankList);
+            this.activity.rankAdapter.setRanks(this.activity.rankList);
             // The adapter is given the list even when it is empty, so old rows are cleared before
             // the toast.
             if (this.activity.rankList == null || this.activity.rankList.size() == 0) {

@@ -34,7 +34,7 @@ class RichTextImageClickListener implements RichTextView.OnRtImageClickListener 
             int imageIndex = imgUrlList.indexOf(imgUrl);
             List<Uri> urlList = new ArrayList<>();
             for (int i = 0; i < imgUrlList.size(); i++) {
-                Uri uri = ImageUtil.toUri(imgUrlList.get(i));
+                Uri uri = ImageUtil.parseImageUri(imgUrlList.get(i));
                 urlList.add(uri);
             }
             activity.imageWatcher.show(urlList, imageIndex);

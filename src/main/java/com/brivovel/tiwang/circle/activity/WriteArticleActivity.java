@@ -27,7 +27,7 @@ import com.sendtion.xrichtext.RichTextEditor;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.parent.MyParentActivity;
 import com.brivovel.tiwang.circle.util.AppConfig2;
-import com.brivovel.tiwang.common.util.HtmlUtil;
+import com.brivovel.tiwang.article.util.HtmlUtils;
 import com.brivovel.tiwang.circle.util.MatisseImageEngine;
 import com.brivovel.tiwang.circle.util.SharePrefs;
 import com.brivovel.tiwang.circle.model.ArticleInfo;
@@ -281,7 +281,7 @@ public class WriteArticleActivity extends MyParentActivity {
         tipView.setText("发布即同意共享，请勿发表您不想别人使用的内容，我们不会为您做版权纠纷处理；另外也请勿发表有争议内容否则后果自负\n");
     }
 
-    private boolean isEditMode() {
+    boolean isEditMode() {
         return isEditing;
     }
 
@@ -868,7 +868,7 @@ public class WriteArticleActivity extends MyParentActivity {
      */
     protected void emitContentLines(final ObservableEmitter<String> emitter, String html){ //发射内容行
         try{
-            List<String> lstLines = HtmlUtil.splitHtml(html);
+            List<String> lstLines = HtmlUtils.splitHtml(html);
             for (int i = 0; i < lstLines.size(); i++) {
                 emitter.onNext(lstLines.get(i)); //发射文章内容
             }

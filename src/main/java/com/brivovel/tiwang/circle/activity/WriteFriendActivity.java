@@ -37,7 +37,7 @@ import com.brivovel.tiwang.base.util.AppConfig;
 import com.brivovel.tiwang.circle.util.ImageFileUtil;
 import com.brivovel.tiwang.base.util.ImageQuota;
 import com.brivovel.tiwang.base.util.ImageUtil;
-import com.brivovel.tiwang.base.util.PickerImageEngine;
+import com.brivovel.tiwang.circle.util.MatisseImageEngine;
 import com.brivovel.tiwang.base.util.SpUtil;
 import com.brivovel.tiwang.circle.model.ArticleInfo;
 import com.brivovel.tiwang.circle.model.ImgNewNameResult;
@@ -47,7 +47,7 @@ import com.brivovel.tiwang.manager.UserInfoManager;
 import com.brivovel.tiwang.players.jiYiDaShi.view.JiYiDaShiDialog;
 import com.brivovel.tiwang.server.server.ServerUtil;
 import com.brivovel.tiwang.service.ContentMonitor;
-import com.brivovel.tiwang.service.image.WatcherImageLoader;
+import com.brivovel.tiwang.imageviewer.GlideImageLoader;
 import com.brivovel.tiwang.service.sensitive.SensitiveFilter;
 import com.brivovel.tiwang.service.sensitive.SensitiveResult;
 import com.brivovel.tiwang.ui.dialog.TipDialog;
@@ -163,7 +163,7 @@ public class WriteFriendActivity extends MyParentActivity {
     }
 
     private void initData() {
-        imageWatcher = ImageWatcherHelper.with(activity, new WatcherImageLoader());
+        imageWatcher = ImageWatcherHelper.with(activity, new GlideImageLoader());
         screenWidth = ScreenUtil.getScreenWidth(activity);
         screenHeight = ScreenUtil.getScreenHeight((Context) activity);
 
@@ -815,7 +815,7 @@ public class WriteFriendActivity extends MyParentActivity {
                 .restrictOrientation(-1)
                 .thumbnailScale(0.85F)
                 .theme(R.style.Matisse_Zhihu)
-                .imageEngine(new PickerImageEngine())
+                .imageEngine(new MatisseImageEngine())
                 .showPreview(false)
                 .captureStrategy(new CaptureStrategy(true, getPackageName() + ".fileprovider"))
                 .forResult(REQUEST_PICK_IMAGE);

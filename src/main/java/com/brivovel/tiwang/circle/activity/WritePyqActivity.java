@@ -733,7 +733,7 @@ public class WritePyqActivity extends MyParentActivity {
 
             ImageModel model = new ImageModel();
             model.uri = imagePath0;
-            Bitmap bitmap = BitmapUtil.decodeScaledBitmap(imagePath,
+            Bitmap bitmap = BitmapUtil.decodeSampledBitmap(imagePath,
                     (int) (maxImageWidth * 0.8), (int) (maxImageHeight * 0.8));
             model.bitmap = bitmap;
             imagePath = ImageFileUtil.saveBitmap(bitmap);

@@ -30,6 +30,9 @@ public class ArticleInfo implements Serializable {
     private int goodwill;
     private boolean canComment;
     private boolean praised;
+    // 本地状态：置顶显示；合集选择状态（1 可选，2 已在本合集，3 在其他合集）
+    public boolean isTopStick;
+    public int selectState;
 
     public String getOid() {
         return oid;
@@ -137,6 +140,63 @@ public class ArticleInfo implements Serializable {
 
     public void setBadCount(int badCount) {
         this.badCount = badCount;
+    }
+
+    public void setPraised(boolean praised) {
+        this.praised = praised;
+    }
+
+    public void setPraiseCount(int praiseCount) {
+        this.praiseCount = praiseCount;
+    }
+
+    public void setCanComment(boolean canComment) {
+        this.canComment = canComment;
+    }
+
+    public void setArticleStatus(int articleStatus) {
+        this.articleStatus = articleStatus;
+    }
+
+    /**
+     * 标题；没有标题时取去掉图片的正文前 20 个字
+     */
+    public String getTitleOrSimpleContent() {
+        if (articleTitle != null && articleTitle.trim().length() > 0) {
+            return articleTitle;
+        }
+        String content = getArtcleContentExceptImg();
+        if (content == null) {
+            return "";
+        }
+        return content.length() > 20 ? content.substring(0, 20) : content;
+    }
+
+    /**
+     * 用详情页返回的文章更新列表里的同一篇文章
+     */
+    public void update(ArticleInfo info) {
+        if (info == null) {
+            return;
+        }
+        articleTitle = info.articleTitle;
+        articleContent = info.articleContent;
+        circleType = info.circleType;
+        articleType = info.articleType;
+        viewType = info.viewType;
+        articleStatus = info.articleStatus;
+        failReason = info.failReason;
+        authorInfo = info.authorInfo;
+        heJiInfo = info.heJiInfo;
+        imgUrlList = info.imgUrlList;
+        thumbUrlList = info.thumbUrlList;
+        praiseCount = info.praiseCount;
+        commentCount = info.commentCount;
+        goodCount = info.goodCount;
+        badCount = info.badCount;
+        goodwill = info.goodwill;
+        canComment = info.canComment;
+        praised = info.praised;
     }
 
     /**

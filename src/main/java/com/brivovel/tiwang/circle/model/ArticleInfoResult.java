@@ -16,6 +16,19 @@ public class ArticleInfoResult implements Serializable {
     private int endSearchCount;
     private boolean hasNext;
 
+    public ArticleInfoResult() {
+    }
+
+    public ArticleInfoResult(long firstSearchTime, int firstSearchCount, long endSearchTime, int endSearchCount,
+                             boolean hasNext, List<ArticleInfo> articleInfoList) {
+        this.firstSearchTime = firstSearchTime;
+        this.firstSearchCount = firstSearchCount;
+        this.endSearchTime = endSearchTime;
+        this.endSearchCount = endSearchCount;
+        this.hasNext = hasNext;
+        this.articleInfoList = articleInfoList;
+    }
+
     public List<ArticleInfo> getArticleInfoList() {
         return articleInfoList;
     }

@@ -13,6 +13,9 @@ public class MessageInfo implements Serializable {
     private String content;
     private String secondContent;
     private ArticleAuthor fromUserInfo;
+    // 100 朋友圈, 101 学习圈 (the type the message list queries by)
+    private int articleLeiXing;
+    private String title;
 
     public int getMsgType() {
         return msgType;
@@ -39,6 +42,50 @@ public class MessageInfo implements Serializable {
     }
 
     public int viewType;
+
+    public int getViewType() {
+        return viewType;
+    }
+
+    public int getArticleLeiXing() {
+        return articleLeiXing;
+    }
+
+    public void setArticleLeiXing(int articleLeiXing) {
+        this.articleLeiXing = articleLeiXing;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setMsgType(int msgType) {
+        this.msgType = msgType;
+    }
+
+    public void setArticleOid(String articleOid) {
+        this.articleOid = articleOid;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setSecondContent(String secondContent) {
+        this.secondContent = secondContent;
+    }
+
+    public void setFromUserInfo(ArticleAuthor fromUserInfo) {
+        this.fromUserInfo = fromUserInfo;
+    }
 
     public void setViewType(int viewType) {
         this.viewType = viewType;

@@ -182,7 +182,7 @@ public class PyqItemView extends RelativeLayout {
         // The requested state is the inverse of the current one. The article is not changed here;
         // the callback receives the target value.
         boolean canComment = !articleInfo.isCanComment();
-        ServerUtil.setCommentStatus(canComment, articleInfo.getOid(), true, new PyqCommentStatusCallback(this, canComment));
+        ServerUtil.setCommentStatus(canComment, articleInfo.getOid(), true, new PyqCommentSwitchCallback(this, canComment));
     }
 
     /**

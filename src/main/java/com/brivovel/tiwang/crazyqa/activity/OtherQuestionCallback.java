@@ -20,7 +20,7 @@ class OtherQuestionCallback implements ResponseCallback<QuestionInfoResult<Other
             activity.toast("未获取到题目数据，请在关于我们页面加意见反馈群反馈");
             return;
         }
-        activity.qaView.showQuestions(activity.activity, result, activity.qaCallBack);
+        activity.qaView.setQuestionData(activity.activity, result, activity.qaCallBack);
     }
 
     @Override

@@ -19,9 +19,9 @@ class PicGuessClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Selection is updated before the optional callback, so callBack already sees the new
         // selection. callBack may be null.
-        picGuessView.onSelected(position);
+        picGuessView.clearAnswer(position);
         if (picGuessView.callBack != null) {
-            picGuessView.callBack.onItemClick(v, position);
+            picGuessView.callBack.onWordClick(v, position);
         }
     }
 

@@ -494,7 +494,7 @@ public class PicGuessGameView extends RelativeLayout {
      * Selects the tapped cell; if it held a tile, that tile goes back to the grid. wordspos is
      * always set whenever text is placed in a cell.
      */
-    private void clearAnswer(int pos) {
+    void clearAnswer(int pos) {
         TextView view = userAnswerViews[pos];
         String word = view.getText().toString();
 

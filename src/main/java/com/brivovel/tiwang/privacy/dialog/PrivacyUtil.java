@@ -43,7 +43,7 @@ public class PrivacyUtil {
      */
     public static void setPrivacyAgreed(boolean value) {
         SharedPrefUtil.saveSharedValue(MyApplication.getAppContext(), isAgreePrivacyKey, value);
-        ChannelManager.getInstance().privacyPolicyChecked = value;
+        ChannelManager.getInstance().checked = value;
     }
 
 

@@ -42,7 +42,7 @@ public class TeenCacheUtil {
      */
     public static TeenMsg getTeenMsg() {
         if (cachedMsg != null) return cachedMsg;
-        String teenJson = SharedPrefUtil.getSharedBoolean(TEEN_JSON_KEY, "");
+        String teenJson = SharedPrefUtil.getDecryptedString(TEEN_JSON_KEY, "");
         if (!TextUtils.isEmpty(teenJson)) {
             try {
                 Gson gson = new Gson();

@@ -80,7 +80,7 @@ public class CancelAccountDialog {
         public Context context;
         RelativeLayout titleLayout;
 
-        int cnt = 10;
+        int countdown = 10;
         Handler handler = new CountdownHandler(this);
 
         public EditDialog(Context context, int themeResId) {
@@ -97,7 +97,7 @@ public class CancelAccountDialog {
             cancelButton = findViewById(R.id.btn_cancel);
             agreeCheck = (CheckBox) findViewById(R.id.cb_isagred);
             cancelButton.setOnClickListener(v -> dismiss());
-            submitButton.setOnClickListener(new SubmitClickListener(this));
+            submitButton.setOnClickListener(new SubmitClickListener2(this));
         }
 
         /**
@@ -108,7 +108,7 @@ public class CancelAccountDialog {
         }
 
         /**
-         * The wording depends on the mute state. Each call resets cnt to 10 and queues another
+         * The wording depends on the mute state. Each call resets countdown to 10 and queues another
          * message 101 one second later, and earlier queued messages are not removed. The label
          * starts at "9s".
          */
@@ -118,7 +118,7 @@ public class CancelAccountDialog {
                     "    您还在禁言中，禁言中的注销申请将在禁言时间到期后10个工作日内完成，\n    注销完成之前可以取消注销申请，注销完成后该账号将不能再使用，重新打开app后将自动生成新号" :
                     "注销申请提交后我们将在本次提交10个工作日内帮您注销完成，注销完成之前可以取消注销申请，注销完成后该账号将不能再使用，重新打开app后将自动生成新号。";
             contentView.setText(warn);
-            cnt = 10;
+            countdown = 10;
             handler.sendEmptyMessageDelayed(101, 1000);
             submitButton.setText("提交 9s");
         }

@@ -8,10 +8,10 @@ import app.ntp.time.ToastUtils;
  * receives on success.
  */
 class DeleteResultCallback implements ResponseCallback<Boolean> {
-    final EditTextDialog.EditDialog dialog;
+    final AdminReasonDialog.EditDialog dialog;
     final String text;
 
-    DeleteResultCallback(EditTextDialog.EditDialog editDialog, String text) {
+    DeleteResultCallback(AdminReasonDialog.EditDialog editDialog, String text) {
         this.dialog = editDialog;
         this.text = text;
     }

@@ -19,7 +19,6 @@ import app.ntp.time.ToastUtils;
 
 import com.brivovel.tiwang.MyApplication;
 import com.brivovel.tiwang.R;
-import com.brivovel.tiwang.data.user.TipHelper;
 import com.brivovel.tiwang.user.UserInfoHelper;
 import com.brivovel.tiwang.service.config.AppInitializer;
 import com.brivovel.tiwang.dao.RemarkUserDao;
@@ -56,8 +55,8 @@ public class EditInfoDialog {
             return null;
         }
         // 修改昵称和简介需要达到指定等级
-        if (mode != MODE_NAME && mode != MODE_INTRO || SendMsgLimit.canEditInfo()) {
-            // Reached when the mode is neither name nor intro, or when canEditInfo() is true.
+        if (mode != MODE_NAME && mode != MODE_INTRO || SendMsgLimit.canPostTextMsg()) {
+            // Reached when the mode is neither name nor intro, or when canPostTextMsg() is true.
             // Because && binds before ||, note mode skips the level check.
             EditDialog editDialog = new EditDialog(activity, R.style.baseMydialog);
             editDialog.setContentView(LayoutInflater.from(activity).inflate(R.layout.dia_update_name, null));
@@ -83,7 +82,7 @@ public class EditInfoDialog {
             return editDialog;
         }
         // When the level is too low the callback is never called and null is returned.
-        TipHelper.showTip(activity, "等级不足，编辑信息至少达到" + SendMsgLimit.editMinLevel + "级");
+        DialogHelper.showAlertMessage(activity, "等级不足，编辑信息至少达到" + SendMsgLimit.textMsgLevelLimit + "级");
         return null;
     }
 

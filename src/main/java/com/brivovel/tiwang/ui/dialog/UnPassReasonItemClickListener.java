@@ -19,6 +19,6 @@ class UnPassReasonItemClickListener implements AdapterView.OnItemClickListener {
         ArticleShengHeDialog.UnPassReason unPassReason = this.dialog.reasons.get(position);
         this.dialog.reasons.get(position).checked = !unPassReason.checked;
         // The whole list goes back to the adapter so the changed check mark is redrawn.
-        this.dialog.adapter.setData(this.dialog.reasons);
+        this.dialog.adapter.setReasons(this.dialog.reasons);
     }
 }

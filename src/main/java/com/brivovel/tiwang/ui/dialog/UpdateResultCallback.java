@@ -8,10 +8,10 @@ import app.ntp.time.ToastUtils;
  * receives on success.
  */
 class UpdateResultCallback implements ResponseCallback<Boolean> {
-    final EditTextDialog.EditDialog dialog;
+    final AdminReasonDialog.EditDialog dialog;
     final String text;
 
-    UpdateResultCallback(EditTextDialog.EditDialog editDialog, String text) {
+    UpdateResultCallback(AdminReasonDialog.EditDialog editDialog, String text) {
         this.dialog = editDialog;
         this.text = text;
     }

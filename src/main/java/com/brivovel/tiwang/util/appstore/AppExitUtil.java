@@ -17,7 +17,7 @@ public class AppExitUtil {
      */
     public static void exitApp() {
         // Logout runs before any activity is finished.
-        MimcSendHandleUtil.logout2();
+        MimcSendHandleUtil.logout();
         if (CollectionUtil.isEmpty(MyParentActivity.activityStack) == false) {
             for (Activity activity : MyParentActivity.activityStack) {
                 if (activity != null) {

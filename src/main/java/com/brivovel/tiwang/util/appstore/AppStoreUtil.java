@@ -618,4 +618,18 @@ public class AppStoreUtil  {
     public static boolean isGamePlayEnough() {
         return gamePlayEnoughCache || getFunctionUseCount(ASUserValidFunction.use_gold) >= GAME_PLAY_ENOUGH_NUM;
     }
+
+    /**
+     * 用户是否已使用本应用达到指定天数（按首次使用时间计算）
+     */
+    public static boolean isUserHasUsedApp(int days) {
+        return FirstTimeUtil.isFirstUseHoursOut(days * 24);
+    }
+
+    /**
+     * 用户是否已使用过本应用一天以上
+     */
+    public static boolean hasUsedApp() {
+        return isUserHasUsedApp(1);
+    }
 }

@@ -65,7 +65,7 @@ public class FullStudyUtil {
             reasonType = "useEnough";
         } else if (isDefaultAppStoreCity) {
             //company city
-            int safeOpenPartnerCount = AppStoreUtil.getSafeOpenPartnerCount();
+            int safeOpenPartnerCount = AppStoreUtil.getSafeOpenLingchengCount();
             // Threshold in minutes passed to isFirstUseElapsedMinutes; stays 0 when a partner was
             // safely opened or the app was used.
             int safeRemainTime = 0;

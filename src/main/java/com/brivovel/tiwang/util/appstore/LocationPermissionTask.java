@@ -22,7 +22,7 @@ class LocationPermissionTask implements DialogActionListener {
     }
 
     @Override
-    public void onConfirm(DialogHandle handle) {
+    public void onPositive(DialogHandle handle) {
         Dialog dialog = SyncTipDialogUtil.showSyncTipDialog(activity, dialogTitle, null);
         XXPermissions
                 .with(activity)
@@ -31,6 +31,6 @@ class LocationPermissionTask implements DialogActionListener {
     }
 
     @Override
-    public void onCancel(DialogHandle handle) {
+    public void onNegative(DialogHandle handle) {
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Internal DialogActionListener to request MANAGE_EXTERNAL_STORAGE permission.
  *
- * <p>When onConfirm(...) is invoked, shows a sync tip dialog and requests the MANAGE_EXTERNAL_STORAGE
+ * <p>When onPositive(...) is invoked, shows a sync tip dialog and requests the MANAGE_EXTERNAL_STORAGE
  * permission using XXPermissions. It uses ManageStorageCallback as result callback
  * to record grant time and report results to the provided PermisReqCallBack.</p>
  */
@@ -30,14 +30,14 @@ class ManageStorageTask implements DialogActionListener {
     }
 
     @Override
-    public void onCancel(DialogHandle handle) {
+    public void onNegative(DialogHandle handle) {
         // Unlike the other tasks here, cancel reports back, with the handle, through
         // onRequestFailed.
         callback.onRequestFailed(handle);
     }
 
     @Override
-    public void onConfirm(DialogHandle handle) {
+    public void onPositive(DialogHandle handle) {
         // Single-entry list. The tip dialog is created before the request and dismissed only by
         // ManageStorageCallback.
         List<String> permissions = new ArrayList<>();

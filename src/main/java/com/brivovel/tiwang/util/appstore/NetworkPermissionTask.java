@@ -28,7 +28,7 @@ class NetworkPermissionTask implements DialogActionListener {
      * it on both paths.
      */
     @Override
-    public void onConfirm(DialogHandle handle) {
+    public void onPositive(DialogHandle handle) {
         Dialog dialog = SyncTipDialogUtil.showSyncTipDialog(activity, dialogTitle, null);
         XXPermissions
                 .with(activity)
@@ -40,6 +40,6 @@ class NetworkPermissionTask implements DialogActionListener {
      * Cancel shows nothing and requests nothing.
      */
     @Override
-    public void onCancel(DialogHandle handle) {
+    public void onNegative(DialogHandle handle) {
     }
 }

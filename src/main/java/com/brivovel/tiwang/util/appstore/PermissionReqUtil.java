@@ -36,6 +36,13 @@ public class PermissionReqUtil {
 
 
     @TargetApi(Build.VERSION_CODES.M)
+    /**
+     * 权限申请结果的提示
+     */
+    public static void showMessage(Activity activity, String msg) {
+        ToastUtils.showShortToast(activity, msg);
+    }
+
     public static void requestPhonePermission(final Activity activity, String rationale, String permisName) {
         // Runtime permissions start at API 23, so older devices return without showing anything.
         if (Build.VERSION.SDK_INT < 23) {
@@ -46,14 +53,14 @@ public class PermissionReqUtil {
         DialogHelper.DialogContent content = new DialogHelper.DialogContent(rationale
                 , false, false, true, true, new PhoneStatePermissionTask(activity, permisName));
 
-        content.a = "申请电话权限";
-        content.e = "同意";
-        content.o = 3;
-        content.d = 13;
+        content.dialogTitle = "申请电话权限";
+        content.submitText = "同意";
+        content.gravity = 3;
+        content.detailTextSize = 13;
         // Integer multiply before divide. For example, a 1080-pixel width gives 1080 * 98 / 100 =
         // 1058.
-        content.n = ScreenUtils.getScreenWidth(MyApplication.getAppContext()) * 98 / 100;
-        content.m = ScreenUtils.getScreenHeight(MyApplication.getAppContext()) * 50 / 100;
+        content.width = ScreenUtils.getScreenWidth(MyApplication.getAppContext()) * 98 / 100;
+        content.height = ScreenUtils.getScreenHeight(MyApplication.getAppContext()) * 50 / 100;
         DialogHelper.showAlert(activity, content);
 
     }
@@ -97,12 +104,12 @@ public class PermissionReqUtil {
                 , false, false, true, true, new StoragePermissionTask(activity, "申请访问设备存储空间、图片文件权限，" + "\n"
                 + "目的：缓存数据信息，图片信息，为避免重复加载浪费流量，" + "\n"
                 + "方式、范围、更多详情可在关于我们页面查看隐私协议"));
-        content.a = "申请存储权限";
-        content.e = "同意";
-        content.o = 3;
-        content.d = 13;
-        content.n = ScreenUtils.getScreenWidth(MyApplication.getAppContext()) * 98 / 100;
-        content.m = ScreenUtils.getScreenHeight(MyApplication.getAppContext()) * 45 / 100;
+        content.dialogTitle = "申请存储权限";
+        content.submitText = "同意";
+        content.gravity = 3;
+        content.detailTextSize = 13;
+        content.width = ScreenUtils.getScreenWidth(MyApplication.getAppContext()) * 98 / 100;
+        content.height = ScreenUtils.getScreenHeight(MyApplication.getAppContext()) * 45 / 100;
         DialogHelper.showAlert(activity, content);
 
         // The time is saved when the dialog is shown, whatever the user answers, so a refusal also
@@ -181,12 +188,12 @@ public class PermissionReqUtil {
                 , false, false, new LocationPermissionTask(activity, "申请定位权限，"
                 + "目的：给您分配最佳服务器访问，达到最佳数据加载体验；\n"
                 + "方式、范围、更多隐私详情可在关于我们页面查看隐私协议"));
-        content.a = "申请定位权限";
-        content.e = "同意";
-        content.o = 3;
-        content.d = 13;
-        content.n = ScreenUtils.getScreenWidth(MyApplication.getAppContext()) * 98 / 100;
-        content.m = ScreenUtils.getScreenHeight(MyApplication.getAppContext()) * 50 / 100;
+        content.dialogTitle = "申请定位权限";
+        content.submitText = "同意";
+        content.gravity = 3;
+        content.detailTextSize = 13;
+        content.width = ScreenUtils.getScreenWidth(MyApplication.getAppContext()) * 98 / 100;
+        content.height = ScreenUtils.getScreenHeight(MyApplication.getAppContext()) * 50 / 100;
         DialogHelper.showAlert(activity, content);
 
         // The time is saved after the dialog is shown, whether or not the user agrees.
@@ -273,10 +280,10 @@ public class PermissionReqUtil {
         // The rationale text is shown in the dialog. permName goes to ManageStorageTask.
         DialogHelper.DialogContent content = new DialogHelper.DialogContent(rationale
                 , true, true, new ManageStorageTask(activity,permName,callBack));
-        content.o = 3;
-        content.d = 13;
-        content.n = ScreenUtils.getScreenWidth(MyApplication.getAppContext()) * 90 / 100;
-        content.m = ScreenUtils.getScreenHeight(MyApplication.getAppContext()) * 50 / 100;
+        content.gravity = 3;
+        content.detailTextSize = 13;
+        content.width = ScreenUtils.getScreenWidth(MyApplication.getAppContext()) * 90 / 100;
+        content.height = ScreenUtils.getScreenHeight(MyApplication.getAppContext()) * 50 / 100;
         DialogHelper.showAlert(activity, content);
     }
 
@@ -311,11 +318,11 @@ public class PermissionReqUtil {
             DialogHelper.DialogContent content = new DialogHelper.DialogContent(rationale
                     , false, false,
                     new NetworkPermissionTask(activity,rationale));
-            content.a = "查看权限";
-            content.e = "同意";
-            content.o = 3;
-            content.n = ScreenUtils.getScreenWidth(MyApplication.getAppContext()) * 90 / 100;
-            content.m = ScreenUtils.getScreenHeight(MyApplication.getAppContext()) * 55 / 100;
+            content.dialogTitle = "查看权限";
+            content.submitText = "同意";
+            content.gravity = 3;
+            content.width = ScreenUtils.getScreenWidth(MyApplication.getAppContext()) * 90 / 100;
+            content.height = ScreenUtils.getScreenHeight(MyApplication.getAppContext()) * 55 / 100;
             DialogHelper.showAlert(activity, content);
 
             SharedPrefUtil.saveSharedValue(activity, "perm_access_network_state", currentTime);
@@ -343,9 +350,9 @@ public class PermissionReqUtil {
             DialogHelper.DialogContent content = new DialogHelper.DialogContent(rationale
                     , true, true,
                     new RecordAudioPermissionTask(activity,permName,iHasPermission,featureName));
-            content.o = 3;
-            content.n = ScreenUtils.getScreenWidth(MyApplication.getAppContext()) * 90 / 100;
-            content.m = ScreenUtils.getScreenHeight(MyApplication.getAppContext()) * 55 / 100;
+            content.gravity = 3;
+            content.width = ScreenUtils.getScreenWidth(MyApplication.getAppContext()) * 90 / 100;
+            content.height = ScreenUtils.getScreenHeight(MyApplication.getAppContext()) * 55 / 100;
             DialogHelper.showAlert(activity, content);
         }
     }
@@ -366,7 +373,7 @@ public class PermissionReqUtil {
         if (neverTip && !CollectionUtil.isListEmpty(deniedPermission)) {
                 DialogHelper.DialogContent content = new DialogHelper.DialogContent(permName, true, true,
                         new PermissionRequestTask(activity, deniedPermission));
-                content.e = "查看授权";
+                content.submitText = "查看授权";
                 DialogHelper.showAlert(activity, content);
 
         } else {

@@ -26,7 +26,7 @@ class PermissionRequestTask implements DialogActionListener {
     }
 
     @Override
-    public void onConfirm(DialogHandle handle) {
+    public void onPositive(DialogHandle handle) {
         XXPermissions.startPermissionActivity(activity, permissions);
     }
 
@@ -34,6 +34,6 @@ class PermissionRequestTask implements DialogActionListener {
      * Cancel does nothing.
      */
     @Override
-    public void onCancel(DialogHandle handle) {
+    public void onNegative(DialogHandle handle) {
     }
 }

@@ -11,7 +11,7 @@ import com.brivovel.tiwang.privacy.dialog.SyncTipDialogUtil;
 /**
  * DialogActionListener which prompts for phone state permission and runs the request.
  *
- * <p>onConfirm(...) shows a sync tip dialog, then requests READ_PHONE_STATE
+ * <p>onPositive(...) shows a sync tip dialog, then requests READ_PHONE_STATE
  * with a callback to dismiss the dialog and report the result via PermissionReqUtil.</p>
  */
 class PhoneStatePermissionTask implements DialogActionListener {
@@ -24,7 +24,7 @@ class PhoneStatePermissionTask implements DialogActionListener {
     }
 
     @Override
-    public void onConfirm(DialogHandle handle) {
+    public void onPositive(DialogHandle handle) {
         // The tip dialog is shown before the request and handed to PhoneStateCallback, which alone
         // dismisses it.
         Dialog dialog = SyncTipDialogUtil.showSyncTipDialog(activity, dialogTitle, null);
@@ -38,6 +38,6 @@ class PhoneStatePermissionTask implements DialogActionListener {
      * Cancel shows nothing and requests nothing.
      */
     @Override
-    public void onCancel(DialogHandle handle) {
+    public void onNegative(DialogHandle handle) {
     }
 }

@@ -31,7 +31,7 @@ class RecordAudioPermissionTask implements DialogActionListener {
     }
 
     @Override
-    public void onCancel(DialogHandle handle) {
+    public void onNegative(DialogHandle handle) {
         // Cancel reports a denial with a null list and false. onDenied implementations must accept
         // a null list. The toast text includes featureName.
         callback.onDenied(null, false);
@@ -39,7 +39,7 @@ class RecordAudioPermissionTask implements DialogActionListener {
     }
 
     @Override
-    public void onConfirm(DialogHandle handle) {
+    public void onPositive(DialogHandle handle) {
         // The tip dialog is created before the request and dismissed only by RecordAudioCallback.
         Dialog dialog = SyncTipDialogUtil.showSyncTipDialog(activity, dialogTitle, null);
         XXPermissions

@@ -22,12 +22,12 @@ class StoragePermissionTask implements DialogActionListener {
     }
 
     @Override
-    public void onConfirm(DialogHandle handle) {
+    public void onPositive(DialogHandle handle) {
         Dialog dialog = SyncTipDialogUtil.showSyncTipDialog(activity, dialogTitle, null);
         PermissionUtil.requestPermissions(activity, new StorageCallback(this, dialog));
     }
 
     @Override
-    public void onCancel(DialogHandle handle) {
+    public void onNegative(DialogHandle handle) {
     }
 }

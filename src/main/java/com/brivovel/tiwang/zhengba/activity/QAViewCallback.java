@@ -22,16 +22,16 @@ class QAViewCallback implements ZhengBaQAView.QACallBack {
         // The button label is reset from the question's isCollected flag each time a question is
         // shown.
         activity.collectButton.setText(questionInfo.isCollected ? "已收藏" : "收藏");
-        activity.draftView.refresh();
+        activity.draftView.clear();
     }
 
     @Override
     public void onAnswered(QuestionInfo questionInfo, boolean correct) {
         if (correct) {
-            activity.soundPlayer.play(R.raw.answerright);
+            activity.soundPlayer.playSound(R.raw.answerright);
             UmengEventTracker.logPushFunctionUse(UMUseFunction.QA_TW_RIGHT.getLabel(), 0);
         } else {
-            activity.soundPlayer.play(R.raw.answerwrong);
+            activity.soundPlayer.playSound(R.raw.answerwrong);
             UmengEventTracker.logPushFunctionUse(UMUseFunction.QA_TW_WRONG.getLabel(), 0);
         }
         // Every answered question is saved, right or wrong. Its id is then stored in ZhengBaCache.

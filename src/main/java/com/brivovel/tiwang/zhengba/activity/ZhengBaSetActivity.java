@@ -463,7 +463,7 @@ public class ZhengBaSetActivity extends MyParentActivity {
             + "3：答对3题以上可获得经验值，正确率越高获得经验值越多\n";
     DialogHelper.DialogContent content1 =
         new DialogHelper.DialogContent(content, true, true, null);
-    content1.formatDetail = null;
+    content1.formatDetail = false;
     content1.submitText = "知道了";
     content1.dialogTitle = "挑战规则";
     // Integer arithmetic gives 55% of the height and 88% of the width. For example, 1920 becomes

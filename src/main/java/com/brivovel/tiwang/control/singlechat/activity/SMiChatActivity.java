@@ -874,7 +874,7 @@ public class SMiChatActivity extends AppBaseActivity {
             return;
         }
 
-        String filePath = ImageFileUtil.saveToFile(BitmapUtil.compress(imagePath1, 720, 1280));
+        String filePath = ImageFileUtil.saveToFile(BitmapUtil.decodeSampledBitmap(imagePath1, 720, 1280));
         LogUtil.info(TAG + " insertImagesSync  imagePath2=" + filePath);
         File file = new File(filePath);
         uploadImage(file);

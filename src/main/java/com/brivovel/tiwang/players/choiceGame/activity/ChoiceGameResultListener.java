@@ -42,7 +42,7 @@ class ChoiceGameResultListener implements PassTextContentView.ResultViewOnClickL
         // For example, level 5 builds "我通过了<game name>第5关…" followed by the app name.
         String word = "我通过了" + GameType.getDisplayName(activity.gameType) + "第" + activity.selectLevel + "关，一起来'"
                 + activity.getStringRes(R.string.app_name) + "'答题吧";
-        ShareUtil.shareText(activity.activity, word);
+        ShareUtil.shareAppLink(activity.activity, word);
     }
 
     @Override

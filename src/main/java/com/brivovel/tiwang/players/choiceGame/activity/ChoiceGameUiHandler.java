@@ -38,9 +38,9 @@ class ChoiceGameUiHandler extends Handler {
             break;
             case 917:
                 if (activity.canShowPassAd()) {
-                    // A negative passResult shows the refill tip. Zero or positive shows the
+                    // A negative goldChange shows the refill tip. Zero or positive shows the
                     // double-reward offer.
-                    if (activity.passResult < 0) {
+                    if (activity.goldChange < 0) {
                         activity.passDialogView.showRefillTip(true, true);
                     } else {
                         activity.passDialogView.showDoubleReward(true, true);

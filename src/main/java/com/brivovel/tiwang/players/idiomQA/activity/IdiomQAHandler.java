@@ -40,13 +40,13 @@ class IdiomQAHandler extends Handler {
                 activity.settleAnswer(activity.questions.get(activity.questionIndex), isCorrect);
                 break;
             case 912:
-                activity.soundPlayer.play(R.raw.money);
+                activity.soundPlayer.playSound(R.raw.money);
                 break;
             case 913:
-                activity.soundPlayer.play(R.raw.answerright);
+                activity.soundPlayer.playSound(R.raw.answerright);
                 break;
             case 914:
-                activity.soundPlayer.play(R.raw.click);
+                activity.soundPlayer.playSound(R.raw.click);
                 break;
             case 915:
                 // The answer button is revealed only when a shown answer exists, and only on

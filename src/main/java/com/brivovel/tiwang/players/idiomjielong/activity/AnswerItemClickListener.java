@@ -30,7 +30,7 @@ final class AnswerItemClickListener implements AdapterView.OnItemClickListener {
             IdiomJieLongAnswer chainAnswer = (IdiomJieLongAnswer) curTextView.getTag(R.id.id_tag_chainanswer);
             if (chainAnswer != null && !TextUtils.isEmpty(chainAnswer.text)) {
                 activity.answers.get(chainAnswer.position).isVisible = true;
-                activity.answerAdapter.updateData(activity.answers);
+                activity.answerAdapter.setAnswers(activity.answers);
             }
         }
 
@@ -39,6 +39,6 @@ final class AnswerItemClickListener implements AdapterView.OnItemClickListener {
 
         // position indexes both the adapter and answers, so the two must stay in the same order.
         activity.answers.get(position).isVisible = false;
-        activity.answerAdapter.updateData(activity.answers);
+        activity.answerAdapter.setAnswers(activity.answers);
     }
 }

@@ -35,7 +35,7 @@ final class GameChainListener implements JieLongGameView.ChainListener {
         // changes nothing.
         if (chainAnswer != null && !TextUtils.isEmpty(chainAnswer.text)) {
             activity.answers.get(chainAnswer.position).isVisible = true;
-            activity.answerAdapter.updateData(activity.answers);
+            activity.answerAdapter.setAnswers(activity.answers);
         }
     }
 

@@ -51,11 +51,11 @@ final class IdiomJieLongHandler extends Handler {
                 break;
 
             case 914: // click sound
-                activity.soundPlayer.play(R.raw.click);
+                activity.soundPlayer.playSound(R.raw.click);
                 break;
 
             case 913: // right answer sound
-                activity.soundPlayer.play(R.raw.answerright);
+                activity.soundPlayer.playSound(R.raw.answerright);
                 break;
 
             case 918: // hide the double-reward buttons
@@ -82,7 +82,7 @@ final class IdiomJieLongHandler extends Handler {
                 break;
 
             case 912: // money sound
-                activity.soundPlayer.play(R.raw.money);
+                activity.soundPlayer.playSound(R.raw.money);
                 break;
             default:
                 break;

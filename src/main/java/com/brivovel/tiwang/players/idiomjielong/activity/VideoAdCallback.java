@@ -28,7 +28,7 @@ final class VideoAdCallback implements VideoAdManager.VideoAdListener {
     public void onReward() {
         Logger.debug(activity.tag, "onReward");
         // The doubled reward is granted here; the buttons are only hidden on close.
-        activity.onDoubleReward();
+        activity.onVideoAdRewarded();
     }
 
     @Override

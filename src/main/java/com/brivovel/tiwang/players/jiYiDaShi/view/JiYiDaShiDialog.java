@@ -549,7 +549,7 @@ public class JiYiDaShiDialog {
         /// <summary>
         /// 用户点击砖块
         /// </summary>
-        private void onCardClicked(int index) {
+        void onCardClicked(int index) {
             JydsItem card = cards.get(index);
             if (card.getShowType() == 0) {
                 card.setShowType(1);

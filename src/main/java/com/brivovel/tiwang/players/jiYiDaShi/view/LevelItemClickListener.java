@@ -15,7 +15,7 @@ class LevelItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // The click sound plays in every state.
-        this.gameDialog.soundPlayer.play(R.raw.click);
+        this.gameDialog.soundPlayer.playSound(R.raw.click);
         // Card clicks only count while gameState is 4; the list position is used as the card
         // index.
         if (this.gameDialog.gameState == 4) {

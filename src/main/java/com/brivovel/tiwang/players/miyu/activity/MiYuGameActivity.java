@@ -128,7 +128,7 @@ public class MiYuGameActivity extends BGuessActivity {
         this.questionStartTime = System.currentTimeMillis();
         LogUtil.debug(this.tag + " MiYuGameActivity updateQuestion curQaBeginTime=" + DateUtil.formatCompactTime(this.questionStartTime));
         if (currentModel() != null) {
-            this.picGuessGameView.showQuestion(getCurrentQuestion(), getAnswerList());
+            this.picGuessGameView.bindQuestion(getCurrentQuestion(), getAnswerList());
             updateLevelText();
         }
     }

@@ -475,8 +475,8 @@ public class OgShuLieActivity extends AppBaseActivity  {
 
     void showResultDialog(String msg){
         DialogHelper.DialogContent dialogContent=new DialogHelper.DialogContent(msg, true, true, null);
-        dialogContent.buttonText=null;
-        dialogContent.scrollable=true;
+        dialogContent.submitText=null;
+        dialogContent.formatDetail=true;
         dialogContent.cancelable=true;
         dialogContent.height = ScreenUtils.getScreenHeight((Context) activity) * 47 / 100;
         dialogContent.width = ScreenUtils.getScreenWidth(activity) * 95 / 100;

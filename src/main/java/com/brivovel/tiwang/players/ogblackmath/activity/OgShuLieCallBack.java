@@ -15,7 +15,7 @@ class OgShuLieCallBack implements DialogActionListener {
     @Override
     public void onPositive(DialogHandle dialog) {
         // Confirm opens the pass dialog with the stored tag, and Cancel does nothing.
-        activity.showPassDialog(tag, true);
+        activity.showPassDialog(true, tag);
     }
 
     @Override

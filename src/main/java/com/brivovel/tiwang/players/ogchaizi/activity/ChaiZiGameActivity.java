@@ -620,7 +620,7 @@ public class ChaiZiGameActivity extends AppBaseActivity {
 
             updateGoldText(rewardGold !=0);
             //播放声音
-            soundPlayer.play(R.raw.money);
+            soundPlayer.playSound(R.raw.money);
         }
 
 
@@ -666,7 +666,7 @@ public class ChaiZiGameActivity extends AppBaseActivity {
     private void updateGoldText(boolean isPlaySound) {
         goldText.setText(UserInfoHelper.getGoldString());
         if(isPlaySound){
-            soundPlayer.play(R.raw.money);
+            soundPlayer.playSound(R.raw.money);
         }
     }
     TipSoundPlayer soundPlayer;
@@ -686,7 +686,7 @@ public class ChaiZiGameActivity extends AppBaseActivity {
 
             DialogHelper.showAlertMessage(activity,msg);
 
-            soundPlayer.play(R.raw.answerright);
+            soundPlayer.playSound(R.raw.answerright);
 
             //更新金币
             UserInfoHelper.addGold(-goldCost);

@@ -43,13 +43,13 @@ class ChaiZiGameListener implements CZGameLogic.CZGameListener {
         activity.answerAdapter.setAnswers(cZChaiZiVO.getAnswerListNoRepeat());
         if (result1 == null) {
             activity.showToast("不对哟，选中的笔画无法组成汉字");
-            activity.soundPlayer.play(R.raw.answerwrong);
+            activity.soundPlayer.playSound(R.raw.answerwrong);
         } else {
             if (result2 == null) {
                 activity.showToast("这个汉字您已经找到过了哟");
-                activity.soundPlayer.play(R.raw.answerwrong);
+                activity.soundPlayer.playSound(R.raw.answerwrong);
             } else {
-                activity.soundPlayer.play(R.raw.answerright);
+                activity.soundPlayer.playSound(R.raw.answerright);
                 //活用小技巧
                 if (result2.zi.equals("一")) {
                     activity.toast("恭喜您找到了<" + result2.zi + ">，小技巧：凡是带横笔画的字，答案几乎都有'一'哟");

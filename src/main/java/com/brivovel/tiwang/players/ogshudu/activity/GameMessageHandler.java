@@ -45,8 +45,8 @@ class GameMessageHandler extends Handler {
                 }
                 // Removing first keeps a single 919 pending, so repeated triggers don't stack
                 // polls. Rescheduling has no condition, so polling continues after an ad is ready.
-                activity.messageHandler.removeMessages(919);
-                activity.messageHandler.sendEmptyMessageDelayed(919, AdConfig2.b3Millis);
+                activity.handler23.removeMessages(919);
+                activity.handler23.sendEmptyMessageDelayed(919, AdConfig2.b3Millis);
                 break;
             case 916:
                 // VideoAdCallback sends 916 when an ad closes.

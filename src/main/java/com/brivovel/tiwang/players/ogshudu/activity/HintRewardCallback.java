@@ -28,7 +28,7 @@ class HintRewardCallback implements DialogActionListener {
         // Gold is deducted before the balance is read, so the message shows the amount left after
         // paying.
         UserInfoHelper.addGold(-cost);
-        activity.soundPlayer.play(R.raw.money);
+        activity.soundPlayer.playSound(R.raw.money);
         int hintValue = hintSource.getRightNumber();
         activity.boardView.setSelectAnswer(hintValue);
         String info = "已为您成功提示数字【" + hintValue + "】剩余" + UserInfoHelper.getGold2() + "金币";

@@ -28,7 +28,7 @@ class ResetPuzzleCallback implements TipDialogs.DialogCallBack {
         // The gold route acts at once: deduct, reset the question, then report the balance read
         // after the deduction.
         UserInfoHelper.addGold(-goldCost);
-        activity.soundPlayer.play(R.raw.money);
+        activity.soundPlayer.playSound(R.raw.money);
         activity.refreshQuestion();
         String info = "题目已重置，扣除" + goldCost + "金币，剩余" + UserInfoHelper.getGold2() + "金币";
         DialogHelper.showAlertMessage(activity.activity, info);

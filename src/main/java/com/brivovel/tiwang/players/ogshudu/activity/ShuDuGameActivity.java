@@ -133,7 +133,7 @@ public class ShuDuGameActivity extends AppBaseActivity {
         ShuDuItem model = boardView.getCurItemModel();
         // A hint is only offered for a cell that is not fixed and is either empty or holds a wrong
         // digit. Fixed cells and correctly filled cells get a toast instead.
-        boolean needHint = model.getFixedNum() <= 0 && (model.inputNum <= 0 || model.inputNum != model.answerNum);
+        boolean needHint = model.getInitNumber() <= 0 && (model.inputNumber <= 0 || model.inputNumber != model.rightNumber);
         if (!needHint) {
             toast("当前位置不需要提示");
             return;
@@ -483,7 +483,7 @@ public class ShuDuGameActivity extends AppBaseActivity {
         // cell. Outside draft mode all backgrounds are cleared.
         if (boardView.draftMode) {
             ShuDuItem model = boardView.getCurItemModel();
-            List<Integer> draft = model.getDraftNums();
+            List<Integer> draft = model.getDraftNumbers();
             for (int i = 0; i < numberViews.size(); i++) {
                 boolean bg = draft != null && draft.contains(i + 1);
                 if (bg) {

@@ -75,13 +75,13 @@ public class ShuDuGuideActivity extends AppBaseActivity {
     private void showRuleDialog() {
         String content = ShuDuHelpText.getGameGuide();
         DialogHelper.DialogContent info = new DialogHelper.DialogContent(content, true, true, new GuideDialogCallback(this));
-        info.title = null;
+        info.dialogTitle = null;
         info.gravity = Gravity.LEFT;
         // The dialog is 95% of the screen wide and 65% tall, e.g. 1080x2340 gives 1026x1521.
         // Multiplying before dividing keeps the integer result exact to the pixel.
         info.width = ScreenUtils.getScreenWidth(activity) * 95 / 100;
         info.height = ScreenUtils.getScreenHeight((Context) activity) * 65 / 100;
-        info.textSize = 13;
+        info.detailTextSize = 13;
         DialogHelper.showAlert(activity, info);
     }
 

@@ -18,13 +18,13 @@ class SuDuBoardCallback implements SudokuView.SuDuCallBack {
 
     @Override
     public void onCellSelected(int row, int column) {
-        activity.soundPlayer.play(R.raw.click);
+        activity.soundPlayer.playSound(R.raw.click);
 
     }
 
     @Override
     public void onWrongAnswer(int selectValue, int draftMode) {
-        activity.soundPlayer.play(R.raw.answerright);
+        activity.soundPlayer.playSound(R.raw.answerright);
     }
 
     @Override

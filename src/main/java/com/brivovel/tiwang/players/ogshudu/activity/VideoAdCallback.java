@@ -19,7 +19,7 @@ class VideoAdCallback implements VideoAdManager.VideoAdListener {
     public void onAdClose() {
         LogUtil.debug("SuDoActivity", "onAdClose");
         // Posting through the handler runs the view change on the thread the handler belongs to.
-        activity.messageHandler.sendEmptyMessage(916);
+        activity.handler23.sendEmptyMessage(916);
     }
 
     @Override

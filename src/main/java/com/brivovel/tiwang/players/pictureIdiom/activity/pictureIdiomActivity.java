@@ -187,7 +187,7 @@ public class pictureIdiomActivity extends BGuessActivity {
         if (picGuessIdiom == null) {
             return;
         }
-        picGuessGameView.showQuestion(getCurrentQuestion(), getAnswerList());
+        picGuessGameView.bindQuestion(getCurrentQuestion(), getAnswerList());
         updateLevelText();
     }
 
@@ -210,7 +210,7 @@ public class pictureIdiomActivity extends BGuessActivity {
 
     @Override
     protected int getHintCost() {
-        return GoldRules.getGoldPenalty(gameType, level, UserInfoHelper.isWriteBlocked());
+        return GoldRules.computeGoldPenalty(gameType, level, UserInfoHelper.isWriteBlocked());
     }
 
     @Override

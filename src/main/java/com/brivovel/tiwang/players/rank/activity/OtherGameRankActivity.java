@@ -14,7 +14,7 @@ import app.binding.BindView;
 import app.binding.OnClick;
 import app.ntp.time.LogUtils;
 import app.ntp.time.ToastUtils;
-import base.common.lib.util.view.FontUtil;
+import app.utils.device.DeviceUtil;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.parent.MyParentActivity;
@@ -85,7 +85,7 @@ public class OtherGameRankActivity extends MyParentActivity {
         // The user's own rank row is hidden on ad-disabled channels.
         myRankLayout.setVisibility(CommonUtil.isAdDisabledChannel() ? View.GONE : View.VISIBLE);
         LogUtils.debug(TAG, TAG + " initView***********");
-        FontUtil.applyTextFont(myRankText, levelText, levelCountText, nameText, introText);
+        DeviceUtil.applyFont(myRankText, levelText, levelCountText, nameText, introText);
     }
 
     private void loadRankList() {

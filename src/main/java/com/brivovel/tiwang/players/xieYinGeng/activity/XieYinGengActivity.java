@@ -122,7 +122,7 @@ public class XieYinGengActivity extends BGuessActivity {
             }
             updateGoldText();
             expReward = GameExpManager.getGameExp(gameType, level, timeCost);
-            LevelExpUtil.addExp(expReward, null);
+            LevelExpUtil.addMoreGameExp(expReward, null);
         }
         ImgGuessModel imgModel = getCurrentQuestion();
         // The current question must be in questions, because findQuestion returns null when no id

@@ -1,0 +1,29 @@
+package com.brivovel.tiwang.circle.activity;
+
+import app.ntp.time.ToastUtils;
+import app.update.callback.ResponseCallback;
+
+import com.brivovel.tiwang.circle.model.ArticleInfo;
+
+/**
+ * The article to edit has arrived: the editor is set up with it.
+ */
+class ArticleInfoCallback3 implements ResponseCallback<ArticleInfo> {
+    ArticleInfoCallback3(WriteArticleActivity this$0) {
+        activity = this$0;
+    }
+
+    final WriteArticleActivity activity;
+
+    @Override
+    public void onSuccess(ArticleInfo articleInfo) {
+        activity.articleInfo = articleInfo;
+        activity.initEditor();
+    }
+
+    @Override
+    public void onFailed(String code, String msg) {
+        ToastUtils.showShortToast(activity.activity, "获取文章失败 " + code + " " + msg);
+        activity.finish();
+    }
+}

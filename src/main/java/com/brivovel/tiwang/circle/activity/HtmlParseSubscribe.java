@@ -1,0 +1,23 @@
+package com.brivovel.tiwang.circle.activity;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+/**
+ * On subscribe, passes the emitter to emitCommentLines, which emits the content line by line and
+ * then ends the stream.
+ */
+class HtmlParseSubscribe implements ObservableOnSubscribe<String> {
+    HtmlParseSubscribe(ArticleDetailActivity this$0, String content) {
+        activity = this$0;
+        this.content = content;
+    }
+
+    final ArticleDetailActivity activity;
+    final String content;
+
+    @Override
+    public void subscribe(ObservableEmitter<String> emitter) {
+        activity.emitCommentLines(emitter, content);
+    }
+}

@@ -1,0 +1,22 @@
+package com.brivovel.tiwang.circle.activity;
+
+import app.ntp.time.LogUtils;
+
+import com.sendtion.xrichtext.RichTextEditor;
+
+/**
+ * An image removed from the editor only needs logging; the content is rebuilt from the editor on
+ * publish.
+ */
+class WriteArticleImageDeleteListener implements RichTextEditor.OnRtImageDeleteListener {
+    WriteArticleImageDeleteListener(WriteArticleActivity this$0) {
+        activity = this$0;
+    }
+
+    final WriteArticleActivity activity;
+
+    @Override
+    public void onRtImageDelete(String imagePath) {
+        LogUtils.debug(activity.tag + " onRtImageDelete imagePath=" + imagePath);
+    }
+}
