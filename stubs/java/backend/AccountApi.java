@@ -1,5 +1,6 @@
 // Part of the stand-in for the app's own backend: user centre, follows, search, admins, account
-// binding (WeChat / QQ open ids), cancelling an account, and WeChat's sign-in calls.
+// binding (WeChat / QQ open ids), cancelling an account, reports of the global chat and
+// community posts, and WeChat's sign-in calls.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -25,6 +26,8 @@ public final class AccountApi implements Area {
     public static final int PAGE_SIZE = 20;
     public static final String ALREADY_BOUND = "12003";
     public static final String OPEN_ID_TAKEN = "12004";
+    public static final int BAD_COUNT_MINUS = 3;
+    public static final int STATUS_CANCELING = 1;
 
     /** The area's state: follows, and the WeChat codes and tokens handed out. */
     public static final class Accounts {
@@ -32,8 +35,8 @@ public final class AccountApi implements Area {
         final Map<String, Set<String>> follows = new HashMap<>();
         final Map<String, String> openIdByCode = new HashMap<>();
         final Map<String, String> openIdByToken = new HashMap<>();
-        /** user uuid -> end of mute (ms) */
-        final Map<String, Long> mutes = new HashMap<>();
+        /** Reports and admin actions, in arrival order: {path, userId, target, reason}. */
+        public final List<Map<String, String>> reports = new ArrayList<>();
 
         Set<String> followed(String uuid) {
             return follows.computeIfAbsent(uuid, k -> new LinkedHashSet<>());
@@ -101,21 +104,36 @@ public final class AccountApi implements Area {
             target.muteEndDate = days > 0 ? System.currentTimeMillis() + days * 24L * 3600 * 1000 : 0;
             return Reply.ok(true);
         });
+        // reports (举报) of the global chat and of community posts, and the admins' removal of a
+        // chat message, kept for review (the circles' own are in CircleApi)
+        String[][] reports = {
+                {"tw/chat/prosecute", "chatOid"},
+                {"tw/community/circle/prosecute", "articleOid"},
+                {"tw/community/circle/comment/prosecute", "commentOid"},
+                {"tw/community/chat/prosecute", "chatOid"},
+        };
+        for (String[] rep : reports) {
+            router.post(rep[0], (r, s) -> record(r, s, rep[0], rep[1], false));
+        }
+        router.post("tw/admin/chat", (r, s) -> record(r, s, "tw/admin/chat", "chatOid", true));
+        // a user takes 3 bad reviews (臭鸡蛋) off another user (opsUserId)
         router.post("tw/user/minus/badCount", (r, s) -> {
-            User u = s.requireUser(r.require("userId"));
-            u.badCount = Math.max(0, u.badCount - 1);
-            return Reply.encrypted(u.operated(true), Keys.user());
+            s.requireUser(r.require("userId"));
+            User target = s.requireUser(r.require("opsUserId"));
+            target.badCount = Math.max(0, target.badCount - BAD_COUNT_MINUS);
+            return Reply.encrypted(target.operated(true), Keys.user());
         });
+        // cancelling an account is a request (status 1, 注销中) that the user can withdraw; the
+        // backend's staff finish it later (status 2)
         router.post("tw/user/cancel", (r, s) -> {
-            s.requireUser(r.require("userId")).userStatus = 2;
+            s.requireUser(r.require("userId")).userStatus = STATUS_CANCELING;
             return Reply.ok(true);
         });
         router.post("tw/user/unCancel", (r, s) -> {
-            User u = s.user(r.require("userId"));
-            if (u == null) {
-                throw new ApiException(ApiException.USER_NOT_FOUND, "用户不存在");
+            User u = s.requireUser(r.require("userId"));
+            if (u.userStatus == STATUS_CANCELING) {
+                u.userStatus = 0;
             }
-            u.userStatus = 0;
             return Reply.ok(true);
         });
         router.post("tw/user/bind/openId", (r, s) -> bind(r, s, true));
@@ -160,6 +178,20 @@ public final class AccountApi implements Area {
             }
             return Reply.bytes(200, "application/json;charset=utf-8", Reply.GSON.toJson(m).getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
+    }
+
+    static Reply record(Request r, Store s, String path, String targetField, boolean admin) throws ApiException {
+        User u = s.requireUser(r.require("userId"));
+        if (admin && !u.admin) {
+            throw new ApiException(ApiException.BAD_PARAMETERS, "没有管理权限");
+        }
+        Map<String, String> m = new LinkedHashMap<>();
+        m.put("path", path);
+        m.put("userId", u.uuid);
+        m.put("target", r.require(targetField));
+        m.put("reason", r.require("reason"));
+        s.area(Accounts.class).reports.add(m);
+        return Reply.ok(true);
     }
 
     static Reply centerInfo(Request r, Store s) throws ApiException {

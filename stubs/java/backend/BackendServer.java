@@ -35,6 +35,9 @@ public final class BackendServer {
             new AccountApi(),
             new ContestApi(),
             new GameApi(),
+            new CircleApi(),
+            new ChatApi(),
+            new CommunityApi(),
     };
 
     private static BackendServer running;

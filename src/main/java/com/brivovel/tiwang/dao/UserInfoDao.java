@@ -7,10 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import base.common.android.lib.crypto.AesCursorUtil;
-import base.common.android.lib.report.ErrorReporter;
 import base.common.android.lib.util.LogHelper;
 import app.ntp.time.LogUtil;
-import base.common.android.lib.util.ToastUtilTw;
+import app.ntp.time.ToastUtils;
+import app.common.base.utils.report.CrashReporter;
 
 import com.brivovel.tiwang.MyApplication;
 import com.brivovel.tiwang.service.config.AppInitializer;
@@ -132,7 +132,7 @@ public class UserInfoDao  {
                     HttpHelper.postExceptionEvent("exp_report", exceptionMsg);
                     ExceptionSpFileUtil.setPostGoldSignExcepTime(now);
                 }
-                ToastUtilTw.showLongToast(MyApplication.getAppContext(), "金币数据异常，若有疑问请在关于我们页面联系我们");
+                ToastUtils.showLongToast(MyApplication.getAppContext(), "金币数据异常，若有疑问请在关于我们页面联系我们");
             }
 
             // If reading admin throws, the user is treated as non-admin and the error is reported.
@@ -142,7 +142,7 @@ public class UserInfoDao  {
             } catch (Exception e) {
                 e.printStackTrace();
                 info.setAdmin(false);
-                ErrorReporter.report(TAG, ErrorReporter.getStackTrace(e));
+                CrashReporter.report(TAG, android.util.Log.getStackTraceString(e));
             }
         }
         cursor.close();
@@ -202,13 +202,13 @@ public class UserInfoDao  {
             values.put("auditStatus", info.getAuditStatus());
 
             // 用户扩展信息OtherInfos
-            values.put("otherInfosAes", AesCursorUtil.decryptColumn(info.getOtherInfos(), dbName));
+            values.put("otherInfosAes", AesCursorUtil.encryptColumn(info.getOtherInfos(), dbName));
 
             // 用户游戏信息gameInfos
-            values.put("gameInfosAes", AesCursorUtil.decryptColumn(info.getGameInfos(), dbName));
+            values.put("gameInfosAes", AesCursorUtil.encryptColumn(info.getGameInfos(), dbName));
 
             // Gold is stored as a string and signed with the same inputs that getUserInfo checks.
-            values.put("goldAes", AesCursorUtil.decryptColumn(info.getGold() + "", dbName));
+            values.put("goldAes", AesCursorUtil.encryptColumn(info.getGold() + "", dbName));
 
             String goldSign = DelimitedStringUtil.joinAndDigest(info.getUuid(), info.getGold() + "", "gold");
             values.put("goldSign", goldSign);

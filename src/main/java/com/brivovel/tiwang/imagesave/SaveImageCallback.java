@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Result handler for the storage-permission request. Every outcome turns the image view's drawing
- * cache back off, undoing the enable in SaveImageListener.onConfirm.
+ * cache back off, undoing the enable in SaveImageListener.onPositive.
  */
 class SaveImageCallback implements PermissionReqUtil.PermisReqCallBack {
     final Bitmap bitmap;
@@ -41,7 +41,7 @@ class SaveImageCallback implements PermissionReqUtil.PermisReqCallBack {
     }
 
     @Override
-    public void onCancel(DialogHandle dialog) {
+    public void onRequestFailed(DialogHandle dialog) {
         host.imageView.setDrawingCacheEnabled(false);
     }
 

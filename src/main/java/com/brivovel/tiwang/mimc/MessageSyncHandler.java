@@ -27,7 +27,7 @@ import app.ntp.time.DateUtil;
 import app.ntp.time.FileUtils;
 import app.ntp.time.LogUtil;
 import app.ntp.time.LogUtils;
-import lib.common.app.util.log.LogRecorder;
+import app.common.base.utils.report.CrashReporter;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -264,7 +264,7 @@ public class MessageSyncHandler {
                             int dbNum = chatDao.countChatsByUser(userId);
                             // The conversation count is this batch's count plus countChatsByUser.
                             int totalNum = cacheNum + dbNum;
-                            chatDao.saveConversationFromChat(chatMap.get(userId), totalNum, userInfo);
+                            chatDao.saveConversionFromChat(chatMap.get(userId), totalNum, userInfo);
                         }
                     }
                     Intent intent = new Intent("com.brivovel.tiwang.MimcChatMSG");
@@ -276,7 +276,7 @@ public class MessageSyncHandler {
             broadcastBackdeletes(chatDao, backDeleteList);
         } catch (Exception e) {
             e.printStackTrace();
-            LogRecorder.record("handleMessage", HttpHelper.getStackTraceString(e));
+            CrashReporter.report("handleMessage", HttpHelper.getStackTraceString(e));
         }
         return true;
     }

@@ -141,8 +141,8 @@ public class MimcSendHandleUtil {
         if (!cacheFile.exists() || !cacheFile.isDirectory()) {
             cacheFile.mkdirs();
         }
-        MIMCUser user = MIMCUser.newInstance(0L, UserInfoHelper.getOurUuid(), CommonUtil.getBasePath(applicationContext), CommonUtil.getBasePath(applicationContext));
-        LogUtil.debug(TAG + " register getAppAccount=" + user.getAppAccount() + "—  ourUuid=" + UserInfoHelper.getOurUuid() + "—");
+        MIMCUser user = MIMCUser.newInstance(0L, UserInfoHelper.getUuid2(), CommonUtil.getBasePath(applicationContext), CommonUtil.getBasePath(applicationContext));
+        LogUtil.debug(TAG + " register getAppAccount=" + user.getAppAccount() + "—  ourUuid=" + UserInfoHelper.getUuid2() + "—");
         // Every new user gets these three callbacks, so the token, status and message handling
         // still work after relogin().
         user.registerTokenFetcher(tokenFetcher);
@@ -161,6 +161,7 @@ public class MimcSendHandleUtil {
 
 
     static void requestMiToken() {
+        tokenFetching = true;
         ServerUtil.getMiToken(new TokenResultCallback());
     }
 
@@ -195,9 +196,9 @@ public class MimcSendHandleUtil {
                     // Each of these types is decoded once here before it is dispatched to its own
                     // handler.
                     if (mimeTypeStr.equals("cmuUnReadChat") || mimeTypeStr.equals("type_circle_msg") || mimeTypeStr.equals("type_check_online") || mimeTypeStr.equals("Tchat_view_listen") || mimeTypeStr.equals("type_relation_ship")) {
-                        MimcPayload mimcPayloadBase64Model = MimcPayloadCodec.parseBase64Payload(mimcMessage.getPayload());
+                        MimcPayload mimcPayloadBase64Model = MimcPayloadCodec.parseBytesPayload(mimcMessage.getPayload());
                         LogUtil.debug(TAG + " doHandleMessage mimcPayload=" + mimcPayloadBase64Model);
-                        LogUtil.debug(TAG + " doHandleMessage maxChatTime=" + DateUtil.formatTime(mimcMessage.getTimestamp()));
+                        LogUtil.debug(TAG + " doHandleMessage maxChatTime=" + DateUtil.formatDateTime(mimcMessage.getTimestamp()));
                         if (mimeTypeStr.equals("cmuUnReadChat")) {
                             LogUtil.debug(TAG + " doHandleMessage cmu_unread_chat");
                             CommunityInvite.countUnreadMessage(mimcPayloadBase64Model);
@@ -266,7 +267,7 @@ public class MimcSendHandleUtil {
             mimcPayload.setOldMsgPacketId(oldMsgPacketId);
             mimcPayload.setMsgContent("已撤回");
         }
-        String mimcPayloadJson = GsonHelper.toJson(mimcPayload);
+        String mimcPayloadJson = GsonHelper.toJson2(mimcPayload);
         LogUtil.debug(TAG + "  sendMessage mimcPayloadJson=" + mimcPayloadJson);
         byte[] payloadContentByte = mimcPayloadJson.getBytes(StandardCharsets.UTF_8);
         LogUtil.error(TAG + "  sendMessage payloadContentByte=" + payloadContentByte.length);
@@ -316,7 +317,7 @@ public class MimcSendHandleUtil {
         mimcPayloadUser.setAuditStatus(userInfo.getAuditStatus());
         MimcPayload mimcPayload = new MimcPayload(scRecordItemContentStr, mimcPayloadUser);
 
-        String mimcPayloadJson = GsonHelper.toJson(mimcPayload);
+        String mimcPayloadJson = GsonHelper.toJson2(mimcPayload);
         LogUtil.debug(TAG + "  sendMessage mimcPayloadJson=" + mimcPayloadJson);
         byte[] payloadContentByte = mimcPayloadJson.getBytes(StandardCharsets.UTF_8);
         int recordByteLength = recordByte.length;

@@ -173,6 +173,11 @@ public class CommonUtil {
         return System.currentTimeMillis();
     }
 
+    //城市类型按首次使用的当天另记，取首次使用时间
+    public static long getCityTypeTime() {
+        return getFirstUseTime();
+    }
+
     /**
      * Empty means not loaded yet.
      */
@@ -435,7 +440,7 @@ public class CommonUtil {
         List<Uri> uris = new ArrayList<>();
         // Urls are converted in argument order; 0 is passed with the list.
         for (String imageUrl : urls) {
-            Uri imagUri = ImageUtil.toUri(imageUrl);
+            Uri imagUri = ImageUtil.parseImageUri(imageUrl);
             uris.add(imagUri);
         }
         imageWatcher.show(uris, 0);
@@ -451,7 +456,7 @@ public class CommonUtil {
     public static void showImagesAt(ImageWatcherHelper imageWatcher, int location, String... urls) {
         List<Uri> uris = new ArrayList<>();
         for (String imageUrl : urls) {
-            Uri imagUri = ImageUtil.toUri(imageUrl);
+            Uri imagUri = ImageUtil.parseImageUri(imageUrl);
             uris.add(imagUri);
         }
         // location is passed as given, with no check against urls.length.

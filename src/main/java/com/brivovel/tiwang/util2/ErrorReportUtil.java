@@ -49,7 +49,7 @@ public class ErrorReportUtil {
         // Cleared only after report returns, so a throwing report keeps the buffer.
         saveMessage("");
 
-        LogUtil.log("TempTestMsg postMesssageNow************");
+        LogUtil.debug("TempTestMsg postMesssageNow************");
     }
 
     public static void saveMessage(String newMessage) {

@@ -10,7 +10,7 @@ import app.common.lib.util.crypto.AesKeyProvider;
 import app.common.lib.util.crypto.AesUtil;
 import app.util.device.AppUtils;
 import app.common.base.utils.report.CrashReporter;
-import base.core.lib.util.report.ReportConfig;
+import app.utils.sdk.UmengConfig;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -67,7 +67,7 @@ public class ExpReportUtil {
         int curTodayTemp = getTodayTempExp();
 
         if(curTodayTemp>=1000){
-            if(ReportConfig.enabled && CrashReporter.reportEnabled){
+            if(UmengConfig.enabled && CrashReporter.reportEnabled){
             }else{
                 AppStoreUtil.showAdPrompt(MyApplication.getAppContext(),true);
             }

@@ -6,6 +6,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
 
 import app.utils.device.AlertPreferenceUtils;
 
@@ -95,5 +97,18 @@ public abstract class MyParentActivity extends BaseActivity {
     // toast 提示
     public void showMessage(String msg) {
         showToast(msg);
+    }
+
+    // 显示控件；animate 时以缩放动画反复提示，隐藏前由调用方清除动画
+    public void setViewVisible(View view, boolean animate) {
+        view.setVisibility(View.VISIBLE);
+        if (animate) {
+            ScaleAnimation pulse = new ScaleAnimation(1f, 1.1f, 1f, 1.1f,
+                    Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            pulse.setDuration(500);
+            pulse.setRepeatCount(Animation.INFINITE);
+            pulse.setRepeatMode(Animation.REVERSE);
+            view.startAnimation(pulse);
+        }
     }
 }

@@ -646,7 +646,7 @@ public class AuthorCenterActivity extends MyParentActivity {
     final void openChatPage() {
         Intent intent = new Intent(activity, SChatActivity.class);
         // The flag picks which chat page opens. Both pages get the same extras.
-        if (MimcSendHandleUtil.isNotMiccLevel) {
+        if (MimcSendHandleUtil.enabled) {
             intent = new Intent(activity, SMiChatActivity.class);
         }
         intent.putExtra("reply_userid", userInfo.getSearchUserId());

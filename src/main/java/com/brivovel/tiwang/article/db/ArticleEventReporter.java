@@ -52,11 +52,10 @@ public class ArticleEventReporter extends ColumnReader {
     }
 
     public static ArticleEventReporter getInstance(Context context) {
-        if (instance == null) {
-            synchronized (ArticleEventReporter.class) {
-                if (instance == null) {
-                    instance = new ArticleEventReporter(context.getApplicationContext());
-                }
+        synchronized (ArticleEventReporter.class) {
+            // a new application (process) opens its own database
+            if (instance == null || instance.context != context.getApplicationContext()) {
+                instance = new ArticleEventReporter(context.getApplicationContext());
             }
         }
         return instance;
@@ -80,9 +79,9 @@ public class ArticleEventReporter extends ColumnReader {
         reportPraise(toUserId, articleOid, title, praise, isPyq);
     }
 
-    //上报评论，isReply 为回复评论
-    public static void reportComment(String toUserId, String articleOid, String title, boolean isPyq, boolean isReply, String content) {
-        sendToUser(toUserId, isReply ? MSG_TYPE_COMMENT_REPLY : MSG_TYPE_COMMENT, articleOid, title,
+    //上报评论，isComment 为评论文章（否则为回复评论）
+    public static void reportComment(String toUserId, String articleOid, String title, boolean isComment, boolean isPyq, String content) {
+        sendToUser(toUserId, isComment ? MSG_TYPE_COMMENT : MSG_TYPE_COMMENT_REPLY, articleOid, title,
                 content, "", isPyq);
     }
 

@@ -18,6 +18,6 @@ class DeleteChatCallback implements AdminReasonDialog.DialogCallBack {
     @Override
     public void onReasonEntered(String deleteReason) {
         activity.removeChat(chat);
-        activity.checkPrivacyPermissions();//申请权限
+        activity.dismissDialog();
     }
 }

@@ -37,7 +37,7 @@ class SendChatCallback implements ResponseCallback<Boolean> {
             ChatQuota.useOneChance();//立即消费免费试用次数
             SendMsgLimit.recordSendTime(2);
             UserInfoHelper.addGold(-ChatQuota.FREE_CHAT_LIMIT);
-            activity.soundPlayer.play(R.raw.money);
+            activity.soundPlayer.playSound(R.raw.money);
             activity.refreshCoinCount();//更新豆子显示
             if (UserInfoHelper.getAllLevel2() < 3) {//等级小于3要记录一下消息次数
                 DailyNumCacheUtil.addUsedNum("key_level1_worldchat", 1, 60);

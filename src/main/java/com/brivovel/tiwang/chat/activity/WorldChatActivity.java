@@ -303,7 +303,7 @@ public class WorldChatActivity extends MyParentActivity {
             }
 
             // Both bubbles are toggled on every bind so a recycled row never shows both.
-            boolean isSelf = chat.getUserInfo().getUserId().equals(UserInfoHelper.getUuid());
+            boolean isSelf = chat.getUserInfo().getUserId().equals(UserInfoHelper.getUuid2());
 
             holder.selfLayout.setVisibility(isSelf ? View.VISIBLE : View.GONE);
             holder.otherLayout.setVisibility(isSelf ? View.GONE : View.VISIBLE);
@@ -343,7 +343,7 @@ public class WorldChatActivity extends MyParentActivity {
                 holder.otherIdCode.setText("[" + userInfo.getIdCode() + "]");
 
                 // Highlight the "@name" prefix when the message replies to the current user
-                if (replyUserInfo != null && replyUserInfo.getUserId().equals(UserInfoHelper.getUuid())) {
+                if (replyUserInfo != null && replyUserInfo.getUserId().equals(UserInfoHelper.getUuid2())) {
                     // The + 1 covers the leading "@". For a reply to "Tom", len is 4 and the first
                     // four characters, "@Tom", are coloured.
                     int len = replyUserInfo.getName().length() + 1;
@@ -434,7 +434,7 @@ public class WorldChatActivity extends MyParentActivity {
         String content = messageEdit.getText().toString().trim();
         // FREE_CHAT_LIMIT is used here as the coin price of one message. Below it, the user is
         // offered a way to earn coins instead.
-        if (UserInfoHelper.getGold() < ChatQuota.FREE_CHAT_LIMIT) {
+        if (UserInfoHelper.getGold2() < ChatQuota.FREE_CHAT_LIMIT) {
             ToastUtils.showShortToast(appContext, "金币不足，发送一条消息需要：" + ChatQuota.FREE_CHAT_LIMIT + "金币");
             String alertMsg = "发送一条消息需要：" + ChatQuota.FREE_CHAT_LIMIT + "金币\n需要去赚取金币吗？";
             DialogHelper.DialogContent dc = new DialogHelper.DialogContent(alertMsg, true, true, new GoldRedirectListener(this));
@@ -455,7 +455,7 @@ public class WorldChatActivity extends MyParentActivity {
         }
 
         // Non-admins may not repeat a message that is nearly the same as the last one sent
-        if (!UserInfoHelper.isAdmin() && lastSentContent != null && lastSentContent.length() > 0) {
+        if (!UserInfoHelper.isAdmin2() && lastSentContent != null && lastSentContent.length() > 0) {
             // After "hello", sending "hell" differs by 1 and is contained, so it is refused.
             // "hello world" differs by 6 and passes. Identical text differs by 0 and is always
             // refused.
@@ -481,7 +481,7 @@ public class WorldChatActivity extends MyParentActivity {
             return;
         }
 
-        if (UserInfoHelper.isAdmin()) {
+        if (UserInfoHelper.isAdmin2()) {
             AdminReportManager.addSayword("群聊：" + content);
         }
 
@@ -572,14 +572,14 @@ public class WorldChatActivity extends MyParentActivity {
     }
 
     final void refreshCoinCount() {
-        leftChatText.setText(UserInfoHelper.getGold() + "");
+        leftChatText.setText(UserInfoHelper.getGold2() + "");
     }
 
     /**
      * isReqNew and the current chatListResult are passed to the server call. A non-silent request
      * cancels the pending poll and shows loading; a silent one does neither.
      */
-    final void requestChats(final f refreshLayout, final boolean isReqNew, final boolean isSilent) {
+    final void requestChats(final RefreshLayout refreshLayout, final boolean isReqNew, final boolean isSilent) {
         LogUtils.debug(tag + " requestChats isReqNew =" + isReqNew);
         if (!isSilent) {
             refreshHandler.removeMessages(MSG_PERIODIC_REFRESH);
@@ -617,7 +617,7 @@ public class WorldChatActivity extends MyParentActivity {
         ImageView seprateLine3 = (ImageView) rootView.findViewById(R.id.iv_seprateline3);
 
         // Only admins see the delete button and its separator.
-        boolean canDelete = UserInfoHelper.isAdmin();
+        boolean canDelete = UserInfoHelper.isAdmin2();
         if (canDelete) {
             deleteButton.setVisibility(View.VISIBLE);
             seprateLine3.setVisibility(View.VISIBLE);
@@ -655,7 +655,7 @@ public class WorldChatActivity extends MyParentActivity {
      * continuing a for-each over a standard java.util list after removing from it throws
      * ConcurrentModificationException.
      */
-    private void removeChat(Chat chat) {
+    void removeChat(Chat chat) {
         for (Chat item : chatListResult.getChatList()) {
             if (item.getOid().equals(chat.getOid())) {
                 chatListResult.getChatList().remove(item);

@@ -33,13 +33,13 @@ public class ConversationDao extends ColumnReader {
                 new String[]{userId}, null, null, null);
         if (cursor.moveToNext()) {
             newConv = new SConversation();
-            newConv.setLastChatType(getString(cursor, "conv_lastChatType"));
-            newConv.setLastContent(getStoredText(cursor, "conv_lastContent"));
+            newConv.setLastChatType(getStringValue(cursor, "conv_lastChatType"));
+            newConv.setLastContent(getDecodedStringValue(cursor, "conv_lastContent"));
             // conv_updateTime is written as a long and parsed back from its string form; a null
             // value throws NumberFormatException.
-            newConv.setUpdateTime(Long.parseLong(getString(cursor, "conv_updateTime")));
-            newConv.setFromUserId(getString(cursor, "conv_fromUserId"));
-            newConv.setMessageCount(getInt(cursor, "conv_msgcount"));
+            newConv.setUpdateTime(Long.parseLong(getStringValue(cursor, "conv_updateTime")));
+            newConv.setFromUserId(getStringValue(cursor, "conv_fromUserId"));
+            newConv.setMessageCount(getIntValue(cursor, "conv_msgcount"));
 
             // The profile is looked up separately and may be null; for the current user this
             // lookup can insert a row.
@@ -65,7 +65,7 @@ public class ConversationDao extends ColumnReader {
         ContentValues values = new ContentValues();
         int unReadMsgCount = newConv.getMessageCount();
         values.put("conv_lastChatType", newConv.getLastChatType());
-        values.put("conv_lastContent", toStoredText(newConv.getLastContent()));
+        values.put("conv_lastContent", decodeValue(newConv.getLastContent()));
         values.put("conv_updateTime", newConv.getUpdateTime());
         values.put("conv_fromUserId", userId);
         values.put("conv_msgcount", unReadMsgCount);
@@ -132,12 +132,12 @@ public class ConversationDao extends ColumnReader {
         List<SConversation> conversations = new ArrayList<>();
         while (cursor.moveToNext()) {
             SConversation newConv = new SConversation();
-            newConv.setLastChatType(getString(cursor, "conv_lastChatType"));
-            newConv.setLastContent(getStoredText(cursor, "conv_lastContent"));
-            newConv.setMessageCount(getInt(cursor, "conv_msgcount"));
-            newConv.setUpdateTime(Long.parseLong(getString(cursor, "conv_updateTime")));
+            newConv.setLastChatType(getStringValue(cursor, "conv_lastChatType"));
+            newConv.setLastContent(getDecodedStringValue(cursor, "conv_lastContent"));
+            newConv.setMessageCount(getIntValue(cursor, "conv_msgcount"));
+            newConv.setUpdateTime(Long.parseLong(getStringValue(cursor, "conv_updateTime")));
 
-            String fromUserId = getString(cursor, "conv_fromUserId");
+            String fromUserId = getStringValue(cursor, "conv_fromUserId");
             newConv.setFromUserId(fromUserId);
 
             SChatUserInfo fromUserInfo = findUserInfo(chatUserInfos, fromUserId);

@@ -64,7 +64,7 @@ public class TempRecordDao extends ColumnReader {
         // The query sets no order, so the items are sorted by record byte index after reading.
         List<SCRecordItemContent> recordItems = new ArrayList<>();
         while (cursor.moveToNext()) {
-            String contentJson = getString(cursor, "record_content");
+            String contentJson = getStringValue(cursor, "record_content");
             SCRecordItemContent recordItemContent = parseRecordContent(contentJson);
             byte[] recordBytes = cursor.getBlob(cursor.getColumnIndex("record_byte"));
             recordItemContent.setRecordBytes(recordBytes);
@@ -167,19 +167,19 @@ public class TempRecordDao extends ColumnReader {
         SChat sChat = new SChat();
         try {
 
-            sChat.setUserId(getString(cursor, "chat_userId"));
-            sChat.setReplyUserId(getString(cursor, "chat_replyUserId"));
-            sChat.setPacketId(getString(cursor, "chat_packetId"));
-            sChat.setOid(getString(cursor, "chat_oid"));
+            sChat.setUserId(getStringValue(cursor, "chat_userId"));
+            sChat.setReplyUserId(getStringValue(cursor, "chat_replyUserId"));
+            sChat.setPacketId(getStringValue(cursor, "chat_packetId"));
+            sChat.setOid(getStringValue(cursor, "chat_oid"));
 
-            sChat.setChatType(getString(cursor, "chat_chattype"));
+            sChat.setChatType(getStringValue(cursor, "chat_chattype"));
 
-            sChat.setContent(getStoredText(cursor, "chat_content"));
-            sChat.setExtra(getString(cursor, "chat_serv_extra"));
+            sChat.setContent(getDecodedStringValue(cursor, "chat_content"));
+            sChat.setExtra(getStringValue(cursor, "chat_serv_extra"));
 
-            sChat.setCreateTime(Long.parseLong(getString(cursor, "chat_createTime")));
+            sChat.setCreateTime(Long.parseLong(getStringValue(cursor, "chat_createTime")));
             // chat_view is true only when stored as 1.
-            sChat.setView(getInt(cursor, "chat_view") == 1);
+            sChat.setView(getIntValue(cursor, "chat_view") == 1);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -29,16 +29,16 @@ public class UserInfoDao extends ColumnReader {
         SChatUserInfo userInfo = null;
         if (cursor.moveToNext()) {
             userInfo = new SChatUserInfo();
-            userInfo.setUserId(getString(cursor, "user_userId"));
-            userInfo.setUserIdCode(getString(cursor, "KEY_user_user_idcode"));
-            userInfo.setAdmin(getInt(cursor, "user_admin") == 1);
-            userInfo.setHeadThumbImgUrl(getStoredText(cursor, "user_headThumImgUrl"));
-            userInfo.setName(getStoredText(cursor, "user_name"));
-            userInfo.setLevel(getInt(cursor, "user_level"));
-            userInfo.setSex(getInt(cursor, "user_sex"));
-            userInfo.setVip(getInt(cursor, "user_vip") == 1);
-            userInfo.setUserStatus(getInt(cursor, "user_userStatus"));
-            userInfo.setAuditStatus(getInt(cursor, "user_auditStatus"));
+            userInfo.setUserId(getStringValue(cursor, "user_userId"));
+            userInfo.setUserIdCode(getStringValue(cursor, "KEY_user_user_idcode"));
+            userInfo.setAdmin(getIntValue(cursor, "user_admin") == 1);
+            userInfo.setHeadThumbImgUrl(getDecodedStringValue(cursor, "user_headThumImgUrl"));
+            userInfo.setName(getDecodedStringValue(cursor, "user_name"));
+            userInfo.setLevel(getIntValue(cursor, "user_level"));
+            userInfo.setSex(getIntValue(cursor, "user_sex"));
+            userInfo.setVip(getIntValue(cursor, "user_vip") == 1);
+            userInfo.setUserStatus(getIntValue(cursor, "user_userStatus"));
+            userInfo.setAuditStatus(getIntValue(cursor, "user_auditStatus"));
         }
         cursor.close();
 
@@ -51,8 +51,8 @@ public class UserInfoDao extends ColumnReader {
             values.put("user_userId", myInfo.getUuid());
             values.put("KEY_user_user_idcode", myInfo.getIdCode());
             values.put("user_admin", myInfo.isAdmin() ? 1 : 0 );
-            values.put("user_headThumImgUrl", toStoredText(myInfo.getHeadThumbImgUrl()));
-            values.put("user_name", toStoredText(myInfo.getName()));
+            values.put("user_headThumImgUrl", decodeValue(myInfo.getHeadThumbImgUrl()));
+            values.put("user_name", decodeValue(myInfo.getName()));
             values.put("user_level", myInfo.getLevel());
             values.put("user_sex", myInfo.getSex());
             values.put("user_userStatus", myInfo.getUserStatus());
@@ -83,8 +83,8 @@ public class UserInfoDao extends ColumnReader {
         values.put("user_userId", userInfo.getUserId());
         values.put("KEY_user_user_idcode", userInfo.getUserIdCode());
         values.put("user_admin", userInfo.isAdmin() ? 1 : 0);
-        values.put("user_headThumImgUrl", toStoredText(userInfo.getHeadThumbImgUrl()));
-        values.put("user_name", toStoredText(userInfo.getName()));
+        values.put("user_headThumImgUrl", decodeValue(userInfo.getHeadThumbImgUrl()));
+        values.put("user_name", decodeValue(userInfo.getName()));
         values.put("user_level", userInfo.getLevel());
         values.put("user_sex", userInfo.getSex());
         values.put("user_vip", userInfo.isVip() ? 1 : 0);
@@ -125,16 +125,16 @@ public class UserInfoDao extends ColumnReader {
 
         while (cursor.moveToNext()) {
             SChatUserInfo userInfo = new SChatUserInfo();
-            userInfo.setUserId(getString(cursor, "user_userId"));
-            userInfo.setUserIdCode(getString(cursor, "KEY_user_user_idcode"));
-            userInfo.setAdmin(getInt(cursor, "user_admin") == 1);
-            userInfo.setHeadThumbImgUrl(getStoredText(cursor, "user_headThumImgUrl"));
-            userInfo.setName(getStoredText(cursor, "user_name"));
-            userInfo.setLevel(getInt(cursor, "user_level"));
-            userInfo.setSex(getInt(cursor, "user_sex"));
-            userInfo.setVip(getInt(cursor, "user_vip") == 1);
-            userInfo.setUserStatus(getInt(cursor, "user_userStatus"));
-            userInfo.setAuditStatus(getInt(cursor, "user_auditStatus"));
+            userInfo.setUserId(getStringValue(cursor, "user_userId"));
+            userInfo.setUserIdCode(getStringValue(cursor, "KEY_user_user_idcode"));
+            userInfo.setAdmin(getIntValue(cursor, "user_admin") == 1);
+            userInfo.setHeadThumbImgUrl(getDecodedStringValue(cursor, "user_headThumImgUrl"));
+            userInfo.setName(getDecodedStringValue(cursor, "user_name"));
+            userInfo.setLevel(getIntValue(cursor, "user_level"));
+            userInfo.setSex(getIntValue(cursor, "user_sex"));
+            userInfo.setVip(getIntValue(cursor, "user_vip") == 1);
+            userInfo.setUserStatus(getIntValue(cursor, "user_userStatus"));
+            userInfo.setAuditStatus(getIntValue(cursor, "user_auditStatus"));
             userInfos.add(userInfo);
         }
         cursor.close();

@@ -196,7 +196,7 @@ public class ActivityHJSelectArticle extends MyParentActivity {
     }
 
 
-    private void loadArticles(final boolean isAddToFirst) {
+    void loadArticles(final boolean isAddToFirst) {
         String userType = SearchType.USER.getTypeKey() ;
         String userId = userOid ;
         showLoading();
@@ -263,7 +263,7 @@ public class ActivityHJSelectArticle extends MyParentActivity {
     /**
      * Updates the paging flags, merges the data, then completes any pending refresh callback.
      */
-    private void onArticlesLoaded(final boolean isAddToFirst, final ArticleInfoResult articleInfoResult) {
+    void onArticlesLoaded(final boolean isAddToFirst, final ArticleInfoResult articleInfoResult) {
         countArticles(articleInfoResult);
         if (isAddToFirst) {
             refreshedFromTop = true;

@@ -141,7 +141,6 @@ public class ActivityHeJiCreate extends AppBaseActivity {
         super.onCreate(savedInstanceState);
         this.readIntentExtras();
         this.updateUi();
-        this.checkPrivacyPermissions();
     }
 
     @Override
@@ -156,7 +155,7 @@ public class ActivityHeJiCreate extends AppBaseActivity {
         }
     }
 
-    private void finishWithResult(boolean isRefresh) {
+    void finishWithResult(boolean isRefresh) {
         Intent intent = new Intent();
         intent.putExtra(IS_REFRESH_KEY, isRefresh);
         // The result code, not RESULT_OK, is what ActivityUserHeJiList matches in

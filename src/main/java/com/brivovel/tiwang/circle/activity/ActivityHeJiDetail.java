@@ -343,7 +343,7 @@ public class ActivityHeJiDetail extends AppBaseActivity {
         context.startActivity(starter);
     }
 
-    private void showRemoveArticleDialog(final ArticleInfo article) {
+    void showRemoveArticleDialog(final ArticleInfo article) {
         String msg = "您确定要在本合集移除文章："+article.getArticleTitle()+"吗？";
 
         DialogHelper.DialogContent dialogContent = new DialogHelper.DialogContent(msg, true, true, new HeJiRemoveListener(this, article));

@@ -108,6 +108,10 @@ public class ArticleCollectsActivity extends MyParentActivity {
             notifyDataSetChanged();
         }
 
+        ArticleCollectsActivity outerActivity() {
+            return ArticleCollectsActivity.this;
+        }
+
         @Override
         public int getCount() {
             // collects is null until the first load; the list shows zero rows then.

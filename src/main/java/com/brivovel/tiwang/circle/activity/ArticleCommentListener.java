@@ -32,7 +32,7 @@ class ArticleCommentListener implements ArticlePinLunListAdapter.CommentListList
 
     @Override
     public void onReportClick(ArticleCommentInfo comment) {
-        ArticleReportUtil.reportComment(comment, activity.comments.indexOf(comment), activity.activity);
+        ArticleReportUtil.reportComment(comment, activity.isPyq ? 5 : 3, activity.activity);
     }
 
     @Override

@@ -976,7 +976,7 @@ public class ArticleDetailActivity extends MyParentActivity {
     /**
      * 删除评论
      */
-    private void removeComment(ArticleCommentInfo comment) {
+    void removeComment(ArticleCommentInfo comment) {
         // Only the first comment with a matching oid is removed. The comment count is lowered by
         // one on every call, whether or not a match was found.
         Iterator<ArticleCommentInfo> it = comments.iterator();
@@ -1167,7 +1167,7 @@ public class ArticleDetailActivity extends MyParentActivity {
     }
 
     //删除评论
-    private void deleteComment(ArticleCommentInfo comment) {
+    void deleteComment(ArticleCommentInfo comment) {
         ServerUtil.deleteComment(comment.getOid(), isPyq, new CommentRemoveCallback(this, comment));
     }
 

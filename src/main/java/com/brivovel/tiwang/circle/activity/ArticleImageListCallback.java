@@ -20,8 +20,7 @@ class ArticleImageListCallback implements DialogActionListener {
 
     @Override
     public void onPositive(DialogHandle dialogHandle) {
-        activity.startUploadImages(
-                    images);
+        activity.uploadImages(images);
     }
 
     @Override

@@ -543,7 +543,7 @@ public class ArticleListActivity extends MyParentActivity {
         }
     }
 
-    private void setArticleResult(ArticleType type, SearchType searchType, boolean isAddToFirst, ArticleInfoResult newdata) {
+    void setArticleResult(ArticleType type, SearchType searchType, boolean isAddToFirst, ArticleInfoResult newdata) {
         // Null or empty data leaves the cache as it was and only redraws the page.
         int count = countArticles(newdata);
         if (count <= 0) {
@@ -609,7 +609,7 @@ public class ArticleListActivity extends MyParentActivity {
         }
     }
 
-    private int countArticles(ArticleInfoResult newData) {
+    int countArticles(ArticleInfoResult newData) {
         return newData != null && newData.getArticleInfoList() != null && newData.getArticleInfoList().size() != 0 ? newData.getArticleInfoList().size() : 0;
 
     }
@@ -625,10 +625,10 @@ public class ArticleListActivity extends MyParentActivity {
 
         // Only the cancelable variant gets a 取消 label. The write button passes true and the rules
         // text passes false.
-        displayOptions.negative = cancelable ? "取消" : null;
+        displayOptions.cancelText = cancelable ? "取消" : null;
         displayOptions.gravity = 3;
-        displayOptions.title = "注意事项";
-        displayOptions.subTextSize = 14;
+        displayOptions.dialogTitle = "注意事项";
+        displayOptions.detailTextSize = 14;
         DialogHelper.showAlert(activity, displayOptions);
     }
 

@@ -15,9 +15,7 @@ class ArticleListDelayThread extends  Thread {
         try {
             // The adapter change is posted to the UI thread, because views may only be touched
             // there.
-            activity.runOnUiThread(() -> activity.adapter.setShowCheckBox(
-                    activity.checkPrivacyPermissions()
-                    ));
+            activity.runOnUiThread(() -> activity.adapter.setShowCheckBox(false));
             Thread.sleep(300);
         } catch (InterruptedException e) {
             e.printStackTrace();

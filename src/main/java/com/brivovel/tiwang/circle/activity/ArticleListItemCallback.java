@@ -16,8 +16,8 @@ class ArticleListItemCallback implements ArticleCallback {
      * requests the list again as a refresh.
      */
     @Override
-    public void onArticleChanged(ArticleInfo info, int position, SearchType searchType) {
-        adapter.activity.articleInfoResult = null;
-        adapter.activity.requestArticleList(true);
+    public void onArticleAction(ArticleInfo info, int position, SearchType searchType) {
+        adapter.owner().articleInfoResult = null;
+        adapter.owner().loadData(true);
     }
 }

@@ -36,20 +36,20 @@ class ArticleListLoadCallBack implements ResponseCallback<ArticleInfoResult> {
         activity.dismissLoading();
         if (isRefresh) {
             // Allows later pull-to-refresh gestures to reload instead of ending at once.
-            activity.loadPending = true;
+            activity.isRefresh = true;
             // The static map is shared by every list and created on first use. Each type key maps
             // to the epoch millis of its last successful refresh.
-            if (ArticleListActivity.lastRefreshTimes == null) {
-                ArticleListActivity.lastRefreshTimes = new HashMap<>();
+            if (ArticleListActivity.searchTimeMap == null) {
+                ArticleListActivity.searchTimeMap = new HashMap<>();
             }
-            ArticleListActivity.lastRefreshTimes.put(searchType.getTypeKey(), System.currentTimeMillis());
+            ArticleListActivity.searchTimeMap.put(searchType.getTypeKey(), System.currentTimeMillis());
         } else {
             // hasNext is updated only by load-more; a refresh leaves it unchanged.
-            activity.hasNext = result.isHasNext();
+            activity.isLoadMore = result.isHasNext();
         }
-        activity.handleLoadResult(articleType, searchType, isRefresh, result);
+        activity.setArticleResult(articleType, searchType, isRefresh, result);
 
-        int count = activity.computeNewCount(result);
+        int count = activity.countArticles(result);
         if (isRefresh) {
             activity.finishRefresh(true);
         } else {

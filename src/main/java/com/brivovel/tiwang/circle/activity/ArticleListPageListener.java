@@ -20,12 +20,12 @@ class ArticleListPageListener implements ArticlePageView.EnjoyPageViewListener {
     @Override
     public void onRefresh(RefreshLayout refreshLayout, SearchType searchType) {
         // Stored before branching, so even a gesture that ends at once replaces the old layout.
-        activity.refreshLayout = refreshLayout;
+        activity.mRefreshLayout = refreshLayout;
         // loadPending is set by a successful refresh; until then a pull is ended immediately
         // instead of reloading.
-        if (!activity.loadPending) {
-            if (activity.refreshLayout != null){
-                activity.refreshLayout.finishRefresh(true);
+        if (!activity.isRefresh) {
+            if (activity.mRefreshLayout != null){
+                activity.mRefreshLayout.finishRefresh(true);
             }
         } else {
             activity.reloadCurrent(false, true);
@@ -34,11 +34,11 @@ class ArticleListPageListener implements ArticlePageView.EnjoyPageViewListener {
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout, SearchType searchType) {
-        activity.refreshLayout = refreshLayout;
+        activity.mRefreshLayout = refreshLayout;
         // With no next page, the load-more indicator is closed without sending a request.
-        if (!activity.hasNext) {
-            if (activity.refreshLayout != null){
-                activity.refreshLayout.finishLoadMoreWithNoMoreData();
+        if (!activity.isLoadMore) {
+            if (activity.mRefreshLayout != null){
+                activity.mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         } else {
             activity.reloadCurrent(false, false);
@@ -53,6 +53,6 @@ class ArticleListPageListener implements ArticlePageView.EnjoyPageViewListener {
     @Override
     public SearchType getSearchType() {
         // Reads the static current type, not the type of the page that asked.
-        return ArticleListActivity.currentSearchType;
+        return ArticleListActivity.curSearchType;
     }
 }

@@ -20,7 +20,7 @@ class ArticleListRefreshListener implements OnRefreshLoadMoreListener {
         activity.refreshLayer = refreshLayout;
         // Until topLoaded is set, a refresh sends no request and just ends with success.
         if (activity.topLoaded){
-            activity.requestArticleList(true);
+            activity.loadData(true);
         } else {
             if (activity.refreshLayer != null) activity.refreshLayer.finishRefresh(
                     true);
@@ -38,6 +38,6 @@ class ArticleListRefreshListener implements OnRefreshLoadMoreListener {
             if (activity.refreshLayer != null) activity.refreshLayer.finishLoadMoreWithNoMoreData();
             return;
         }
-        activity.requestArticleList(false);
+        activity.loadData(false);
     }
 }

@@ -43,7 +43,7 @@ class ArticlePageListener implements ArticlePageView.EnjoyPageViewListener {
 
     @Override
     public void onArticleAction(ArticleInfo article, int func, SearchType searchType) {
-        activity.handleArticleAction(searchType, article, func);
+        activity.handleArticleEvent(searchType, article, func);
     }
 
     @Override

@@ -17,7 +17,7 @@ class ArticleRefreshThread extends Thread {
 
             activity.runOnUiThread(()->{
 
-               this.activity.adapter.setData(this.activity.buildDisplayList());
+               this.activity.adapter.setArticles(this.activity.buildDisplayList());
             });
             sleep(300);
 

@@ -19,7 +19,7 @@ class ArticleSelectCallback implements ArticleCallback {
     }
 
     @Override
-    public void onArticleSelected(ArticleInfo oid, int select, SearchType searchType) {
+    public void onArticleAction(ArticleInfo oid, int select, SearchType searchType) {
         // Any change clears the earlier articleResult.
         activity.articleResult=null;
         if (select == 2) {

@@ -23,7 +23,7 @@ class BestAnswerSubmitCallback implements ResponseCallback<Boolean> {
             // instead of appending to earlier pages.
             activity.comments.clear();
             activity.commentResult = null;
-            activity.requestPoetryComments(null);
+            activity.loadComments(null);
         }else{
             activity.showToast("提交失败，请检查网络或联系客服");
         }

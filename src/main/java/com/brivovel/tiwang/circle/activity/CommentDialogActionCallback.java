@@ -19,8 +19,7 @@ class CommentDialogActionCallback implements DialogActionListener {
     final ArticleCommentInfo commentItem;
     @Override
     public void onPositive(DialogHandle dialogHandle) {
-        activity.requestEnableComment
-                    (commentItem );
+        activity.deleteComment(commentItem);
     }
 
     @Override

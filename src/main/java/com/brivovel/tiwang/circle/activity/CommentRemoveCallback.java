@@ -18,8 +18,7 @@ class CommentRemoveCallback implements ResponseCallback<Boolean> {
         // The list is adjusted only after the server confirms the deletion. A false result or a
         // failed request leaves it unchanged.
         if (result){
-            activity.
-                    adapterAdjustComment(commentItem);
+            activity.removeComment(commentItem);
             activity.toast("评论删除成功");
         }else{
             activity.toast("评论删除失败，请检查网络或联系客服");

@@ -21,10 +21,10 @@ class DeleteCollectCallback implements DialogActionListener {
 
     @Override
     public void onPositive(DialogHandle dialogInterface) {
-        ArticleCollectDao collectDao = ArticleCollectDao.getInstance(adapter.outerActivity.activity);
+        ArticleCollectDao collectDao = ArticleCollectDao.getInstance(adapter.outerActivity().activity);
         collectDao.deleteCollect(collect.getOid());
-        adapter.outerActivity.showToast("删除成功");
-        adapter.outerActivity.checkPrivacyPermissions();
+        adapter.outerActivity().showToast("删除成功");
+        adapter.outerActivity().checkPrivacyPermissions();
     }
 
     @Override

@@ -20,6 +20,6 @@ class DeleteConfirmListener implements DialogActionListener {
     @Override
     public void onPositive(DialogHandle dialogHandle) {
         // The collection id is sent as a string, and the result goes to HeJiDeleteCallback.
-        ServerUtil.heJiDelete(activity.heJiInfo.getId() + "", new HeJiDeleteCallback(this));
+        ServerUtil.heJiDelete(activity.heJiResult.getId() + "", new HeJiDeleteCallback(this));
     }
 }

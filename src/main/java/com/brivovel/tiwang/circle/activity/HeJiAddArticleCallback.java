@@ -19,9 +19,9 @@ class HeJiAddArticleCallback implements ResponseCallback<OperateHeJiInfo> {
         // result does nothing and shows no message.
         if (operateHeJiInfo != null && operateHeJiInfo.isOperationRst()) {
 
-            this.activity.heJiInfo = operateHeJiInfo.getHeJiInfo();
+            this.activity.hejiResult = operateHeJiInfo.getHeJiInfo();
             // Local state is updated from the returned info before the screen finishes.
-            this.activity.articleOids = this.activity.heJiInfo.getArticleOidList();
+            this.activity.existingOids = this.activity.hejiResult.getArticleOidList();
             this.activity.showToast("添加成功");
             this.activity.finish();
         }

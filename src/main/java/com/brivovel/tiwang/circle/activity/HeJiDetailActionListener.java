@@ -15,7 +15,7 @@ class HeJiDetailActionListener implements ArticleCallback {
     public void onArticleAction(ArticleInfo articleInfo, int action, SearchType pageType) {
         // Only action 13 is forwarded to ActivityHeJiDetail; every other action is ignored.
         if (action == 13) {
-            ActivityHeJiDetail.handleArticleInfo(this.detail, articleInfo);
+            this.detail.showRemoveArticleDialog(articleInfo);
         }
     }
 }

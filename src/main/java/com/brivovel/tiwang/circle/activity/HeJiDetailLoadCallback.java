@@ -20,7 +20,7 @@ class HeJiDetailLoadCallback implements ResponseCallback<HeJiResult> {
             activity.finish();
             return;
         }
-        activity.hejiResult=response;
+        activity.heJiResult=response;
         activity.bindHejiInfo();
     }
 

@@ -27,7 +27,7 @@ class HeJiRemoveCallback implements ResponseCallback<OperateHeJiInfo> {
         // list is left untouched.
         if (info != null && info.isOperationRst()) {
             outerListener.detail.showToast("移除成功");
-            outerListener.detail.hejiInfo = info.getHeJiInfo();
+            outerListener.detail.heJiResult = info.getHeJiInfo();
             // An iterator is used so entries can be removed while walking the list. Every entry
             // with the same oid is dropped, not just the first.
             Iterator<ArticleInfo> iterator = outerListener.detail.articles.listIterator();

@@ -18,7 +18,7 @@ class ImageUploadCallback implements ResponseCallback<List<ImgNewNameResult>> {
     public void onSuccess(List<ImgNewNameResult> result) {
         // Success passes the new names on without dismissing the loading dialog here, while a
         // failure dismisses it and shows the error.
-        activity.callbackForHttpImagePaths(result);
+        activity.postArticle(result);
     }
 
     @Override

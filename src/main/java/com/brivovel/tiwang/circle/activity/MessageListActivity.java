@@ -201,7 +201,7 @@ public class MessageListActivity extends MyParentActivity {
         }
     }
 
-    private void onMessageClicked(MessageInfo msgInfo) {
+    void onMessageClicked(MessageInfo msgInfo) {
         // Expects the message to carry from-user info.
         String userId = msgInfo.getFromUserInfo().getUserId();
         // Hidden senders go through the paid dialog only while AdManager.isShowADView() is true;
@@ -276,7 +276,7 @@ public class MessageListActivity extends MyParentActivity {
                 page, isPyq, new MessageListCallback(this, refresh));
     }
 
-    private void showPayDialog(final MessageInfo msgInfo){
+    void showPayDialog(final MessageInfo msgInfo){
         final String userId = msgInfo.getFromUserInfo().getUserId();
         // Fixed price. A balance below it shows a toast and opens no dialog.
         final int gold = 100;
@@ -290,7 +290,7 @@ public class MessageListActivity extends MyParentActivity {
         DialogHelper.showAlert(activity, content);
     }
 
-    private void onMessagesLoaded(MessageResult result, RefreshLayout refresh) {
+    void onMessagesLoaded(MessageResult result, RefreshLayout refresh) {
         // An empty or null result marks that side as having no more pages and leaves its page
         // counter unchanged. The existing list is then shown again.
         if(result == null || CollectionUtil.isEmpty(result.getMessageInfoList())){
@@ -331,7 +331,7 @@ public class MessageListActivity extends MyParentActivity {
         checkPrivacyPermissions();
     }
 
-    h refreshListener = new MessageListRefreshHandler(this);
+    OnRefreshLoadMoreListener refreshListener = new MessageListRefreshHandler(this);
     MessageListAdapter.AdapterCallBack adapterCallback = new MessageItemClickCallback(this);
 
 }

@@ -14,9 +14,9 @@ class SearchResultCallback implements ResponseCallback<ArticleInfoResult> {
     @Override
     public void onSuccess(ArticleInfoResult articleInfoResult) {
         this.activity.dismissLoading();
-        // The result is kept on the activity as well as passed to showSearchResult.
+        // The result is kept on the activity as well as passed to showResult.
         this.activity.articleInfoResult = articleInfoResult;
-        SearcheArticleActivity.showSearchResult(this.activity, articleInfoResult);
+        this.activity.showResult(articleInfoResult);
     }
 
     @Override

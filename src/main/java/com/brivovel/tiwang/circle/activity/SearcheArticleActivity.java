@@ -167,7 +167,7 @@ public class SearcheArticleActivity extends MyParentActivity {
         }
     }
 
-    private void showResult(ArticleInfoResult result) {
+    void showResult(ArticleInfoResult result) {
         // With no hits, the message is shown instead of rows. With hits, the message is hidden and
         // the list is handed to the adapter.
         if (countArticles(result) == 0) {

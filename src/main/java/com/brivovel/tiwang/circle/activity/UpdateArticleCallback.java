@@ -52,7 +52,7 @@ class UpdateArticleCallback implements ResponseCallback<Boolean> {
         } else {
             activity.toast("提交失败,请检查网络");
             // On a false result the screen stays open and the entry checks run again.
-            activity.checkPrivacyPermissions();
+            activity.loadArticle();
         }
     }
 

@@ -266,7 +266,7 @@ public class UpdatePyqActivity extends AppBaseActivity {
         return R.layout.act_pyq_update;
     }
 
-    private void loadArticle() {
+    void loadArticle() {
         // A missing article, a missing oid and a system message all close the screen at once,
         // returning isRefresh as false.
         if (articleInfo == null || TextUtils.isEmpty(articleInfo.getOid())) {
@@ -354,7 +354,7 @@ public class UpdatePyqActivity extends AppBaseActivity {
         RadioListDialogs.showRadioDialog(activity, options, defaultIndex, "选择是否开启评论", new CommentSwitchCallback(this));
     }
 
-    private void doUpdatePyq(boolean clickAd, int paidType) {
+    void doUpdatePyq(boolean clickAd, int paidType) {
         final String newContent = pendingContent;
 
         // For admin users the new text is reported before the update is sent.

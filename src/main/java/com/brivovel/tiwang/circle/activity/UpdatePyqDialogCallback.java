@@ -28,6 +28,6 @@ class UpdatePyqDialogCallback implements TipDialogs.DialogCallBack {
      */
     @Override
     public void onGoldPaid(int gold) {
-        activity.publishPyq(true, gold);
+        activity.doUpdatePyq(true, gold);
     }
 }

@@ -162,7 +162,7 @@ public class UserArticleListActivity extends MyParentActivity {
      * The interval check applies only to refreshes, and only after a first request time is
      * recorded. Load-more always requests. duration is in whole seconds: 4500 ms gives 4.
      */
-    private void loadData(final boolean isRefresh) {
+    void loadData(final boolean isRefresh) {
 
         //由于每次返回刷新列表，所以列表只做短时间内的本地缓存
         long duration = (System.currentTimeMillis() - lastRequestTime) / 1000;//计算时间差值
@@ -268,7 +268,7 @@ public class UserArticleListActivity extends MyParentActivity {
     /**
      * isAddToFirst marks a refresh. Only load-more takes hasNext from the response.
      */
-    private void onDataLoaded(boolean isAddToFirst, ArticleInfoResult newdata) {
+    void onDataLoaded(boolean isAddToFirst, ArticleInfoResult newdata) {
 
         int count = getItemCount(newdata);
         if (isAddToFirst) {
@@ -387,6 +387,10 @@ public class UserArticleListActivity extends MyParentActivity {
             this.activity = activity;
 
             this.items = items;
+        }
+
+        UserArticleListActivity owner() {
+            return UserArticleListActivity.this;
         }
 
         public void setShowCheckBox(boolean showCheckBox) {

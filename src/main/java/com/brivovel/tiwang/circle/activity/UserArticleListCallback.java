@@ -28,7 +28,7 @@ class UserArticleListCallback implements ResponseCallback<ArticleInfoResult> {
             // lastRequestTime is stamped only on success, and only when recordTime was set.
             activity.lastRequestTime = System.currentTimeMillis();
         }
-        activity.initArticlesView(getnew, result);
+        activity.onDataLoaded(getnew, result);
     }
 
     @Override

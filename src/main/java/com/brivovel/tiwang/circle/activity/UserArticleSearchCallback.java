@@ -7,7 +7,7 @@ import com.brivovel.tiwang.circle.model.ArticleInfoResult;
 import com.brivovel.tiwang.circle.model.SearchType;
 
 /**
- * Reply handler for an article search. It shares initArticlesView and the layout handling with the
+ * Reply handler for an article search. It shares onDataLoaded and the layout handling with the
  * plain list request.
  */
 class UserArticleSearchCallback implements ResponseCallback<ArticleInfoResult> {
@@ -33,7 +33,7 @@ class UserArticleSearchCallback implements ResponseCallback<ArticleInfoResult> {
                 .getTypeKey())){
             activity.lastRequestTime = System.currentTimeMillis();
         }
-        activity.initArticlesView(getnew, result);
+        activity.onDataLoaded(getnew, result);
     }
 
     @Override

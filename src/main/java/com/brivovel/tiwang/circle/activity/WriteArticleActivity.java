@@ -618,7 +618,7 @@ public class WriteArticleActivity extends MyParentActivity {
         return "";
     }
 
-    private void postArticle(List<ImgNewNameResult> data){
+    void postArticle(List<ImgNewNameResult> data){
         showLoading();
         String title = titleEdit.getText().toString().trim();
 
@@ -882,7 +882,7 @@ public class WriteArticleActivity extends MyParentActivity {
 
     private final int retryLimit = 3;
 
-    private void uploadImages(List<RichTextEditor.EditData> editDatas) {
+    void uploadImages(List<RichTextEditor.EditData> editDatas) {
         lastPublishTime = System.currentTimeMillis();
         showLoading();
         List<File> imageFiles= new ArrayList<>();

@@ -24,7 +24,7 @@ class WriteArticlePermissionListener implements PermissionReqUtil.PermisReqCallB
 
     @Override
     public void onDenied(List<String> deniedPermissions, boolean never) {
-        PermissionReqUtil.showDeniedDialog(activity.activity, never, deniedPermissions,
+        PermissionReqUtil.showPermissionDialog(activity.activity, never, deniedPermissions,
                 "您拒绝了权限申请，抱歉因权限限制程序无法实现此功能",
                 "您拒绝了永久权限申请，抱歉因权限限制程序无法实现此功能，点击'查看授权'为您跳转到系统设置页面手动授权");
     }

@@ -569,7 +569,7 @@ public class WritePyqActivity extends MyParentActivity {
 
             // The listener is rebound on every bind because recycled views would otherwise keep a
             // stale position.
-            holder.deleteView.setOnClickListener(new ImageRemoveClickListener(this, position));
+            holder.deleteView.setOnClickListener(new ImageRemoveClickListener(WritePyqActivity.this, position));
             if (imageModel.isAddButton) {
                 holder.imageView.setImageResource(R.drawable.btn_addimg);
                 holder.deleteView.setVisibility(View.GONE);
@@ -793,7 +793,7 @@ public class WritePyqActivity extends MyParentActivity {
         return findPath;
     }
 
-    private void submitArticle(List<ImgNewNameResult> images) {
+    void submitArticle(List<ImgNewNameResult> images) {
 
         String content = getEditContent();
 

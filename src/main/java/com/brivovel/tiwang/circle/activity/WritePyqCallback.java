@@ -41,7 +41,7 @@ class WritePyqCallback implements ResponseCallback<Boolean> {
             activity.imageModels.clear();
             // Resets the image grid to a single new ImageModel built with true and no data.
             activity.imageModels.add(activity.new ImageModel(true, null, null));
-            activity.adapter.notifyDataSetChanged();
+            activity.imageAdapter.notifyDataSetChanged();
             activity.toast("\u6587\u7ae0\u63d0\u4ea4\u6210\u529f");
             ImageFileUtil.clearCache();
             // Text-only posts record send type 2, and posts with images record type 3.

@@ -34,24 +34,24 @@ class WritePyqImageCallBack implements JiYiDaShiDialog.DialogCallBack {
         }
         // The list also holds the trailing "+" item. With a maximum of 9, a list of 9 images plus
         // "+" has size 10 and is refused.
-        if (activity.imageList.size() > AppConfig2.MAX_IMAGE_COUNT) {
+        if (activity.imageModels.size() > AppConfig2.MAX_IMAGE_COUNT) {
             activity.toast("图片张数已达到最大限度，请删除后点击+重新在相册里面添加");
             return;
         }
 
-        LogUtils.debug(activity.TAG + " imagePath1=" + file);
+        LogUtils.debug(activity.tag + " imagePath1=" + file);
         Bitmap bitmap = BitmapUtil
                 .decodeSampledBitmap(file, (int) (activity.maxImageWidth * 0.8), (int) (activity.maxImageHeight * 0.8));
         file = ImageFileUtil.saveBitmap(bitmap);
-        LogUtils.debug(activity.TAG + " imagePath2=" + file);
+        LogUtils.debug(activity.tag + " imagePath2=" + file);
         WritePyqActivity.ImageModel model = activity.new ImageModel();
         model.uri = Uri.fromFile(new File(file));
         model.bitmap = bitmap;
         model.file = new File(file);
-        model.isAddItem = false;
+        model.isAddButton = false;
         // insert before the trailing "+" item
-        activity.imageList.add(activity.imageList.size() - 1, model);
-        if (activity.imageList.size() > AppConfig2.MAX_IMAGE_COUNT) {
+        activity.imageModels.add(activity.imageModels.size() - 1, model);
+        if (activity.imageModels.size() > AppConfig2.MAX_IMAGE_COUNT) {
             return;
         }
         activity.imageAdapter.notifyDataSetChanged();

@@ -26,7 +26,7 @@ class WritePyqPermissionCallBack implements PermissionReqUtil.PermisReqCallBack 
     public void onDenied(List<String> deniedPermissions, final boolean never){
         // never is passed on so the dialog can choose between the two messages; the second one
         // offers a jump to system settings.
-        PermissionReqUtil.showDeniedDialog(activity.activity, never, deniedPermissions,
+        PermissionReqUtil.showPermissionDialog(activity.activity, never, deniedPermissions,
                 "您拒绝了权限申请，抱歉因权限限制程序无法实现此功能",
                 "您拒绝了永久权限申请，抱歉因权限限制程序无法实现此功能，点击'查看授权'为您跳转到系统设置页面手动授权");
     }

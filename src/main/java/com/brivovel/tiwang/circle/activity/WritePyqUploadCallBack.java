@@ -26,7 +26,7 @@ class WritePyqUploadCallBack implements ResponseCallback<List<ImgNewNameResult>>
     public void onSuccess(List<ImgNewNameResult> list)  {
         UploadQuota.consume(count);
         activity.dismissLoading();
-        activity.handleUploadSuccess(list);
+        activity.submitArticle(list);
     }
 
     @Override

@@ -126,9 +126,9 @@ public class ArticleReportUtil {
             ToastUtils.showShortToast(act,"为避免恶意举报，每日举报限制30次。若需要更多举报请在首页我的—设置—关于我们里面联系客服");
             DialogHelper.showAlertMessage(act,"为避免恶意举报，每日举报限制30次。若需要更多举报请在首页我的—设置—关于我们里面联系客服");
         } else{
-            ReportDialog.showReportDialog(act, oid, position,new ReportDialog.OnReportOkFinishListener() {
+            ReportDialog.showReportDialog(act, oid, position,new ReportDialog.DialogCallBack() {
                 @Override
-                public void onReportFinish(boolean isOk) {
+                public void onReported(boolean isOk) {
                     if (isOk){
                         markArticleReported(oid);
                         ArticleReportUtil.addTodayReportCount(1);
@@ -157,9 +157,9 @@ public class ArticleReportUtil {
             ToastUtils.showShortToast(act,"为避免恶意举报，每日举报限制30次。若需要更多举报请在首页我的—设置—关于我们里面联系客服");
             DialogHelper.showAlertMessage(act,"为避免恶意举报，每日举报限制30次。若需要更多举报请在首页我的—设置—关于我们里面联系客服");
         } else{
-            ReportDialog.showReportDialog(act, oid, position,new ReportDialog.OnReportOkFinishListener() {
+            ReportDialog.showReportDialog(act, oid, position,new ReportDialog.DialogCallBack() {
                 @Override
-                public void onReportFinish(boolean isOk) {
+                public void onReported(boolean isOk) {
                     if (isOk){
                         ArticleReportUtil.addTodayReportCount(1);
                         markCommentReported(oid);

@@ -257,7 +257,7 @@ public class ArticleItemView extends RelativeLayout {
                 result=3;
             }
             articleInfo.selectState=result;
-            articleCallback.handleAction(articleInfo,result,searchType);
+            articleCallback.onArticleAction(articleInfo,result,searchType);
 
             selectedIcon.setBackgroundResource(result==3?R.drawable.icon_article_selected: R.drawable.icon_article_unselect);
         }
@@ -853,7 +853,7 @@ public class ArticleItemView extends RelativeLayout {
             case R.id.btn_heji_remove:
                 if (articleCallback != null) {
                     //合集移除文章
-                    articleCallback.handleAction(articleInfo,13, searchType);
+                    articleCallback.onArticleAction(articleInfo,13, searchType);
                 }
                 break;
             default:
@@ -905,7 +905,7 @@ public class ArticleItemView extends RelativeLayout {
         // After the admin confirms a reason, action 1 goes to the callback and the menu is closed.
         AdminReasonDialog.showArticleDialog(hostActivity, articleInfo, 1, text -> {
             if(articleCallback!=null){
-                articleCallback.handleAction(articleInfo, 1, searchType);
+                articleCallback.onArticleAction(articleInfo, 1, searchType);
             }
             dismissMoreMenu();
         });

@@ -34,9 +34,9 @@ import app.ntp.time.ToastUtils;
 
             // The host is notified with code 0 whether or not the change succeeded, so it can
             // refresh either way.
-            if (itemView.callback != null)
+            if (itemView.articleCallback != null)
             {
-                itemView.callback.onResult(itemView.articleInfo, 0, itemView.searchType);
+                itemView.articleCallback.onArticleAction(itemView.articleInfo, 0, itemView.searchType);
             }
         }
 

@@ -14,10 +14,10 @@ class DeleteArticleCallback implements ResponseCallback<Boolean> {
     @Override
     public void onSuccess(Boolean data) {
         ToastUtils.showLongToast(itemView.hostActivity, "删除成功");
-        if (itemView.callback != null) {
+        if (itemView.articleCallback != null) {
             // Result code 1 tells the host the article was deleted. CanCommentCallback reports 0
             // for a comment-permission change.
-            itemView.callback.onResult(itemView.articleInfo, 1, itemView.searchType);
+            itemView.articleCallback.onArticleAction(itemView.articleInfo, 1, itemView.searchType);
         }
     }
 

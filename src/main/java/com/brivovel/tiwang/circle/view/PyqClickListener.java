@@ -14,6 +14,6 @@ class PyqClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        pyqItem.toggleComment();
+        pyqItem.switchCommentStatus();
     }
 }

@@ -135,7 +135,7 @@ public class PyqItemView extends RelativeLayout {
     ImageWatcherHelper imageWatcher;// 图片浏览
     private List<ImageView> imageViews;
 
-    public PyqItemView(Activity activity, n watcher, ArticleCallback l) {
+    public PyqItemView(Activity activity, ImageWatcherHelper watcher, ArticleCallback l) {
         super(activity);
         listener = l;
         imageWatcher = watcher;

@@ -33,7 +33,7 @@ class RecommentSubmitCallback implements ResponseCallback<Boolean> {
             recomment.commentEdit.setText("");
             recomment.hide();
             if (recomment.callBack != null) {
-                recomment.callBack.onSuccess();
+                recomment.callBack.onComplete();
             }
             // Only while getAllLevel2 is under 3 does this comment add 1 to the
             // KEY_LEVEL1_recomment daily count.

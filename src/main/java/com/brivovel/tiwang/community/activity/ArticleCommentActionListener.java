@@ -42,9 +42,9 @@ class ArticleCommentActionListener implements CmuArticleCommentListAdapter.Comme
         if (activity.communityInfo.isAdminWatch) {
             ToastUtils.showShortToast(activity.activity, "社区成员才可以发言");
         } else {
-            // The reply targets the comment's author. recommentCallback reloads comments once the
+            // The reply targets the comment's author. commentCallback reloads comments once the
             // reply completes.
-            activity.recommentView.showReply(activity.activity, activity.articleInfo, articleCommentInfo.getCommentUser(), 6, activity.recommentCallback);
+            activity.recommentView.show(activity.activity, activity.articleInfo, articleCommentInfo.getCommentUser(), 6, activity.commentCallback);
         }
     }
 

@@ -25,8 +25,8 @@ class ArticleInfoCallback implements ResponseCallback<ArticleInfo> {
             return;
         }
         activity.articleInfo = articleInfo;
-        // initViews runs only after articleInfo has been set.
-        activity.initViews();
+        // renderArticle runs only after articleInfo has been set.
+        activity.renderArticle();
     }
 
     @Override

@@ -47,7 +47,7 @@ class ArticleListListener implements CmuArticlePageView.EnjoyPageViewListener {
 
     @Override
     public void onArticleChanged(ArticleInfo article, boolean isAdd, SearchType type) {
-        this.activity.updateTabAfterArticleChanged(type, article, isAdd);
+        this.activity.removeArticleFromResults(type, article, isAdd);
     }
 
     @Override

@@ -24,7 +24,7 @@ class ChatHandler extends Handler {
         switch (msg.what) {
             case 9998:
                 // refresh the list, then scroll to the position passed in arg1
-                this.activity.adapter.setData(this.activity.chatResult.getChatList());
+                this.activity.adapter.updateChats(this.activity.chatResult.getChatList());
                 final int position = msg.arg1;
                 LogUtils.error("position==" + position);
                 this.activity.chatListView.post(new ScrollToPositionTask(this, position));

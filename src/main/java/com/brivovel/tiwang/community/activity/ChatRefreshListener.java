@@ -21,7 +21,7 @@ class ChatRefreshListener implements OnRefreshLoadMoreListener {
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // With no newer chats, no request is made; a null layout is tolerated.
-        if (!this.activity.hasMoreNewer) {
+        if (!this.activity.mHasMoreNew) {
             if (refreshLayout != null) {
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }

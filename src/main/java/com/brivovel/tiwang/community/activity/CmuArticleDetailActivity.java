@@ -73,7 +73,7 @@ public class CmuArticleDetailActivity extends AppBaseActivity {
     RelativeLayout adLayout;
     @BindView(R.id.smart_refresh_layout)
     SmartRefreshLayout refreshLayout;
-    TextView noDataText;
+    TextView tvCommentTip;
     RelativeLayout praiseLayout;
     ImageView praiseIcon;
     TextView praiseCountText;
@@ -102,9 +102,10 @@ public class CmuArticleDetailActivity extends AppBaseActivity {
     List<ArticleCommentInfo> commentList = new ArrayList<>();
     CmuArticleCommentListAdapter commentAdapter;
     ArticleInfo articleInfo;
-    RecommentView.CallBack commentCallback = new RecommentCallback(this);
+    RecommentView.CallBack commentCallback = new RecommendCommentCallback(this);
     CommunityInfo communityInfo;
-    ArticleCommentInfoResult commentResult;
+    ArticleCommentInfoResult curCommentInfoResult;
+    boolean hasMoreComments = true;
     private String articleOid;
     private ImageWatcherHelper imageWatcher;
 
@@ -346,7 +347,7 @@ public class CmuArticleDetailActivity extends AppBaseActivity {
         praiseLayout = headView.findViewById(R.id.rl_dianzan);
         praiseIcon = headView.findViewById(R.id.iv_dianzan_state);
         praiseCountText = headView.findViewById(R.id.tv_dianzan_num);
-        noDataText = headView.findViewById(R.id.tv_nodata);
+        tvCommentTip = headView.findViewById(R.id.tv_nodata);
         praiseLayout.setOnClickListener(view -> {
             boolean praised = !articleInfo.isPraised();
             praiseArticle(praised);
@@ -489,9 +490,9 @@ public class CmuArticleDetailActivity extends AppBaseActivity {
 
       
         imageWatcher = ImageWatcherHelper.with(activity, new GlideImageLoader());
-        imageWatcher.setOnPictureLongPressListener(new PictureLongPressListener(this));
+        imageWatcher.setOnPictureLongPressListener(new ArticlePictureLongPressListener(this));
 
-        commentAdapter = new CmuArticleCommentListAdapter(activity, null, new CommentActionListener(this));
+        commentAdapter = new CmuArticleCommentListAdapter(activity, null, new ArticleCommentActionListener(this));
         listView.setAdapter(commentAdapter);
 
         listView.setOnItemClickListener((parent, view, position, id) -> {
@@ -508,7 +509,7 @@ public class CmuArticleDetailActivity extends AppBaseActivity {
         refreshLayout.setRefreshFooter(new ClassicsFooter(appContext)
                 .setSpinnerStyle(SpinnerStyle.Scale));
 
-        refreshLayout.setOnLoadMoreListener(new CommentLoadMoreListener(this));
+        refreshLayout.setOnLoadMoreListener(new ArticleRefreshListener(this));
         recommentView.hide();
     }
 
@@ -559,11 +560,11 @@ public class CmuArticleDetailActivity extends AppBaseActivity {
         }
     }
 
-    private void deleteComment(ArticleCommentInfo commentInfo) {
+    void deleteComment(ArticleCommentInfo commentInfo) {
         ServerUtil.delCmuComment(commentInfo.getOid(), new CommentDeleteCallback(this, commentInfo));
     }
 
-    private void removeComment(ArticleCommentInfo commentInfo) {
+    void removeComment(ArticleCommentInfo commentInfo) {
         List<ArticleCommentInfo> items = commentList;
         // The loop stops right after the removal, because going on with the for-each loop after
         // removing would throw ConcurrentModificationException.
@@ -574,14 +575,14 @@ public class CmuArticleDetailActivity extends AppBaseActivity {
             }
         }
         // The shortened list is written back to the cached result and then rebound to the adapter.
-        commentResult.setArticleCommentInfoList(items);
-        commentAdapter.a(communityInfo, articleInfo, items);
+        curCommentInfoResult.setArticleCommentInfoList(items);
+        commentAdapter.setData(communityInfo, articleInfo, items);
         // The count drops by one even if no comment with a matching oid was found in the list.
         articleInfo.setCommentCount(articleInfo.getCommentCount() - 1);
         updateCommentCount();
     }
 
-    private void confirmDeleteComment(ArticleCommentInfo commentInfo) {
+    void confirmDeleteComment(ArticleCommentInfo commentInfo) {
         DialogHelper.DialogContent warnContent = new DialogHelper.DialogContent("您确定更要删除这条评论吗？", true, true,
                 new CommentDeleteConfirmListener(CmuArticleDetailActivity.this, commentInfo));
         // The dialog height is 30% of the screen height, for example 2000 px gives 600 px.
@@ -590,12 +591,12 @@ public class CmuArticleDetailActivity extends AppBaseActivity {
         DialogHelper.showAlert(activity, warnContent);
     }
 
-    private void loadComments(RefreshLayout refreshLayout) {
+    void loadComments(RefreshLayout refreshLayout) {
         if (articleInfo == null) {
             return;
         }
         //获取评论列表
-        String searchOid = commentResult == null ? "" : commentResult.getSearchOid();
+        String searchOid = curCommentInfoResult == null ? "" : curCommentInfoResult.getSearchOid();
         // The loading indicator is shown before every comment page request, including load-more.
         showLoading();
         ServerUtil.requestCmuComments(articleInfo.getOid(), searchOid, new CommentsLoadCallback(this, refreshLayout));

@@ -330,7 +330,7 @@ public class CmuArticleWriteActivity extends AppBaseActivity {
             // Example: three files with two uploads remaining shows the quota dialog and sends
             // nothing.
             if (UploadQuota.remainingCount() < imageFiles.size()) {
-                DialogHelper.showAlertMessage(activity, UploadQuota.quotaDialogContent());
+                DialogHelper.showAlertMessage(activity, UploadQuota.limitMessage());
                 return;
             }
             showLoading();
@@ -349,7 +349,7 @@ public class CmuArticleWriteActivity extends AppBaseActivity {
         }
 
         if (UploadQuota.remainingCount() <= 0) {
-            DialogHelper.showAlertMessage(activity, UploadQuota.quotaDialogContent());
+            DialogHelper.showAlertMessage(activity, UploadQuota.limitMessage());
             return;
         }
         // At MAX_IMAGE_COUNT images the permission request, and so the picker, is skipped.
@@ -401,7 +401,7 @@ public class CmuArticleWriteActivity extends AppBaseActivity {
         // The whole pick is rejected if the quota is smaller than the selection. Example: four
         // picked with three remaining adds none.
         if (UploadQuota.remainingCount() < imagePathList.size()) {
-            DialogHelper.showAlertMessage(activity, UploadQuota.quotaDialogContent());
+            DialogHelper.showAlertMessage(activity, UploadQuota.limitMessage());
             return;
         }
         for (Uri imagePath0 : imagePathList) {
@@ -456,7 +456,7 @@ public class CmuArticleWriteActivity extends AppBaseActivity {
         }
     }
 
-    private void writeArticle(List<ImgNewNameResult> imgNewNames) {
+    void writeArticle(List<ImgNewNameResult> imgNewNames) {
         String content = getEditContent();
         List<String> newNameList = new ArrayList<>();
         // Names are read only when the grid holds an image besides the add item. In that case
@@ -564,6 +564,11 @@ public class CmuArticleWriteActivity extends AppBaseActivity {
      * Entries without a file, such as the add item, are not removed. The file saved by
      * handlePickedImages is deleted before the entry goes.
      */
+    /** Lets the user submit again at once after a rejected post. */
+    final void resetSubmit() {
+        lastSubmitTime = 0;
+    }
+
     final void removeImageAt(int i) {
         ImageModel model = imageModels.get(i);
         if (null != model && null != model.file) {
@@ -574,6 +579,7 @@ public class CmuArticleWriteActivity extends AppBaseActivity {
     }
 
     public class ImageListAdapter extends BaseAdapter {
+        final CmuArticleWriteActivity activity = CmuArticleWriteActivity.this;
 
         /**
          * Square cells at 27% of the screen width, e.g. 1080 * 27 / 100 = 291 px with integer

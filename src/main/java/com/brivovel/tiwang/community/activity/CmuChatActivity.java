@@ -112,7 +112,7 @@ public class CmuChatActivity extends AppBaseActivity {
     Handler pollHandler = new ChatHandler(this);
     ChatUser atTarget;
 
-    boolean sending = false;
+    boolean adShown = false;
 
     @Override
     protected int getLayoutId() {
@@ -219,7 +219,7 @@ public class CmuChatActivity extends AppBaseActivity {
      *
      * @param isReqNew 是否请求更新的消息
      */
-    private void loadChats(RefreshLayout refreshLayout, final boolean isReqNew, final boolean silent) {
+    void loadChats(RefreshLayout refreshLayout, final boolean isReqNew, final boolean silent) {
         LogUtils.debug(tag + " requestChats isReqNew =" + isReqNew);
         if (!silent) {
             pollHandler.removeMessages(MSG_POLL_CHATS);
@@ -604,7 +604,7 @@ public class CmuChatActivity extends AppBaseActivity {
         popDlgLongPress.show();
     }
 
-    private void removeChat(Chat chat) {
+    void removeChat(Chat chat) {
         // Removes only the first message with the same oid. The break is needed because removing
         // an item while the for-each loop goes on would break the iteration.
         for (Chat c : chatResult.getChatList()) {
@@ -630,7 +630,7 @@ public class CmuChatActivity extends AppBaseActivity {
      */
     private VideoAdManager.VideoAdListener videoAdCallback = new RewardAdListener(this);
 
-    private void finishWithResult(boolean isfinish) {
+    void finishWithResult(boolean isfinish) {
         Intent intent = new Intent();
         intent.putExtra("key_back_isfinish", isfinish);
         // The request code 9991 is reused as the result code.

@@ -344,7 +344,7 @@ public class CmuDetailActivity extends AppBaseActivity {
      * Removes the article from every cached tab, not only the current one, then redraws. Does
      * nothing when refresh is false.
      */
-    private void removeArticleFromResults(SearchType curSearchType, ArticleInfo articleInfo, boolean refresh) {
+    void removeArticleFromResults(SearchType curSearchType, ArticleInfo articleInfo, boolean refresh) {
         if (refresh) {
             Collection<ArticleInfoResult> values = resultsByType.values();
             for (ArticleInfoResult value : values) {
@@ -394,7 +394,7 @@ public class CmuDetailActivity extends AppBaseActivity {
         return articleInfoResult;
     }
 
-    private void setResult(SearchType curSearchType, boolean isAddToFirst, ArticleInfoResult newArticleInfoResult) {
+    void setResult(SearchType curSearchType, boolean isAddToFirst, ArticleInfoResult newArticleInfoResult) {
 
         //当服务器没有数据时，直接使用之前的数据
         int newCount = countArticles(newArticleInfoResult);
@@ -460,7 +460,7 @@ public class CmuDetailActivity extends AppBaseActivity {
     /**
      * Null result, null list and empty list all count as 0.
      */
-    private int countArticles(ArticleInfoResult articleInfoResult) {
+    int countArticles(ArticleInfoResult articleInfoResult) {
         if (articleInfoResult != null && articleInfoResult.getArticleInfoList() != null && articleInfoResult.getArticleInfoList().size() != 0) {
             return articleInfoResult.getArticleInfoList().size();
         }

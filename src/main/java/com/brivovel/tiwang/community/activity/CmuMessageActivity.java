@@ -407,7 +407,7 @@ public class CmuMessageActivity extends AppBaseActivity{
      *
      * @param isFinish value passed back under "key_back_isfinish"
      */
-    private void finishWithResult(boolean isFinish) {
+    void finishWithResult(boolean isFinish) {
         Intent intent = new Intent();
         intent.putExtra("key_back_isfinish", isFinish);
         // 9991 is sent as the result code. The caller must compare resultCode, not requestCode,
@@ -420,7 +420,7 @@ public class CmuMessageActivity extends AppBaseActivity{
      *
      * @param cmu the community to update
      */
-    private void updateCommunity(CommunityInfo cmu) {
+    void updateCommunity(CommunityInfo cmu) {
         showLoading();
         ServerUtil.updateCommunity(cmu, new OperateCmuCallback(this));
     }

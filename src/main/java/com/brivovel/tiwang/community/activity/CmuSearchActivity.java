@@ -342,7 +342,7 @@ public class CmuSearchActivity extends AppBaseActivity {
         }
     }
 
-    private void joinCmu(String cmuId, String password) {
+    void joinCmu(String cmuId, String password) {
         showLoading();
         // join cmu
         ServerUtil.joinCommunity(cmuId, password, new CmuJoinResultCallback(this, cmuId));

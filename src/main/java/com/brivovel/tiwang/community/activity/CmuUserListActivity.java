@@ -110,6 +110,7 @@ public class CmuUserListActivity extends AppBaseActivity {
     }
 
     public class UserListAdapter extends BaseAdapter {
+        final CmuUserListActivity activity = CmuUserListActivity.this;
         public List<CommunityUser> users;
         boolean deleteMode = false;
         private List<RemarkUser> remarkUsers = null;
@@ -224,7 +225,7 @@ public class CmuUserListActivity extends AppBaseActivity {
         }
     }
 
-    private void confirmRemoveUser(CommunityUser user) {
+    void confirmRemoveUser(CommunityUser user) {
         // The owner cannot be removed. Both user ids are compared with equals, so the member's id
         // must not be null.
         if(user.getUserId().equals(community.getUserId())){
@@ -237,7 +238,7 @@ public class CmuUserListActivity extends AppBaseActivity {
         DialogHelper.showAlert(this.activity, dc);
     }
 
-    private void removeUser(CommunityUser user) {
+    void removeUser(CommunityUser user) {
         ServerUtil.removeCommunityUser("" + community.getId(), user.getUserId(), new RemoveMemberCallback(this,user));
     }
 }

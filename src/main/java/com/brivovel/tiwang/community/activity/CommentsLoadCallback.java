@@ -94,7 +94,7 @@ class CommentsLoadCallback implements ResponseCallback<ArticleCommentInfoResult>
             refreshLayout.finishLoadMore(false);
         }
         activity.dismissLoading();
-        ToastUtils.showToast(activity.activity, "网络异常，错误码：" + errCode + "; " + errMsg);
+        ToastUtils.showShortToast(activity.activity, "网络异常，错误码：" + errCode + "; " + errMsg);
         activity.tvCommentTip.setText("网络异常，错误码：" + errCode + "; " + errMsg);
         activity.tvCommentTip.setVisibility(View.VISIBLE);
     }

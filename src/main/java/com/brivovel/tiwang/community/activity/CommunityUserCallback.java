@@ -16,7 +16,7 @@ class CommunityUserCallback implements ResponseCallback<List<CommunityUser>> {
     @Override
     public void onSuccess(List<CommunityUser> data) {
         // Replaced as received, possibly null or empty; a failure keeps the previous members.
-        this.activity.members = data;
+        this.activity.users = data;
         this.activity.dismissLoading();
     }
 

@@ -17,8 +17,8 @@ class FollowAuthorCallback implements ResponseCallback<Boolean> {
         // nothing. A null result throws when it is unboxed.
         if (isFollow) {
             ToastUtils.showShortToast(this.activity.appContext, "关注成功");
-            this.activity.article.getAuthorInfo().setFollowed(true);
-            this.activity.refreshAuthor();
+            this.activity.articleInfo.getAuthorInfo().setFollowed(true);
+            this.activity.refreshFollowButton();
         }
     }
 

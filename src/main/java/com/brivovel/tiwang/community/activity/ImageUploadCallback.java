@@ -26,7 +26,7 @@ class ImageUploadCallback implements ResponseCallback<List<ImgNewNameResult>> {
     public void onSuccess(List<ImgNewNameResult> data) {
         // The quota is charged by the number of images sent, only on success, and before the
         // article is written.
-        UploadQuota.recordUsed(this.imgList.size());
+        UploadQuota.consume(this.imgList.size());
         this.activity.dismissLoading();
         this.activity.writeArticle(data);
     }

@@ -19,6 +19,6 @@ class RemoveMemberClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.activity.removeMember(user);
+        adapter.activity.confirmRemoveUser(user);
     }
 }

@@ -22,13 +22,13 @@ class SendMessageCallback implements ResponseCallback<Boolean> {
     @Override
     public void onSuccess(Boolean data) {
         // Re-enabled on every outcome, before branching.
-        this.activity.sendButton.setClickable(true);
+        this.activity.btnSend.setClickable(true);
         if (data) {
             // Re-allows loading newer pages, including the load below and later b() calls.
-            this.activity.hasMoreNewer = true;
+            this.activity.mHasMoreNew = true;
             this.activity.atTarget = null;
-            this.activity.messageInput.setText("");
-            this.activity.messageInput.setHint("");
+            this.activity.editText.setText("");
+            this.activity.editText.setHint("");
             this.activity.lastSentText = this.content;
             this.activity.notifyMembersUnread();
             // Recorded only for accepted sends.
@@ -43,7 +43,7 @@ class SendMessageCallback implements ResponseCallback<Boolean> {
 
     @Override
     public void onFailed(String errorCode, String msg) {
-        this.activity.sendButton.setClickable(true);
+        this.activity.btnSend.setClickable(true);
         ToastUtils.showLongToast(this.activity.appContext, "发送失败，错误码：" + errorCode);
     }
 }

@@ -8,7 +8,7 @@ import app.ntp.time.LogUtils;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.community.model.CommunityInfo;
-import com.brivovel.tiwang.cmu.dialog.CmuInfoDialogs;
+import com.brivovel.tiwang.community.dialog.CmuInfoEditDialogs;
 
 /**
  * Status codes: 1 open, 2 password, 3 closed. An update is sent only when the status differs from
@@ -28,7 +28,7 @@ class StatusRadioListener implements RadioGroup.OnCheckedChangeListener {
         if (checkedId == R.id.radio_password && TextUtils.isEmpty(this.activity.community.getPassword())) {
             this.activity.community.setStatus(2);
             this.activity.toast("您更改为密码模式，需要设置一个密码哟");
-            CmuInfoDialogs.showEditDialog(this.activity.activity, this.activity.community, 3, this.activity.dialogCallback)
+            CmuInfoEditDialogs.showCmuInfoEditDialog(this.activity.activity, this.activity.community, 3, this.activity.dialogCallback)
                     .setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {

@@ -19,7 +19,7 @@ class UnfollowCallback implements ResponseCallback<Boolean> {
         if (data) {
             ToastUtils.showShortToast(activity.appContext, "取消关注成功");
             activity.articleInfo.getAuthorInfo().setFollowed(false);
-            activity.updateFollowState();
+            activity.refreshFollowButton();
         }
     }
 

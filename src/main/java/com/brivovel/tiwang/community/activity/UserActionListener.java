@@ -21,8 +21,7 @@ class UserActionListener implements DialogActionListener {
 
     @Override
     public void onPositive(DialogHandle dialogHandle) {
-        this.activity.loadUsers();
-        this.activity.goScreenLetter(this.user);
+        this.activity.removeUser(this.user);
     }
 
     @Override

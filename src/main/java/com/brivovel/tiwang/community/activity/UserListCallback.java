@@ -19,7 +19,7 @@ class UserListCallback implements ResponseCallback<List<CommunityUser>> {
 
     @Override
     public void onSuccess(List<CommunityUser> users) {
-        this.activity.adapter.setData(users, this.activity.adapter.selectedIndex);
+        this.activity.adapter.setUsers(users, this.activity.adapter.deleteMode);
         this.activity.dismissLoading();
     }
 

@@ -18,6 +18,8 @@ public class CommunityInfo implements Serializable {
     private String userId;
     private CommunityUser userInfo;
     private boolean creater;
+    /** Set on this side only: an admin looks at a community he has not joined. */
+    public boolean isAdminWatch;
 
     public int getId() {
         return id;

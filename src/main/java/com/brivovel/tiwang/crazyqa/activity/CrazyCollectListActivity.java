@@ -183,10 +183,10 @@ public class CrazyCollectListActivity extends AppBaseActivity {
             errorText.setText(CollectionUtil.isEmpty(collectList) ? "您还没有答题记录哦" : "");
         } else if (collectType == TYPE_COLLECT) {
             collectList = dao.listCollects(currentQaType.getTypeName(), currentCourse.getCourse());
-            errorText.setText(CollectionUtil.isEmpty(collectList) ? "您还没有答错的题目哟" : "");
+            errorText.setText(CollectionUtil.isEmpty(collectList) ? "您还没有收藏有题目" : "");
         } else {
             collectList = dao.listWrongRecords(currentQaType.getTypeName(), currentCourse.getCourse());
-            errorText.setText(CollectionUtil.isEmpty(collectList) ? "您还没有收藏有题目" : "");
+            errorText.setText(CollectionUtil.isEmpty(collectList) ? "您还没有答错的题目哟" : "");
         }
         itemAdapter.setItems(collectList);
     }

@@ -55,11 +55,10 @@ public class GameListActivity extends MyParentActivity {
 
 	public void onGameClick(View view, GameItem item) {
 		Intent intent = new Intent(context, LevelActivity.class);
-		// Only these five types open LevelActivity, with the type's key under "key_gametype". A
+		// Only these four types open LevelActivity, with the type's key under "key_gametype". A
 		// tap on any other type does nothing.
 		switch (item.getType()) {
 		case IdiomQA:
-		case GuessSong:
 		case IdiomImgGuess:
 		case GuessRiddle:
 		case GuessXieHouYu:

@@ -12,6 +12,7 @@ import com.brivovel.tiwang.players.choiceGame.activity.ChoiceGameActivity;
 import com.brivovel.tiwang.players.idiomQA.activity.IdiomQAActivity;
 import com.brivovel.tiwang.players.idiomjielong.activity.IdiomJieLongActivity;
 import com.brivovel.tiwang.players.miyu.activity.MiYuGameActivity;
+import com.brivovel.tiwang.players.ogblackmath.activity.OgBlackMathActivity;
 import com.brivovel.tiwang.players.ogblackmath.activity.OgShuLieActivity;
 import com.brivovel.tiwang.players.ogchaizi.activity.ChaiZiGameActivity;
 import com.brivovel.tiwang.players.ogshudu.activity.ShuDuGameActivity;
@@ -172,6 +173,12 @@ public class LevelActivity extends BLevelActivity {
                     launchIntent = new Intent(activity, OgShuLieActivity.class);
                     launchIntent.putExtra(KEY_SELECT_LEVEL, levelNo);
                     launchIntent.putExtra(KEY_GAME_TYPE, gameType.getKey());
+                    break;
+                case OgBMath:
+                case OgPrimMath:
+                    launchIntent = new Intent(activity, OgBlackMathActivity.class);
+                    launchIntent.putExtra(KEY_SELECT_LEVEL, levelNo);
+                    launchIntent.putExtra(OgBlackMathActivity.EXTRA_GAME_TYPE, gameType.name());
                     break;
                 default:
                     break;

@@ -1,7 +1,7 @@
 package com.brivovel.tiwang.prefs.store;
 
 import app.ntp.time.DateUtil;
-import app.ntp.time.LogUtil;
+import app.ntp.time.LogUtils;
 import com.brivovel.tiwang.user.UserInfoHelper;
 import com.brivovel.tiwang.model.userinfo.OtherInfo;
 import com.brivovel.tiwang.model.userinfo.UserInfo;
@@ -47,7 +47,7 @@ class UserTestNumCallback implements ResponseCallback<UserInfo> {
         // Both timestamps are judged against the server's current time, not the device clock.
         boolean isLocalSToday = DateUtil.isSameDay(otherInfo.tTW, nowSTime);
         boolean isServerSToday = DateUtil.isSameDay(serverInfo.tTW, nowSTime);
-        LogUtil.log(ZhengBaCache.logTag + " addUsedTestNum update by refresh success " +
+        LogUtils.debug(ZhengBaCache.logTag + " addUsedTestNum update by refresh success " +
                 "isLocalTWSameDay=" + isLocalSToday + "  isServerTWSameDay=" + isServerSToday + "  nowSTime=" + DateUtil.formatCompactTime(nowSTime));
         //本地与服务器都不是今日，则从本次增加的次数重新计数
         if (!isLocalSToday && !isServerSToday) {
@@ -55,7 +55,7 @@ class UserTestNumCallback implements ResponseCallback<UserInfo> {
             otherInfo.nTW = addNum;
             otherInfo.tTW = nowSTime;
             UserInfoHelper.updateOtherInfo(otherInfo);
-            LogUtil.log(ZhengBaCache.logTag + " addUsedTestNum update by refresh success 【all not today】 localOtherInfo=" + otherInfo);
+            LogUtils.debug(ZhengBaCache.logTag + " addUsedTestNum update by refresh success 【all not today】 localOtherInfo=" + otherInfo);
         }
         //本地与服务器都是今日，则在两者中较大的那个基础上增加
         else if (isLocalSToday && isServerSToday) {
@@ -64,13 +64,13 @@ class UserTestNumCallback implements ResponseCallback<UserInfo> {
             otherInfo.nTW = Math.max(otherInfo.nTW, serverInfo.nTW) + addNum;
             otherInfo.tTW = nowSTime;
             UserInfoHelper.updateOtherInfo(otherInfo);
-            LogUtil.log(ZhengBaCache.logTag + " addUsedTestNum update by refresh success 【all today】 localOtherInfo=" + otherInfo);
+            LogUtils.debug(ZhengBaCache.logTag + " addUsedTestNum update by refresh success 【all today】 localOtherInfo=" + otherInfo);
         } else {
             //一个是今日，一个不是
             otherInfo.nTW = (otherInfo.tTW > serverInfo.tTW ? otherInfo.nTW : serverInfo.nTW) + addNum;
             otherInfo.tTW = nowSTime;
             UserInfoHelper.updateOtherInfo(otherInfo);
-            LogUtil.log(ZhengBaCache.logTag + " addUsedTestNum update by refresh success 【one of】 localOtherInfo2=" + otherInfo);
+            LogUtils.debug(ZhengBaCache.logTag + " addUsedTestNum update by refresh success 【one of】 localOtherInfo2=" + otherInfo);
         }
     }
 

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import app.ntp.time.CollectionUtil;
 import app.ntp.time.DateUtil;
-import app.ntp.time.LogUtil;
 import app.ntp.time.LogUtils;
 import app.prefs.PrefsUtil;
 
@@ -88,10 +87,10 @@ public class ZhengBaCache {
         OtherInfo otherInfo = UserInfoHelper.getOtherInfo();
         boolean isTTWToday = DateUtil.isSameDay(otherInfo.tTW, FirstTimeUtil.getLatestTimeServer());
         int maxNum = getMaxTestNum();
-        LogUtil.log(logTag + " addUsedTestNum isTTWToday=" + isTTWToday + " otherInfo.nTW=" + otherInfo.nTW + " newTestNum=" + newTestNum + " maxTestNum=" + maxNum);
+        LogUtils.debug(logTag + " addUsedTestNum isTTWToday=" + isTTWToday + " otherInfo.nTW=" + otherInfo.nTW + " newTestNum=" + newTestNum + " maxTestNum=" + maxNum);
         //上次刷新不足1分钟，或今日次数已超上限时，不刷新
         if (System.currentTimeMillis() - lastRefreshTime < 60 * 1000 || isTTWToday && newTestNum > maxNum) {
-            LogUtil.log(logTag + " addUsedTestNum update by disRefresh isTTWToday=" + isTTWToday + " newTestNum=" + newTestNum + " maxTestNum=" + maxNum);
+            LogUtils.debug(logTag + " addUsedTestNum update by disRefresh isTTWToday=" + isTTWToday + " newTestNum=" + newTestNum + " maxTestNum=" + maxNum);
             updateLocalTestInfo(otherInfo, isTTWToday, newTestNum);
         }
         else {
@@ -341,7 +340,7 @@ public class ZhengBaCache {
             // records push it out of the checked window.
             qaTimeList.get(0).isShowCaptcha = true;
         }
-        LogUtil.log("isNeedShowCaptcha********isNeedCaptcha =" + isNeedShowCaptcha);
+        LogUtils.debug("isNeedShowCaptcha********isNeedCaptcha =" + isNeedShowCaptcha);
         return isNeedShowCaptcha;
     }
 

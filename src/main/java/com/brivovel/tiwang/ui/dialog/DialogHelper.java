@@ -25,7 +25,7 @@ import com.brivovel.tiwang.R;
 public class DialogHelper {
 
     /**
-     * Options for showMyAlertDialog. Every constructor applies the same defaults first and then
+     * Options for showAlert. Every constructor applies the same defaults first and then
      * overrides only its own parameters. width and height stay 0 unless set, which means a share
      * of the screen.
      */
@@ -357,11 +357,11 @@ public class DialogHelper {
             if (dialogContent.showOnCreate) {
                 myAlertDialog.show();
             }
-            LogUtils.error("showMyAlertDialog Dialog Show OK");
+            LogUtils.error("showAlert Dialog Show OK");
             return myAlertDialog;
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.error("showMyAlertDialog 对话框弹出失败");
+            LogUtils.error("showAlert 对话框弹出失败");
             return null;
         }
     }

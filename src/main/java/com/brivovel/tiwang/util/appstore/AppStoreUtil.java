@@ -1,5 +1,6 @@
 package com.brivovel.tiwang.util.appstore;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import app.prefs.ChannelManager;
@@ -7,6 +8,7 @@ import app.ntp.time.CollectionUtil;
 import app.ntp.time.DateUtil;
 import app.ntp.time.LogUtil;
 import app.utils.sdk.UmengConfig;
+import app.utils.device.DeviceUtil;
 
 import com.brivovel.tiwang.MyApplication;
 import com.brivovel.tiwang.activity.HomeActivity;
@@ -21,6 +23,8 @@ import com.brivovel.tiwang.user.AppConfigManager;
 import com.brivovel.tiwang.user.SharedPrefUtil;
 import com.brivovel.tiwang.model.response.appconfig.Advertisement;
 import com.brivovel.tiwang.util.aumeng.UmengEventTracker;
+import com.brivovel.tiwang.privacy.dialog.PrivacyUtil;
+import com.brivovel.tiwang.service.config.AppInitializer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -631,5 +635,39 @@ public class AppStoreUtil  {
      */
     public static boolean hasUsedApp() {
         return isUserHasUsedApp(1);
+    }
+
+    /**
+     * 广告SDK能否读取设备信息（位置、电话状态、AndroidId、WiFi状态）：与是否给用户显示广告一致
+     */
+    public static boolean isShowAdAllowed() {
+        return isNewUserShowAd();
+    }
+
+    /**
+     * WiFi网络下允许广告直接下载，其余网络保持SDK默认（下载前确认）
+     */
+    public static boolean isDirectDownload(Context context) {
+        return DeviceUtil.isWifi(context);
+    }
+
+    /**
+     * 是否允许使用统计SDK：服务器配置使用新登记SDK方式（asUseDenSDKType为1），或已出现安全打开
+     */
+    public static boolean isCanUseSdk() {
+        return sessionCount == 1 || hasSafeOpen();
+    }
+
+    /**
+     * 已同意隐私协议且允许使用SDK（force 或 isCanUseSdk）时初始化统计SDK；广告要在它之后才显示（isAdViewReady）
+     */
+    public static void showAdPrompt(Context context, boolean force) {
+        if (UmengConfig.enabled || !PrivacyUtil.isAgreePrivacy()) {
+            return;
+        }
+        if (force || isCanUseSdk()) {
+            app.AppInitializer.preInitUmeng(context, AppInitializer.umengAppKey);
+            app.AppInitializer.initUmeng(context, AppInitializer.umengAppKey);
+        }
     }
 }

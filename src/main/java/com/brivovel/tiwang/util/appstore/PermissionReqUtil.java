@@ -35,7 +35,6 @@ public class PermissionReqUtil {
     public static final String KEY_PRESHOW_LOCATION_PERMISSION_TIME = "key_preshow_loca_permis_time";//提示显示的时间 权限请求
 
 
-    @TargetApi(Build.VERSION_CODES.M)
     /**
      * 权限申请结果的提示
      */
@@ -43,6 +42,7 @@ public class PermissionReqUtil {
         ToastUtils.showShortToast(activity, msg);
     }
 
+    @TargetApi(Build.VERSION_CODES.M)
     public static void requestPhonePermission(final Activity activity, String rationale, String permisName) {
         // Runtime permissions start at API 23, so older devices return without showing anything.
         if (Build.VERSION.SDK_INT < 23) {

@@ -10,9 +10,11 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.binding.BindView;
 import app.binding.ViewBinder;
+import app.update.callback.ResponseCallback;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.parent.AppBaseActivity;
 import com.brivovel.tiwang.activity.userinfo.AuthorCenterActivity;
@@ -163,7 +165,7 @@ public class GuanXiUserListActivity extends AppBaseActivity {
 
             holder.deleteButton.setOnClickListener(view -> {
                 // Stops the user from releasing a relation with themselves.
-                if (userInfo.getUserId().equals(UserInfoHelper.getUserId())) {
+                if (userInfo.getUserId().equals(UserInfoHelper.getUuid2())) {
                     toast("您要删除的是自己 ");
                     return;
                 }
@@ -242,9 +244,9 @@ public class GuanXiUserListActivity extends AppBaseActivity {
      */
     final void releaseRelation(int goldCost) {
         if (goldCost > 0)
-            UmengEventTracker.logAppFuncUsed("csUse_relationShip", "解除_金币", false);
+            UmengEventTracker.logMsgUse("csUse_relationShip", "解除_金币", false);
         else
-            UmengEventTracker.logAppFuncUsed("csUse_relationShip", "解除_看视频", false);
+            UmengEventTracker.logMsgUse("csUse_relationShip", "解除_看视频", false);
 
         String uid = selectedUser.getUserId();
         String typeString = relaShipType.getTypeName();
@@ -255,27 +257,33 @@ public class GuanXiUserListActivity extends AppBaseActivity {
         } else if (relaShipType == GuanXiType.TU_DI) {
             typeString = GuanXiType.SHI_FU.getTypeName();
         }
-        ServerUtil.rlaShipRelease(uid, typeString, (error, msg, data) -> {
-            if (error) {
+        ServerUtil.rlaShipRelease(uid, typeString, new ResponseCallback<Boolean>() {
+            @Override
+            public void onFailed(String code, String msg) {
                 toast("解除失败");
-                return;
             }
 
-            showRlaUserToast(R.string.rs_jiechu_success, 0, selectedUser.getName());
-            toast("解除成功");
-            hasReleased = true;
+            @Override
+            public void onSuccess(Boolean data) {
+                showRlaUserToast(R.string.rs_jiechu_success, 0, selectedUser.getName());
+                toast("解除成功");
+                hasReleased = true;
 
-            // Local gold is deducted only after the server reports success. For example, 1500 gold
-            // with a cost of 1000 leaves 500.
-            if (goldCost > 0) {
-                int gold = UserInfoHelper.getGold2();
-                UserInfoHelper.setGold2(gold - goldCost);
+                // Local gold is deducted only after the server reports success. For example, 1500 gold
+                // with a cost of 1000 leaves 500.
+                if (goldCost > 0) {
+                    UserInfoHelper.addGoldWithReason(-goldCost, "解除关系");
+                }
+
+                // Removes the row locally, so the list updates without a reload.
+                userList.remove(selectedUser);
+                refreshView();
             }
-
-            // Removes the row locally, so the list updates without a reload.
-            userList.remove(selectedUser);
-            refreshView();
         });
+    }
+
+    private void showRlaUserToast(int stringRes, int duration, String userName) {
+        Toast.makeText(activity, getString(stringRes, userName), duration).show();
     }
 
     private void showReleaseDialog(GuanXiUserInfo userInfo) {

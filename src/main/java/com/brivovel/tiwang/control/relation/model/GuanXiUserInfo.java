@@ -1,5 +1,7 @@
 package com.brivovel.tiwang.control.relation.model;
 
+import com.brivovel.tiwang.model.userinfo.UserInfo;
+
 import java.io.Serializable;
 
 /**
@@ -66,5 +68,15 @@ public class GuanXiUserInfo implements Serializable {
                 ", userStatus=" + userStatus +
                 ", auditStatus=" + auditStatus +
                 '}';
+    }
+
+    public String getSexName() {
+        String result = "保密";
+        if (sex == UserInfo.SEX_MAN) {
+            result = "男";
+        } else if (sex == UserInfo.SEX_WOMEN) {
+            result = "女";
+        }
+        return result;
     }
 }

@@ -26,9 +26,9 @@ class RelationInfosCallback2 implements ResponseCallback<GuanXiInfos> {
     public void onSuccess(GuanXiInfos data) {
         // Data and the loaded flag are set before refreshRelationInfos so the refresh sees the new
         // state.
-        view.relationInfos = data;
-        view.loaded = true;
-        view.refreshRelationInfos();
+        view.iGxInfos = data;
+        view.init = true;
+        view.refRelInfos();
 
         if (callBack != null) {
             callBack.onResult(data, null);
@@ -41,9 +41,9 @@ class RelationInfosCallback2 implements ResponseCallback<GuanXiInfos> {
 
         // The error code is shown both in the toast and in the empty tip, and the relation button
         // is hidden.
-        view.emptyTitle.setText("关系请求异常，错误码：" + errorCode);
-        view.emptyTipLayout.setVisibility(View.VISIBLE);
-        view.showRelationButton.setVisibility(View.GONE);
+        view.tvEmptyTip.setText("关系请求异常，错误码：" + errorCode);
+        view.emptyTip.setVisibility(View.VISIBLE);
+        view.btn_show_relationship.setVisibility(View.GONE);
 
         if (callBack != null) {
             // Callers always get null data and a non-empty error string; an empty code becomes

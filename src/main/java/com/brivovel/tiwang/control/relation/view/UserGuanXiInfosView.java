@@ -248,7 +248,7 @@ public class UserGuanXiInfosView extends RelativeLayout {
                 this.zhiyouAdapter.setItems(zhiyouList);
             }
             List<GuanXiUserInfo> xiongdiList = iGxInfos.getXiongdiList();
-            LogUtil.i(TAG + " updateRelaShipInfos xiongDiList=" + (xiongdiList == null ? "null" : Integer.valueOf(xiongdiList.size())));
+            LogUtil.info(TAG + " updateRelaShipInfos xiongDiList=" + (xiongdiList == null ? "null" : Integer.valueOf(xiongdiList.size())));
             if (!CollectionUtil.isEmpty(xiongdiList)) {
                 this.userXiongDi.setVisibility(VISIBLE);
                 this.xiongdiAdapter.setItems(xiongdiList);

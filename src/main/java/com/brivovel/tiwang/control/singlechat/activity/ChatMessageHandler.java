@@ -11,7 +11,7 @@ import com.brivovel.tiwang.mimc.MimcOnLineUtil;
 
 /**
  * Runs the chat screen's timed and cross-thread UI work. Codes are posted through
- * activity.handler14.
+ * activity.chatHandler.
  */
 class ChatMessageHandler extends Handler {
     final SMiChatActivity activity;
@@ -44,11 +44,11 @@ class ChatMessageHandler extends Handler {
                 boolean isOnline = MimcOnLineUtil.isOnLine(activity.replyUserId);
                 activity.tvIsOnline.setVisibility(isOnline ? View.VISIBLE : View.GONE);
                 MimcOnLineUtil.sendCheckOnLine(new String[]{activity.replyUserId});
-                activity.handler14.removeMessages(8000);
+                activity.chatHandler.removeMessages(8000);
                 if (isOnline) {
-                    activity.handler14.sendEmptyMessageDelayed(8000, isOnline ? 1000 * 60 * 1 : 1000 * 60 * 3);
+                    activity.chatHandler.sendEmptyMessageDelayed(8000, isOnline ? 1000 * 60 * 1 : 1000 * 60 * 3);
                 } else {
-                    activity.handler14.sendEmptyMessageDelayed(8000, isOnline ? 1000 * 60 * 1 : 1000 * 60 * 3);
+                    activity.chatHandler.sendEmptyMessageDelayed(8000, isOnline ? 1000 * 60 * 1 : 1000 * 60 * 3);
                 }
                 break;
 
@@ -60,8 +60,8 @@ class ChatMessageHandler extends Handler {
             // Polls every SMiChatActivity.refreshIntervalMs. 9995 loads once without rescheduling.
             case 9999://定时加载消息
                 activity.loadOlderChats(null);
-                activity.handler14.removeMessages(9999);
-                activity.handler14.sendEmptyMessageDelayed(9999, SMiChatActivity.refreshIntervalMs);
+                activity.chatHandler.removeMessages(9999);
+                activity.chatHandler.sendEmptyMessageDelayed(9999, SMiChatActivity.refreshIntervalMs);
                 break;
             case 9995://加载消息
                 activity.loadOlderChats(null);

@@ -49,7 +49,7 @@ class DeleteChatThread extends Thread {
             owner.activity.removeChat(chat);
         }
         // 9997 refreshes the list and closes the progress dialog on the UI thread.
-        owner.activity.handler14.sendEmptyMessage(9997);
+        owner.activity.chatHandler.sendEmptyMessage(9997);
         super.run();
     }
 }

@@ -33,9 +33,9 @@ class DeleteChatsThread
         }
         for (int i = 0; i < chats.size(); i++) {
             SChat chat = (SChat) chats.get(i);
-            ImageCacheUtil.removeCachedImage(listener.activity.myUserId, chat.getThumbImgUrl());
-            ImageCacheUtil.removeCachedImage(listener.activity.myUserId, chat.getImgUrl());
-            listener.activity.getChatDbManager().deleteChat(chat.getOid());
+            ImageCacheUtil.deleteImage(listener.activity.replyUserId, chat.getThumbImgUrl());
+            ImageCacheUtil.deleteImage(listener.activity.replyUserId, chat.getImgUrl());
+            listener.activity.getChatDbManager().deleteByOid(chat.getOid());
             // With a null or empty list there is no threshold, so chats are deleted but no ids are
             // saved.
             if (initSchat!=null && chat.getCreateTime() >= initSchat.getCreateTime()) {

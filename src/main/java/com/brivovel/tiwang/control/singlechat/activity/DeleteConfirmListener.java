@@ -22,7 +22,7 @@ class DeleteConfirmListener implements DialogActionListener {
             activity.cancelSelectMode();
             activity.toast("未选择删除消息");
         } else {
-            activity.handler14.sendEmptyMessage(9996);
+            activity.chatHandler.sendEmptyMessage(9996);
             new DeleteChatThread(this, chats).start();
         }
     }

@@ -241,7 +241,7 @@ public class SChatActivity extends AppBaseActivity {
         this.adminView.setVisibility(visibility);
         // This is the first request: no refresh layout, isFirstReq and isReqNew true, not a
         // polling call.
-        this.requestChats((f) null, true, true, false);
+        this.requestChats((RefreshLayout) null, true, true, false);
         // Starts the repeating refresh (9999). The delay is ChatConfig.maxAudioSeconds, taken as
         // milliseconds.
         this.handler13.sendEmptyMessageDelayed(9999, ChatConfig.maxAudioSeconds);
@@ -436,7 +436,7 @@ public class SChatActivity extends AppBaseActivity {
         if (!CollectionUtil.isEmpty(chatList)) {
             // The newest chat, the last in the list, is stored as the conversation entry together
             // with the other user's info.
-            this.getChatDbManager().saveConversationFromChat((SChat) chatList.get(chatList.size() - 1), -1, this.findOtherUserInfo());
+            this.getChatDbManager().saveConversionFromChat((SChat) chatList.get(chatList.size() - 1), -1, this.findOtherUserInfo());
         }
 
         LogUtils.error(this.tag + " scroolPos==" + scrollPos + "   isShowingSelect=" + this.adapter.isSelectMode());
@@ -518,7 +518,7 @@ public class SChatActivity extends AppBaseActivity {
         return otherUserInfo;
     }
 
-    private void sendChatMessage(String content, String messageType) {
+    void sendChatMessage(String content, String messageType) {
         // The message goes out through MimcSendHandleUtil and is also submitted to the server.
         // SendCallback receives the server result.
         MimcSendHandleUtil.sendMessage(this.replyUserId, content, messageType);
@@ -527,7 +527,7 @@ public class SChatActivity extends AppBaseActivity {
         ServerUtil.submitSingleChat(this.replyUserId, messageType, content, new SendCallback(this, messageType));
     }
 
-    private void refreshChats(RefreshLayout refreshLayout, boolean isReqNew, boolean byLoop) {
+    void refreshChats(RefreshLayout refreshLayout, boolean isReqNew, boolean byLoop) {
         this.requestChats(refreshLayout, false, isReqNew, byLoop);
     }
 
@@ -542,7 +542,7 @@ public class SChatActivity extends AppBaseActivity {
 
         // Only new-message requests can reset firstSearchTime to 0, and only when
         // needsResetSearchTime says so for the current list.
-        if (isReqNew && this.chatListResult != null && ChatListUtil.needsResetSearchTime(this.chatListResult.getChatList())) {
+        if (isReqNew && this.chatListResult != null && !ChatListUtil.isLastChatViewed(this.chatListResult.getChatList())) {
             this.chatListResult.setFirstSearchTime(0L);
         }
 
@@ -550,7 +550,7 @@ public class SChatActivity extends AppBaseActivity {
         ServerUtil.getSChatList(this.replyUserId, this.chatListResult, isReqNew, listener);
     }
 
-    private void showLongPressMenu(final SChat chat) {
+    void showLongPressMenu(final SChat chat) {
         LogUtils.debug(this.tag + " jiguang.chat=" + chat);
         if (this.longPressDialog == null) {
             this.longPressDialog = new Dialog(this.activity, R.style.baseMydialog);
@@ -595,7 +595,7 @@ public class SChatActivity extends AppBaseActivity {
         this.longPressDialog.show();
     }
 
-    private void finishRefresh(RefreshLayout refreshLayout, boolean isSucc) {
+    void finishRefresh(RefreshLayout refreshLayout, boolean isSucc) {
         // A null layout means the request came from the first load or polling, with no refresh UI
         // to finish.
         if (refreshLayout != null) {
@@ -612,7 +612,7 @@ public class SChatActivity extends AppBaseActivity {
      * Removes every entry whose oid matches, through the iterator so removal during the loop is
      * valid. deleteChat's oid must be non-null.
      */
-    private void removeChat(SChat deleteChat) {
+    void removeChat(SChat deleteChat) {
         if (deleteChat != null && this.chatListResult != null) {
             Iterator pos = this.chatListResult.getChatList().iterator();
 

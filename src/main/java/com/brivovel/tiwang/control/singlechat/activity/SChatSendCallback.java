@@ -20,9 +20,9 @@ class SChatSendCallback implements UserInfoHelper.CanWriteCallBack {
         // If writing is allowed, the failure is reported as a network problem; otherwise
         // checkWritable shows the restriction.
         if (isCanWrite) {
-            ToastUtils.showShortToast(owner.chatActivity.activity, "提交失败，请检查网络");
+            ToastUtils.showShortToast(owner.activity.activity, "提交失败，请检查网络");
         } else {
-            UserInfoHelper.checkWritable(owner.chatActivity.activity, true, "发送失败");
+            UserInfoHelper.checkWritable(owner.activity.activity, true, "发送失败");
         }
     }
 }

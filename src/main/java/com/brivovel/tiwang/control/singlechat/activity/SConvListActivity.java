@@ -74,8 +74,8 @@ public class SConvListActivity extends AppBaseActivity {
 
     private void initViews() {
         titleView.setText("旧平台消息");
-        oldConvView.setOnClickListener(new SConvOldConvClickListener(this));
-        rullView.setOnClickListener(new SConvRuleClickListener(this));
+        oldConvView.setOnClickListener(new ConvTitleClickListener(this));
+        rullView.setOnClickListener(new ConvTipClickListener(this));
         // This notice is shown only while MimcSendHandleUtil.enabled is set.
         if (MimcSendHandleUtil.enabled) {
             DialogHelper.showAlertMessage(activity, "旧平台消息只是为了方便查看未更新用户发来的消息。\n新聊天系统已开放，旧平台后期可能会关闭，新聊天系统图片和文字消息都有撤回功能，敬请体验。");
@@ -97,7 +97,7 @@ public class SConvListActivity extends AppBaseActivity {
             conversations = ChatListUtil.getConversations();
         }
         showCancelableLoading(false);
-        ServerUtil.getSConvNotView(new SConvListCallback(this));
+        ServerUtil.getSConvNotView(new ConvLoadCallback(this));
     }
 
     /**

@@ -27,11 +27,10 @@ import android.widget.TextView;
 import app.binding.BindView;
 import app.binding.OnClick;
 import com.lanrivel.pub.util.screen.ScreenUtil;
-import base.common.app.util.system.ClipboardUtil;
-import base.common.app.util.theme.ThemeUtil;
+import app.util.device.PhoneInfo;
 import app.utils.device.AlertPreferenceUtils;
 import app.ntp.time.DateUtil;
-import base.common.app.util.tool.ListUtil;
+import app.ntp.time.CollectionUtil;
 import app.ntp.time.LogUtil;
 
 import com.scwang.smart.refresh.footer.ClassicsFooter;
@@ -54,18 +53,18 @@ import com.brivovel.tiwang.control.singlechat.model.SChatListResult;
 import com.brivovel.tiwang.control.singlechat.model.SChatUserInfo;
 import com.brivovel.tiwang.control.singlechat.view.RecordingDialogUtil;
 import com.brivovel.tiwang.util2.AdminReportManager;
-import com.brivovel.tiwang.logic.ThemeStyle;
-import com.brivovel.tiwang.logic.level.KeyStoreUtil;
+import com.brivovel.tiwang.util2.ThemeColorUtil;
+import com.brivovel.tiwang.msglimit.SendMsgLimit;
 import com.brivovel.tiwang.sensitive.FilterResult;
 import com.brivovel.tiwang.sensitive.SensitiveWordFilter;
 import com.brivovel.tiwang.core.storage.chat.ChatDao;
 import com.brivovel.tiwang.logic.chat.util.ChatConfig;
 import com.brivovel.tiwang.logic.chat.util.ChatListUtil;
 import com.brivovel.tiwang.user.AppConfigManager;
-import com.brivovel.tiwang.manager.common.MsgAdapter;
+import com.brivovel.tiwang.user.LevelExpUtil;
 import com.brivovel.tiwang.user.SharedPrefUtil;
-import com.brivovel.tiwang.manager.common.ToolMiChat;
-import com.brivovel.tiwang.manager.mimc.core.MIMCManager;
+import com.brivovel.tiwang.user.UserInfoHelper;
+import com.brivovel.tiwang.mimc.MimcSendHandleUtil;
 import com.brivovel.tiwang.mimc.MessageSyncHandler;
 import com.brivovel.tiwang.dao.RemarkUserDao;
 import com.brivovel.tiwang.chat.intimate.ChatIntimateManager;
@@ -163,7 +162,7 @@ public class SMiChatActivity extends AppBaseActivity {
     //删除本地聊天记录
     private void showDeleteDialog() {
         DialogHelper.DialogContent content = new DialogHelper.DialogContent("本操作仅删除您这边聊天记录和图片，无法删除对方已接收的消息，\n您确定要进行删除选中的消息吗？", true, true,
-                new DeleteChatsListener(this));
+                new DeleteConfirmListener(this));
         content.gravity = Gravity.LEFT;
         DialogHelper.showAlert(activity, content);
     }
@@ -172,16 +171,16 @@ public class SMiChatActivity extends AppBaseActivity {
 
     //发布文字聊天消息
     private void sendTextMessage() {
-        if (!KeyStoreUtil.canChatText()) {
-            String lvDesc = KeyStoreUtil.chatTextLevel + "级";
+        if (!SendMsgLimit.canPostTextMsg()) {
+            String lvDesc = SendMsgLimit.textMsgLevelLimit + "级";
             String msg2 = "等级不足，发布消息至少达到" + lvDesc;
-            MsgAdapter.sendLevelMsg(activity, msg2);
+            LevelExpUtil.showLevelRequiredDialog(activity, msg2);
             return;
         }
-        if (!ToolMiChat.canSendMsg(activity, true, "不可发表消息")) {
+        if (!UserInfoHelper.checkWritable(activity, true, "不可发表消息")) {
             return;
         }
-        if (!ToolMiChat.isIamOnline(activity, "")) {
+        if (!UserInfoHelper.requireLogin(activity, "")) {
             return;
         }
 
@@ -197,8 +196,8 @@ public class SMiChatActivity extends AppBaseActivity {
             return;
         }
         //防止频繁刷
-        if (ToolMiChat.isRepeatLimit()) {
-            ToolMiChat.showRepeatToast(activity);
+        if (UserInfoHelper.isInMute()) {
+            UserInfoHelper.showMuteToast(activity);
             return;
         }
         // Disabling the button blocks double sends while the message goes out. It is enabled again
@@ -213,7 +212,7 @@ public class SMiChatActivity extends AppBaseActivity {
             btnSend.setClickable(true);
             return;
         }
-        if (ToolMiChat.needReportMap()) {
+        if (UserInfoHelper.isAdmin2()) {
             String reportInfo = "私聊：" + text;
             AdminReportManager.addSayword(reportInfo);
         }
@@ -222,35 +221,35 @@ public class SMiChatActivity extends AppBaseActivity {
 
     //发布图片聊天消息
     private void sendImageMessage() {
-        if (!KeyStoreUtil.canChatImage()) {
-            String lvDesc = KeyStoreUtil.releaseLevel + "级";
+        if (!SendMsgLimit.canPostImage()) {
+            String lvDesc = SendMsgLimit.imgLevelLimit + "级";
             String msg2 = "等级不足，发布图片至少达到" + lvDesc;
-            MsgAdapter.sendLevelImgMsg(activity, KeyStoreUtil.releaseLevel, msg2);
+            LevelExpUtil.showLevelRequiredDialog(activity, SendMsgLimit.imgLevelLimit, msg2);
             return;
         }
-        if (!ToolMiChat.canSendMsg(activity, true, "不可发表消息")) {
+        if (!UserInfoHelper.checkWritable(activity, true, "不可发表消息")) {
             return;
         }
-        if (!ToolMiChat.isIamOnline(activity, "")) {
+        if (!UserInfoHelper.requireLogin(activity, "")) {
             return;
         }
         //重连
-        if (MIMCManager.getMiMCUser() != null && (
-                MIMCManager.getMiMCUser().getOnlineStatus() != MIMCConstant.OnlineStatus.ONLINE || !MIMCManager.isMiMCOnlineStatus())) {
-            MIMCManager.reloginMimc();
+        if (MimcSendHandleUtil.getUser() != null && (
+                MimcSendHandleUtil.getUser().getOnlineStatus() != MIMCConstant.OnlineStatus.ONLINE || !MimcSendHandleUtil.isLogined())) {
+            MimcSendHandleUtil.relogin();
         }
-        if (MIMCManager.getMiMCUser() == null) {
+        if (MimcSendHandleUtil.getUser() == null) {
             showToast("私聊账号初始化失败");
             return;
         }
         // Both the user's own status and the manager's flag must report online. Otherwise only a
         // toast is shown and no permission is requested.
-        if (MIMCManager.getMiMCUser().getOnlineStatus() == MIMCConstant.OnlineStatus.ONLINE
-                && MIMCManager.isMiMCOnlineStatus()) {
+        if (MimcSendHandleUtil.getUser().getOnlineStatus() == MIMCConstant.OnlineStatus.ONLINE
+                && MimcSendHandleUtil.isLogined()) {
             hideSoftKeyboard();
-            PermissionReqUtil.requestImageStorage(activity, "发送图片", new ImagePermissionCallback(this));
+            PermissionReqUtil.requestImageStorage(activity, "发送图片", new MiChatImagePickCallback(this));
         } else {
-            showToast("私聊账号非上线状态" + MIMCManager.isMiMCOnlineStatus());
+            showToast("私聊账号非上线状态" + MimcSendHandleUtil.isLogined());
         }
     }
 
@@ -328,8 +327,8 @@ public class SMiChatActivity extends AppBaseActivity {
         chatHandler.removeMessages(MSG_RESUME_STATE);
         // The last element is taken as the newest, so this query must return chats in ascending
         // time order. With no chats nothing is sent.
-        List<SChat> chatList = getChatRepository().queryChats(replyUserId, 0L, true);
-        if (ListUtil.isEmpty(chatList)) {
+        List<SChat> chatList = getChatRepository().getChats(replyUserId, 0L, true);
+        if (CollectionUtil.isEmpty(chatList)) {
             return;
         }
         SChat lastSchat = chatList.get(chatList.size() - 1);
@@ -385,7 +384,7 @@ public class SMiChatActivity extends AppBaseActivity {
             unregisterReceiver(msgReceiver);
         }
         if (chatAdapter != null) {
-            chatAdapter.release();
+            chatAdapter.releasePlayer();
         }
     }
 
@@ -400,7 +399,7 @@ public class SMiChatActivity extends AppBaseActivity {
     }
 
     private void initViews() {
-        boolean isNightMode = ThemeUtil.isNightMode(activity);
+        boolean isNightMode = AlertPreferenceUtils.isNightMode(activity);
         if (isNightMode) {
             ivBg.setVisibility(View.VISIBLE);
             ivBgBottom.setVisibility(View.VISIBLE);
@@ -409,14 +408,14 @@ public class SMiChatActivity extends AppBaseActivity {
             ivBgBottom.setVisibility(View.GONE);
         }
         //第一次进入聊天界面
-        if (!SharedPrefUtil.get("key_isshow_chattip", false)) {
+        if (!SharedPrefUtil.getSharedBoolean("key_isshow_chattip", false)) {
             toast("点击左上角用户名称或消息中头像可以查看用户信息");
-            SharedPrefUtil.put(activity,"key_isshow_chattip",true);
+            SharedPrefUtil.saveSharedValue(activity,"key_isshow_chattip",true);
         }
         btnSendImage.setVisibility(
-                ToolMiChat.isSendImageEnabled() ? View.VISIBLE : View.INVISIBLE);
+                SendMsgLimit.canPostImage() ? View.VISIBLE : View.INVISIBLE);
         chatAdapter = new SChatListAdapter(activity, replyUserId,
-                replyUserInfo, new ChatAdapterCallback(this));
+                replyUserInfo, new MiChatItemCallback(this));
 
         listView.setAdapter(chatAdapter);
         // The position indexes chatListResult's list directly, so the adapter must always hold
@@ -431,19 +430,19 @@ public class SMiChatActivity extends AppBaseActivity {
         ClassicsFooter footer = new ClassicsFooter(appContext).setSpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Scale);
         ClassicsFooter.REFRESH_FOOTER_NOTHING = "已经是最新消息了";
         smartRefreshLayout.setRefreshFooter(footer);
-        smartRefreshLayout.setOnRefreshLoadMoreListener(new ChatRefreshListener(this));
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new ActivityRefreshListener(this));
         GradientDrawable gradientDrawable = new GradientDrawable();
         // Colour 0 is fully transparent, so the input box shows only the theme-coloured rounded
         // border.
         gradientDrawable.setColor(0);
         gradientDrawable.setCornerRadius(getResources().getDimension(R.dimen.d6));
-        gradientDrawable.setStroke((int) getResources().getDimension(R.dimen.d1), ThemeStyle.getMainColor());
+        gradientDrawable.setStroke((int) getResources().getDimension(R.dimen.d1), ThemeColorUtil.getThemeColor());
         edtReply.setBackground(gradientDrawable);
-        btnSend.setBackground(ThemeStyle.getButtonBackground());
+        btnSend.setBackground(ThemeColorUtil.createThemeSelector());
         // Shown every time a chat with an admin opens, pointing the user to the feedback group.
         if(isReplyAdmin){
             DialogHelper.DialogContent content = new DialogHelper.DialogContent(
-                    "咨询、反馈、举报请在关于我们页面加意见反馈QQ群反馈，客服或管理员可能不会在此回复您的问题。", true, true,true,true, new FeedbackGroupListener(this));
+                    "咨询、反馈、举报请在关于我们页面加意见反馈QQ群反馈，客服或管理员可能不会在此回复您的问题。", true, true,true,true, new AboutOpenListener(this));
             content.submitText = "加反馈群";
             content.cancelText = "继续聊天";
             DialogHelper.showAlert(activity, content);
@@ -454,7 +453,10 @@ public class SMiChatActivity extends AppBaseActivity {
     //加载聊天服务器消息
     private void initData() {
         //用户备注名显示
-        String chatName = RemarkUserDao.getInstance(activity).getRemarkName(replyUserId, replyUserName);
+        String chatName = RemarkUserDao.getInstance(activity).getRemarkName(replyUserId);
+        if (TextUtils.isEmpty(chatName)) {
+            chatName = replyUserName;
+        }
         tvUserName.setText(chatName);
         tvIdCode.setText("(" + replyUserIdCode + ")");
         tvIsAdmin.setVisibility(isReplyAdmin?View.VISIBLE:View.GONE);
@@ -479,9 +481,9 @@ public class SMiChatActivity extends AppBaseActivity {
      */
     private SChatUserInfo getOtherUserInfo() {
         SChatUserInfo otherUserInfo = null;
-        if (chatListResult != null && !ListUtil.isEmpty(chatListResult.getUserInfoList())) {
+        if (chatListResult != null && !CollectionUtil.isEmpty(chatListResult.getUserInfoList())) {
             for (SChatUserInfo info : chatListResult.getUserInfoList()) {
-                if (!info.getUserId().equals(ToolMiChat.getUserId())) {
+                if (!info.getUserId().equals(UserInfoHelper.getUuid2())) {
                     otherUserInfo = info;
                     break;
                 }
@@ -512,10 +514,10 @@ public class SMiChatActivity extends AppBaseActivity {
                 LogUtil.info(TAG + " onReceive replyUserId=" + replyUserId + "  userIdList=" + userIds);
                 // Recalled packet ids take precedence. A broadcast that carries them does not
                 // trigger the new-message reload.
-                if(!ListUtil.isEmpty(packetIds)){
+                if(!CollectionUtil.isEmpty(packetIds)){
                     removeBackDeletedChats(packetIds);
                 }else{
-                    if (!ListUtil.isEmpty(userIds)) {
+                    if (!CollectionUtil.isEmpty(userIds)) {
                         if (userIds.contains(replyUserId)) {
                             // New messages from this partner are picked up through MSG_SEND_DONE
                             // after 500 ms, the same path used after sending.
@@ -532,7 +534,7 @@ public class SMiChatActivity extends AppBaseActivity {
      */
     private void removeBackDeletedChats(ArrayList<String> packetIds) {
         List<SChat> chats = chatListResult.getChatList();
-        if (ListUtil.isEmpty(chats)) {
+        if (CollectionUtil.isEmpty(chats)) {
             return;
         }
         for (SChat chat : chats) {
@@ -553,11 +555,11 @@ public class SMiChatActivity extends AppBaseActivity {
 
         List<SChat> chatList = chatListResult.getChatList();
         //更新会话最后一条消息内容
-        if (!ListUtil.isEmpty(chatList) && !MimcDataType.isBackDelete(chatList.get(chatList.size() - 1).getChatType())) {
+        if (!CollectionUtil.isEmpty(chatList) && !MimcDataType.isBackDelete(chatList.get(chatList.size() - 1).getChatType())) {
             SChatUserInfo otherUserInfo = getOtherUserInfo();
             if (otherUserInfo != null) {
                 SChatUserInfo otherUser=getChatRepository().getChatUserInfo(otherUserInfo.getUserId());
-                getChatRepository().saveConversationFromChat(chatList.get(chatList.size() - 1), 0, otherUser);
+                getChatRepository().saveConversionFromChat(chatList.get(chatList.size() - 1), 0, otherUser);
             }
         }
         LogUtil.debug(TAG + " scroolPos==" + scrollToBottom + "   isShowingSelect=" + chatAdapter.isSelectMode());
@@ -573,9 +575,9 @@ public class SMiChatActivity extends AppBaseActivity {
         }
     }
     //加载更多旧消息
-    private void loadOlderChats(RefreshLayout refreshLayout) {
+    void loadOlderChats(RefreshLayout refreshLayout) {
         long beginCreateTime = 0L;
-        if (chatListResult != null && !ListUtil.isEmpty(chatListResult.getChatList())) {
+        if (chatListResult != null && !CollectionUtil.isEmpty(chatListResult.getChatList())) {
             beginCreateTime = chatListResult.getChatList().get(0).getCreateTime();
         }
         // 搜索本地数据库
@@ -584,11 +586,11 @@ public class SMiChatActivity extends AppBaseActivity {
     }
 
     //当前账号与被我对话的用户
-    private void sendMimcMessage(String content, String chatType) {
-        String packetId = MIMCManager.sendMessage(replyUserId, content, chatType);
+    void sendMimcMessage(String content, String chatType) {
+        String packetId = MimcSendHandleUtil.sendMessage(replyUserId, content, chatType);
         if (!TextUtils.isEmpty(packetId)) {
             if (!MimcDataType.isText(chatType) || ChatListUtil.isCommitAllowed(content)) {
-                ServerUtil.submitSingleChat(replyUserId, chatType, content, new SubmitChatCallback(this));
+                ServerUtil.submitSingleChat(replyUserId, chatType, content, new UserCheckCallback(this));
             }
 
             sendChatMessage(content, chatType, packetId);
@@ -596,9 +598,9 @@ public class SMiChatActivity extends AppBaseActivity {
     }
 
     //加载更新的本地消息
-    private void loadNewerChats(RefreshLayout refreshLayout) {
+    void loadNewerChats(RefreshLayout refreshLayout) {
         long beginCreateTime = 0L;
-        if (chatListResult != null && !ListUtil.isEmpty(chatListResult.getChatList())) {
+        if (chatListResult != null && !CollectionUtil.isEmpty(chatListResult.getChatList())) {
             beginCreateTime = chatListResult.getChatList().get(chatListResult.getChatList().size() - 1).getCreateTime();
         }
         // 搜索本地数据库
@@ -613,7 +615,7 @@ public class SMiChatActivity extends AppBaseActivity {
         if (chatType.equals("image")) {
             content = MessageSyncHandler.buildImageContent(content);
         }
-        UserInfo user = ToolMiChat.getUserInfo();
+        UserInfo user = UserInfoHelper.getUserInfo();
         MimcPayloadUser mimcSender = new MimcPayloadUser(user.getUuid(), user.getIdCode(), user.isAdmin(), user.getName(), user.getHeadThumbImgUrl());
         mimcSender.setUserStatus(user.getUserStatus());
         mimcSender.setAuditStatus(user.getAuditStatus());
@@ -659,13 +661,13 @@ public class SMiChatActivity extends AppBaseActivity {
         String eventLabel = chatType;
         if (MimcDataType.isText(chatType)) {
             eventLabel = "发消息_MC文本";
-            KeyStoreUtil.plusUseCount(2);
+            SendMsgLimit.recordSendTime(2);
         } else if (MimcDataType.isImage(chatType)) {
             eventLabel = "发消息_MC图片";
-            KeyStoreUtil.plusUseCount(3);
+            SendMsgLimit.recordSendTime(3);
         } else if(MimcDataType.isRecord(chatType)){
             eventLabel = "发消息_MC语音";
-            KeyStoreUtil.plusUseCount(4);
+            SendMsgLimit.recordSendTime(4);
         }
         UmengEventTracker.logMsgUse("msg_michat", eventLabel, true);
     }
@@ -676,7 +678,7 @@ public class SMiChatActivity extends AppBaseActivity {
     }
 
     //长按消息菜单处理
-    private void showLongPressDialog(final SChat chat) {
+    void showLongPressDialog(final SChat chat) {
         if (longPressDialog == null) {
             longPressDialog = new Dialog(activity, R.style.baseMydialog);
         }
@@ -703,14 +705,14 @@ public class SMiChatActivity extends AppBaseActivity {
         btnDelete.setVisibility(View.GONE);
         // Recall is offered only for the user's own messages that are not already recalled and
         // have a packet id to identify them.
-        if (chat.getUserId().equals(ToolMiChat.getUserId()) && !MimcDataType.isBackDelete(chat.getChatType())&&!TextUtils.isEmpty(chat.getPacketId())) {
+        if (chat.getUserId().equals(UserInfoHelper.getUuid2()) && !MimcDataType.isBackDelete(chat.getChatType())&&!TextUtils.isEmpty(chat.getPacketId())) {
             btnDelete.setVisibility(View.VISIBLE);
         }
 
         btnCopy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ClipboardUtil.copy(activity, chat.getContent());
+                PhoneInfo.copyText(activity, chat.getContent());
                 showToast("已复制到粘贴板");
                 dismissLongPressDialog();
             }
@@ -728,17 +730,17 @@ public class SMiChatActivity extends AppBaseActivity {
     }
     //将对方发来的未读消息标记为已读
     private void markChatsRead(List<SChat> searchchat) {
-        if (ListUtil.isEmpty(searchchat)) {
+        if (CollectionUtil.isEmpty(searchchat)) {
             return;
         }
         List<SChat> viewedList = new ArrayList<SChat>();
         for (SChat schat : searchchat) {
-            if (!schat.isView() && !schat.getUserId().equals(ToolMiChat.getUserId())) {
+            if (!schat.isView() && !schat.getUserId().equals(UserInfoHelper.getUuid2())) {
                 schat.setView(true);
                 viewedList.add(schat);
             }
         }
-        if (!ListUtil.isEmpty(viewedList)) {
+        if (!CollectionUtil.isEmpty(viewedList)) {
             getChatRepository().replaceChats(viewedList, null);
         }
     }
@@ -746,16 +748,16 @@ public class SMiChatActivity extends AppBaseActivity {
     //查找本地聊天消息
     private void searchDbChatList(long beginCreateTime, boolean isSearchOld) {
 
-        SChatUserInfo meSChatUser = getChatRepository().getChatUserInfo(ToolMiChat.getUserId());
+        SChatUserInfo meSChatUser = getChatRepository().getChatUserInfo(UserInfoHelper.getUuid2());
         SChatUserInfo replySChatUser = getChatRepository().getChatUserInfo(replyUserId);
         // Without stored user rows for both participants, nothing is loaded.
         if (meSChatUser == null || replySChatUser == null) {
             LogUtil.info(TAG + " searchDBChatList no user info replyUserId=" + replyUserId + "  replyUserId=" + replySChatUser + "   me=" + meSChatUser);
             return;
         }
-        LogUtil.debug(TAG + " searchDBChatList  isSearchOld=" + isSearchOld + " beginChatTime " + DateUtil.format(beginCreateTime));
-        List<SChat> searchchat = getChatRepository().queryChats(replyUserId, beginCreateTime, isSearchOld);
-        if (ListUtil.isEmpty(searchchat)) {
+        LogUtil.debug(TAG + " searchDBChatList  isSearchOld=" + isSearchOld + " beginChatTime " + DateUtil.formatDateTime(beginCreateTime));
+        List<SChat> searchchat = getChatRepository().getChats(replyUserId, beginCreateTime, isSearchOld);
+        if (CollectionUtil.isEmpty(searchchat)) {
             LogUtil.debug(TAG + " searchDBChatList no chatlist ");
             return;
         }
@@ -766,7 +768,7 @@ public class SMiChatActivity extends AppBaseActivity {
             chatListResult = new SChatListResult();
             chatListResult.setHasNext(true);
         }
-        if (ListUtil.isEmpty(chatListResult.getUserInfoList())) {
+        if (CollectionUtil.isEmpty(chatListResult.getUserInfoList())) {
             List<SChatUserInfo> chatUserList = new ArrayList<SChatUserInfo>();
             chatUserList.add(meSChatUser);
             chatUserList.add(replySChatUser);
@@ -774,14 +776,14 @@ public class SMiChatActivity extends AppBaseActivity {
         }
 
         List<SChat> chatList = null;
-        if (ListUtil.isEmpty(chatListResult.getChatList())) {
+        if (CollectionUtil.isEmpty(chatListResult.getChatList())) {
             chatList = new ArrayList<SChat>();
         } else {
             chatList = chatListResult.getChatList();
         }
         ChatListUtil.removeSameChats(searchchat,chatList);
         // When nothing is loaded yet, the search result itself becomes the list.
-        if (!ListUtil.isEmpty(chatList)) {
+        if (!CollectionUtil.isEmpty(chatList)) {
             if (isSearchOld) {
                 chatList.addAll(0, searchchat);
             } else {
@@ -794,8 +796,8 @@ public class SMiChatActivity extends AppBaseActivity {
         msg.what = MSG_LOAD_CHATS;
         // Older pages keep the scroll position (-1). Newer pages scroll to the merged size, e.g.
         // 20 loaded plus 5 new gives 25.
-        int scroolPos = isSearchOld ? -1 : ListUtil.size(searchchat);
-        LogUtil.debug(TAG + " searchDBChatList scrool==" + scroolPos + "  isSearchOld=" + isSearchOld + "  getSize=" + ListUtil.size(searchchat));
+        int scroolPos = isSearchOld ? -1 : CollectionUtil.size(searchchat);
+        LogUtil.debug(TAG + " searchDBChatList scrool==" + scroolPos + "  isSearchOld=" + isSearchOld + "  getSize=" + CollectionUtil.size(searchchat));
         msg.arg1 = scroolPos;
         // The list is redrawn through the handler after 300 ms, not directly here.
         chatHandler.sendMessageDelayed(msg, 300);
@@ -823,7 +825,7 @@ public class SMiChatActivity extends AppBaseActivity {
      * Removes every loaded chat with the same oid as the given chat. A null chat or no loaded
      * result leaves the list unchanged.
      */
-    private void removeChat(SChat chat) {
+    void removeChat(SChat chat) {
         if (chat != null) {
             if (chatListResult != null) {
                 Iterator<SChat> iterator = chatListResult.getChatList().iterator();
@@ -861,7 +863,7 @@ public class SMiChatActivity extends AppBaseActivity {
      */
     private void insertImages(Intent data) {
         List<Uri> mSelected = Matisse.obtainResult(data);
-        if (ListUtil.isEmpty(mSelected)) {
+        if (CollectionUtil.isEmpty(mSelected)) {
             LogUtil.info(TAG + " insertImagesSync mSelected empty");
             return;
         }
@@ -885,7 +887,7 @@ public class SMiChatActivity extends AppBaseActivity {
      */
     private void uploadImage(File file) {
         showLoading();
-        ServerUtil.uploadSChatImage(file, new ImageUploadCallback(this));
+        ServerUtil.uploadSChatImage(file, new MiChatUploadCallback(this));
     }
 
 
@@ -905,16 +907,16 @@ public class SMiChatActivity extends AppBaseActivity {
                 break;
             // Voice checks run in this order: send permission, own online state, then level.
             case R.id.btn_send_record:
-                if (!ToolMiChat.canSendMsg(activity, true, "不可发语音")) {
+                if (!UserInfoHelper.checkWritable(activity, true, "不可发语音")) {
                     return;
                 }
-                if (!ToolMiChat.isIamOnline(activity, "")) {
+                if (!UserInfoHelper.requireLogin(activity, "")) {
                     return;
                 }
-                if (!KeyStoreUtil.canChatRecord()) {
-                    String lvDesc = KeyStoreUtil.releaseLevel + "级";
+                if (!SendMsgLimit.canPostImage()) {
+                    String lvDesc = SendMsgLimit.imgLevelLimit + "级";
                     String msg2 = "等级不足，发送语音至少达到" + lvDesc;
-                    MsgAdapter.sendLevelImgMsg(activity, KeyStoreUtil.releaseLevel, msg2);
+                    LevelExpUtil.showLevelRequiredDialog(activity, SendMsgLimit.imgLevelLimit, msg2);
                     return;
                 }
                 RecordingDialogUtil.show(activity, replyUserId,new RecordCallbackImpl(this));

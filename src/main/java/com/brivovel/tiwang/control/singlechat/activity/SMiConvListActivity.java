@@ -101,7 +101,7 @@ public class SMiConvListActivity extends AppBaseActivity {
         // getAppConfig() must not be null when this activity is created.
         boolean isCloseOldConv = AppConfigManager.getInstance().getAppConfig().isCloseOldConv;
         oldConvView.setVisibility(isCloseOldConv ? View.GONE : View.VISIBLE);
-        rullView.setOnClickListener(new SMiConvRuleClickListener(this));
+        rullView.setOnClickListener(new HelpTipsClickListener(this));
     }
 
     private void refreshUnreadCounts() {

@@ -30,7 +30,7 @@ class SendCallback implements ResponseCallback<Boolean>{
             activity.recommentEdit.setText("");
             activity.recommentEdit.setHint("");
             ImageFileUtil.clearTempImages();
-            ChatIntimateManager.recordSentMessage(activity.myUserId,activity.userIdCode,System.currentTimeMillis());
+            ChatIntimateManager.recordSentMessage(activity.replyUserId,activity.userIdCode,System.currentTimeMillis());
             if(MimcDataType.isText(msgType)){
                 SendMsgLimit.recordSendTime(2);
             }else{

@@ -23,7 +23,7 @@ class ImageMeLongClickListener implements View.OnLongClickListener {
         LogUtil.debug(SChatListAdapter.logTag + "  ivImageMe onLongClick=");
 
         if (adapter.callBack != null) {
-            adapter.callBack.onChatLongClick(chat);
+            adapter.callBack.onChatSelected(chat);
         }
 
         // Returning false leaves the long press unconsumed, so the view's own long-click handling

@@ -20,7 +20,7 @@ class RlMessageLongClickListener implements View.OnLongClickListener {
         LogUtil.debug(SChatListAdapter.logTag + "  rlMessageMe onLongClick=");
 
         if (adapter.callBack != null) {
-            adapter.callBack.onChatLongClick(chat);
+            adapter.callBack.onChatSelected(chat);
         }
         // Returning false leaves the long press unconsumed, so the view's own long-click handling
         // still runs.

@@ -233,7 +233,7 @@ public class SConvListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    private void confirmDeleteHistory(String fromUserId) {
+    void confirmDeleteHistory(String fromUserId) {
         // Asks for confirmation first, because history is stored only on the device and cannot be
         // recovered.
         final String sureDeleteMessage = "是否还需要删除和TA的聊天记录？聊天记录仅保存在本地，删除后以后将无法再看到。\n您确定要删除聊天记录吗？";

@@ -160,6 +160,10 @@ public class ChatDao {
         return saveConversation(chatfrom);
     }
 
+    public int deleteByOid(String oid) {
+        return ChatTableDao.deleteChatByOid(getDatabase(), oid);
+    }
+
     public void saveAck(MIMCServerAck ack){
         ChatTableDao.updateServerSequence(getDatabase(), ack);
     }

@@ -11,8 +11,12 @@ public class ChatConfig {
 
     public static int maxNameLength = 14;
 
-    public static int maxAudioSeconds = TimeFormat.MAX_AUDIO_DURATION;
+    public static int maxAudioSeconds = TimeFormat.MAX_ENTRIES;
     public static int maxTextLength = 300;
+
+    //语音最长秒数；未实名（受限）用户更短
+    public static int RECORD_SECOND = 60;
+    public static int NOT_REALNAME_RECORD_SECOND = 15;
 
     public static int maxRetryCount = 15;
 

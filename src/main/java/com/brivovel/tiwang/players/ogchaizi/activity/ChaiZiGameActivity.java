@@ -106,33 +106,10 @@ public class ChaiZiGameActivity extends AppBaseActivity {
      */
     private boolean rewardClaimed;//标记已经领取了金币奖励
 
-    private CZGameLogic.CZGameListener gameListener=new CZGameLogic.CZGameListener(){
-        @Override
-        public void onGameOver() {
-
-            showToast("恭喜你完成本关！");
-            showPassDialog(true);
-        }
-
-        @Override
-        public void onHintResult(OgChaiZi ogChaiZi, OgChaiZiAnswer answer, int code) {
-            showHintAnswer(ogChaiZi, answer, code);
-        }
-
-        @Override
-        public void onAnswerChanged(List<OgChaiZiAnswer> answers) {
-            answerAdapter.setAnswers(answers);
-        }
-    };
+    private CZGameLogic.CZGameListener gameListener = new ChaiZiGameListener(this);
 
 
-    private CZStrokeView.Listener strokeListener=new CZStrokeView.Listener(){
-
-        @Override
-        public void onSelectStatusChange() {//选中的笔画变化时刷新界面
-            postUiUpdates();
-        }
-    };
+    private CZStrokeView.Listener strokeListener = new ChaiZiStrokeListener(this);
 
     /**
      * Default drawing size, used until the stroke view has been measured.
@@ -146,47 +123,15 @@ public class ChaiZiGameActivity extends AppBaseActivity {
      */
     public int goldCost=0;//消耗金币
 
-    PassTextContentView.ResultViewOnClickListener resultClickListener=new PassTextContentView.ResultViewOnClickListener(){
-        @Override
-        public void onClick(int id) {
-
-            if(id== R.id.tv_close){
-                //关闭按钮
-                finish();
-            }else if (id==R.id.tv_next){
-                //下一关按钮
-                level++;
-                updateGame();
-            }else if(id==R.id.tv_double){
-                //双倍领取金币
-                if(VideoAdManager.getInstance().isVideoReady()){
-                    // The doubled gold is paid in onPassResult once the ad finishes, through
-                    // videoAdListener.
-                    VideoAdManager.getInstance().showAdDirect();
-                }else{
-                    showToast("对不起，广告未加载好");
-                }
-            }
-        }
-    };
+    PassTextContentView.ResultViewOnClickListener resultClickListener = new ChaiZiResultListener(this);
 
     int rewardGold =0;
 
     /**
-     * 915 refreshes the gold text, playing the coin sound only when rewardGold is nonzero. 917
-     * shows the double-reward button if a video is ready.
+     * 919 polls for a ready video, 915/916 show and hide the submit button, 917/918 show and hide
+     * the double reward of the pass view.
      */
-    Handler handler22 = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-
-            if(msg.what==915){//更新金币
-                updateGoldText(rewardGold !=0);
-            }else if(msg.what==917){
-                passView.showDoubleReward(VideoAdManager.getInstance().isVideoReady(),false);
-            }
-        }
-    };
+    Handler handler22 = new ChaiZiGameHandler(this);
 
 
     @Override
@@ -265,21 +210,7 @@ public class ChaiZiGameActivity extends AppBaseActivity {
         handler22.sendEmptyMessage(919);
     }
 
-    private VideoAdManager.VideoAdListener videoAdListener = new VideoAdManager.VideoAdListener() {
-        @Override
-        public void onPlayStart() {
-
-        }
-
-        @Override
-        public void onActionAfterAd() {
-            LogUtil.debug(tag + " onActionAfterAd***********");
-
-            //视频广告播放完之后领取奖励或跳关
-            onPassResult();
-        }
-
-    };
+    private VideoAdManager.VideoAdListener videoAdListener = new ChaiZiAdListener(this);
 
     /**
      * 显示拆汉字游戏规则弹窗
@@ -422,7 +353,7 @@ public class ChaiZiGameActivity extends AppBaseActivity {
     }
 
     /**
-     * Called on every stroke selection change. It refreshes gold and the double-reward button
+     * Called when a video is ready. It refreshes the submit button and the double-reward button
      * through the handler.
      */
     final void postUiUpdates() {
