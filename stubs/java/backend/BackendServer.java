@@ -38,6 +38,7 @@ public final class BackendServer {
             new CircleApi(),
             new ChatApi(),
             new CommunityApi(),
+            new ZixiApi(),
     };
 
     private static BackendServer running;
@@ -130,7 +131,8 @@ public final class BackendServer {
 
     private Reply answer(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod().toUpperCase();
-        String path = Router.normalize(ex.getRequestURI().getPath());
+        // the raw form: a path that starts with "//" (//tw/question/...) would read "tw" as a host
+        String path = Router.normalize(ex.getRequestURI().getRawSchemeSpecificPart().split("\\?")[0]);
         Request request = new Request(method, path, ex.getRequestHeaders().getFirst("Host"));
         request.readForm(ex.getRequestURI().getRawQuery());
         byte[] body = readAll(ex.getRequestBody());

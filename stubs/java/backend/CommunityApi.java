@@ -12,12 +12,12 @@ import java.util.UUID;
 
 /**
  * A community has an owner (its creator), members and a join mode: status 1 open, 2 password,
- * 3 closed (4 banned is set by the staff). Only members post, comment and chat; the owner may
+ * 3 closed (4 banned is set by the staff); creating one costs CREATE_GOLD gold. Only members post, comment and chat; the owner may
  * remove members, posts, comments and chat messages, edit the community and disband it. Posts
  * page PAGE_SIZE at a time by issue time, newest first: touchType "down" asks for what is newer
  * than searchTime, "up" for what is older. Chats (group and world) page CHAT_PAGE_SIZE newest
  * first the other way round: "up" newer than searchTime, "down" older. A muted user's chat is
- * refused with result false. The reports and the admins' world-chat removal are kept by
+ * refused with result false; a world chat message costs WORLD_CHAT_GOLD gold. The reports and the admins' world-chat removal are kept by
  * AccountApi; a world chat an admin removed is no longer listed.
  */
 public final class CommunityApi implements Area {
@@ -26,6 +26,9 @@ public final class CommunityApi implements Area {
     public static final int CHAT_PAGE_SIZE = 20;
     public static final int COMMENT_PAGE_SIZE = 10;
     public static final int MAX_CREATED = 3;
+    public static final int CREATE_GOLD = 200;
+    /** Gold a world chat message costs. */
+    public static final int WORLD_CHAT_GOLD = 3;
 
     static final class Community {
         int id;
@@ -232,7 +235,14 @@ public final class CommunityApi implements Area {
         router.post("tw/chat/list", (r, s) -> Reply.encrypted(chatPage(r, s, 0), Keys.user()));
         router.post("tw/chat/submit", (r, s) -> {
             User u = s.requireUser(r.require("userId"));
-            return Reply.ok(addChat(r, s, u, 0));
+            if (u.gold < WORLD_CHAT_GOLD) {
+                throw new ApiException("12202", "金币不足，发送一条消息需要" + WORLD_CHAT_GOLD + "金币");
+            }
+            boolean sent = addChat(r, s, u, 0);
+            if (sent) {
+                u.gold -= WORLD_CHAT_GOLD;
+            }
+            return Reply.ok(sent);
         });
     }
 
@@ -313,6 +323,10 @@ public final class CommunityApi implements Area {
         if (name.isEmpty()) {
             throw new ApiException(ApiException.BAD_PARAMETERS, "社区名称不能为空");
         }
+        if (u.gold < CREATE_GOLD) {
+            throw new ApiException("18013", "金币不足，创建社区需要" + CREATE_GOLD + "金币");
+        }
+        u.gold -= CREATE_GOLD;
         Community c = new Community();
         c.id = st.nextId++;
         c.ownerId = u.uuid;

@@ -441,7 +441,7 @@ public final class ContestApi implements Area {
 
     /**
      * RankListResponse {topList, selfInfo}: users with a value above 0, highest first (ties in
-     * registration order), top 50; selfInfo is the requester's row, also when not ranked (rank "").
+     * registration order), top 50; selfInfo is the requester's row, null while not ranked.
      */
     private static Map<String, Object> rankList(List<Object[]> rows, User self, Contest st) {
         List<Object[]> ranked = new ArrayList<>();
@@ -462,9 +462,6 @@ public final class ContestApi implements Area {
             if (u == self) {
                 selfInfo = info;
             }
-        }
-        if (selfInfo == null) {
-            selfInfo = rankInfo(self, 0, "", st);
         }
         return map("topList", top, "selfInfo", selfInfo);
     }

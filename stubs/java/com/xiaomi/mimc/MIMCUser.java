@@ -43,12 +43,17 @@ public class MIMCUser {
     private volatile String baseUrl;
     private volatile MIMCConstant.OnlineStatus status = MIMCConstant.OnlineStatus.OFFLINE;
     private volatile boolean loginRequested;
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private final ExecutorService worker;
     private Thread receiver;
 
     private MIMCUser(long appId, String appAccount) {
         this.appId = appId;
         this.appAccount = appAccount;
+        this.worker = Executors.newSingleThreadExecutor(r -> {
+            Thread t = new Thread(r, "mimc-send-" + appAccount);
+            t.setDaemon(true);
+            return t;
+        });
     }
 
     public static MIMCUser newInstance(long appId, String appAccount, String logCachePath, String tokenCachePath) {

@@ -14,6 +14,7 @@ public class AnimationBuilder {
     private final View[] views;
     private final List<Animator> animators = new ArrayList<>();
     private long duration = DEFAULT_DURATION;
+    private int repeatCount;
 
     AnimationBuilder(View... views) {
         this.views = views;
@@ -31,7 +32,23 @@ public class AnimationBuilder {
         return this;
     }
 
+    public AnimationBuilder repeatCount(int repeatCount) {
+        this.repeatCount = repeatCount;
+        return this;
+    }
+
+    public AnimationBuilder pulse() {
+        for (View view : views) {
+            animators.add(ObjectAnimator.ofFloat(view, "scaleX", 1f, 1.1f, 1f));
+            animators.add(ObjectAnimator.ofFloat(view, "scaleY", 1f, 1.1f, 1f));
+        }
+        return this;
+    }
+
     public ViewAnimator start() {
+        for (Animator animator : animators) {
+            ((ObjectAnimator) animator).setRepeatCount(repeatCount);
+        }
         return new ViewAnimator(animators, duration).start();
     }
 }

@@ -277,6 +277,13 @@ public class AnsReportActivity extends MyParentActivity {
         }
     }
 
+    /** 经验提交成功：显示本次获得的经验，刷新经验信息和翻倍提示 */
+    final void showAddExpResult() {
+        tvAddExp.setText("" + rewardExp);
+        updateExpInfo();
+        updateDoubleTip();
+    }
+
     /** 更新当前经验、等级、答对题数及统计提示 */
     final void updateExpInfo() {
         // This is true only in tiwang study mode, where the current-exp line is hidden.

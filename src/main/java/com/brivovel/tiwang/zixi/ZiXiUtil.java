@@ -48,7 +48,7 @@ public class ZiXiUtil {
         } else {
             SharedPrefUtil.saveSharedValue(MY_SEAT_KEY, new Gson().toJson(seat));
         }
-        UmengEventTracker.logAppFuncUsed("use_zixi", "加入自习室", false);
+        UmengEventTracker.logMsgUse("use_zixi", "加入自习室", false);
     }
 
     /**

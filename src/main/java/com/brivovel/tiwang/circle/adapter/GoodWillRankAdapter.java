@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.base.core.util.view.TextStyleUtil;
+import app.utils.device.DeviceUtil;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.userinfo.AuthorCenterActivity;
@@ -74,7 +74,7 @@ public class GoodWillRankAdapter extends BaseAdapter{
 			vh.introduceText = (TextView) convertView.findViewById(R.id.tv_introduce);
 			vh.areaText = (TextView)convertView.findViewById(R.id.tv_area);
 			vh.goldText = (AutofitTextView)convertView.findViewById(R.id.tv_gold);
-			TextStyleUtil.setupTextStyle(vh.numberText, vh.levelText, vh.nameText, vh.introduceText, vh.goldText);
+			DeviceUtil.setTextStyle(vh.numberText, vh.levelText, vh.nameText, vh.introduceText, vh.goldText);
 			convertView.setTag(vh);
 		}else{
 			vh = (ViewHolder) convertView.getTag();

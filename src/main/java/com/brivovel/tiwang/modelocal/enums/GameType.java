@@ -12,9 +12,9 @@ public enum GameType {
     IdiomQA("IdiomQA", 4),
     IdiomRegroup("IdiomRegroup", 1),
     /**
-     * The key is picked once, when the enum is first loaded, from ChaiZiDatabase.isReorder.
+     * The key is picked once, when the enum is first loaded, from ChaiZiDatabase.reorderPending.
      */
-    OgChaiZi(ChaiZiDatabase.isReorder ? "OgChaiZiT" : "OgChaiZi", 1),
+    OgChaiZi(ChaiZiDatabase.reorderPending ? "OgChaiZiT" : "OgChaiZi", 1),
     GuessRiddle("GuessRiddle", 5),
     QASuiJi("QASuiJi", 5),
     QANaoLi("QANaoLi", 1),
@@ -49,7 +49,7 @@ public enum GameType {
     public String getKey() {
         // Rewrites the stored key in place, so once the flag is seen true, "OgChaiZi" is never
         // returned again, even if the flag later turns false.
-        if (ChaiZiDatabase.isReorder && key.equals("OgChaiZi")) {
+        if (ChaiZiDatabase.reorderPending && key.equals("OgChaiZi")) {
             key = "OgChaiZiT";
         }
         return key;

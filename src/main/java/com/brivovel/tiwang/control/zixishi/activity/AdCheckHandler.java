@@ -9,7 +9,7 @@ import com.brivovel.tiwang.ad.VideoAdManager;
 import com.brivovel.tiwang.service.config.AdConfig2;
 
 /**
- * Checks at AdConfig2.videoCheckIntervalMillis whether the video ad is loaded, until its messages
+ * Checks at AdConfig2.b3Millis whether the video ad is loaded, until its messages
  * are removed; 915 currently does nothing.
  */
 class AdCheckHandler extends Handler {
@@ -34,7 +34,7 @@ class AdCheckHandler extends Handler {
                 // Pending 919 messages are removed before rescheduling so only one check stays
                 // queued, whichever path sent it.
                 activity.adCheckHandler.removeMessages(919);
-                activity.adCheckHandler.sendEmptyMessageDelayed(919, AdConfig2.videoCheckIntervalMillis);
+                activity.adCheckHandler.sendEmptyMessageDelayed(919, AdConfig2.b3Millis);
                 break;
 
             case 915:

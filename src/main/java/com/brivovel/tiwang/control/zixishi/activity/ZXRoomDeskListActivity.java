@@ -522,7 +522,7 @@ public class ZXRoomDeskListActivity extends AppBaseActivity {
             holder.leftIdCode.setOnClickListener(new LeftIdCodeClickListener(this, deskItem));
 
             holder.rightClickArea.setOnClickListener(new RightSeatClickListener(this, deskItem));
-            holder.leftIdCode.setOnClickListener(new RightIdCodeClickListener(this, deskItem));
+            holder.rightIdCode.setOnClickListener(new RightIdCodeClickListener(this, deskItem));
             return convertView;
         }
 

@@ -74,6 +74,22 @@ public class ZXSeat implements Serializable {
         this.roomNum = roomNum;
     }
 
+    public void setStudyTime(int studyTime) {
+        this.studyTime = studyTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setIntroduce(String introduce) {
+        this.introduce = introduce;
+    }
+
+    public void setUserInfo(ZXUserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+
     @Override
     public String toString() {
         return "ZXSeat{" +

@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class ZXSeatOperat implements Serializable {
 
     private boolean operationRst;
-    private ZXSeat seatInfo;
+    public ZXSeat seatInfo;
 
     public boolean isOperationRst() {
         return operationRst;

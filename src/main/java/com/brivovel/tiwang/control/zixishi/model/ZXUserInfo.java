@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class ZXUserInfo implements Serializable {
 
     private String userId;
+    private String idCode;
     private String name;
     private int sex;
     private int level;
@@ -21,12 +22,27 @@ public class ZXUserInfo implements Serializable {
         return userId;
     }
 
+    public String getIdCode() {
+        return idCode;
+    }
+
     public String getName() {
         return name;
     }
 
     public int getSex() {
         return sex;
+    }
+
+    /** 1 男，2 女，其它为保密。 */
+    public String getSexName() {
+        String result = "保密";
+        if (sex == 1) {
+            result = "男";
+        } else if (sex == 2) {
+            result = "女";
+        }
+        return result;
     }
 
     public int getLevel() {
@@ -57,6 +73,7 @@ public class ZXUserInfo implements Serializable {
     public String toString() {
         return "ZXUserInfo{" +
                 "userId=" + userId +
+                ", idCode=" + idCode +
                 ", name=" + name +
                 ", sex=" + sex +
                 ", level=" + level +

@@ -18,7 +18,7 @@ class PyqSendCallback implements DialogActionListener {
     @Override
     public void onPositive(DialogHandle handle) {
         final String firstShowType = ViewType.GONG_KAI.getTypeKey();
-        dialog.callback.setLoading(true);
+        dialog.callback.onLoadingChanged(true);
 
         ServerUtil.writePyq(content, firstShowType, true, null, new ShareResultCallback(this));
     }

@@ -20,14 +20,14 @@ class SeatInfoLoadCallback implements ResponseCallback<ZXSeat> {
 
     @Override
     public void onSuccess(ZXSeat data) {
-        callBack.setLoading(false);
+        callBack.onLoadingChanged(false);
         dialog.seat = data;
         dialog.showSeatInfo(data, true);
     }
 
     @Override
     public void onFailed(String errorCode, String message) {
-        callBack.setLoading(false);
+        callBack.onLoadingChanged(false);
 
         ToastUtils.showLongToast(activity, "座位信息加载失败，错误码：" + errorCode + " " + message);
     }

@@ -1,5 +1,7 @@
 package com.brivovel.tiwang.players.ogshudu.activity;
 
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.ViewAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -111,7 +113,7 @@ public class ShuDuGameActivity extends AppBaseActivity {
     private List<TextView> numberViews;
     private TextView numberView1, numberView2, numberView3, numberView4, numberView5, numberView6, numberView7, numberView8, numberView9;
 
-    private b.d.a.a.e animator;
+    private AnimationBuilder animator;
 
     final void showGold() {
         goldText.setText(UserInfoHelper.getGoldString());
@@ -428,10 +430,10 @@ public class ShuDuGameActivity extends AppBaseActivity {
         if (draftAutoToggleImage.getVisibility() == View.VISIBLE) {
             if (animator == null) {
                 // The 1500 ms animator is built once and reused on later resumes.
-                animator = b.d.a.a.k.b(new View[]{draftAutoToggleImage}).a(1500L);
+                animator = ViewAnimator.animate(draftAutoToggleImage).duration(1500L);
             }
-            animator.a(1);
-            animator.H().D();
+            animator.repeatCount(1);
+            animator.pulse().start();
         } else {
             draftAutoToggleImage.setVisibility(View.VISIBLE);
         }
