@@ -19,7 +19,9 @@ import java.util.Random;
  * ones: each list endpoint answers the bank's questions whose id lies in [startId, endId]
  * ({questionInfoList}, encrypted under the user key); idiom_solitaire answers the level with that
  * id ({content}); random/list draws a fresh set of choice questions; rank/other ranks the users
- * by the level they reached in one game (their gameInfos).
+ * by the level they reached in one game (their gameInfos); shizi/hanZi answers a character of the
+ * dictionary with its stroke order (the character-split game asks for the levels its database
+ * ships without one).
  */
 public final class GameApi implements Area {
 
@@ -34,6 +36,7 @@ public final class GameApi implements Area {
         public final Map<Integer, Map<String, Object>> miYu = new LinkedHashMap<>();
         public final Map<Integer, Map<String, Object>> idiomGuess = new LinkedHashMap<>();
         public final Map<Integer, Map<String, Object>> idiomSolitaire = new LinkedHashMap<>();
+        public final Map<Integer, Map<String, Object>> hanZi = new LinkedHashMap<>();
         final Random random = new Random();
 
         public Banks() {
@@ -91,6 +94,23 @@ public final class GameApi implements Area {
             }
             solitaire(501, new String[]{"一心一意", "意气风发", "发扬光大"});
             solitaire(502, new String[]{"大公无私", "私心杂念", "念念不忘"});
+            // biShun: the stroke outlines as StrokeParser reads them (x,y bytes on a 96 grid, -1
+            // after each stroke and one more at the end)
+            hanZi(1, "田", "tián", "田", "田地", "22,17,19,20,19,78,22,81,25,78,25,20,-1,19,20,22,23,71,-105,71,78,74,81,77,78,77,-111,22,17,-1,19,49,22,52,74,52,77,49,74,46,22,46,-1,48,17,45,20,45,78,48,81,51,78,51,20,-1,19,78,22,81,74,81,77,78,74,75,22,75,-1,-1");
+            hanZi(2, "林", "lín", "木", "树林", "7,36,10,39,44,39,47,36,44,33,10,33,-1,27,13,24,16,24,84,27,87,30,84,30,16,-1,29,37,24,38,7,64,8,69,13,68,30,42,-1,29,44,29,48,38,60,42,60,42,56,33,44,-1,47,36,50,39,88,39,91,36,88,33,50,33,-1,69,13,66,16,66,84,69,87,72,84,72,16,-1,71,37,66,38,47,70,48,75,53,74,72,42,-1,70,42,70,46,86,68,90,68,90,64,74,42,-1,-1");
+            hanZi(3, "王", "wáng", "王", "国王", "21,22,24,25,72,25,75,22,72,19,24,19,-1,25,48,28,51,68,51,71,48,68,45,28,45,-1,48,19,45,22,45,78,48,81,51,78,51,22,-1,15,78,18,81,78,81,81,78,78,75,18,75,-1,-1");
+            hanZi(4, "古", "gǔ", "十", "古代", "13,28,16,31,80,31,83,28,80,25,16,25,-1,48,9,45,12,45,50,48,53,51,50,51,12,-1,28,47,25,50,25,84,28,87,31,84,31,50,-1,25,50,28,53,65,-75,65,84,68,87,71,84,71,-81,28,47,-1,25,84,28,87,68,87,71,84,68,81,28,81,-1,-1");
+        }
+
+        private void hanZi(int id, String zi, String pinyin, String radical, String phrase, String biShun) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", id);
+            m.put("zi", zi);
+            m.put("pinyin", pinyin);
+            m.put("radical", radical);
+            m.put("phrase", phrase);
+            m.put("biShun", biShun);
+            hanZi.put(id, m);
         }
 
         private static void choice(Map<Integer, Map<String, Object>> bank, int id, String question, String a,
@@ -184,6 +204,7 @@ public final class GameApi implements Area {
         router.post("tw/question/idiom_solitaire", GameApi::solitaire);
         router.post("tw/question/random/list", GameApi::random);
         router.post("tw/rank/other", GameApi::rank);
+        router.post("shizi/hanZi", GameApi::hanZi);
     }
 
     static Reply range(Request r, Store s, Map<Integer, Map<String, Object>> bank) throws ApiException {
@@ -211,6 +232,14 @@ public final class GameApi implements Area {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("content", level);
         return Reply.encrypted(m, Keys.user());
+    }
+
+    static Reply hanZi(Request r, Store s) throws ApiException {
+        Map<String, Object> zi = s.area(Banks.class).hanZi.get(r.intParam("id", 0));
+        if (zi == null) {
+            throw new ApiException(ApiException.BAD_PARAMETERS, "没有这个字");
+        }
+        return Reply.encrypted(zi, Keys.user());
     }
 
     /** RANDOM_COUNT questions drawn from the brain-teaser, brain-training and encyclopedia banks. */

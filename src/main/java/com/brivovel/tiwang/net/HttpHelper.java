@@ -40,6 +40,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.X509TrustManager;
+
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -83,7 +85,10 @@ public class HttpHelper {
         builder.readTimeout(15, TimeUnit.SECONDS);// 设置读取超时时间
         builder.writeTimeout(15, TimeUnit.SECONDS);// 设置请求超时时间
 
-        builder.sslSocketFactory(SslHelper.getSslSocketFactory());
+        // OkHttp 3.14 takes the trust manager with the factory: the one-argument form throws on
+        // Android 10+ and on JDK 9+
+        X509TrustManager trustManager = SslHelper.getTrustManager();
+        builder.sslSocketFactory(SslHelper.getSslSocketFactory(trustManager), trustManager);
         builder.hostnameVerifier(SslHelper.getHostnameVerifier());
         builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(UrlConfig.toLocalServer(chain.request().url())).build()));
 

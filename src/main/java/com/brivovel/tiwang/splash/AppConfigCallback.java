@@ -38,7 +38,7 @@ class AppConfigCallback implements ResponseCallback<AppConfigResponse> {
                 FirstTimeUtil.setLatestTimeServer(appConfigResponse.serverTime);
 
                 //保存首次安装时间
-                long saveTime = SharedPrefUtil.getSharedLong("key_firstuse_time", 0);
+                long saveTime = SharedPrefUtil.getSharedLong("key_firstuse_time", 0L);
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(saveTime);
                 // Replaces a missing first-use time or one before 2022, for example 0, which is

@@ -80,6 +80,13 @@ public class PassTextContentView extends PercentRelativeLayout {
         return this.getVisibility() == VISIBLE;
     }
 
+    /**
+     * True while a result that paid gold is showing, so a reward video doubles that gold.
+     */
+    public boolean isDoubleMode(){
+        return isShowing() && goldReward > 0;
+    }
+
     public void refreshDoubleButton() {
         if (doubleButtonLayout == null || 0 == goldReward) {
             doubleButtonLayout.setVisibility(GONE);

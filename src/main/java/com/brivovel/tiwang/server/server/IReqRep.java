@@ -126,7 +126,7 @@ public interface IReqRep {
 
     @POST
     @FormUrlEncoded
-    Call<ResponseBody> requestUserAward(@Url String url, @FieldMap Map<String, ?> options);
+    Call<ResponseBody> requestUserAward(@Url String url, @FieldMap Map<String, Object> options);
 
     /**
      * A relative url is resolved against the base URL, and an absolute one is used as it is.
@@ -139,7 +139,7 @@ public interface IReqRep {
 
     @POST
     @FormUrlEncoded
-    Call<ResponseBody> postByUrlAndMap(@Url String url, @FieldMap Map<String, ?> options);
+    Call<ResponseBody> postByUrlAndMap(@Url String url, @FieldMap Map<String, Object> options);
 
     @GET
     Call<ResponseBody> getSpecialInfo(@Url String url);

@@ -3260,7 +3260,7 @@ public class ServerUtil extends HttpHelper {
     }
 
     public static void removeHeJiArticles(String heJiId, String articleOids, ResponseCallback<OperateHeJiInfo> httpCallback) {
-        Map<String, String> request = new HashMap<>();
+        Map<String, Object> request = new HashMap<>();
 
         request.put("userId", UserInfoHelper.getUuid2());
         request.put("heJiId", heJiId);
@@ -3971,7 +3971,7 @@ public class ServerUtil extends HttpHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("parameters", encryptString);
 
         StringBuilder urlParam = new StringBuilder();

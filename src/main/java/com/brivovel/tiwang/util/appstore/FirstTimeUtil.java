@@ -43,7 +43,7 @@ public class FirstTimeUtil {
         if(firstTimeServer>0){
             return firstTimeServer;
         }
-        firstTimeServer = SharedPrefUtil.getSharedLong("key_first_use_time_server",0);
+        firstTimeServer = SharedPrefUtil.getSharedLong("key_first_use_time_server",0L);
         return firstTimeServer;
     }
     public static void setFirstTimeServer(long firstTimeServer) {
@@ -55,7 +55,7 @@ public class FirstTimeUtil {
         if(firstTimeServer>0&&firstUseTimeServer<=0){
             SharedPrefUtil.saveSharedValue(MyApplication.getAppContext(), "key_first_use_time_server",firstTimeServer);
             FirstTimeUtil.firstTimeServer = firstTimeServer;
-            if(SharedPrefUtil.getSharedLong("key_firstuse_time",0)<=0){
+            if(SharedPrefUtil.getSharedLong("key_firstuse_time",0L)<=0){
                 CommonUtil.saveFirstUseTime(firstTimeServer);
             }
         }
@@ -66,7 +66,7 @@ public class FirstTimeUtil {
         if(latestTimeServer>0){
             return latestTimeServer;
         }
-        latestTimeServer = SharedPrefUtil.getSharedLong("key_latest_use_time_server",0);
+        latestTimeServer = SharedPrefUtil.getSharedLong("key_latest_use_time_server",0L);
         return latestTimeServer;
     }
     public static void setLatestTimeServer(long time) {

@@ -26,6 +26,7 @@ class BiShunInfoCallback implements ResponseCallback<BiShunHanZiInfo> {
         // Only a non-empty stroke order starts the animation and the game. An empty reply closes
         // the screen.
         if(hanZiInfo!=null && !TextUtils.isEmpty(hanZiInfo.getBiShun())) {
+            activity.currentGame.setBiShun(hanZiInfo.getBiShun());
 
             activity.playStrokeAnimation();//播放笔顺动画
             activity.gameController.setChaiZi(activity.currentGame);

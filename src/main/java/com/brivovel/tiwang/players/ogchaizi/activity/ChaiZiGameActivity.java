@@ -256,7 +256,7 @@ public class ChaiZiGameActivity extends AppBaseActivity {
     private void bindViews() {
 
         // In test mode a notice explains that hints cost nothing.
-        if(ChaiZiDatabase.internalTest) {
+        if(ChaiZiDatabase.reorderPending) {
             String msg2 = "    当前是内测模式，提示不扣除学币，过关可正常获得学币。请大家将发现的问题如答案缺少还能找出的汉字、或现有答案有误等，通过右上角的反馈入口或在关于我们页面反馈给我们协助改进。";
             DialogHelper.showAlertMessage(activity, msg2);
         }
@@ -533,9 +533,9 @@ public class ChaiZiGameActivity extends AppBaseActivity {
 
         int curLevel = level;
         // Gold and experience are granted only when the level is at or above
-        // UserInfoHelper.getAllLevel2 for this game. Below that, the result is shown with
+        // UserInfoHelper.getUserGameLevel for this game. Below that, the result is shown with
         // rewardGold at 0.
-        if(curLevel>= UserInfoHelper.getAllLevel2(gameType)){
+        if(curLevel>= UserInfoHelper.getUserGameLevel(gameType)){
             //计算经验和金币
 
             if(isPass){

@@ -24,7 +24,7 @@ class ChaiZiTipDialogCallback implements TipDialogManager.TipDialogBtnOnClickLis
         if(gold >= activity.goldCost){
             activity.gameController.giveHint();
         }else{
-            activity.showGoldNotEnough(null);
+            activity.showGoldTip("提示需要扣除 " + activity.goldCost + " 金币，您的金币不足");
         }
     }
 

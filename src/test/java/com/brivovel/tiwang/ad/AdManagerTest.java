@@ -1,0 +1,109 @@
+package com.brivovel.tiwang.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.brivovel.tiwang.activity.ShellTestSupport;
+import com.brivovel.tiwang.ad.interfaces.SplashListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdManagerTest {
+
+    private Activity activity;
+    private FrameLayout container;
+
+    @Before
+    public void setUp() throws Exception {
+        ShellTestSupport.startBackend();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+    }
+
+    @After
+    public void tearDown() {
+        ShellTestSupport.stopBackend();
+    }
+
+    @Test
+    public void noAdWhileTheBackendHasAdsOff() throws Exception {
+        AdTestSupport.applyStart(activity, false);
+        assertEquals("", AdManager.getInstance().showSplashView(activity, container, new Recorder()));
+        assertFalse(AdManager.getInstance().showNativeExpressView(activity, container));
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void splashAdIsShownAndClosedBySkip() throws Exception {
+        AdTestSupport.turnAdsOn(activity);
+        Recorder events = new Recorder();
+
+        assertEquals("CSJ", AdManager.getInstance().showSplashView(activity, container, events));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[show]", events.toString());
+        assertTrue(ShellTestSupport.texts(container).contains("跳过"));
+
+        AdViews.click(container, "跳过");
+        assertEquals("[show, dismissed]", events.toString());
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void nativeExpressAdFillsTheBanner() throws Exception {
+        AdTestSupport.turnAdsOn(activity);
+
+        assertTrue(AdManager.getInstance().showNativeExpressView(activity, container));
+        ShellTestSupport.waitFor(() -> container.getChildCount() == 1);
+        assertTrue(ShellTestSupport.texts(container).contains("广告"));
+    }
+
+    private static class Recorder implements SplashListener {
+        private final List<String> events = new ArrayList<>();
+
+        @Override
+        public void onAdShow(String advertiser) {
+            events.add("show");
+        }
+
+        @Override
+        public void onAdClicked(String advertiser) {
+            events.add("click");
+        }
+
+        @Override
+        public void onAdDismissed(String advertiser) {
+            events.add("dismissed");
+        }
+
+        @Override
+        public void onError(String advertiser, int errCode, String message) {
+            events.add("error");
+        }
+
+        @Override
+        public void onTimeout(String advertiser) {
+            events.add("timeout");
+        }
+
+        @Override
+        public String toString() {
+            return events.toString();
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.brivovel.tiwang.circle.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivovel.tiwang.R;
+import com.brivovel.tiwang.activity.userinfo.UserTestSupport;
+import com.brivovel.tiwang.circle.model.ArticleInfo;
+import com.brivovel.tiwang.model.userinfo.UserInfo;
+import com.brivovel.tiwang.server.server.ServerUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+import backend.User;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "retrofit2")
+public class MessageListActivityTest {
+
+    private UserInfo me;
+
+    @Before
+    public void setUp() throws Exception {
+        UserTestSupport.startBackend();
+        me = UserTestSupport.registerUser();
+    }
+
+    @After
+    public void tearDown() {
+        UserTestSupport.stopBackend();
+    }
+
+    /** Another user's comment on my article arrives as a circle message. */
+    @Test
+    public void commentOnMyArticleIsListed() throws Exception {
+        ArticleInfo article = CircleTestSupport.publishStudyArticle("chuzhong", "勾股定理", "a²+b²=c²");
+        User other = BackendServer.store().addUser("device-of-xiaogang");
+        other.name = "小刚";
+        CircleTestSupport.postAs("tw/circle/study/comment/submit", "articleOid", article.getOid(),
+                "commentUserId", other.uuid, "beCommentedUserId", me.getUuid(), "commentContent", "讲得好");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class)
+                .putExtra(MessageListActivity.IS_PYQ_KEY, false);
+        MessageListActivity screen = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.lv_message_list);
+        UserTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        TextView content = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_content);
+        assertEquals("讲得好", content.getText().toString());
+    }
+}

@@ -1,0 +1,181 @@
+package com.brivovel.tiwang.mimc;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.common.lib.util.crypto.AesKeyProvider;
+import app.common.lib.util.crypto.AesUtil;
+
+import com.brivovel.tiwang.chat.intimate.IntimateDao;
+import com.brivovel.tiwang.core.storage.chat.ChatDao;
+import com.brivovel.tiwang.dao.BlackUserDao;
+import com.brivovel.tiwang.dao.RemarkUserDao;
+import com.brivovel.tiwang.model.userinfo.UserInfo;
+import com.brivovel.tiwang.relation.msgcache.RelationMsgDao;
+import com.brivovel.tiwang.net.UrlConfig;
+import com.brivovel.tiwang.service.config.AppInitializer;
+import com.brivovel.tiwang.user.UserInfoHelper;
+import com.xiaomi.mimc.MIMCMessage;
+import com.xiaomi.mimc.MIMCMessageHandler;
+import com.xiaomi.mimc.MIMCServerAck;
+import com.xiaomi.mimc.MIMCUser;
+import com.xiaomi.mimc.common.MIMCConstant;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+import backend.User;
+
+/**
+ * For the chat tests: the backend stand-in with the app pointed at it (answers on the main thread
+ * as on a device; tests carry @Config(instrumentedPackages = "retrofit2")), the app's own user,
+ * and a second user ("peer") who chats through his own MIMC connection.
+ */
+public final class ChatTestSupport {
+
+    private static int port;
+
+    private ChatTestSupport() {
+    }
+
+    public static void startBackend() throws Exception {
+        // Robolectric closes every database after a test, so the DAO singletons the app keeps
+        // would hand a later test a closed one
+        resetSingleton(ChatDao.class, "INSTANCE");
+        resetSingleton(IntimateDao.class, "sInstance");
+        resetSingleton(RelationMsgDao.class, "instance");
+        resetSingleton(BlackUserDao.class, "instance");
+        resetSingleton(RemarkUserDao.class, "instance");
+        // and the MIMC user of an earlier test holds that backend's token
+        resetSingleton(MimcSendHandleUtil.class, "user");
+        String vmName = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } finally {
+            System.setProperty("java.vm.name", vmName);
+        }
+        port = BackendServer.start(0);
+        UrlConfig.localServer = "http://127.0.0.1:" + port;
+    }
+
+    private static void resetSingleton(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    public static void stopBackend() {
+        UrlConfig.localServer = null;
+        BackendServer.stop();
+    }
+
+    /** Registers a new user for the app through the app (a fresh one for each backend), at the given level. */
+    public static UserInfo registerUser(int level) throws Exception {
+        final Boolean[] result = new Boolean[1];
+        UserInfoHelper.registerNewUser((isSucceed, errorCode) -> result[0] = isSucceed);
+        waitFor(() -> result[0] != null);
+        assertTrue(result[0]);
+        UserInfo me = UserInfoHelper.getUserInfo();
+        BackendServer.store().user(me.getUuid()).applyExp(User.levelExp(level));
+        me.setLevel(level);
+        UserInfoHelper.saveUserInfo(me, false);
+        return me;
+    }
+
+    /** A second user, made on the backend. */
+    public static User addUser(String name, int level) {
+        User u = BackendServer.store().addUser("peer-" + name);
+        u.name = name;
+        u.applyExp(User.levelExp(level));
+        return u;
+    }
+
+    /** The peer's MIMC connection, logged in; what he receives goes into inbox. */
+    public static MIMCUser peer(User u, List<MIMCMessage> inbox) throws Exception {
+        MIMCUser peer = MIMCUser.newInstance(0L, u.uuid, "", "");
+        peer.registerTokenFetcher(() -> fetchToken(u.uuid));
+        peer.registerMessageHandler(new MIMCMessageHandler() {
+            @Override
+            public boolean handleMessage(List<MIMCMessage> messages) {
+                synchronized (inbox) {
+                    inbox.addAll(messages);
+                }
+                return true;
+            }
+
+            @Override
+            public void handleServerAck(MIMCServerAck serverAck) {
+            }
+
+            @Override
+            public void handleSendMessageTimeout(MIMCMessage message) {
+            }
+        });
+        peer.login();
+        waitFor(() -> peer.getOnlineStatus() == MIMCConstant.OnlineStatus.ONLINE);
+        return peer;
+    }
+
+    /** The peer's token, asked for as the app asks (common/mi/user/token). */
+    private static String fetchToken(String uuid) throws Exception {
+        JSONObject p = new JSONObject();
+        p.put("appKey", AppInitializer.channel);
+        p.put("userId", uuid);
+        String cipher = AesUtil.encrypt(p.toString(), AesKeyProvider.buildKey(AppInitializer.avatarUrl));
+        String body = post("common/mi/user/token", "parameters=" + URLEncoder.encode(cipher, "UTF-8"));
+        return new JSONObject(body).getJSONObject("result").toString();
+    }
+
+    /** A form POST to the backend; the answer's text. */
+    public static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            byte[] b = new byte[4096];
+            int n;
+            while ((n = in.read(b)) > 0) {
+                buf.write(b, 0, n);
+            }
+            return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Logs the app's user in to MIMC and waits until it is online. */
+    public static void loginApp() throws Exception {
+        MimcSendHandleUtil.relogin();
+        waitFor(() -> MimcSendHandleUtil.getUser().getOnlineStatus() == MIMCConstant.OnlineStatus.ONLINE);
+    }
+
+    /** Runs the main looper until the condition holds (at most 20 s). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+}
