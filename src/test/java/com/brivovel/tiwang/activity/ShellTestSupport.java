@@ -26,8 +26,6 @@ public final class ShellTestSupport {
 
     /** Starts the backend and points every request of the app at it. */
     public static void startBackend() throws Exception {
-        // Retrofit delivers answers on the main thread when it runs on Android's VM
-        System.setProperty("java.vm.name", "Dalvik");
         int port = BackendServer.start(0);
         UrlConfig.localServer = "http://127.0.0.1:" + port;
     }

@@ -1,8 +1,7 @@
 package app.common.base.utils.report;
 
 import android.content.Context;
-
-import app.ntp.time.LogUtil;
+import android.util.Log;
 
 /**
  * Reports an unusual event (a title and its details) to the crash log. reportEnabled is set once
@@ -15,7 +14,8 @@ public class CrashReporter {
     public static boolean reportEnabled = false;
 
     public static void report(String title, String msg) {
-        LogUtil.error(TAG, title + "\n" + msg);
+        // the crash log is written whether or not the app's own log output is switched on
+        Log.e(TAG, title + "\n" + msg);
     }
 
     /**

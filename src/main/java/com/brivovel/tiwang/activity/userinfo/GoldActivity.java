@@ -153,7 +153,7 @@ public class GoldActivity extends MyParentActivity implements View.OnClickListen
         syncUserGold();
     }
 
-    @OnClick({R.id.rl_mm_share, R.id.rl_watchvideo, R.id.rl_goodcomment})
+    @OnClick({R.id.rl_mm_share, R.id.rl_watchvideo, R.id.rl_goodcomment, R.id.rl_clockin, R.id.rl_mm_buy1, R.id.iv_state_isshow_recommend})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

@@ -367,6 +367,7 @@ public class UserArticleListActivity extends MyParentActivity {
                     item.getAuthorInfo().setFollowed(this.followed);
                 }
             }
+            adapter.setItems(mergeStickList());
             Thread pyqThread = new ArticleListDelayThread(this);
             pyqThread.start();
         }

@@ -1168,7 +1168,7 @@ public class ServerUtil extends HttpHelper {
                 ProvinceList responseList = new Gson().fromJson(desResult, new TypeToken<ProvinceList>(){}.getType());
                 LogUtils.debug("getCitys responseList="+responseList);
                 if(responseList != null && !CollectionUtil.isEmpty(responseList.getProvinceList())) {
-                    xCallback.onSuccess(responseList);
+                    callBackSuccess(xCallback, responseList);
                     PrefsUtil.putValue(MyApplication.getAppContext(), "file_province_citys", "key_province_citys", responseString);
                 }else{
                     callBackFail(xCallback, "1202", ErrorCodes.getMessage("1202"));

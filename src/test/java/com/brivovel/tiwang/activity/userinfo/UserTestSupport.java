@@ -3,6 +3,9 @@ package com.brivovel.tiwang.activity.userinfo;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.brivovel.tiwang.model.userinfo.UserInfo;
@@ -11,13 +14,13 @@ import com.brivovel.tiwang.user.UserInfoHelper;
 
 import java.util.concurrent.Callable;
 
+import org.robolectric.RuntimeEnvironment;
+
 import backend.BackendServer;
 
 /**
- * For the user-area tests: starts the backend stand-in, makes the app's answers arrive on the main
- * thread as on a device, registers the test user, and waits for the screens' results.
- * Tests that use it carry @Config(instrumentedPackages = "retrofit2"), which gives them a sandbox
- * of their own, so the Retrofit platform chosen here does not reach other tests.
+ * For the user-area tests: starts the backend stand-in, registers the test user, and waits for
+ * the screens' results (answers arrive on the main looper, as on a device).
  */
 public final class UserTestSupport {
 
@@ -26,15 +29,14 @@ public final class UserTestSupport {
 
     /** Starts the backend and points every request of the app at it. */
     public static void startBackend() throws Exception {
-        // Retrofit picks its platform once, from the VM name: on Android's VM it delivers answers
-        // on the main thread, as on a device
-        String vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform");
-        } finally {
-            System.setProperty("java.vm.name", vmName);
+        // an installed build carries its store channel; with none the app holds back the
+        // store-city features (comments, sharing ...)
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        if (info.applicationInfo.metaData == null) {
+            info.applicationInfo.metaData = new Bundle();
         }
+        info.applicationInfo.metaData.putString("UMENG_CHANNEL", "other");
         int port = BackendServer.start(0);
         UrlConfig.localServer = "http://127.0.0.1:" + port;
     }

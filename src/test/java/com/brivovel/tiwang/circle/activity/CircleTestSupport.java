@@ -7,6 +7,7 @@ import com.brivovel.tiwang.circle.model.ArticleInfo;
 import com.brivovel.tiwang.circle.model.ArticleInfoResult;
 import com.brivovel.tiwang.circle.model.ArticleType;
 import com.brivovel.tiwang.circle.model.ViewType;
+import com.brivovel.tiwang.model.userinfo.UserInfo;
 import com.brivovel.tiwang.server.server.ServerUtil;
 import com.brivovel.tiwang.user.UserInfoHelper;
 
@@ -22,6 +23,7 @@ import com.brivovel.tiwang.net.UrlConfig;
 
 import app.update.callback.ResponseCallback;
 import backend.BackendServer;
+import backend.User;
 
 /**
  * For the circle tests: publishes study articles through the app's own calls (write, then an
@@ -69,6 +71,16 @@ public final class CircleTestSupport {
         assertTrue(passed.await());
         BackendServer.store().user(UserInfoHelper.getUuid2()).admin = false;
         return article;
+    }
+
+    /** Binds the user to WeChat on the server and waits until the app's copy has it, as writing asks. */
+    public static void bindWeChat(UserInfo me) throws Exception {
+        User u = BackendServer.store().user(me.getUuid());
+        u.weiXinOpenID = "wx-" + me.getUuid();
+        // the refresh that registration sent may still be on its way with the unbound user:
+        // refresh once more and wait for the binding
+        ServerUtil.getUserByUserId(null);
+        UserTestSupport.waitFor(() -> u.weiXinOpenID.equals(UserInfoHelper.getUserInfo().getWeiXinOpenID()));
     }
 
     /** Another user's request straight to the backend (form POST), e.g. a comment on my article. */

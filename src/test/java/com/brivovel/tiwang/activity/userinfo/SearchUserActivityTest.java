@@ -1,0 +1,56 @@
+package com.brivovel.tiwang.activity.userinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivovel.tiwang.R;
+
+import backend.BackendServer;
+import backend.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "retrofit2")
+public class SearchUserActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        UserTestSupport.startBackend();
+        UserTestSupport.registerUser();
+    }
+
+    @After
+    public void tearDown() {
+        UserTestSupport.stopBackend();
+    }
+
+    /** Searching another user's number id lists that user. */
+    @Test
+    public void searchByIdFindsUser() throws Exception {
+        User other = BackendServer.store().addUser("device-of-xiaohong");
+        other.name = "小红";
+
+        SearchUserActivity screen = Robolectric.buildActivity(SearchUserActivity.class).setup().get();
+        EditText input = screen.findViewById(R.id.edit_search_input);
+        // the typed-in field holds the focus (Robolectric keeps the activity's focus in its shadow)
+        shadowOf(screen).setCurrentFocus(input);
+        input.setText(other.idCode);
+        screen.findViewById(R.id.button_do_search).performClick();
+
+        ListView list = screen.findViewById(R.id.lv_user_list);
+        UserTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+        TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_user_name);
+        assertEquals("小红", name.getText().toString());
+    }
+}

@@ -1,0 +1,108 @@
+package com.brivovel.tiwang.circle.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivovel.tiwang.R;
+import com.brivovel.tiwang.activity.userinfo.UserTestSupport;
+import com.brivovel.tiwang.circle.model.ArticleInfo;
+import com.brivovel.tiwang.circle.model.ArticleInfoResult;
+import com.brivovel.tiwang.circle.model.SearchType;
+import com.brivovel.tiwang.circle.util.SharePrefs;
+import com.brivovel.tiwang.model.userinfo.UserInfo;
+import com.brivovel.tiwang.server.server.ServerUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+/** Friend circle (朋友圈): write, feed, edit, and shield words. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "retrofit2")
+public class FriendCircleTest {
+
+    private UserInfo me;
+
+    @Before
+    public void setUp() throws Exception {
+        UserTestSupport.startBackend();
+        me = UserTestSupport.registerUser();
+    }
+
+    @After
+    public void tearDown() {
+        UserTestSupport.stopBackend();
+    }
+
+    private ArticleInfo myLatestPost() throws Exception {
+        CircleTestSupport.Answer<ArticleInfoResult> mine = new CircleTestSupport.Answer<>();
+        ServerUtil.getFriendArtilceList(SearchType.MY.getTypeKey(), null, true, "", mine);
+        return mine.await().getArticleInfoList().get(0);
+    }
+
+    /** Publishing from the write screen puts the post on the server. */
+    @Test
+    public void writePost() throws Exception {
+        CircleTestSupport.bindWeChat(me);
+        WritePyqActivity screen = Robolectric.buildActivity(WritePyqActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.edt_content)).setText("今天背完了二十个单词");
+        screen.findViewById(R.id.tv_publish).performClick();
+        UserTestSupport.waitFor(() -> screen.isRefresh);
+        assertEquals("今天背完了二十个单词", myLatestPost().getArticleContent());
+    }
+
+    /** The feed shows posts; a shield word hides the posts that contain it. */
+    @Test
+    public void feedAndShieldWords() throws Exception {
+        CircleTestSupport.Answer<Boolean> a = new CircleTestSupport.Answer<>();
+        ServerUtil.writePyq("一起去图书馆", "1", true, null, a);
+        assertTrue(a.await());
+        CircleTestSupport.Answer<Boolean> b = new CircleTestSupport.Answer<>();
+        ServerUtil.writePyq("周末打游戏", "1", true, null, b);
+        assertTrue(b.await());
+
+        ArticleShieldActivity shield = Robolectric.buildActivity(ArticleShieldActivity.class).setup().get();
+        ((EditText) shield.findViewById(R.id.edit_word)).setText("游戏");
+        shield.findViewById(R.id.btn_submit).performClick();
+        assertEquals(Arrays.asList("游戏"), SharePrefs.getShieldWords());
+
+        PYQListActivity feed = Robolectric.buildActivity(PYQListActivity.class).setup().get();
+        ListView list = feed.findViewById(R.id.lv_articles);
+        UserTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        TextView content = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_article_content);
+        assertEquals("一起去图书馆", content.getText().toString());
+    }
+
+    /** The edit screen loads the post and sends the changed text (paid with gold). */
+    @Test
+    public void editPost() throws Exception {
+        CircleTestSupport.Answer<Boolean> a = new CircleTestSupport.Answer<>();
+        ServerUtil.writePyq("一起去图书馆", "1", true, null, a);
+        assertTrue(a.await());
+        ArticleInfo post = myLatestPost();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdatePyqActivity.class)
+                .putExtra(UpdatePyqActivity.KEY_ARTICLE_INFO, post);
+        UpdatePyqActivity screen = Robolectric.buildActivity(UpdatePyqActivity.class, intent).setup().get();
+        EditText edit = screen.findViewById(R.id.edt_content);
+        UserTestSupport.waitFor(() -> "一起去图书馆".equals(edit.getText().toString()));
+        edit.setText("一起去图书馆，三点见");
+        screen.findViewById(R.id.tv_publish).performClick();
+        // what the pay-with-gold button of the dialog runs
+        new UpdatePyqDialogCallback(screen).onGoldPaid(30);
+        UserTestSupport.waitFor(() -> screen.isRefresh);
+        assertEquals("一起去图书馆，三点见", myLatestPost().getArticleContent());
+    }
+}

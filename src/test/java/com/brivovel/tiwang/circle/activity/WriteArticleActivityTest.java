@@ -1,0 +1,62 @@
+package com.brivovel.tiwang.circle.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.brivovel.tiwang.R;
+import com.brivovel.tiwang.activity.userinfo.UserTestSupport;
+import com.brivovel.tiwang.circle.model.ArticleInfo;
+import com.brivovel.tiwang.circle.model.ArticleInfoResult;
+import com.brivovel.tiwang.circle.model.ArticleType;
+import com.brivovel.tiwang.circle.model.SearchType;
+import com.brivovel.tiwang.server.server.ServerUtil;
+import com.sendtion.xrichtext.RichTextEditor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "retrofit2")
+public class WriteArticleActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        UserTestSupport.startBackend();
+        CircleTestSupport.bindWeChat(UserTestSupport.registerUser());
+    }
+
+    @After
+    public void tearDown() {
+        UserTestSupport.stopBackend();
+    }
+
+    /** Title and text written in the editor go to the server as a 初中 article waiting for review. */
+    @Test
+    public void publishNewArticle() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteArticleActivity.class)
+                .putExtra(WriteArticleActivity.circleTypeKey, "chuzhong");
+        WriteArticleActivity screen = Robolectric.buildActivity(WriteArticleActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.et_new_title)).setText("勾股定理");
+        RichTextEditor editor = screen.findViewById(R.id.et_new_content);
+        editor.clearAllLayout();
+        editor.addEditTextAtIndex(editor.getLastIndex(), "直角三角形两直角边的平方和等于斜边的平方");
+        screen.findViewById(R.id.tv_publish).performClick();
+        UserTestSupport.waitFor(() -> screen.isRefreshed);
+
+        CircleTestSupport.Answer<ArticleInfoResult> mine = new CircleTestSupport.Answer<>();
+        ServerUtil.getArticleList(ArticleType.ALL, SearchType.MY.getTypeKey(), "", null, true, "", 0, mine);
+        ArticleInfo article = mine.await().getArticleInfoList().get(0);
+        assertEquals("勾股定理", article.getArticleTitle());
+        assertEquals("chuzhong", article.getCircleType());
+        assertEquals("直角三角形两直角边的平方和等于斜边的平方", article.getArticleContent());
+        assertEquals(0, article.getArticleStatus());
+    }
+}
