@@ -646,14 +646,7 @@ public final class CircleApi implements Area {
         if (h != null) {
             m.put("heJiInfo", heJiInfo(h));
         }
-        List<String> urls = new ArrayList<>();
-        List<String> thumbs = new ArrayList<>();
-        for (String name : a.images) {
-            urls.add(UploadApi.url(r, name));
-            thumbs.add(UploadApi.url(r, UploadApi.thumbName(name)));
-        }
-        m.put("imgUrlList", urls);
-        m.put("thumbUrlList", thumbs);
+        UploadApi.putImageUrls(m, r, a.images);
         m.put("issueTime", a.issueTime);
         m.put("praiseCount", a.praisedBy.size());
         m.put("commentCount", a.comments.size());

@@ -479,14 +479,7 @@ public final class CommunityApi implements Area {
         m.put("articleContent", post.content);
         m.put("articleStatus", CircleApi.STATUS_PUBLISHED);
         m.put("authorInfo", CircleApi.author(s, post.authorId, viewer));
-        List<String> urls = new ArrayList<>();
-        List<String> thumbs = new ArrayList<>();
-        for (String name : post.images) {
-            urls.add(UploadApi.url(r, name));
-            thumbs.add(UploadApi.url(r, UploadApi.thumbName(name)));
-        }
-        m.put("imgUrlList", urls);
-        m.put("thumbUrlList", thumbs);
+        UploadApi.putImageUrls(m, r, post.images);
         m.put("issueTime", post.issueTime);
         m.put("commentCount", post.comments.size());
         m.put("canComment", true);

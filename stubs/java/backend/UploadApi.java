@@ -60,6 +60,18 @@ public final class UploadApi implements Area {
         return "http://" + r.host + "/" + IMAGE_PATH + name;
     }
 
+    /** The images' addresses and their thumbnails' addresses, as an article or post answer lists them. */
+    static void putImageUrls(Map<String, Object> m, Request r, List<String> names) {
+        List<String> urls = new ArrayList<>();
+        List<String> thumbs = new ArrayList<>();
+        for (String name : names) {
+            urls.add(url(r, name));
+            thumbs.add(url(r, thumbName(name)));
+        }
+        m.put("imgUrlList", urls);
+        m.put("thumbUrlList", thumbs);
+    }
+
     static String thumbName(String name) {
         int dot = name.lastIndexOf('.');
         return dot < 0 ? name + THUMB_SUFFIX : name.substring(0, dot) + THUMB_SUFFIX + name.substring(dot);
