@@ -135,10 +135,13 @@ public final class BackendServer {
         String path = Router.normalize(ex.getRequestURI().getRawSchemeSpecificPart().split("\\?")[0]);
         Request request = new Request(method, path, ex.getRequestHeaders().getFirst("Host"));
         request.readForm(ex.getRequestURI().getRawQuery());
+        ex.getRequestHeaders().forEach((name, values) -> request.headers.put(name.toLowerCase(), values.get(0)));
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.toLowerCase().startsWith("multipart/")) {
             request.readMultipart(body, type);
+        } else if (type != null && type.toLowerCase().startsWith("application/json")) {
+            request.readJson(new String(body, StandardCharsets.UTF_8));
         } else if (body.length > 0) {
             request.readForm(new String(body, StandardCharsets.UTF_8));
         }

@@ -1,11 +1,12 @@
 // Part of the stand-in for the app's own backend: private chat (tw/chat/personal), relations
-// (tw/relationship), the MIMC token (common/mi/user/token) and the relay
-// the MIMC SDK stand-in (com.xiaomi.mimc.MIMCUser) carries messages through (mimc/...).
+// (tw/relationship), the MIMC token (common/mi/user/token), the relay the MIMC SDK stand-in
+// (com.xiaomi.mimc.MIMCUser) carries messages through (mimc/...), and MIMC's REST service (api/...).
 package backend;
 
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -14,12 +15,17 @@ import java.util.UUID;
 
 /**
  * Private chats are kept per pair of users, oldest first. A list page holds PAGE_SIZE chats of
- * one conversation: touchType "down" asks for what is newer than searchTime, "up" for what is
- * older (searchTime 0: the newest page); listing marks the other user's chats to me as viewed.
+ * one conversation, newest first: as in the other chat lists, touchType "up" asks for what is
+ * newer than searchTime, "down" for what is older (searchTime 0: the newest page);
+ * firstSearchTime is the page's newest time, endSearchTime its oldest. Listing marks the other
+ * user's chats to me as viewed.
  * Relations: type says what userId is to relationshipUserId (shifu/tudi/guimi/xiongdi/zhiyou):
  * the other lists him under type, he lists the other under the inverse (shifu and tudi swap).
  * MIMC: the token names this server as the front end (feDomainName = the Host the app called);
  * messages wait in the receiver's queue until his MIMCUser pulls them, numbered by one sequence.
+ * MIMC REST (token in the "token" header, JSON bodies, answers {code, message, data}): the stored
+ * messages of a pair by count or time (api/msg/p2p/...), my contacts with their last message and
+ * the extra I keep on each (api/contact/...), and an extra on a stored message (e.g. recalled).
  */
 public final class ChatApi implements Area {
 
@@ -45,6 +51,10 @@ public final class ChatApi implements Area {
         final Map<String, String> accountByToken = new HashMap<>();
         final Map<String, List<Map<String, Object>>> queues = new HashMap<>();
         final Map<String, Boolean> online = new HashMap<>();
+        /** Stored (isStore) messages, oldest first, each with its "extra". */
+        final List<Map<String, Object>> history = new ArrayList<>();
+        /** "account contact" -> the extra the account keeps on that contact. */
+        final Map<String, String> contactExtra = new HashMap<>();
         long sequence = 1000;
     }
 
@@ -73,6 +83,35 @@ public final class ChatApi implements Area {
             return Reply.ok(true);
         });
         router.post("mimc/send", ChatApi::relaySend);
+        // MIMC REST: "api/contact/" and "api/msg/p2p/queryOnCount/" end in a slash
+        router.get("api/", (r, s) -> {
+            if (!"contact/".equals(r.tail())) {
+                throw new ApiException("404", "no endpoint");
+            }
+            return contacts(r, s);
+        });
+        router.post("api/msg/p2p/", (r, s) -> {
+            if (!"queryOnCount/".equals(r.tail())) {
+                throw new ApiException("404", "no endpoint");
+            }
+            return queryMessages(r, s, false);
+        });
+        router.post("api/msg/p2p/queryOnTime", (r, s) -> queryMessages(r, s, true));
+        router.post("api/contact/p2p/extra/update", (r, s) -> {
+            s.area(State.class).contactExtra.put(restAccount(r, s) + " " + r.require("account"), r.param("extra"));
+            return rest("");
+        });
+        router.post("api/msg/p2p/extra/update", (r, s) -> {
+            restAccount(r, s);
+            String sequence = r.require("sequence");
+            for (Map<String, Object> m : s.area(State.class).history) {
+                if (sequence.equals(String.valueOf(m.get("sequence")))) {
+                    m.put("extra", r.param("extra"));
+                    return rest(servMsg(m));
+                }
+            }
+            throw new ApiException("404", "no message " + sequence);
+        });
         router.post("mimc/pull", (r, s) -> {
             List<Map<String, Object>> q = s.area(State.class).queues.remove(account(r, s));
             return Reply.ok(q == null ? new ArrayList<>() : q);
@@ -101,7 +140,7 @@ public final class ChatApi implements Area {
     static Reply list(Request r, Store s) throws ApiException {
         User me = s.requireUser(r.require("userId"));
         User other = s.requireUser(r.require("fromUserId"));
-        boolean older = "up".equals(r.param("touchType"));
+        boolean older = !"up".equals(r.param("touchType"));
         long searchTime = parseLong(r.param("searchTime"));
         List<PersonalChat> pair = new ArrayList<>();
         for (PersonalChat c : s.area(State.class).chats) {
@@ -130,6 +169,7 @@ public final class ChatApi implements Area {
             page.addAll(before.subList(from, before.size()));
             hasNext = from > 0;
         }
+        Collections.reverse(page);
         List<Map<String, Object>> chatList = new ArrayList<>();
         for (PersonalChat c : page) {
             Map<String, Object> m = new LinkedHashMap<>();
@@ -262,6 +302,11 @@ public final class ChatApi implements Area {
             m.put("bizType", r.require("bizType"));
             m.put("timestamp", now);
             st.queues.computeIfAbsent(to, k -> new ArrayList<>()).add(m);
+            if ("true".equals(r.param("isStore"))) {
+                Map<String, Object> kept = new LinkedHashMap<>(m);
+                kept.put("extra", "");
+                st.history.add(kept);
+            }
         }
         Map<String, Object> ack = new LinkedHashMap<>();
         ack.put("packetId", r.require("packetId"));
@@ -269,6 +314,96 @@ public final class ChatApi implements Area {
         ack.put("timestamp", now);
         ack.put("code", 0);
         return Reply.ok(ack);
+    }
+
+    /** The asking account of a REST call (token header). */
+    private static String restAccount(Request r, Store s) throws ApiException {
+        String account = s.area(State.class).accountByToken.get(r.header("token"));
+        if (account == null) {
+            throw new ApiException("401", "token 无效");
+        }
+        return account;
+    }
+
+    /** MIMC REST's answer (not the app's envelope). */
+    private static Reply rest(Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", 200);
+        m.put("message", "success");
+        m.put("ts", System.currentTimeMillis());
+        m.put("data", data);
+        return Reply.bytes(200, "application/json;charset=utf-8", Reply.GSON.toJson(m).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    private static Map<String, Object> servMsg(Map<String, Object> m) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("fromAccount", m.get("fromAccount"));
+        o.put("toAccount", m.get("toAccount"));
+        o.put("payload", m.get("payload"));
+        o.put("sequence", String.valueOf(m.get("sequence")));
+        o.put("ts", m.get("timestamp"));
+        o.put("bizType", m.get("bizType"));
+        o.put("extra", m.get("extra"));
+        return o;
+    }
+
+    /** My contacts whose last stored message is newer than ts, newest first. */
+    static Reply contacts(Request r, Store s) throws ApiException {
+        String me = restAccount(r, s);
+        long ts = parseLong(r.param("ts"));
+        State st = s.area(State.class);
+        Map<String, Map<String, Object>> last = new LinkedHashMap<>();
+        for (int i = st.history.size() - 1; i >= 0; i--) {
+            Map<String, Object> m = st.history.get(i);
+            String other = me.equals(m.get("fromAccount")) ? (String) m.get("toAccount")
+                    : me.equals(m.get("toAccount")) ? (String) m.get("fromAccount") : null;
+            if (other != null && !last.containsKey(other) && (Long) m.get("timestamp") > ts) {
+                last.put(other, m);
+            }
+        }
+        List<Object> data = new ArrayList<>();
+        for (Map.Entry<String, Map<String, Object>> e : last.entrySet()) {
+            Map<String, Object> m = e.getValue();
+            Map<String, Object> lastMessage = servMsg(m);
+            lastMessage.put("msgExtra", m.get("extra"));
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("userType", "user");
+            c.put("id", e.getKey());
+            c.put("name", e.getKey());
+            c.put("timestamp", m.get("timestamp"));
+            c.put("extra", st.contactExtra.get(me + " " + e.getKey()));
+            c.put("lastMessage", lastMessage);
+            data.add(c);
+        }
+        return rest(data);
+    }
+
+    /** The stored messages of one type between two accounts, oldest first: the last count up to utcToTime, or those from utcFromTime. */
+    static Reply queryMessages(Request r, Store s, boolean byTime) throws ApiException {
+        restAccount(r, s);
+        String a = r.require("fromAccount");
+        String b = r.require("toAccount");
+        String bizType = r.param("bizType");
+        long to = parseLong(r.param("utcToTime"));
+        long from = byTime ? parseLong(r.param("utcFromTime")) : 0;
+        List<Object> messages = new ArrayList<>();
+        for (Map<String, Object> m : s.area(State.class).history) {
+            long t = (Long) m.get("timestamp");
+            boolean pair = (a.equals(m.get("fromAccount")) && b.equals(m.get("toAccount")))
+                    || (b.equals(m.get("fromAccount")) && a.equals(m.get("toAccount")));
+            if (pair && (bizType == null || bizType.isEmpty() || bizType.equals(m.get("bizType"))) && t >= from && t <= to) {
+                messages.add(servMsg(m));
+            }
+        }
+        int count = r.intParam("count", 0);
+        if (!byTime && count > 0 && messages.size() > count) {
+            messages = new ArrayList<>(messages.subList(messages.size() - count, messages.size()));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("row", messages.size());
+        data.put("timestamp", System.currentTimeMillis());
+        data.put("messages", messages);
+        return rest(data);
     }
 
     private static String account(Request r, Store s) throws ApiException {

@@ -410,7 +410,8 @@ public final class CircleApi implements Area {
             a.images.clear();
             for (String name : imgPath.split(",")) {
                 if (!name.trim().isEmpty()) {
-                    a.images.add(name.trim());
+                    // an edit sends the pictures it kept by their addresses: keep the stored name
+                    a.images.add(name.trim().substring(name.trim().lastIndexOf('/') + 1));
                 }
             }
         }
@@ -635,7 +636,7 @@ public final class CircleApi implements Area {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("oid", a.oid);
         m.put("articleTitle", a.title);
-        m.put("articleContent", a.content);
+        m.put("articleContent", content(r, a));
         m.put("circleType", a.circleType);
         m.put("articleType", a.articleType);
         m.put("viewType", a.viewType);
@@ -656,6 +657,15 @@ public final class CircleApi implements Area {
         m.put("canComment", a.canComment);
         m.put("praised", a.praisedBy.contains(viewer));
         return m;
+    }
+
+    /** The text as the app reads it: a picture the article stores by name shows by its address. */
+    static String content(Request r, Article a) {
+        String content = a.content;
+        for (String name : a.images) {
+            content = content.replace("src=\"" + name + "\"", "src=\"" + UploadApi.url(r, name) + "\"");
+        }
+        return content;
     }
 
     /** ArticleAuthor of a user, with whether the viewer follows them. */

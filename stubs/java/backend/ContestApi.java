@@ -17,9 +17,10 @@ import java.util.Map;
  * unit's questions), tw/question/termquestion/list (a term's), tw/question/answer/v2 (a played
  * round: counted per course and per month), tw/question/answer/info, tw/question/correct and the
  * rankings tw/question/rank/{month|all} (right answers of the stage), tw/rank/global/{type}
- * (exp, gold or goodwill; the stand-in keeps totals only, so every period ranks the totals),
- * tw/rank/other (a game's level from the user's gameInfos). Seasons are the calendar months:
- * tw/season/info lists this month and the two before it, tw/season/rank ranks a month.
+ * (exp, gold or goodwill; the stand-in keeps totals only, so every period ranks the totals).
+ * Seasons are the calendar months:
+ * tw/season/info lists this month and the two before it, tw/season/rank ranks a month (its
+ * right answers, shown as the rows' exp).
  * Practice tab: ztcg/tw/question/category, current, next (groups of question ids), list, correct.
  * The bank is small: a few real questions a course, the same for every grade and semester.
  */
@@ -205,15 +206,6 @@ public final class ContestApi implements Area {
             }
             return Reply.encrypted(rankList(rows, self, s.area(Contest.class)), Keys.user());
         });
-        router.post("tw/rank/other", (r, s) -> {
-            User self = s.requireUser(r.require("userId"));
-            String gameType = r.require("gameType");
-            List<Object[]> rows = new ArrayList<>();
-            for (User u : s.users.values()) {
-                rows.add(new Object[]{u, gameLevel(u, gameType)});
-            }
-            return Reply.encrypted(rankList(rows, self, s.area(Contest.class)), Keys.user());
-        });
         router.post("tw/season/info", (r, s) -> {
             List<Object> seasons = new ArrayList<>();
             YearMonth now = YearMonth.now();
@@ -239,6 +231,13 @@ public final class ContestApi implements Area {
                 rows.add(new Object[]{u, monthRight(st, u.uuid, month)});
             }
             Map<String, Object> rank = rankList(rows, self, st);
+            // the season list shows its score in the exp column: the month's right answers
+            for (Object row : (List<?>) rank.get("topList")) {
+                ((Map<String, Object>) row).put("exp", ((Map<?, ?>) row).get("totalCount"));
+            }
+            if (rank.get("selfInfo") != null) {
+                ((Map<String, Object>) rank.get("selfInfo")).put("exp", ((Map<?, ?>) rank.get("selfInfo")).get("totalCount"));
+            }
             rank.put("awardContent", "前 3 名可获得赛季奖励，请加 QQ 群领取。");
             return Reply.encrypted(rank, Keys.user());
         });
@@ -429,16 +428,6 @@ public final class ContestApi implements Area {
     }
 
     /** A game's level: the number under gameType in the user's gameInfos JSON object, or 0. */
-    private static int gameLevel(User u, String gameType) {
-        try {
-            com.google.gson.JsonElement v = com.google.gson.JsonParser.parseString(u.gameInfos)
-                    .getAsJsonObject().get(gameType);
-            return v == null || !v.isJsonPrimitive() ? 0 : v.getAsInt();
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
     /**
      * RankListResponse {topList, selfInfo}: users with a value above 0, highest first (ties in
      * registration order), top 50; selfInfo is the requester's row, null while not ranked.

@@ -6,6 +6,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import javax.imageio.ImageIO;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -21,9 +28,13 @@ import java.util.Random;
  * id ({content}); random/list draws a fresh set of choice questions; rank/other ranks the users
  * by the level they reached in one game (their gameInfos); shizi/hanZi answers a character of the
  * dictionary with its stroke order (the character-split game asks for the levels its database
- * ships without one).
+ * ships without one). A picture question's path is the address of its picture here (a plain
+ * placeholder).
  */
 public final class GameApi implements Area {
+
+    /** Where the pictures of the picture questions are served. */
+    static final String PICTURE_PATH = "tw/question/idiom_guess/img/";
 
     /** Questions drawn by random/list. */
     static final int RANDOM_COUNT = 5;
@@ -57,8 +68,9 @@ public final class GameApi implements Area {
                     {"中国的国宝动物是？", "老虎", "大熊猫", "金丝猴", "丹顶鹤", "2"},
                     {"四大发明不包括？", "造纸术", "指南针", "火药", "地动仪", "4"},
                     {"一年中白天最长的节气是？", "春分", "夏至", "秋分", "冬至", "2"}};
+            // the first level past the app's local 50 (level 51) asks for ids 510 to 519
             for (int i = 0; i < baiKeBank.length; i++) {
-                int id = 501 + i;
+                int id = 510 + i;
                 String[] q = baiKeBank[i];
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("id", String.valueOf(id));
@@ -82,15 +94,16 @@ public final class GameApi implements Area {
             riddle(508, "有头没有颈，身上冷冰冰，有翅不能飞，无脚也能行。（打一动物）", "鱼", "鱼有鳍无脚，在水里游。");
             riddle(509, "千根线，万根线，落到水里看不见。（打一自然现象）", "雨", "雨丝落进水里就不见了。");
             riddle(510, "一个老头，不跑不走，请他睡觉，他就摇头。（打一玩具）", "不倒翁", "不倒翁一推就摇。");
-            String[][] guess = {{"501.png", "一箭双雕"}, {"502.png", "鸡飞蛋打"}, {"503.png", "虎头蛇尾"},
-                    {"504.png", "一石二鸟"}, {"505.png", "对牛弹琴"}};
+            // the first level past the app's local 100 (level 101) asks for ids 505 to 514
+            String[][] guess = {{"505.png", "一箭双雕"}, {"506.png", "鸡飞蛋打"}, {"507.png", "虎头蛇尾"},
+                    {"508.png", "一石二鸟"}, {"509.png", "对牛弹琴"}};
             for (int i = 0; i < guess.length; i++) {
                 Map<String, Object> m = new LinkedHashMap<>();
-                m.put("id", 501 + i);
+                m.put("id", 505 + i);
                 m.put("path", guess[i][0]);
                 m.put("answer1", guess[i][1]);
                 m.put("answer2", "");
-                idiomGuess.put(501 + i, m);
+                idiomGuess.put(505 + i, m);
             }
             solitaire(501, new String[]{"一心一意", "意气风发", "发扬光大"});
             solitaire(502, new String[]{"大公无私", "私心杂念", "念念不忘"});
@@ -200,7 +213,8 @@ public final class GameApi implements Area {
         router.post("tw/question/nlxl/list", (r, s) -> range(r, s, s.area(Banks.class).nlxl));
         router.post("tw/question/bai_ke/list", (r, s) -> range(r, s, s.area(Banks.class).baiKe));
         router.post("tw/question/mi_yu/list", (r, s) -> range(r, s, s.area(Banks.class).miYu));
-        router.post("tw/question/idiom_guess/list", (r, s) -> range(r, s, s.area(Banks.class).idiomGuess));
+        router.post("tw/question/idiom_guess/list", GameApi::idiomGuess);
+        router.get(PICTURE_PATH, GameApi::picture);
         router.post("tw/question/idiom_solitaire", GameApi::solitaire);
         router.post("tw/question/random/list", GameApi::random);
         router.post("tw/rank/other", GameApi::rank);
@@ -220,6 +234,35 @@ public final class GameApi implements Area {
             }
         }
         return Reply.encrypted(questionList(list), Keys.user());
+    }
+
+    /** The picture questions in [startId, endId], each path the address of its picture here. */
+    static Reply idiomGuess(Request r, Store s) throws ApiException {
+        Map<Integer, Map<String, Object>> bank = new LinkedHashMap<>();
+        synchronized (s.area(Banks.class).idiomGuess) {
+            for (Map.Entry<Integer, Map<String, Object>> e : s.area(Banks.class).idiomGuess.entrySet()) {
+                Map<String, Object> m = new LinkedHashMap<>(e.getValue());
+                m.put("path", "http://" + r.host + "/" + PICTURE_PATH + m.get("path"));
+                bank.put(e.getKey(), m);
+            }
+        }
+        return range(r, s, bank);
+    }
+
+    /** A question's picture: a plain placeholder, one solid colour. */
+    static Reply picture(Request r, Store s) {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0xFFB74D));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            return Reply.bytes(500, "text/plain", new byte[0]);
+        }
+        return Reply.bytes(200, "image/png", out.toByteArray());
     }
 
     static Reply solitaire(Request r, Store s) throws ApiException {

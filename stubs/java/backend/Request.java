@@ -29,6 +29,8 @@ public final class Request {
     String prefix = "";
     private final Map<String, String> fields = new LinkedHashMap<>();
     private final List<Multipart.Part> files = new ArrayList<>();
+    /** Headers as sent, by lower-case name (first value). */
+    final Map<String, String> headers = new LinkedHashMap<>();
 
     Request(String method, String path, String host) {
         this.method = method;
@@ -59,6 +61,22 @@ public final class Request {
                 files.add(part);
             }
         }
+    }
+
+    /** A JSON object body (the MIMC REST calls): its members as fields. */
+    void readJson(String text) {
+        try {
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
+                fields.put(e.getKey(), e.getValue().isJsonNull() ? "" : e.getValue().getAsString());
+            }
+        } catch (RuntimeException ignored) {
+            // not a JSON object: no fields
+        }
+    }
+
+    /** A header as sent, or null. */
+    public String header(String name) {
+        return headers.get(name.toLowerCase());
     }
 
     private static String decode(String s) {

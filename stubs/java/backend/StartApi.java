@@ -4,6 +4,7 @@ package backend;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -11,7 +12,7 @@ import java.util.Map;
 /**
  * The start call (POST / on the tw host, parameters and result under the common key), the ad
  * placements (common/adInfo), and the reports the app posts (common/sendMessage/v2 events,
- * common/coupleBack/v2 feedback), which are kept.
+ * common/coupleBack/v2 feedback), which are kept; the update package is served by GET download/.
  */
 public final class StartApi implements Area {
 
@@ -26,6 +27,8 @@ public final class StartApi implements Area {
         public int minVersion = 0;
         public String updateUrl = "";
         public String updateContent = "";
+        /** Files served by GET download/{name} (the update package updateUrl points at). */
+        public final Map<String, byte[]> downloads = new HashMap<>();
         /** The app's AppConfig fields (extraProperty); absent ones keep the app's defaults. */
         public JsonObject extraProperty = new JsonObject();
         /** The app's AdProperty list {position, config:[{advertiser, appId, positionId, weight}]}. */
@@ -37,6 +40,11 @@ public final class StartApi implements Area {
     @Override
     public void register(Router router) {
         router.post("", StartApi::start);
+        router.get("download/", (r, s) -> {
+            byte[] file = s.area(Settings.class).downloads.get(r.tail());
+            return file == null ? Reply.bytes(404, "text/plain", new byte[0])
+                    : Reply.bytes(200, "application/vnd.android.package-archive", file);
+        });
         router.post("common/adInfo", (r, s) -> Reply.ok(s.area(Settings.class).adProperties));
         router.post("common/sendMessage/v2", (r, s) -> {
             s.area(Settings.class).events.add(r.parameters(Keys.common()));

@@ -223,8 +223,8 @@ public class DialogUtils {
 
         if (dialogContent.applyTextStyle) {
             //设置字体
-            DeviceUtil.setTextStyle(dialog.detailView, dialog.titleView);
-            DeviceUtil.setTextStyle(new Button[]{dialog.cancelButton, dialog.submitButton});
+            DeviceUtil.applyFont(dialog.detailView, dialog.titleView);
+            DeviceUtil.applyFont(new Button[]{dialog.cancelButton, dialog.submitButton});
         }
 
 

@@ -87,8 +87,8 @@ public class DialogUtils2 {
 		dialog.btnCancel.setOnClickListener(new AltDialogViewNegativeListener(listener, dialog, dismissOnClick));
 		// 布局按钮
 		if (dialogContent.styleTexts) {
-	        DeviceUtil.layoutButtons(dialog.tvDetail, dialog.tvTitle);
-	        DeviceUtil.layoutButtons(dialog.btnCancel, dialog.btnSubmit);
+	        DeviceUtil.applyFont(dialog.tvDetail, dialog.tvTitle);
+	        DeviceUtil.applyFont(dialog.btnCancel, dialog.btnSubmit);
 		}
 		// 设置标题以及详情
 		dialog.tvTitle.setText(TextUtils.isEmpty(dialogContent.title) ? "操作确认提示" : dialogContent.title);

@@ -120,10 +120,10 @@ public class TipDialogUtils {
 
 		// 布局按钮
 		if (stackedButtons) {
-			DeviceUtil.stackButtons(dialog.btnCancel, dialog.btnSubmit, dialog.tvTitle, dialog.tvDetail);
+			DeviceUtil.applyFont(dialog.btnCancel, dialog.btnSubmit, dialog.tvTitle, dialog.tvDetail);
 		}
 		else {
-			DeviceUtil.layoutButtons(dialog.btnCancel, dialog.btnSubmit, dialog.tvTitle, dialog.tvDetail);
+			DeviceUtil.applyFont(dialog.btnCancel, dialog.btnSubmit, dialog.tvTitle, dialog.tvDetail);
 			
 		}
 		// 0 means the layout's colour is kept, so colour value 0 cannot be set through these

@@ -107,8 +107,8 @@ public class UpdateDialogUtils {
          // Any non-zero id is used. Only 0 falls back to the default shapes.
          dialog.submitButton.setBackgroundResource(submitBgRes != 0 ? submitBgRes : R.drawable.bshape_selbtn_blue_squar);
          dialog.cancelButton.setBackgroundResource(cancelBgRes != 0 ? cancelBgRes : R.drawable.bshape_selbtn_graylight_squar);
-         DeviceUtil.stackButtons(dialog.cancelButton, dialog.submitButton);
-         DeviceUtil.stackButtons(dialog.detailText, dialog.titleText);
+         DeviceUtil.applyFont(dialog.cancelButton, dialog.submitButton);
+         DeviceUtil.applyFont(dialog.detailText, dialog.titleText);
          dialog.submitButton.setOnClickListener(new UpdateSubmitListener(this, dialog, listener));
          dialog.cancelButton.setOnClickListener(new UpdateCancelListener(this, dialog, listener));
          

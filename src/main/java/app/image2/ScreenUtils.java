@@ -34,34 +34,16 @@ public class ScreenUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dip2px(Context context, float dp) {
-        return dp2px(context, dp);
-    }
 
-    public static int dpToPx(Context context, float dp) {
-        return dp2px(context, dp);
-    }
 
-    public static int scale(Context context, float dp) {
-        return dp2px(context, dp);
-    }
 
-    public static int scaleSize(Context context, float dp) {
-        return dp2px(context, dp);
-    }
 
-    public static int scaleToScreen(Context context, float dp) {
-        return dp2px(context, dp);
-    }
 
     /** px to dp, rounded, e.g. 1080 px at density 3 gives 360 dp. */
     public static int px2dp(Context context, float px) {
         return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int adjustWidth(Context context, float px) {
-        return px2dp(context, px);
-    }
 
     public static boolean isLandscape(Context context) {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;

@@ -13,18 +13,12 @@ public class CollectionUtil {
         return collection == null || collection.isEmpty();
     }
 
-    public static boolean isListEmpty(List<?> list) {
-        return isEmpty(list);
-    }
 
     /** A null collection has size 0. */
     public static int size(Collection<?> collection) {
         return collection == null ? 0 : collection.size();
     }
 
-    public static int sizeOf(Collection<?> collection) {
-        return size(collection);
-    }
 
     /**
      * Checks one stroke scheme against the selected strokes: true when the selection holds

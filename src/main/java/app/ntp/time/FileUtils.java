@@ -87,17 +87,8 @@ public class FileUtils {
         }
     }
 
-    public static boolean copyRawResource(Context context, int rawId, String databaseName) {
-        return copyRawToDatabase(context, rawId, databaseName);
-    }
 
-    public static boolean copyRawFile(Context context, int rawId, String databaseName) {
-        return copyRawToDatabase(context, rawId, databaseName);
-    }
 
-    public static boolean copyRawDatabase(Context context, int rawId, String databaseName) {
-        return copyRawToDatabase(context, rawId, databaseName);
-    }
 
     /** The asset as UTF-8 text, or null when it cannot be read. */
     public static String readAssetString(Context context, String assetName) {

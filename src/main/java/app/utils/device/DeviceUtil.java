@@ -86,45 +86,15 @@ public class DeviceUtil {
         }
     }
 
-    public static void applyFontStyle(TextView... views) {
-        applyFont(views);
-    }
 
-    public static void applyTextStyle(TextView... views) {
-        applyFont(views);
-    }
 
-    public static void applyTitleStyle(TextView... views) {
-        applyFont(views);
-    }
 
-    public static void setTextStyle(TextView... views) {
-        applyFont(views);
-    }
 
-    public static void styleTextView(TextView... views) {
-        applyFont(views);
-    }
 
-    public static void formatTextView(TextView... views) {
-        applyFont(views);
-    }
 
-    public static void adjustTextViews(TextView... views) {
-        applyFont(views);
-    }
 
-    public static void setupTextViews(TextView... views) {
-        applyFont(views);
-    }
 
-    public static void layoutButtons(TextView... views) {
-        applyFont(views);
-    }
 
-    public static void stackButtons(TextView... views) {
-        applyFont(views);
-    }
 
     private static NetworkInfo getActiveNetwork(Context context) {
         if (context == null) {

@@ -43,10 +43,10 @@ class QAImageGetter implements Html.ImageGetter {
         if (drawable == null) {
             return null;
         }
-        int width = ScreenUtils.dpToPx(activity.activity, 18.0f);
+        int width = ScreenUtils.dp2px(activity.activity, 18.0f);
         // 调整大小
-        int bmpWidth = ScreenUtils.scaleToScreen(activity.appContext, drawable.getIntrinsicWidth());
-        int bmpHeight = ScreenUtils.scaleToScreen(activity.appContext, drawable.getIntrinsicHeight());
+        int bmpWidth = ScreenUtils.dp2px(activity.appContext, drawable.getIntrinsicWidth());
+        int bmpHeight = ScreenUtils.dp2px(activity.appContext, drawable.getIntrinsicHeight());
 
         // degree is the 18dp width divided by the scaled height, with a floor of 1.3. For example,
         // 54px over a 40px height gives 1.35.

@@ -73,7 +73,7 @@ public class IdiomDao {
             // The file is copied when it is missing or when the prefs flag is unset. An existing
             // file is overwritten once if the flag has never been set for this install.
             if (!fileDB.exists() || !hasCopy) {
-                FileUtils.copyRawResource(context, R.raw.tw_idiom_more, DATABASE_NAME);
+                FileUtils.copyRawToDatabase(context, R.raw.tw_idiom_more, DATABASE_NAME);
                 OtherGameCache.putValueToPrefs(context, "key_is_simple_idiom_1", true);
             }
             // Any exception here returns null, and the constructor stores that null as the

@@ -77,7 +77,7 @@ public class RiddleDao {
             // flag is set only after the copy, and the catch clears it, so a failed open makes the
             // next open copy again.
             if (!file.exists() || !isdb_zm) {
-                FileUtils.copyRawResource(context, R.raw.tw_riddle_encrypt, DB_NAME);
+                FileUtils.copyRawToDatabase(context, R.raw.tw_riddle_encrypt, DB_NAME);
                 OtherGameCache.putValueToPrefs(context, "key_isdb_miyu_2", true);
             }
             db = SQLiteDatabase.openOrCreateDatabase(file.getAbsolutePath(), null);

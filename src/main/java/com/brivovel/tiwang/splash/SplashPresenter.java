@@ -86,14 +86,14 @@ public class SplashPresenter extends BasePresenter<ReportView> {
         boolean file = activity.getDatabasePath("tw_idiom_guess.db3").exists();
         boolean success = OtherGameCache.getValueFromPrefs(activity, "key_is_imgguessidiom_db_3", Boolean.class, false);
         if (!file || !success) {
-            FileUtils.copyRawResource(activity, R.raw.tw_idiom_guess_encrypt, "tw_idiom_guess.db3");
+            FileUtils.copyRawToDatabase(activity, R.raw.tw_idiom_guess_encrypt, "tw_idiom_guess.db3");
             OtherGameCache.putValueToPrefs(activity, "key_is_imgguessidiom_db_3", true);
         }
 
         success = OtherGameCache.getValueFromPrefs(activity, "key_is_tablechain_db_1", Boolean.class, false);
         boolean exists = activity.getDatabasePath("idiom_solitaire.db3").exists();
         if (!exists || !success) {
-            FileUtils.copyRawResource(activity, R.raw.tw_idiom_solitaire_encrypt, "idiom_solitaire.db3");
+            FileUtils.copyRawToDatabase(activity, R.raw.tw_idiom_solitaire_encrypt, "idiom_solitaire.db3");
             OtherGameCache.putValueToPrefs(activity, "key_is_tablechain_db_1", true);
         }
 
@@ -103,7 +103,7 @@ public class SplashPresenter extends BasePresenter<ReportView> {
         success = OtherGameCache.getValueFromPrefs(activity, dbVersionKey, Boolean.class, false);
         exists = activity.getDatabasePath(dbName).exists();
         if (!exists || !success) {
-            FileUtils.copyRawResource(activity, R.raw.tw_idiom_more, dbName);
+            FileUtils.copyRawToDatabase(activity, R.raw.tw_idiom_more, dbName);
             OtherGameCache.putValueToPrefs(activity, dbVersionKey, true);
         }
 
@@ -113,7 +113,7 @@ public class SplashPresenter extends BasePresenter<ReportView> {
         success = OtherGameCache.getValueFromPrefs(activity, dbVersionKey, Boolean.class, false);
         exists = activity.getDatabasePath(dbName).exists();
         if (!exists || !success) {
-            FileUtils.copyRawResource(activity, R.raw.idiom_answer_encrypt, dbName);
+            FileUtils.copyRawToDatabase(activity, R.raw.idiom_answer_encrypt, dbName);
             OtherGameCache.putValueToPrefs(activity, dbVersionKey, true);
         }
 
@@ -123,7 +123,7 @@ public class SplashPresenter extends BasePresenter<ReportView> {
         success = OtherGameCache.getValueFromPrefs(activity, dbVersionKey, Boolean.class, false);
         exists = activity.getDatabasePath(dbName).exists();
         if (!exists || !success) {
-            FileUtils.copyRawResource(activity, R.raw.tw_question_njjzw_encrypt, dbName);
+            FileUtils.copyRawToDatabase(activity, R.raw.tw_question_njjzw_encrypt, dbName);
             OtherGameCache.putValueToPrefs(activity, dbVersionKey, true);
         }
 
@@ -133,7 +133,7 @@ public class SplashPresenter extends BasePresenter<ReportView> {
         success = OtherGameCache.getValueFromPrefs(activity, dbVersionKey, Boolean.class, false);
         exists = activity.getDatabasePath(dbName).exists();
         if (!exists || !success) {
-            FileUtils.copyRawResource(activity, R.raw.tw_question_nlxl_encrypt, dbName);
+            FileUtils.copyRawToDatabase(activity, R.raw.tw_question_nlxl_encrypt, dbName);
             OtherGameCache.putValueToPrefs(activity, dbVersionKey, true);
         }
 

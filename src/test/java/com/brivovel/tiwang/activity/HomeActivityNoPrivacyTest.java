@@ -2,13 +2,16 @@ package com.brivovel.tiwang.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.fragment.MineNoPrivacyFragment;
+import com.brivovel.tiwang.privacy.dialog.PrivacyUtil;
 
 import app.music.player.BgMusicUtil;
 
@@ -39,5 +42,12 @@ public class HomeActivityNoPrivacyTest {
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
         assertTrue(ShellTestSupport.texts(privacy).contains("《用户协议》"));
+
+        // agreeing now runs the full start again from the launch screen
+        privacy.findViewById(R.id.tv_agree).performClick();
+        assertTrue(PrivacyUtil.isAgreePrivacy());
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(home.isFinishing());
     }
 }

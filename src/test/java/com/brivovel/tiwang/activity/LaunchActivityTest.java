@@ -59,6 +59,23 @@ public class LaunchActivityTest {
     }
 
     @Test
+    public void refusingOnceAndLookingAgainKeepsThePolicyOpenForConsent() {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        privacy.findViewById(R.id.tv_disagree).performClick();
+        Dialog refuse = ShadowDialog.getLatestDialog();
+
+        refuse.findViewById(R.id.tv_agree).performClick();
+
+        assertFalse(refuse.isShowing());
+        assertTrue(privacy.isShowing());
+        assertFalse(PrivacyUtil.isAgreePrivacy());
+        assertEquals(null, shadowOf(launch).getNextStartedActivity());
+        privacy.findViewById(R.id.tv_agree).performClick();
+        assertTrue(PrivacyUtil.isAgreePrivacy());
+    }
+
+    @Test
     public void laterStartWithoutConsentGoesStraightToTheHomeWithoutConsent() {
         SharedPrefUtil.saveSharedValue("key_preshow_privacydia_time", System.currentTimeMillis());
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();

@@ -18,16 +18,16 @@ import backend.StartApi;
  * Ads follow the backend's start answer (showAd, and the SDK use that readies them), applied as
  * on launch, once the user has agreed to the privacy policy.
  */
-final class AdTestSupport {
+public final class AdTestSupport {
 
     private AdTestSupport() {
     }
 
-    static void turnAdsOn(Context context) throws Exception {
+    public static void turnAdsOn(Context context) throws Exception {
         applyStart(context, true);
     }
 
-    static void applyStart(Context context, boolean showAd) throws Exception {
+    public static void applyStart(Context context, boolean showAd) throws Exception {
         StartApi.Settings settings = BackendServer.store().area(StartApi.Settings.class);
         settings.showAd = showAd;
         settings.extraProperty.addProperty("asUseDenSDKType", 1);

@@ -9,11 +9,13 @@ import android.content.Context;
 
 import com.brivovel.tiwang.chat.model.Chat;
 import com.brivovel.tiwang.chat.model.ChatListResult;
+import com.brivovel.tiwang.community.activity.CmuTestSupport;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CmuChatDaoTest {
+
+    @Before
+    public void setUp() throws Exception {
+        CmuTestSupport.clearCommunityCaches();
+    }
 
     private static ChatListResult page(String communityId, long firstTime, int count) {
         List<Chat> chats = new ArrayList<>();

@@ -40,9 +40,8 @@ import backend.BackendServer;
 import backend.User;
 
 /**
- * For the chat tests: the backend stand-in with the app pointed at it (answers on the main thread
- * as on a device; tests carry @Config(instrumentedPackages = "retrofit2")), the app's own user,
- * and a second user ("peer") who chats through his own MIMC connection.
+ * For the chat tests: the backend stand-in with the app pointed at it, the app's own user, and a
+ * second user ("peer") who chats through his own MIMC connection.
  */
 public final class ChatTestSupport {
 
@@ -61,13 +60,11 @@ public final class ChatTestSupport {
         resetSingleton(RemarkUserDao.class, "instance");
         // and the MIMC user of an earlier test holds that backend's token
         resetSingleton(MimcSendHandleUtil.class, "user");
-        String vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform");
-        } finally {
-            System.setProperty("java.vm.name", vmName);
-        }
+        MimcSendHandleUtil.tokenFetching = false;
+        MimcSendHandleUtil.cachedToken = "";
+        // the server's app config switches the MIMC chat (isUseMiChat4); an earlier test's start
+        // answer, which leaves it out, switched it off for the rest of the run
+        MimcSendHandleUtil.enabled = true;
         port = BackendServer.start(0);
         UrlConfig.localServer = "http://127.0.0.1:" + port;
     }

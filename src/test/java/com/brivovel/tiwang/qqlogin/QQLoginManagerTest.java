@@ -18,10 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "retrofit2")
 public class QQLoginManagerTest {
 
     private UserInfo me;
@@ -40,6 +38,7 @@ public class QQLoginManagerTest {
     /** QQ sign-in hands back an open id, and the app binds it to the signed-in account. */
     @Test
     public void qqSignInBindsOpenId() throws Exception {
+        UserTestSupport.installApp("com.tencent.mobileqq");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final String[] openId = new String[1];
         final UserInfo[] bound = new UserInfo[1];

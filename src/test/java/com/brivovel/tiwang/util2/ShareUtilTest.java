@@ -12,7 +12,10 @@ import android.view.View;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.ShellTestSupport;
 import com.brivovel.tiwang.activity.userinfo.GoldActivity;
+import com.brivovel.tiwang.activity.userinfo.UserTestSupport;
 import com.brivovel.tiwang.user.UserInfoHelper;
+
+import app.prefs.ChannelManager;
 
 import java.util.Arrays;
 
@@ -39,9 +42,7 @@ public class ShareUtilTest {
     @Before
     public void setUp() throws Exception {
         ShellTestSupport.startBackend();
-        final Boolean[] registered = new Boolean[1];
-        UserInfoHelper.ensureRegistered((isSucceed, errorCode) -> registered[0] = isSucceed);
-        ShellTestSupport.waitFor(() -> registered[0] != null);
+        UserTestSupport.registerUser();
         // the gold screen offers sharing on the Huawei channel: this install is one
         Context app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
@@ -49,10 +50,13 @@ public class ShareUtilTest {
             info.applicationInfo.metaData = new Bundle();
         }
         info.applicationInfo.metaData.putString("UMENG_CHANNEL", "huawei");
+        // the channel an earlier test read is kept by the app: read it again
+        UserTestSupport.resetSingleton(ChannelManager.class, "channel");
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        UserTestSupport.resetSingleton(ChannelManager.class, "channel");
         ShellTestSupport.stopBackend();
     }
 

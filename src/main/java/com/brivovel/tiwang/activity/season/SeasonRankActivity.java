@@ -177,7 +177,7 @@ public class SeasonRankActivity extends MyParentActivity {
                 holder.introText = (TextView) convertView.findViewById(R.id.tv_introduce);
                 holder.areaText = (TextView) convertView.findViewById(R.id.tv_area);
                 holder.goldText = (AutofitTextView) convertView.findViewById(R.id.tv_gold);
-                DeviceUtil.applyFontStyle(holder.numberText, holder.levelText, holder.nameText, holder.introText, holder.goldText);
+                DeviceUtil.applyFont(holder.numberText, holder.levelText, holder.nameText, holder.introText, holder.goldText);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

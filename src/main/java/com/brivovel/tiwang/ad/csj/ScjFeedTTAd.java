@@ -75,7 +75,7 @@ public class ScjFeedTTAd implements FeedTTAdInterface {
         int height = 150;
         // The expected width is the adjusted screen width minus 20. For example, an adjusted value
         // of 360 gives 340, with height fixed at 150.
-        int newScreenW = ScreenUtils.adjustWidth(MyApplication.getAppContext(), screenW) - 20;
+        int newScreenW = ScreenUtils.px2dp(MyApplication.getAppContext(), screenW) - 20;
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId("")

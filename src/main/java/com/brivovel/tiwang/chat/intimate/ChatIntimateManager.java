@@ -180,7 +180,7 @@ public class ChatIntimateManager {
         }
         //本地没有就从发消息记录查
         List<SChat> allChat = ChatDao.getInstance(context).getChats(searchUserId);
-        LogUtil.debug(TAG + "checkOldChatToNumDb allChat=" + CollectionUtil.sizeOf(allChat));
+        LogUtil.debug(TAG + "checkOldChatToNumDb allChat=" + CollectionUtil.size(allChat));
         if (CollectionUtil.isEmpty(allChat)) {
             return;
         }

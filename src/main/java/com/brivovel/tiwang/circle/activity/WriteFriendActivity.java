@@ -33,27 +33,30 @@ import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.parent.MyParentActivity;
 import com.brivovel.tiwang.ad.AdManager;
-import com.brivovel.tiwang.base.util.AppConfig;
+import com.brivovel.tiwang.circle.util.AppConfig2;
 import com.brivovel.tiwang.circle.util.ImageFileUtil;
-import com.brivovel.tiwang.base.util.ImageQuota;
-import com.brivovel.tiwang.base.util.ImageUtil;
+import com.brivovel.tiwang.circle.util.BitmapUtil;
+import com.brivovel.tiwang.circle.util.UploadQuota;
+import app.image.ImageUtil;
 import com.brivovel.tiwang.circle.util.MatisseImageEngine;
-import com.brivovel.tiwang.base.util.SpUtil;
+import com.brivovel.tiwang.circle.util.SharePrefs;
 import com.brivovel.tiwang.circle.model.ArticleInfo;
 import com.brivovel.tiwang.circle.model.ImgNewNameResult;
 import com.brivovel.tiwang.circle.model.ViewType;
-import com.brivovel.tiwang.circle.view.dialog.SelectListDialog;
-import com.brivovel.tiwang.manager.UserInfoManager;
+import com.brivovel.tiwang.circle.view.dialog.RadioListDialogs;
+import com.brivovel.tiwang.model.userinfo.UserInfo;
 import com.brivovel.tiwang.players.jiYiDaShi.view.JiYiDaShiDialog;
 import com.brivovel.tiwang.server.server.ServerUtil;
-import com.brivovel.tiwang.service.ContentMonitor;
+import com.brivovel.tiwang.util2.AdminReportManager;
 import com.brivovel.tiwang.imageviewer.GlideImageLoader;
-import com.brivovel.tiwang.service.sensitive.SensitiveFilter;
-import com.brivovel.tiwang.service.sensitive.SensitiveResult;
-import com.brivovel.tiwang.ui.dialog.TipDialog;
-import com.brivovel.tiwang.user.account.ActionCounter;
+import com.brivovel.tiwang.sensitive.FilterResult;
+import com.brivovel.tiwang.sensitive.SensitiveWordFilter;
+import com.brivovel.tiwang.ui.dialog.DialogHelper;
+import com.brivovel.tiwang.user.DailyNumCacheUtil;
+import com.brivovel.tiwang.user.UserInfoHelper;
 import com.brivovel.tiwang.user.account.GoldManager;
 import app.util.device.PermissionUtil;
+import app.update.callback.ResponseCallback;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
@@ -148,7 +151,7 @@ public class WriteFriendActivity extends MyParentActivity {
                 xxqNum = 20;
             }
             // 判断当前4小时内是否发起过多请求
-            int curNum = ActionCounter.getCount("key_level1_xxqnum", 240);
+            int curNum = DailyNumCacheUtil.getTodayUsedNum("key_level1_xxqnum", 240);
             // The check is strictly greater than, so the count must go past xxqNum before posting
             // is refused.
             if (curNum > xxqNum) {
@@ -172,7 +175,7 @@ public class WriteFriendActivity extends MyParentActivity {
             titleView.setText("编写朋友圈");
             currentDate = DateUtil.formatDate(new Date());
             newTimeView.setText(currentDate);
-            savedContent = SpUtil.getString("write_friend_content", "");
+            savedContent = SharePrefs.getSharedString("write_friend_content", "");
             if (!TextUtils.isEmpty(savedContent)) {
                 contentEdit.setText(savedContent);
             }
@@ -237,11 +240,11 @@ public class WriteFriendActivity extends MyParentActivity {
 
     private void pickImage() {
         // 检查是否有图片次数
-        if (ImageQuota.getRemaining() <= 0) {
-            showToast(ImageQuota.getLimitMessage());
+        if (UploadQuota.remainingCount() <= 0) {
+            showToast(UploadQuota.limitMessage());
             return;
         }
-        if (getImageCount() < AppConfig.MAX_IMAGE_COUNT) {
+        if (getImageCount() < AppConfig2.MAX_IMAGE_COUNT) {
             hideKeyboard();
             PermissionUtil.request(activity, "发送图片", new PermissionUtil.Callback() {
                 @Override
@@ -250,7 +253,7 @@ public class WriteFriendActivity extends MyParentActivity {
                 }
             });
         } else {
-            showToast("每篇朋友圈图片不能超过" + AppConfig.MAX_IMAGE_COUNT + "张，点图片右上角X可以删除");
+            showToast("每篇朋友圈图片不能超过" + AppConfig2.MAX_IMAGE_COUNT + "张，点图片右上角X可以删除");
         }
     }
 
@@ -264,7 +267,7 @@ public class WriteFriendActivity extends MyParentActivity {
             // URIs whose file path cannot be resolved are skipped.
             if (!TextUtils.isEmpty(imagePath)) {
                 // Decodes at 80% of the screen size. For example, 1080x1920 becomes 864x1536.
-                Bitmap bitmap = ImageUtil.decodeScaledBitmap(imagePath, (int)(screenWidth*0.8), (int)(screenHeight*0.8));
+                Bitmap bitmap = BitmapUtil.decodeSampledBitmap(imagePath, (int)(screenWidth*0.8), (int)(screenHeight*0.8));
                 String scalePath = ImageFileUtil.saveBitmap(bitmap);
                 LogUtil.debug(TAG + " imagePath2=" + scalePath);
                 ImageModel model = new ImageModel();
@@ -277,7 +280,7 @@ public class WriteFriendActivity extends MyParentActivity {
                 images.add(images.size() - 1, model);
                 // The size includes the placeholder, so exceeding the maximum means the real image
                 // count has reached it. The remaining URIs are dropped.
-                if (images.size() > AppConfig.MAX_IMAGE_COUNT) {
+                if (images.size() > AppConfig2.MAX_IMAGE_COUNT) {
                     break;
                 }
             }
@@ -343,12 +346,14 @@ public class WriteFriendActivity extends MyParentActivity {
             return;
         }
         if (GoldManager.getRecordCount() > 10) {
-            ServerUtil.getUserByUserId(new ServerUtil.OnSubmitCallBack<Object>() {
+            ServerUtil.getUserByUserId(new ResponseCallback<UserInfo>() {
                 @Override
-                public void callBack(boolean isSuccess, String msg, Object client) {
-                    if (!isSuccess) {
-                        LogUtil.debug(TAG + " getUserByUserId msg=" + msg);
-                    }
+                public void onSuccess(UserInfo client) {
+                }
+
+                @Override
+                public void onFailed(String code, String msg) {
+                    LogUtil.debug(TAG + " getUserByUserId msg=" + msg);
                 }
             });
         }
@@ -382,7 +387,7 @@ public class WriteFriendActivity extends MyParentActivity {
     private void saveDraft() {
         // 保留草稿功能（记忆上次编辑内容）
         String edtData = getEditContent();
-        SpUtil.putString(activity, "write_friend_content", edtData);
+        SharePrefs.putSharedValue(activity, "write_friend_content", edtData);
     }
 
     @Override
@@ -417,11 +422,11 @@ public class WriteFriendActivity extends MyParentActivity {
         if (!commentEnabled) {
             defIndex = 1;
         }
-        SelectListDialog.show(activity, typeList, defIndex, "选择是否开启评论", new SelectListDialog.OnItemClickListener() {
+        RadioListDialogs.showRadioDialog(activity, typeList, defIndex, "选择是否开启评论", new RadioListDialogs.DialogCallBack() {
             @Override
-            public void OnItemClick(int position, Object item) {
+            public void onOptionSelected(int position, String item) {
                 try {
-                    String type = (String) item;
+                    String type = item;
                     // The state is decided by matching the label text, so the label here must
                     // match the one added to typeList.
                     commentEnabled = "开启评论".equals(type);
@@ -441,11 +446,11 @@ public class WriteFriendActivity extends MyParentActivity {
         if (!isPublic) {
             defIndex = 1;
         }
-        SelectListDialog.show(activity, typeList, defIndex, "选择是否公开该朋友圈", new SelectListDialog.OnItemClickListener() {
+        RadioListDialogs.showRadioDialog(activity, typeList, defIndex, "选择是否公开该朋友圈", new RadioListDialogs.DialogCallBack() {
             @Override
-            public void OnItemClick(int position, Object item) {
+            public void onOptionSelected(int position, String item) {
                 try {
-                    String type = (String) item;
+                    String type = item;
                     // The state is decided by matching the label text, so "公开" must match the list
                     // entry.
                     isPublic = "公开".equals(type);
@@ -458,16 +463,13 @@ public class WriteFriendActivity extends MyParentActivity {
     }
 
     private void showJiYiDaShiDialog() {
-        jiYiDialog = JiYiDaShiDialog.showDialog(activity, new JiYiDaShiDialog.ResultCallBack() {
+        jiYiDialog = JiYiDaShiDialog.showGameDialog(activity, new JiYiDaShiDialog.DialogCallBack() {
             @Override
-            public void onResult(boolean isSuccess, String content) {
+            public void onGameResult(String path, boolean isSuccess, long useTime) {
                 if (!isSuccess) {
                     return;
                 }
-                if (!TextUtils.isEmpty(content)) {
-                    contentEdit.setText(content);
-                }
-                // Moves the cursor to the end, whether or not the text was replaced.
+                // The game hands back a screenshot and no text: the cursor goes to the end.
                 contentEdit.setSelection(contentEdit.getText().toString().length());
             }
         });
@@ -498,23 +500,24 @@ public class WriteFriendActivity extends MyParentActivity {
         } else {//有图片先上传
             // Quota is checked against the number of new local images only. It is consumed only
             // after the upload succeeds.
-            if (ImageQuota.getRemaining() < imageNum) {
-                TipDialog.show(activity, ImageQuota.getLimitMessage());
+            if (UploadQuota.remainingCount() < imageNum) {
+                DialogHelper.showAlertMessage(activity, UploadQuota.limitMessage());
                 return;
             }
             showLoading();
             final int uploadNum = imageNum;
-            ServerUtil.uploadArtcileImages(files, new ServerUtil.OnSubmitCallBack<List<ImgNewNameResult>>() {
+            ServerUtil.uploadArtcileImages(files, new ResponseCallback<List<ImgNewNameResult>>() {
                 @Override
-                public void callBack(boolean isSuccess, String msg, List<ImgNewNameResult> client) {
-                    if (!isSuccess) {
-                        // Loading is hidden only on failure. On success, submitPost takes over and
-                        // shows loading again.
-                        hideLoading();
-                        showToast(msg);
-                        return;
-                    }
-                    ImageQuota.consume(uploadNum);
+                public void onFailed(String code, String msg) {
+                    // Loading is hidden only on failure. On success, submitPost takes over and
+                    // shows loading again.
+                    dismissLoading();
+                    showToast(msg);
+                }
+
+                @Override
+                public void onSuccess(List<ImgNewNameResult> client) {
+                    UploadQuota.consume(uploadNum);
                     submitPost(client);
                 }
             });
@@ -553,22 +556,22 @@ public class WriteFriendActivity extends MyParentActivity {
             showToast("图片和内容都无信息，无法提交");
             return;
         }
-        if (GoldManager.isMonitorEnabled()) {
-            ContentMonitor.record("朋友圈：" + content);
+        if (UserInfoHelper.isAdmin2()) {
+            AdminReportManager.addSayword("朋友圈：" + content);
         }
         String visibility = isPublic ? ViewType.GONG_KAI.getTypeKey() : ViewType.SI_MI.getTypeKey();
         showLoading();
         ServerUtil.writePyq(content, visibility, commentEnabled,
-                imagePathList, new ServerUtil.OnSubmitCallBack<ArticleInfo>() {
+                imagePathList, new ResponseCallback<Boolean>() {
                     @Override
-                    public void callBack(boolean isSuccess, String msg, ArticleInfo client) {
-                        if (!isSuccess) {
-                            hideLoading();
-                            showToast(msg);
-                            return;
-                        }
+                    public void onFailed(String code, String msg) {
+                        dismissLoading();
+                        showToast(msg);
+                    }
+
+                    @Override
+                    public void onSuccess(Boolean client) {
                         showTip("发表成功了");
-                        article = client;
                         refreshed = true;
                         // These statics feed the interval and duplicate checks in publish().
                         lastContent = content;
@@ -618,21 +621,21 @@ public class WriteFriendActivity extends MyParentActivity {
         }
         String content = getEditContent();
         // 替换所有敏感词汇
-        SensitiveResult resultInfo = SensitiveFilter.filter(content, "****");
-        if ( resultInfo.hasSensitive() ) {
-            String sensitive = SensitiveFilter.join(resultInfo.getWords(), "    ");
-            TipDialog.show(activity,"请将正文中这些敏感词修改：\n" + sensitive);
+        FilterResult resultInfo = SensitiveWordFilter.filterText(content, "****");
+        if ( resultInfo.hasSensitiveWords() ) {
+            String sensitive = SensitiveWordFilter.join(resultInfo.getSensitiveWords(), "    ");
+            DialogHelper.showAlertMessage(activity,"请将正文中这些敏感词修改：\n" + sensitive);
             return;
         }
 
         // Length is measured after the trim in getEditContent().
-        if (content.length() > AppConfig.MAX_CONTENT_LENGTH) {
-            showTip("朋友圈文字内容不能超过 " + AppConfig.MAX_CONTENT_LENGTH + " 字");
+        if (content.length() > AppConfig2.MAX_TEXT_LENGTH) {
+            showTip("朋友圈文字内容不能超过 " + AppConfig2.MAX_TEXT_LENGTH + " 字");
             return;
         }
 
-        if (getImageCount() > AppConfig.MAX_IMAGE_COUNT) {
-            showToast("图片不能超过" + AppConfig.MAX_IMAGE_COUNT + "张，点图片右上角X可以删除");
+        if (getImageCount() > AppConfig2.MAX_IMAGE_COUNT) {
+            showToast("图片不能超过" + AppConfig2.MAX_IMAGE_COUNT + "张，点图片右上角X可以删除");
             return;
         }
         // 重复匹配成功后，给出提示
@@ -713,7 +716,7 @@ public class WriteFriendActivity extends MyParentActivity {
                 if (model.isPlaceholder) {
                     continue;
                 }
-                Uri uri = ImageUtil.pathToUri(model.file.getAbsolutePath());
+                Uri uri = ImageUtil.parseImageUri(model.file.getAbsolutePath());
                 urlList.add(uri);
             }
             // Because the placeholder is always last, a real image's grid position equals its
@@ -838,15 +841,16 @@ public class WriteFriendActivity extends MyParentActivity {
 
     private void refreshUserState() {
         ((MyParentActivity)activity).showLoading();
-        UserInfoManager.getInstance().refresh(activity, new UserInfoManager.RefreshListener() {
+        ServerUtil.getUserByUserId(new ResponseCallback<UserInfo>() {
             @Override
-            public void onReceiveRefreshListener(String json, boolean isSucceed) {
-                hideLoading();
-                LogUtil.debug(TAG + "refreshInfo json=" + json);
-                if (!isSucceed) {
-                    showTip("刷新失败，请检查网络设置。" + (TextUtils.isEmpty(json) ? "" : "\n" + json));
-                    return;
-                }
+            public void onFailed(String code, String json) {
+                dismissLoading();
+                showTip("刷新失败，请检查网络设置。" + (TextUtils.isEmpty(json) ? "" : "\n" + json));
+            }
+
+            @Override
+            public void onSuccess(UserInfo client) {
+                dismissLoading();
                 // "Done" is shown only when at least one real image exists, not when the
                 // placeholder is the only entry.
                 if (!CollectionUtil.isEmpty(images) && !(images.size() == 1 && images.get(0).isPlaceholder)) {

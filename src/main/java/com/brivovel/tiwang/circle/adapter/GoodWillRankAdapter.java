@@ -74,7 +74,7 @@ public class GoodWillRankAdapter extends BaseAdapter{
 			vh.introduceText = (TextView) convertView.findViewById(R.id.tv_introduce);
 			vh.areaText = (TextView)convertView.findViewById(R.id.tv_area);
 			vh.goldText = (AutofitTextView)convertView.findViewById(R.id.tv_gold);
-			DeviceUtil.setTextStyle(vh.numberText, vh.levelText, vh.nameText, vh.introduceText, vh.goldText);
+			DeviceUtil.applyFont(vh.numberText, vh.levelText, vh.nameText, vh.introduceText, vh.goldText);
 			convertView.setTag(vh);
 		}else{
 			vh = (ViewHolder) convertView.getTag();

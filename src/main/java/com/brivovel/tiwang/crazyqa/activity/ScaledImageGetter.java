@@ -38,8 +38,8 @@ class ScaledImageGetter implements Html.ImageGetter {
                 + " tvAnswerAW=" + activity.answerA.getMeasuredWidth() + " height=" + activity.answerA.getMeasuredHeight()
                 + " textSizePx=" + targetFontSizePx);
 
-        int width = ScreenUtils.scaleSize(activity.appContext, drawable.getIntrinsicWidth());
-        int height = ScreenUtils.scaleSize(activity.appContext, drawable.getIntrinsicHeight());
+        int width = ScreenUtils.dp2px(activity.appContext, drawable.getIntrinsicWidth());
+        int height = ScreenUtils.dp2px(activity.appContext, drawable.getIntrinsicHeight());
         int newWidth = width;
         int newHeight = height;
         // The factor is taken relative to the text size, with a floor of 1.5. For example, text

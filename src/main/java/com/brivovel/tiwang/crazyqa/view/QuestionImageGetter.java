@@ -42,8 +42,8 @@ class QuestionImageGetter implements Html.ImageGetter {
 
         LogUtils.debug("imgGetter tvQuestion width=" + crazyQaView.questionView.getMeasuredWidth() + " tvAnswerAW=" + crazyQaView.answerViewA.getMeasuredWidth() + " height=" + crazyQaView.answerViewA.getMeasuredHeight() + " textSizePx=" + tvQuestionHeight);
 
-        int iWidth = ScreenUtils.scale(crazyQaView.activity, drawable.getIntrinsicWidth());
-        int iHeight = ScreenUtils.scale(crazyQaView.activity, drawable.getIntrinsicHeight());
+        int iWidth = ScreenUtils.dp2px(crazyQaView.activity, drawable.getIntrinsicWidth());
+        int iHeight = ScreenUtils.dp2px(crazyQaView.activity, drawable.getIntrinsicHeight());
         int nWidth = iWidth;
         int nHeight = iHeight;
         // scale factor from the text size, never below 1.5

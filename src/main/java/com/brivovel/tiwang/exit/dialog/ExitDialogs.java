@@ -57,8 +57,8 @@ public class ExitDialogs {
         TextView txt_exit = (TextView) v.findViewById(R.id.tv_exist);
         RelativeLayout rl_exit = (RelativeLayout) v.findViewById(R.id.rl_exist);
 
-        DeviceUtil.applyTextStyle(txt_tipmsg, txt_exit);
-        DeviceUtil.applyTextStyle(btn_sure, btn_cancle);
+        DeviceUtil.applyFont(txt_tipmsg, txt_exit);
+        DeviceUtil.applyFont(btn_sure, btn_cancle);
 
         // Lets a quick second back press reach checkPrivacyPermissions while the dialog is up.
         dia.setOnKeyListener(new ExitDialogKeyListener(activity));

@@ -79,7 +79,7 @@ public abstract class BLevelActivity extends MyParentActivity implements View.On
     private void initViews() {
         adLayout = (RelativeLayout) findView(R.id.rl_ad);
         titleText = (TextView) findView(R.id.tv_title);
-        DeviceUtil.applyTitleStyle(titleText);
+        DeviceUtil.applyFont(titleText);
         btnPre.setOnClickListener(this);
         btnNext.setOnClickListener(this);
         levelsView = (LevelsView) findView(R.id.levels_viewpager);

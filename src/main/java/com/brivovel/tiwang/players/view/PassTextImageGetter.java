@@ -38,8 +38,8 @@ class PassTextImageGetter implements Html.ImageGetter {
         // images are always enlarged. A 60 px height with 48 px text gives 0.8, raised to 1.3, so
         // 78 px.
         int textSize = (int) textContentView.contentText.getTextSize();
-        int width = ScreenUtils.dpToPx(textContentView.context, drawable.getIntrinsicWidth());
-        int height = ScreenUtils.dpToPx(textContentView.context, drawable.getIntrinsicHeight());
+        int width = ScreenUtils.dp2px(textContentView.context, drawable.getIntrinsicWidth());
+        int height = ScreenUtils.dp2px(textContentView.context, drawable.getIntrinsicHeight());
         float degree = 1.0f * textSize / height;
         if (degree < 1.3f) {
             degree = 1.3f;

@@ -590,7 +590,7 @@ public class PicGuessGameView extends RelativeLayout {
                 params.leftMargin = (int) getResources().getDimension(R.dimen.d10);
             }
             view.setLayoutParams(params);
-            DeviceUtil.styleTextView(charView);
+            DeviceUtil.applyFont(charView);
             userAnswerViews[i] = charView;
             charView.setTag(R.id.id_guessgame_righttext1, answerCharList1.get(i));
             if (answerCharList2 != null && answerCharList2.size() > i) {

@@ -3016,7 +3016,7 @@ public class ServerUtil extends HttpHelper {
         final String url = "https://mimc.chat.xiaomi.net/api/contact/?ts=" + utcTime;
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .url(url)
+                .url(UrlConfig.toLocalServer(okhttp3.HttpUrl.get(url)))
                 .addHeader("Content-Type", "application/json")
                 .addHeader("token", token)
                 .get()
@@ -3084,7 +3084,7 @@ public class ServerUtil extends HttpHelper {
         MediaType mediaType = MediaType.parse("application/json;charset=UTF-8");
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("https://mimc.chat.xiaomi.net/api/msg/p2p/queryOnCount/")
+                .url(UrlConfig.toLocalServer(okhttp3.HttpUrl.get("https://mimc.chat.xiaomi.net/api/msg/p2p/queryOnCount/")))
                 .addHeader("Accept", "application/json;charset=UTF-8")
                 .addHeader("token", token)
                 .post(okhttp3.RequestBody.create(mediaType, json))
@@ -3151,7 +3151,7 @@ public class ServerUtil extends HttpHelper {
         MediaType mediaType = MediaType.parse("application/json;charset=UTF-8");
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("https://mimc.chat.xiaomi.net/api/msg/p2p/queryOnTime")
+                .url(UrlConfig.toLocalServer(okhttp3.HttpUrl.get("https://mimc.chat.xiaomi.net/api/msg/p2p/queryOnTime")))
                 .addHeader("Accept", "application/json;charset=UTF-8")
                 .addHeader("token", token)
                 .post(okhttp3.RequestBody.create(mediaType, json))
@@ -4569,7 +4569,7 @@ public class ServerUtil extends HttpHelper {
 
         OkHttpClient okHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
-                .url(url)
+                .url(UrlConfig.toLocalServer(okhttp3.HttpUrl.get(url)))
                 .addHeader("Content-Type","application/json;charset=UTF-8")
                 .addHeader("token",token)
                 .post(RequestBody.create(JSON,postBody))
@@ -4629,7 +4629,7 @@ public class ServerUtil extends HttpHelper {
 
         OkHttpClient okHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
-                .url(url)
+                .url(UrlConfig.toLocalServer(okhttp3.HttpUrl.get(url)))
                 .addHeader("Content-Type","application/json;charset=UTF-8")
                 .addHeader("Accept","application/json;charset=UTF-8")
                 .addHeader("token",token)

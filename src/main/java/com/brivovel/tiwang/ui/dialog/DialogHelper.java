@@ -335,7 +335,7 @@ public class DialogHelper {
         myAlertDialog.submitButton.setOnClickListener(new SubmitClickListener(dialogActionListener, myAlertDialog, dismissAfterClick));
         myAlertDialog.cancelButton.setOnClickListener(new CancelClickListener(dialogActionListener, myAlertDialog, dismissAfterClick));
         if (dialogContent.formatDetail) {
-            DeviceUtil.formatTextView(myAlertDialog.detailText);
+            DeviceUtil.applyFont(myAlertDialog.detailText);
         }
         myAlertDialog.detailText.setGravity(dialogContent.gravity);
         myAlertDialog.detailText.setText(dialogContent.detail);

@@ -370,7 +370,7 @@ public class PermissionReqUtil {
 
         // The dialog that jumps to settings is shown only for a permanent denial that has a
         // non-empty list. Every other case falls back to a toast.
-        if (neverTip && !CollectionUtil.isListEmpty(deniedPermission)) {
+        if (neverTip && !CollectionUtil.isEmpty(deniedPermission)) {
                 DialogHelper.DialogContent content = new DialogHelper.DialogContent(permName, true, true,
                         new PermissionRequestTask(activity, deniedPermission));
                 content.submitText = "查看授权";

@@ -98,7 +98,7 @@ public class XYGDatabase {
             // failed attempt.
             if (!dbFile.exists() || !isAssetsDatabase)//数据库文件不存在或尚未复制过时，重新复制
             {
-                FileUtils.copyRawFile(context, R.raw.xieyin_en, DB_FILE_NAME);//复制raw中的db3文件到数据库目录
+                FileUtils.copyRawToDatabase(context, R.raw.xieyin_en, DB_FILE_NAME);//复制raw中的db3文件到数据库目录
                 OtherGameCache.putValueToPrefs(context, "key_isdb_xygeng_2", true);
             }
             database = SQLiteDatabase.openOrCreateDatabase(dbFile.getAbsolutePath(), null);

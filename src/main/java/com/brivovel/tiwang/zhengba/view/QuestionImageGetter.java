@@ -40,8 +40,8 @@ class QuestionImageGetter implements Html.ImageGetter {
         LogUtils.debug("imgGetter tvQuestion width=" + view.questionView.getMeasuredWidth() + " tvAnswerAW=" + view.answerAView.getMeasuredWidth() + " height=" + view.answerAView.getMeasuredHeight() + " textSizePx=" + textSizePx);
 
         // The intrinsic size is treated as dp and converted to pixels before scaling.
-        int width = ScreenUtils.dip2px(view.context, drawable.getIntrinsicWidth());
-        int height = ScreenUtils.dip2px(view.context, drawable.getIntrinsicHeight());
+        int width = ScreenUtils.dp2px(view.context, drawable.getIntrinsicWidth());
+        int height = ScreenUtils.dp2px(view.context, drawable.getIntrinsicHeight());
         // The scale follows text height but is never below 1.3. Text size 39 px and height 20 px
         // give 1.95, while height 60 px gives 0.65, which is raised to 1.3.
         float degree = textSizePx / (float) height;

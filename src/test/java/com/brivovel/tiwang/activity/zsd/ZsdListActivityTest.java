@@ -56,5 +56,6 @@ public class ZsdListActivityTest {
         File html = new File(page.getFilesDir(), "zsdtemp/1.html");
         assertTrue(html.exists());
         assertTrue(new String(Files.readAllBytes(html.toPath()), "UTF-8").contains("振动"));
+        assertEquals("file://" + html.getAbsolutePath(), shadowOf(page.webView).getLastLoadedUrl());
     }
 }

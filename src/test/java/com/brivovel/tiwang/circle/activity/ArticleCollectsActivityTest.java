@@ -21,15 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 import backend.User;
 
-import com.brivovel.tiwang.article.db.ArticleCollectDao;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "retrofit2")
 public class ArticleCollectsActivityTest {
 
     private UserInfo me;
@@ -49,13 +47,17 @@ public class ArticleCollectsActivityTest {
     @Test
     public void savedArticleListsAndDeletes() throws Exception {
         ArticleInfo article = CircleTestSupport.publishStudyArticle("chuzhong", "勾股定理", "a²+b²=c²");
-        ArticleCollectDao.getInstance(RuntimeEnvironment.getApplication()).saveCollect(article, false);
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class)
+                .putExtra(ArticleDetailActivity.KEY_ARTICLE_OID, article.getOid());
+        ArticleDetailActivity reading = Robolectric.buildActivity(ArticleDetailActivity.class, detail).setup().get();
+        UserTestSupport.waitFor(() -> reading.articleInfo != null);
+        reading.findViewById(R.id.btn_collect).performClick();
         ArticleCollectsActivity screen = Robolectric.buildActivity(ArticleCollectsActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.lv_author_list);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("勾股定理", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_article_name)).getText().toString());
-        new DeleteCollectCallback((ArticleCollectsActivity.ArticleListAdapter) list.getAdapter(),
-                ArticleCollectDao.getInstance(screen).getCollects().get(0)).onPositive(null);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
         assertEquals(0, list.getAdapter().getCount());
     }
 }

@@ -12,6 +12,7 @@ import com.brivovel.tiwang.server.server.ServerUtil;
 import com.brivovel.tiwang.user.UserInfoHelper;
 
 import java.io.InputStream;
+import java.util.List;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -58,10 +59,20 @@ public final class CircleTestSupport {
 
     /** Writes a study article as the registered user and lets an admin pass it; returns it. */
     public static ArticleInfo publishStudyArticle(String circleType, String title, String content) throws Exception {
+        return publishStudyArticle(circleType, title, content, null);
+    }
+
+    /** The same with pictures, named as the file server stored them (content shows them by img tags). */
+    public static ArticleInfo publishStudyArticle(String circleType, String title, String content, List<String> images) throws Exception {
         Answer<Boolean> written = new Answer<>();
         ServerUtil.postWriteOrUpdateArticle(null, title, content, circleType, "数学",
-                ViewType.GONG_KAI.getTypeKey(), true, 0, null, written);
+                ViewType.GONG_KAI.getTypeKey(), true, 0, images, written);
         assertTrue(written.await());
+        return passNextInQueue();
+    }
+
+    /** The newest article waiting for review, passed by the app's user acting as an admin. */
+    private static ArticleInfo passNextInQueue() throws Exception {
         BackendServer.store().user(UserInfoHelper.getUuid2()).admin = true;
         Answer<ArticleInfoResult> queue = new Answer<>();
         ServerUtil.getArticleList(ArticleType.ALL, "status", "", null, true, "", 1, queue);
@@ -71,6 +82,13 @@ public final class CircleTestSupport {
         assertTrue(passed.await());
         BackendServer.store().user(UserInfoHelper.getUuid2()).admin = false;
         return article;
+    }
+
+    /** Another user's study article, written on the server and passed; returns it. */
+    public static ArticleInfo publishAs(User other, String circleType, String title, String content) throws Exception {
+        postAs("tw/circle/study/write", "userId", other.uuid, "articleTitle", title, "articleContent", content,
+                "circleType", circleType, "articleType", "数学");
+        return passNextInQueue();
     }
 
     /** Binds the user to WeChat on the server and waits until the app's copy has it, as writing asks. */

@@ -16,6 +16,7 @@ import com.brivovel.tiwang.circle.model.SearchType;
 import com.brivovel.tiwang.circle.util.SharePrefs;
 import com.brivovel.tiwang.model.userinfo.UserInfo;
 import com.brivovel.tiwang.server.server.ServerUtil;
+import com.brivovel.tiwang.user.UserInfoHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,13 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 /** Friend circle (朋友圈): write, feed, edit, and shield words. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "retrofit2")
 public class FriendCircleTest {
 
     private UserInfo me;
@@ -99,10 +99,12 @@ public class FriendCircleTest {
         EditText edit = screen.findViewById(R.id.edt_content);
         UserTestSupport.waitFor(() -> "一起去图书馆".equals(edit.getText().toString()));
         edit.setText("一起去图书馆，三点见");
+        UserInfoHelper.addGold(100);
+        int gold = UserInfoHelper.getGold2();
         screen.findViewById(R.id.tv_publish).performClick();
-        // what the pay-with-gold button of the dialog runs
-        new UpdatePyqDialogCallback(screen).onGoldPaid(30);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_gold).performClick();
         UserTestSupport.waitFor(() -> screen.isRefresh);
         assertEquals("一起去图书馆，三点见", myLatestPost().getArticleContent());
+        assertEquals(gold - 30, UserInfoHelper.getGold2());
     }
 }

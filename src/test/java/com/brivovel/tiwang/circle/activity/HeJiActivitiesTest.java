@@ -26,11 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Collections (合集): create, list, detail, and adding own articles. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "retrofit2")
 public class HeJiActivitiesTest {
 
     private UserInfo me;
@@ -63,8 +62,8 @@ public class HeJiActivitiesTest {
         ActivityHeJiCreate screen = Robolectric.buildActivity(ActivityHeJiCreate.class).setup().get();
         ((EditText) screen.findViewById(R.id.edt_heji_name)).setText("数学笔记");
         ((EditText) screen.findViewById(R.id.edt_heji_desc)).setText("初中数学");
-        // what the confirmation dialog's OK runs
-        new HeJiCreateDialogCallback(screen, "数学笔记", "初中数学").onPositive(null);
+        screen.findViewById(R.id.btn_commit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
         UserTestSupport.waitFor(screen::isFinishing);
         assertEquals(gold - 200, UserInfoHelper.getGold2());
         CircleTestSupport.Answer<List<HeJiResult>> mine = new CircleTestSupport.Answer<>();

@@ -1,12 +1,18 @@
 package com.brivovel.tiwang.community.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
+import com.brivovel.tiwang.cmudb.CmuChatDao;
+import com.brivovel.tiwang.cmudb.CmuUnReadDao;
+import com.brivovel.tiwang.cmudb.LocalUnReadProxy;
 import com.brivovel.tiwang.model.userinfo.UserInfo;
 import com.brivovel.tiwang.net.UrlConfig;
+import com.brivovel.tiwang.server.server.ServerUtil;
 import com.brivovel.tiwang.user.UserInfoHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -25,49 +31,68 @@ import app.update.callback.ResponseCallback;
 import backend.BackendServer;
 import backend.User;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
 /**
  * For the community tests: starts the backend stand-in (answers delivered on the main thread as on
  * a device), registers this device's user, lets another user act on the backend as the app would,
- * and runs the main looper until a screen shows its result. Tests that use it carry
- * @Config(instrumentedPackages = "retrofit2").
+ * and runs the main looper until a screen shows its result.
  */
-final class CmuTestSupport {
+public final class CmuTestSupport {
 
-    static int port;
+    public static int port;
+    /** The id the backend gives the first community. */
+    public static final String ID = "10001";
 
     private CmuTestSupport() {
     }
 
-    static void startBackend() throws Exception {
-        String vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform");
-        } finally {
-            System.setProperty("java.vm.name", vmName);
-        }
+    public static void startBackend() throws Exception {
+        clearCommunityCaches();
         port = BackendServer.start(0);
         UrlConfig.localServer = "http://127.0.0.1:" + port;
     }
 
-    static void stopBackend() {
+    public static void stopBackend() {
         UrlConfig.localServer = null;
         BackendServer.stop();
     }
 
-    /** Registers this device's user through the app, at the given level and bound to WeChat on both sides. */
-    static UserInfo registerUser(int level) throws Exception {
+    /**
+     * The group chat cache and the unread numbers are singletons: one an earlier test of this
+     * sandbox made holds that test's database, whose chats (same community ids) and numbers would
+     * show in this test.
+     */
+    public static void clearCommunityCaches() throws Exception {
+        clearStatic(CmuChatDao.class, "instance");
+        clearStatic(LocalUnReadProxy.class, "instance");
+        clearStatic(CmuUnReadDao.class, "instance");
+    }
+
+    private static void clearStatic(Class<?> owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Registers a new user for this device through the app, at the given level and bound to WeChat on both sides. */
+    public static UserInfo registerUser(int level) throws Exception {
         // the user (and its store) cached by an earlier test of this sandbox belongs to an earlier backend
-        java.lang.reflect.Field cached = UserInfoHelper.class.getDeclaredField("cachedUserInfo");
-        cached.setAccessible(true);
-        cached.set(null, null);
-        java.lang.reflect.Field store = UserInfoHelper.class.getDeclaredField("localStore");
-        store.setAccessible(true);
-        store.set(null, null);
+        clearStatic(UserInfoHelper.class, "cachedUserInfo");
+        clearStatic(UserInfoHelper.class, "localStore");
         final Boolean[] result = new Boolean[1];
-        UserInfoHelper.ensureRegistered((isSucceed, errorCode) -> result[0] = isSucceed);
+        final UserInfo[] registered = new UserInfo[1];
+        UserInfoHelper.registerNewUser((isSucceed, errorCode) -> {
+            result[0] = isSucceed;
+            registered[0] = UserInfoHelper.getUserInfo();
+        });
         waitFor(() -> result[0] != null);
         assertTrue(result[0]);
+        // the registration asks the backend for the user once more and its answer replaces the
+        // cached user: wait for it, or it would undo what is set below
+        waitFor(() -> UserInfoHelper.getUserInfo() != registered[0]);
         UserInfo me = UserInfoHelper.getUserInfo();
         User u = BackendServer.store().user(me.getUuid());
         u.applyExp(User.levelExp(level));
@@ -78,8 +103,38 @@ final class CmuTestSupport {
         return me;
     }
 
+    /** This device's user creates the community ID (paying its gold) and another user joins it. */
+    static User communityWithMember(UserInfo me, String member) throws Exception {
+        BackendServer.store().user(me.getUuid()).gold = 500;
+        me.setGold(500);
+        CmuTestSupport.<Boolean>call(cb -> ServerUtil.createCommunity("数学角", "一起做题", "", 1, cb));
+        User other = otherUser(member);
+        post("tw/community/operate/join", "userId", other.uuid, "communityId", ID, "password", "");
+        return other;
+    }
+
+    /** The community's detail, opened as the community list opens it, once it has loaded. */
+    static CmuDetailActivity openDetail() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CmuDetailActivity.class)
+                .putExtra(CmuDetailActivity.COMMUNITY_ID_KEY, ID);
+        CmuDetailActivity detail = Robolectric.buildActivity(CmuDetailActivity.class, intent).setup().get();
+        waitFor(() -> detail.communityInfo != null);
+        return detail;
+    }
+
+    /** Clicks a view of the loaded detail and returns the screen it starts, built from its intent. */
+    static <T extends android.app.Activity> T fromDetail(int viewId, Class<T> screen) throws Exception {
+        CmuDetailActivity detail = openDetail();
+        detail.findViewById(viewId).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        // started for a result: that list holds it too
+        shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
     /** Another user, as the backend knows him. */
-    static User otherUser(String name) {
+    public static User otherUser(String name) {
         User u = BackendServer.store().addUser("device-" + name);
         u.name = name;
         u.applyExp(User.levelExp(20));
@@ -88,7 +143,7 @@ final class CmuTestSupport {
     }
 
     /** A form POST to the backend, as the app sends one; returns the answer's text. */
-    static String post(String path, String... fields) throws Exception {
+    public static String post(String path, String... fields) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < fields.length; i += 2) {
             if (body.length() > 0) {
@@ -115,7 +170,7 @@ final class CmuTestSupport {
     }
 
     /** Makes one call of the app's ServerUtil and returns its result (fails on onFailed). */
-    static <T> T call(Consumer<ResponseCallback<T>> request) throws Exception {
+    public static <T> T call(Consumer<ResponseCallback<T>> request) throws Exception {
         final AtomicReference<Object[]> answer = new AtomicReference<>();
         request.accept(new ResponseCallback<T>() {
             @Override
@@ -136,7 +191,7 @@ final class CmuTestSupport {
     }
 
     /** Runs the main looper until the condition holds (at most 20 s). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             // the clock moves on as the test waits, so delayed screen updates (list refreshes) run
@@ -144,7 +199,7 @@ final class CmuTestSupport {
             if (condition.call()) {
                 return;
             }
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
     }

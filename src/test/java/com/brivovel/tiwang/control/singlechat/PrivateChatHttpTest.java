@@ -1,30 +1,34 @@
 package com.brivovel.tiwang.control.singlechat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import app.update.callback.ResponseCallback;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
 
-import com.brivovel.tiwang.control.singlechat.model.SChatListResult;
-import com.brivovel.tiwang.control.singlechat.model.SConversation;
+import com.brivovel.tiwang.R;
+import com.brivovel.tiwang.circle.activity.CircleTestSupport;
+import com.brivovel.tiwang.control.singlechat.activity.SChatActivity;
+import com.brivovel.tiwang.control.singlechat.model.SChat;
+import com.brivovel.tiwang.control.singlechat.model.SChatUserInfo;
 import com.brivovel.tiwang.mimc.ChatTestSupport;
+import com.brivovel.tiwang.mimc.MimcSendHandleUtil;
 import com.brivovel.tiwang.model.userinfo.UserInfo;
-import com.brivovel.tiwang.server.server.ServerUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLEncoder;
-import java.util.List;
 
 import backend.User;
 
+/** The private chat over HTTP (SChatActivity), used while the server's config keeps the MIMC chat off. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "retrofit2")
 public class PrivateChatHttpTest {
 
     private UserInfo me;
@@ -33,54 +37,38 @@ public class PrivateChatHttpTest {
     public void setUp() throws Exception {
         ChatTestSupport.startBackend();
         me = ChatTestSupport.registerUser(5);
+        CircleTestSupport.bindWeChat(me);
+        MimcSendHandleUtil.enabled = false;
     }
 
     @After
     public void tearDown() {
+        MimcSendHandleUtil.logout();
         ChatTestSupport.stopBackend();
     }
 
-    /**
-     * A text I send and one the other user sends me both come back in our chat list; his unread
-     * one shows as an unread conversation until the list has been read.
-     */
+    /** His text is listed from the server; mine is submitted and comes back below it. */
     @Test
-    public void sendListAndUnreadConversation() throws Exception {
+    public void textBothWays() throws Exception {
         User other = ChatTestSupport.addUser("小红", 5);
-        Boolean[] sent = new Boolean[1];
-        ServerUtil.submitSingleChat(other.uuid, "text", "你好", callback(sent));
-        ChatTestSupport.waitFor(() -> sent[0] != null);
-        assertTrue(sent[0]);
         ChatTestSupport.post("tw/chat/personal/submit/v2", "userId=" + other.uuid + "&replyUserId=" + me.getUuid()
                 + "&chatType=text&content=" + URLEncoder.encode("你好呀", "UTF-8"));
+        SChatUserInfo user = new SChatUserInfo();
+        user.setUserId(other.uuid);
+        user.setUserIdCode(other.idCode);
+        user.setName(other.name);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SChatActivity.class)
+                .putExtra("reply_userid", other.uuid).putExtra("reply_chat_user_info", user);
+        SChatActivity chat = Robolectric.buildActivity(SChatActivity.class, intent).setup().get();
+        ListView list = chat.findViewById(R.id.list_view);
+        ChatTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("你好呀", ((SChat) list.getAdapter().getItem(0)).getContent());
 
-        List<SConversation>[] convs = new List[1];
-        ServerUtil.getSConvNotView(callback(convs));
-        ChatTestSupport.waitFor(() -> convs[0] != null);
-        assertEquals(1, convs[0].size());
-        assertEquals(other.uuid, convs[0].get(0).getFromUserId());
-        assertEquals("你好呀", convs[0].get(0).getLastContent());
-
-        SChatListResult[] list = new SChatListResult[1];
-        ServerUtil.getSChatList(other.uuid, null, false, callback(list));
-        ChatTestSupport.waitFor(() -> list[0] != null);
-        assertEquals(2, list[0].getChatList().size());
-        assertEquals("你好", list[0].getChatList().get(0).getContent());
-        assertEquals("你好呀", list[0].getChatList().get(1).getContent());
-        assertEquals(other.uuid, list[0].getChatList().get(1).getUserId());
-    }
-
-    private static <T> ResponseCallback<T> callback(T[] out) {
-        return new ResponseCallback<T>() {
-            @Override
-            public void onSuccess(T result) {
-                out[0] = result;
-            }
-
-            @Override
-            public void onFailed(String code, String msg) {
-                throw new AssertionError(code + " " + msg);
-            }
-        };
+        ((EditText) chat.findViewById(R.id.edt_recomment)).setText("你好");
+        chat.findViewById(R.id.btn_send).performClick();
+        ChatTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+        SChat mine = (SChat) list.getAdapter().getItem(1);
+        assertEquals("你好", mine.getContent());
+        assertEquals(me.getUuid(), mine.getUserId());
     }
 }

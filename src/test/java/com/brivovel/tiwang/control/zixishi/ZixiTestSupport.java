@@ -27,8 +27,7 @@ import app.update.callback.ResponseCallback;
 import backend.BackendServer;
 
 /**
- * For the study-room tests: the backend stand-in (answers delivered on the main thread as on a
- * device; tests carry @Config(instrumentedPackages = "retrofit2")), this device's user registered
+ * For the study-room tests: the backend stand-in, this device's user registered
  * with no seat, a seat taken through the app, and waiting on the main looper.
  */
 public final class ZixiTestSupport {
@@ -39,13 +38,6 @@ public final class ZixiTestSupport {
     }
 
     public static void start() throws Exception {
-        String vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform");
-        } finally {
-            System.setProperty("java.vm.name", vmName);
-        }
         port = BackendServer.start(0);
         UrlConfig.localServer = "http://127.0.0.1:" + port;
         // each test has a fresh backend: forget the user an earlier test registered in this JVM

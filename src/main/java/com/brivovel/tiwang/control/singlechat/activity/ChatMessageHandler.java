@@ -59,12 +59,12 @@ class ChatMessageHandler extends Handler {
                 break;
             // Polls every SMiChatActivity.refreshIntervalMs. 9995 loads once without rescheduling.
             case 9999://定时加载消息
-                activity.loadOlderChats(null);
+                activity.loadNewerChats(null);
                 activity.chatHandler.removeMessages(9999);
                 activity.chatHandler.sendEmptyMessageDelayed(9999, SMiChatActivity.refreshIntervalMs);
                 break;
             case 9995://加载消息
-                activity.loadOlderChats(null);
+                activity.loadNewerChats(null);
                 break;
 
         }

@@ -16,10 +16,10 @@ class ConvListCallback implements ResponseCallback<List<MimcConv>> {
 
     @Override
     public void onSuccess(List<MimcConv> data) {
-        // Conversation types are reloaded only when saveUnreadConvs returns more than 0. A failure
-        // leaves the list unchanged.
+        // Conversation types are reloaded (on the main thread: the answer comes on OkHttp's) only when
+        // saveUnreadConvs returns more than 0. A failure leaves the list unchanged.
         if (MimcConvHelper.saveUnreadConvs(data) > 0) {
-            activity.loadConvTypes();
+            activity.runOnUiThread(activity::loadConvTypes);
         }
     }
 

@@ -87,7 +87,7 @@ public class SConvListActivity extends AppBaseActivity {
         convTypes = new ArrayList<>();
         adapter = new SConvListAdapter(activity, convTypes);
         convListView.setAdapter(adapter);
-        convListView.setOnItemClickListener((parent, view, position, id) -> openConvType(position));
+        convListView.setOnItemClickListener(new ConvItemClickListener(this));
     }
 
     private void requestConvs() {

@@ -91,7 +91,7 @@ public class SMiConvListActivity extends AppBaseActivity {
         convTypes = new ArrayList<>();
         adapter = new SConvListAdapter(activity, convTypes);
         convListView.setAdapter(adapter);
-        convListView.setOnItemClickListener((parent, view, position, id) -> openConvType(position));
+        convListView.setOnItemClickListener(new ConvItemClickListener(this));
         // The server query runs once per creation; onResume rebuilds from the held conversations
         // and local data without querying again.
         ServerUtil.queryMiConvs(new ConvListCallback(this));

@@ -42,8 +42,8 @@ class OtherListImageGetter implements Html.ImageGetter {
 
         int tvQuestionHeight = (int) adapter.activity.getResources().getDimension(R.dimen.d17);
 
-        int iWidth = ScreenUtils.scale(adapter.activity, drawable.getIntrinsicWidth());
-        int iHeight = ScreenUtils.scale(adapter.activity, drawable.getIntrinsicHeight());
+        int iWidth = ScreenUtils.dp2px(adapter.activity, drawable.getIntrinsicWidth());
+        int iHeight = ScreenUtils.dp2px(adapter.activity, drawable.getIntrinsicHeight());
         int nWidth = iWidth;
         int nHeight = iHeight;
         // scale factor from the text size, never below 1.5

@@ -78,7 +78,7 @@ public class IdiomGuessDb {
             //判断数据库是否存在
             if (!databaseFile.exists() || !hasReadDb) {
                 int tw_idiom_guess_encrypt_id = R.raw.tw_idiom_guess_encrypt;
-                FileUtils.copyRawResource(context, tw_idiom_guess_encrypt_id, DB_NAME);
+                FileUtils.copyRawToDatabase(context, tw_idiom_guess_encrypt_id, DB_NAME);
                 OtherGameCache.putValueToPrefs(context, "key_is_imgguessidiom_db_3", Boolean.valueOf(true));
             }
 

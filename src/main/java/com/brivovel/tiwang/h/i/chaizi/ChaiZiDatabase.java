@@ -84,7 +84,7 @@ public class ChaiZiDatabase {
 
             // Copy the bundled database from raw resources on first use
             if (!databaseFile.exists() || !isImport) {
-                FileUtils.copyRawDatabase(context, R.raw.chaizi, databaseFileName);
+                FileUtils.copyRawToDatabase(context, R.raw.chaizi, databaseFileName);
                 SharedPrefUtil.saveSharedValue(context, importedFlagKey, true);
             }
             database = SQLiteDatabase.openOrCreateDatabase(databaseFile.getAbsolutePath(), null);

@@ -41,8 +41,8 @@ class ChoiceQAImageGetter implements Html.ImageGetter {
                 + " tvAnswerAW=" + view.answerATextView.getMeasuredWidth() + " height="
                 + view.answerATextView.getMeasuredHeight() + " textSizePx=" + textSizePx);
         // 按文字大小缩放图片，至少放大1.3倍
-        int intWidth = ScreenUtils.dpToPx(view.context, drawable.getIntrinsicWidth());
-        int intHeight = ScreenUtils.dpToPx(view.context, drawable.getIntrinsicHeight());
+        int intWidth = ScreenUtils.dp2px(view.context, drawable.getIntrinsicWidth());
+        int intHeight = ScreenUtils.dp2px(view.context, drawable.getIntrinsicHeight());
         int newWidth = intWidth;
         int newHeight = intHeight;
         // The scale is text size divided by image height, with a minimum of 1.3. For example, a

@@ -199,7 +199,7 @@ public class IdiomJieLongActivity extends AppBaseActivity implements View.OnClic
         this.tvGold = (TextView) findView(R.id.tv_gold);
         this.tvLevel = (TextView) findView(R.id.tv_level);
         findViewById(R.id.rl_gold).setOnClickListener(this);
-        DeviceUtil.adjustTextViews(tvLevel, tvGold);
+        DeviceUtil.applyFont(tvLevel, tvGold);
 
         // 分享提示按钮的初始化
         btnHelp.setVisibility(AppStoreUtil.isAdViewReady() ? View.VISIBLE : View.INVISIBLE);

@@ -536,7 +536,7 @@ public class OgShuLieActivity extends AppBaseActivity  {
     /**
      * All four options are disabled first, so a second tap cannot answer the same question again.
      */
-    private void checkAnswer(String choice, boolean needWarning) {
+    void checkAnswer(String choice, boolean needWarning) {
         if(currentModel==null){
             currentModel=loadCurrentModel();
         }

@@ -14,8 +14,8 @@ class OgShuLieCallBack implements DialogActionListener {
 
     @Override
     public void onPositive(DialogHandle dialog) {
-        // Confirm opens the pass dialog with the stored tag, and Cancel does nothing.
-        activity.showPassDialog(true, tag);
+        // Confirm checks the chosen option, and Cancel does nothing.
+        activity.checkAnswer(tag, true);
     }
 
     @Override

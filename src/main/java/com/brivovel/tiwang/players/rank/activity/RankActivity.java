@@ -154,7 +154,7 @@ public class RankActivity extends MyParentActivity {
         if (AppConfigManager.getInstance().getAppConfig().isHideRank)
             btnMonthGold.setVisibility(View.GONE);
         LogUtils.debug(TAG, TAG + " initView***********");
-        DeviceUtil.setupTextViews(tvMyRank, tvLevel, tvMyGold, tvName, tvIntroduce);
+        DeviceUtil.applyFont(tvMyRank, tvLevel, tvMyGold, tvName, tvIntroduce);
         // INVISIBLE rather than GONE, so the share icon keeps its space in the layout when hidden.
         ivShare.setVisibility(AppStoreUtil.isAdViewReady() ? View.VISIBLE : View.INVISIBLE);
         rankAdapter = new RankAdapter(activity, rankList, rankTitleType);

@@ -95,7 +95,7 @@ public class ImgGuessWordAdapter extends BaseAdapter {
             holder.wordContainer=(RelativeLayout)convertView.findViewById(R.id.rl_word);
             holder.wordText=(TextView)convertView.findViewById(R.id.tv_word);
             // The style is applied once at inflation, and recycled cells keep it.
-            DeviceUtil.applyTextStyle(holder.wordText);
+            DeviceUtil.applyFont(holder.wordText);
             convertView.setTag(holder);
         }else {
             holder=(ViewHolder)convertView.getTag();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.teen.limit.TeenCacheUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeenMsgAndSetActivityTest {
+
+    @Before
+    public void setUp() {
+        // the settings are kept in memory too; an earlier test may have left teen mode on
+        TeenCacheUtil.saveTeenMsg(null);
+    }
 
     /** Opening teen mode with a password keeps it on; closing needs that password. */
     @Test

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -38,7 +37,6 @@ import backend.User;
 
 /** A room's seat grid: see who sits, join a seat, earn experience in focus mode, leave for gold. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "retrofit2")
 public class ZXRoomDeskListActivityTest {
 
     @Before
