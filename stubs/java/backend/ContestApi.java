@@ -427,7 +427,6 @@ public final class ContestApi implements Area {
         return m;
     }
 
-    /** A game's level: the number under gameType in the user's gameInfos JSON object, or 0. */
     /**
      * RankListResponse {topList, selfInfo}: users with a value above 0, highest first (ties in
      * registration order), top 50; selfInfo is the requester's row, null while not ranked.

@@ -13,12 +13,10 @@ public class CollectionUtil {
         return collection == null || collection.isEmpty();
     }
 
-
     /** A null collection has size 0. */
     public static int size(Collection<?> collection) {
         return collection == null ? 0 : collection.size();
     }
-
 
     /**
      * Checks one stroke scheme against the selected strokes: true when the selection holds

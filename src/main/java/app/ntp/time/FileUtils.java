@@ -87,9 +87,6 @@ public class FileUtils {
         }
     }
 
-
-
-
     /** The asset as UTF-8 text, or null when it cannot be read. */
     public static String readAssetString(Context context, String assetName) {
         try (InputStream in = context.getAssets().open(assetName)) {

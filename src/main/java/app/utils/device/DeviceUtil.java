@@ -86,16 +86,6 @@ public class DeviceUtil {
         }
     }
 
-
-
-
-
-
-
-
-
-
-
     private static NetworkInfo getActiveNetwork(Context context) {
         if (context == null) {
             return null;

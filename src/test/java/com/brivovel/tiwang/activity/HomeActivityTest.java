@@ -33,6 +33,7 @@ import com.brivovel.tiwang.players.rank.activity.RankActivity;
 import com.brivovel.tiwang.splash.SplashPresenter;
 import com.brivovel.tiwang.model.userinfo.UserInfo;
 import com.brivovel.tiwang.net.UrlConfig;
+import com.brivovel.tiwang.user.AppConfigManager;
 import com.brivovel.tiwang.user.UserInfoHelper;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
@@ -75,7 +76,9 @@ public class HomeActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // the app keeps the start answer loaded here (updates, banned versions) for the whole run
+        UserTestSupport.resetSingleton(AppConfigManager.class, "INSTANCE");
         ShellTestSupport.stopBackend();
     }
 

@@ -44,6 +44,8 @@ public class VideoAdManagerTest {
 
     @After
     public void tearDown() {
+        // ads are a start setting that outlives the test: back to none for the next ones
+        AdManager.setShowADView(false);
         ShellTestSupport.stopBackend();
     }
 

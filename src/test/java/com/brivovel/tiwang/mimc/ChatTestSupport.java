@@ -82,11 +82,7 @@ public final class ChatTestSupport {
 
     /** Registers a new user for the app through the app (a fresh one for each backend), at the given level. */
     public static UserInfo registerUser(int level) throws Exception {
-        final Boolean[] result = new Boolean[1];
-        UserInfoHelper.registerNewUser((isSucceed, errorCode) -> result[0] = isSucceed);
-        waitFor(() -> result[0] != null);
-        assertTrue(result[0]);
-        UserInfo me = UserInfoHelper.getUserInfo();
+        UserInfo me = com.brivovel.tiwang.activity.userinfo.UserTestSupport.registerUser();
         BackendServer.store().user(me.getUuid()).applyExp(User.levelExp(level));
         me.setLevel(level);
         UserInfoHelper.saveUserInfo(me, false);

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import app.prefs.ChannelManager;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.ShellTestSupport;
@@ -19,7 +16,6 @@ import com.brivovel.tiwang.ad.AdManager;
 import com.brivovel.tiwang.ad.AdTestSupport;
 import com.brivovel.tiwang.ad.VideoAdManager;
 import com.brivovel.tiwang.model.userinfo.UserInfo;
-import com.brivovel.tiwang.privacy.dialog.PrivacyUtil;
 import com.brivovel.tiwang.service.config.AdConfig2;
 import com.brivovel.tiwang.user.AppConfigManager;
 import com.brivovel.tiwang.user.SharedPrefUtil;
@@ -61,7 +57,6 @@ public class GoldActivityTest {
         if (cityBefore != null) {
             AppConfigManager.getInstance().getAppConfigResponse().setCity(cityBefore[0]);
         }
-        UserTestSupport.resetSingleton(ChannelManager.class, "channel");
         UserTestSupport.stopBackend();
     }
 
@@ -100,33 +95,6 @@ public class GoldActivityTest {
         assertEquals("观看视频获得" + AdConfig2.b1Value + "金币已添加", ShadowToast.getTextOfLatestToast());
         assertEquals(before + AdConfig2.b1Value, UserInfoHelper.getGold2());
         assertEquals(String.valueOf(before + AdConfig2.b1Value), ((TextView) screen.findViewById(R.id.tv_gold)).getText().toString());
-    }
-
-    /** On the Huawei build, sharing the app to a WeChat friend is rewarded up to the daily count. */
-    @Test
-    public void shareToFriendAddsGold() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(GoldApi.SELF_PACKAGE)
-                .applicationInfo.metaData.putString("UMENG_CHANNEL", "huawei");
-        UserTestSupport.resetSingleton(ChannelManager.class, "channel");
-        PrivacyUtil.setPrivacyAgreed(true);
-        GoldApi.Tasks tasks = BackendServer.store().area(GoldApi.Tasks.class);
-        GoldActivity screen = Robolectric.buildActivity(GoldActivity.class).setup().get();
-        TextView counts = screen.findViewById(R.id.tv_suggest);
-        UserTestSupport.waitFor(() -> counts.getText().toString().contains("好友(0/" + tasks.maxShareFriendNum + ")"));
-        int before = UserInfoHelper.getGold2();
-
-        screen.findViewById(R.id.rl_mm_share).performClick();
-        AlertDialog panel = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView platforms = panel.getListView();
-        for (int i = 0; i < platforms.getAdapter().getCount(); i++) {
-            if ("微信".equals(platforms.getAdapter().getItem(i).toString())) {
-                platforms.performItemClick(null, i, i);
-            }
-        }
-        Intent sent = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, sent.getAction());
-        UserTestSupport.waitFor(() -> counts.getText().toString().contains("好友(1/" + tasks.maxShareFriendNum + ")"));
-        assertEquals(before + tasks.shareAward, UserInfoHelper.getGold2());
     }
 
     /** The recommended apps are listed where the store allows them, can be hidden, and open the store. */

@@ -19,6 +19,7 @@ import java.util.function.Consumer;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.prefs.ChannelManager;
 import app.update.callback.ResponseCallback;
 import backend.BackendServer;
 import backend.User;
@@ -49,6 +50,12 @@ public final class UserTestSupport {
     public static void stopBackend() {
         UrlConfig.localServer = null;
         BackendServer.stop();
+        // the app keeps the channel it read (set in startBackend) for the whole run: forget it
+        try {
+            resetSingleton(ChannelManager.class, "channel");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Registers this device's user through the app (UserInfoHelper) and returns it. */

@@ -44,6 +44,7 @@ public class PrivateChatHttpTest {
     @After
     public void tearDown() {
         MimcSendHandleUtil.logout();
+        MimcSendHandleUtil.enabled = true;
         ChatTestSupport.stopBackend();
     }
 

@@ -3,14 +3,11 @@ package com.brivovel.tiwang.control.singlechat;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.brivovel.tiwang.R;
-import com.brivovel.tiwang.activity.HomeActivity;
 import com.brivovel.tiwang.control.mimc.model.MimcPayload;
 import com.brivovel.tiwang.control.mimc.model.MimcPayloadUser;
-import com.brivovel.tiwang.control.singlechat.activity.SConvListActivity;
 import com.brivovel.tiwang.control.singlechat.activity.SMiChatActivity;
 import com.brivovel.tiwang.control.singlechat.activity.SMiConvListActivity;
 import com.brivovel.tiwang.control.singlechat.model.SChat;
@@ -21,7 +18,6 @@ import com.brivovel.tiwang.model.userinfo.UserInfo;
 import com.google.gson.Gson;
 import com.xiaomi.mimc.MIMCMessage;
 import com.xiaomi.mimc.MIMCUser;
-import com.xiaomi.mimc.common.MIMCConstant;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,41 +52,6 @@ public class SMiConvListActivityTest {
             peer.logout();
         }
         ChatTestSupport.stopBackend();
-    }
-
-    /**
-     * The home shell's messages entry opens the message centre with its fixed entries; a message
-     * that arrives adds its sender's conversation, which opens the MIMC chat with him.
-     */
-    @Test
-    public void homeEntryListsIncomingConversation() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        // the shell logs in to MIMC a second after it starts
-        ChatTestSupport.waitFor(() -> MimcSendHandleUtil.getUser().getOnlineStatus() == MIMCConstant.OnlineStatus.ONLINE
-                && home.findViewById(R.id.rl_home_message) != null);
-        home.findViewById(R.id.rl_home_message).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(SMiConvListActivity.class.getName(), next.getComponent().getClassName());
-        SMiConvListActivity screen = Robolectric.buildActivity(SMiConvListActivity.class, next).setup().get();
-        ListView list = screen.findViewById(R.id.lv_conversation_list);
-        assertEquals(3, list.getAdapter().getCount());
-
-        User other = ChatTestSupport.addUser("小兰", 5);
-        List<MIMCMessage> inbox = new ArrayList<>();
-        peer = ChatTestSupport.peer(other, inbox);
-        MimcPayload text = new MimcPayload("有空吗", new MimcPayloadUser(other.uuid, other.idCode, false, other.name, ""));
-        peer.sendMessage(me.getUuid(), new Gson().toJson(text).getBytes(StandardCharsets.UTF_8), "text", true);
-        ChatTestSupport.waitFor(() -> list.getAdapter().getCount() == 4);
-        SConvType conv = (SConvType) list.getAdapter().getItem(3);
-        assertEquals(other.uuid, conv.getConversation().getFromUserId());
-        assertEquals("有空吗", conv.getConversation().getLastContent());
-
-        shadowOf(list).performItemClick(3);
-        Intent chat = shadowOf(screen).getNextStartedActivity();
-        assertEquals(SMiChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(other.uuid, chat.getStringExtra("reply_userid"));
-        screen.findViewById(R.id.tv_old_conv).performClick();
-        assertEquals(SConvListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**

@@ -54,6 +54,8 @@ public final class ZixiTestSupport {
     }
 
     public static void stop() {
+        // the app keeps my seat in a static: a seat taken here would block chats in later tests
+        ZiXiUtil.clearMySeat();
         UrlConfig.localServer = null;
         BackendServer.stop();
     }

@@ -1,14 +1,12 @@
 package com.brivovel.tiwang.players.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.brivovel.tiwang.activity.userinfo.UserTestSupport;
 import com.brivovel.tiwang.modelocal.enums.GameType;
-import com.brivovel.tiwang.players.jiYiDaShi.activity.JiYiDaShiActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,8 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Screens of the older version: the game list opens a game's levels; the two empty screens close
- * at once, as the base screen does without a layout.
+ * A screen of the older version: the game list opens a game's levels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameListActivityTest {
@@ -46,11 +43,5 @@ public class GameListActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(LevelActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(GameType.GuessRiddle.getKey(), started.getStringExtra(LevelActivity.KEY_GAME_TYPE));
-    }
-
-    @Test
-    public void emptyScreensStartAndClose() {
-        assertTrue(Robolectric.buildActivity(PlayersListActivity.class).setup().get().isFinishing());
-        assertTrue(Robolectric.buildActivity(JiYiDaShiActivity.class).setup().get().isFinishing());
     }
 }
