@@ -125,13 +125,14 @@ public class AppUtils {
         return true;
     }
 
+    /** Opens the package's market page for a result (the exit dialog's rating of this app). */
     public static boolean startAppForResult(Activity activity, String packageName, int requestCode) {
-        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
-        if (intent == null) {
+        try {
+            activity.startActivityForResult(marketIntent(packageName), requestCode);
+            return true;
+        } catch (ActivityNotFoundException e) {
             return false;
         }
-        activity.startActivityForResult(intent, requestCode);
-        return true;
     }
 
     /**

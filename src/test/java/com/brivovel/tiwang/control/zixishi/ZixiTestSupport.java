@@ -46,10 +46,7 @@ public final class ZixiTestSupport {
             f.setAccessible(true);
             f.set(null, null);
         }
-        final Boolean[] registered = new Boolean[1];
-        UserInfoHelper.ensureRegistered((isSucceed, errorCode) -> registered[0] = isSucceed);
-        waitFor(() -> registered[0] != null);
-        assertTrue(registered[0]);
+        com.brivovel.tiwang.activity.userinfo.UserTestSupport.registerUser();
         ZiXiUtil.clearMySeat();
     }
 
