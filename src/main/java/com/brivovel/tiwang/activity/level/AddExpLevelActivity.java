@@ -27,6 +27,7 @@ import com.brivovel.tiwang.user.UserInfoHelper;
 import com.brivovel.tiwang.model.userinfo.UserInfo;
 import com.brivovel.tiwang.modelocal.level.ExpTask;
 import com.brivovel.tiwang.modelocal.level.ExpTaskType;
+import com.brivovel.tiwang.teen.limit.TeenCacheUtil;
 import com.brivovel.tiwang.players.suijiGame.activity.SuiJiGameActivity;
 import com.brivovel.tiwang.players.view.HeadImgView;
 import com.brivovel.tiwang.util.aumeng.UmengEventLogger;
@@ -227,6 +228,7 @@ public class AddExpLevelActivity extends MyParentActivity {
             openActivity(ZXBulidingsActivity.class);
         }else if (task.matchesType(ExpTaskType.article_goodbad)){
             //   朋友圈
+            if (!TeenCacheUtil.checkPyq(activity)) return;
             startActivity(new Intent(activity, PYQListActivity.class));
         }else if (task.matchesType(ExpTaskType.video_ad)){
 

@@ -12,7 +12,10 @@ import android.view.animation.ScaleAnimation;
 import app.utils.device.AlertPreferenceUtils;
 
 import com.brivovel.tiwang.R;
+import com.brivovel.tiwang.teen.limit.TeenCacheUtil;
 import com.brivovel.tiwang.ui.dialog.DialogHelper;
+import com.brivovel.tiwang.util.appstore.AppStoreUtil;
+import com.brivovel.tiwang.util2.CommonUtil;
 import com.lanrivel.pub.ui.act.BaseActivity;
 
 import java.util.List;
@@ -53,6 +56,14 @@ public abstract class MyParentActivity extends BaseActivity {
         super.onResume();
         // Night mode may have been switched on another screen meanwhile.
         refreshNightMask();
+        AppStoreUtil.markPageStart();
+        TeenCacheUtil.checkDayLimit(this, CommonUtil.getTodayUseTime());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AppStoreUtil.onPagePause(getClass());
     }
 
     @Override
