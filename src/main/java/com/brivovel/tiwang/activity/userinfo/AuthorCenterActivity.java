@@ -830,6 +830,7 @@ public class AuthorCenterActivity extends MyParentActivity {
             }
             break;
             case R.id.rl_item_friend_circle: {//查看圈子内容
+                if (!TeenCacheUtil.checkPyq(activity)) break;
                 Intent intent = new Intent(activity, UserArticleListActivity.class);
                 intent.putExtra("key_searchUserId", searchUserId);
                 intent.putExtra("key_isfriend", true);
