@@ -1,45 +1,19 @@
 package com.brivovel.tiwang.circle.activity;
 
-import app.ntp.time.ToastUtils;
-import app.update.callback.ResponseCallback;
-
 import com.brivovel.tiwang.circle.util.AppraiseUtil;
-import com.brivovel.tiwang.user.UserInfoHelper;
 
 /**
- * Result of a bad vote: the count goes up by one locally, the vote is recorded, and a paid vote
- * takes its 500 gold.
+ * Result of a bad vote: as a good vote, but the bad count goes up and the bad vote is recorded.
  */
-class ArticleBadCallback implements ResponseCallback<Boolean> {
+class ArticleBadCallback extends ArticleGoodCallback {
     ArticleBadCallback(ArticleDetailActivity this$0, boolean useGold, String actionString) {
-        activity = this$0;
-        this.useGold = useGold;
-        this.actionString = actionString;
-    }
-
-    final ArticleDetailActivity activity;
-    final boolean useGold;
-    final String actionString;
-
-    @Override
-    public void onSuccess(Boolean result) {
-        activity.dismissLoading();
-        if (result) {
-            activity.articleInfo.setBadCount(activity.articleInfo.getBadCount() + 1);
-            activity.updateVoteCounts();
-            AppraiseUtil.addBad(activity.activity, activity.articleInfo, true);
-            if (useGold) {
-                UserInfoHelper.addGold(-500);
-            }
-            ToastUtils.showShortToast(activity.activity, actionString + "成功");
-        } else {
-            ToastUtils.showShortToast(activity.activity, actionString + "失败，请检查网络");
-        }
+        super(this$0, useGold, actionString);
     }
 
     @Override
-    public void onFailed(String code, String msg) {
-        activity.dismissLoading();
-        ToastUtils.showShortToast(activity.activity, actionString + "失败 " + code + " " + msg);
+    void countVote() {
+        activity.articleInfo.setBadCount(activity.articleInfo.getBadCount() + 1);
+        activity.updateVoteCounts();
+        AppraiseUtil.addBad(activity.activity, activity.articleInfo, true);
     }
 }

@@ -25,9 +25,7 @@ class ArticleGoodCallback implements ResponseCallback<Boolean> {
     public void onSuccess(Boolean result) {
         activity.dismissLoading();
         if (result) {
-            activity.articleInfo.setGoodCount(activity.articleInfo.getGoodCount() + 1);
-            activity.updateVoteCounts();
-            AppraiseUtil.addGood(activity.activity, activity.articleInfo, true);
+            countVote();
             if (useGold) {
                 UserInfoHelper.addGold(-500);
             }
@@ -35,6 +33,13 @@ class ArticleGoodCallback implements ResponseCallback<Boolean> {
         } else {
             ToastUtils.showShortToast(activity.activity, actionString + "失败，请检查网络");
         }
+    }
+
+    /** The count goes up by one locally and the vote is recorded. */
+    void countVote() {
+        activity.articleInfo.setGoodCount(activity.articleInfo.getGoodCount() + 1);
+        activity.updateVoteCounts();
+        AppraiseUtil.addGood(activity.activity, activity.articleInfo, true);
     }
 
     @Override
