@@ -1,5 +1,6 @@
 package com.brivovel.tiwang.activity;
 
+import com.brivovel.tiwang.activity.userinfo.UserTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,7 @@ public class HomeActivityNoPrivacyTest {
     @Test
     public void onlyTheLocalSettingsTabAndTheConsentCanBeAskedAgain() throws Exception {
         HomeActivityNoPrivacy home = Robolectric.buildActivity(HomeActivityNoPrivacy.class).setup().get();
-        ShellTestSupport.waitFor(() -> home.mineFragment.getView() != null);
+        UserTestSupport.waitFor(() -> home.mineFragment.getView() != null);
         assertEquals(1, home.tabFragments.size());
         assertTrue(home.mineFragment instanceof MineNoPrivacyFragment);
         View page = home.mineFragment.getView();

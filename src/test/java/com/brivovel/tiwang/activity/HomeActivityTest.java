@@ -72,7 +72,7 @@ public class HomeActivityTest {
     private static void loadConfig() throws Exception {
         SplashPresenter splash = new SplashPresenter(Robolectric.buildActivity(Activity.class).setup().get());
         splash.loadStartData();
-        ShellTestSupport.waitFor(() -> splash.updateOk);
+        UserTestSupport.waitFor(() -> splash.updateOk);
     }
 
     @After
@@ -86,7 +86,7 @@ public class HomeActivityTest {
     public void homeShowsItsTabsAndTheTabsOpenTheirScreens() throws Exception {
         loadConfig();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ShellTestSupport.waitFor(() -> home.mineFragment.getView() != null);
+        UserTestSupport.waitFor(() -> home.mineFragment.getView() != null);
 
         assertEquals("首页", home.tabFragments.get(0).getTitle());
         assertEquals("我的", home.tabFragments.get(home.tabFragments.size() - 1).getTitle());
@@ -148,7 +148,7 @@ public class HomeActivityTest {
         wifi.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         // FileDownloader hands its callbacks to the main thread in 10 ms batches
-        ShellTestSupport.waitFor(() -> {
+        UserTestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             return update.step == update.STATE_FINISH;
         });

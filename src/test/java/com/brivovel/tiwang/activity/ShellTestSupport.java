@@ -1,22 +1,16 @@
 package com.brivovel.tiwang.activity;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brivovel.tiwang.net.UrlConfig;
 
-import java.util.concurrent.Callable;
-
 import backend.BackendServer;
 
 /**
- * For the start and home-shell tests: the backend stand-in, waiting on the main looper, and the
+ * For the start and home-shell tests: the backend stand-in and the
  * texts a screen or dialog shows.
  */
 public final class ShellTestSupport {
@@ -33,19 +27,6 @@ public final class ShellTestSupport {
     public static void stopBackend() {
         UrlConfig.localServer = null;
         BackendServer.stop();
-    }
-
-    /** Runs the main looper until the condition holds (at most 20 s). */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 
     /** All texts of the visible views under view, one after another. */

@@ -1,5 +1,6 @@
 package com.brivovel.tiwang.activity;
 
+import com.brivovel.tiwang.activity.userinfo.UserTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,12 +37,12 @@ public class ZXSeatCallbackTest {
         ZixiTestSupport.join(12, "east", 6, 45, 0);
         SplashPresenter splash = new SplashPresenter(Robolectric.buildActivity(Activity.class).setup().get());
         splash.loadStartData();
-        ZixiTestSupport.waitFor(() -> splash.updateOk);
+        UserTestSupport.waitFor(() -> splash.updateOk);
 
         // created only: initStartup runs in onCreate
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().get();
         Intent[] next = new Intent[1];
-        ZixiTestSupport.waitFor(() -> {
+        UserTestSupport.waitFor(() -> {
             Intent i = shadowOf(home).getNextStartedActivity();
             if (i != null && ZXRoomDeskListActivity.class.getName().equals(i.getComponent().getClassName())) {
                 next[0] = i;

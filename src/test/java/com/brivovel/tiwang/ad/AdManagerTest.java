@@ -1,5 +1,6 @@
 package com.brivovel.tiwang.ad;
 
+import com.brivovel.tiwang.activity.userinfo.UserTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -71,7 +72,7 @@ public class AdManagerTest {
         AdTestSupport.turnAdsOn(activity);
 
         assertTrue(AdManager.getInstance().showNativeExpressView(activity, container));
-        ShellTestSupport.waitFor(() -> container.getChildCount() == 1);
+        UserTestSupport.waitFor(() -> container.getChildCount() == 1);
         assertTrue(ShellTestSupport.texts(container).contains("广告"));
     }
 

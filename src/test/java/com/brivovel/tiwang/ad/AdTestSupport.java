@@ -1,10 +1,10 @@
 package com.brivovel.tiwang.ad;
 
+import com.brivovel.tiwang.activity.userinfo.UserTestSupport;
 import android.content.Context;
 
 import app.update.callback.ResponseCallback;
 
-import com.brivovel.tiwang.activity.ShellTestSupport;
 import com.brivovel.tiwang.model.response.appconfig.AppConfigResponse;
 import com.brivovel.tiwang.privacy.dialog.PrivacyUtil;
 import com.brivovel.tiwang.server.server.ServerUtil;
@@ -45,7 +45,7 @@ public final class AdTestSupport {
                 throw new AssertionError("start failed: " + code + " " + msg);
             }
         });
-        ShellTestSupport.waitFor(() -> applied[0]);
+        UserTestSupport.waitFor(() -> applied[0]);
         AppStoreUtil.showAdPrompt(context, false);
     }
 }

@@ -1,5 +1,6 @@
 package com.brivovel.tiwang.ad;
 
+import com.brivovel.tiwang.activity.userinfo.UserTestSupport;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,8 +91,8 @@ public class VideoAdManagerTest {
         });
 
         videoAd.init();
-        ShellTestSupport.waitFor(videoAd::isVideoReady);
-        ShellTestSupport.waitFor(() -> events.contains("ready"));
+        UserTestSupport.waitFor(videoAd::isVideoReady);
+        UserTestSupport.waitFor(() -> events.contains("ready"));
 
         videoAd.showAdDirect();
         Dialog player = ShadowDialog.getLatestDialog();

@@ -1,9 +1,8 @@
 package com.brivovel.tiwang.mimc;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import com.brivovel.tiwang.activity.userinfo.UserTestSupport;
+import com.brivovel.tiwang.circle.activity.CircleTestSupport;
+import com.brivovel.tiwang.community.activity.CmuTestSupport;
 
 import app.common.lib.util.crypto.AesKeyProvider;
 import app.common.lib.util.crypto.AesUtil;
@@ -25,16 +24,7 @@ import com.xiaomi.mimc.common.MIMCConstant;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import backend.User;
@@ -45,34 +35,25 @@ import backend.User;
  */
 public final class ChatTestSupport {
 
-    private static int port;
-
     private ChatTestSupport() {
     }
 
     public static void startBackend() throws Exception {
         // Robolectric closes every database after a test, so the DAO singletons the app keeps
         // would hand a later test a closed one
-        resetSingleton(ChatDao.class, "INSTANCE");
-        resetSingleton(IntimateDao.class, "sInstance");
-        resetSingleton(RelationMsgDao.class, "instance");
-        resetSingleton(BlackUserDao.class, "instance");
-        resetSingleton(RemarkUserDao.class, "instance");
+        UserTestSupport.resetSingleton(ChatDao.class, "INSTANCE");
+        UserTestSupport.resetSingleton(IntimateDao.class, "sInstance");
+        UserTestSupport.resetSingleton(RelationMsgDao.class, "instance");
+        UserTestSupport.resetSingleton(BlackUserDao.class, "instance");
+        UserTestSupport.resetSingleton(RemarkUserDao.class, "instance");
         // and the MIMC user of an earlier test holds that backend's token
-        resetSingleton(MimcSendHandleUtil.class, "user");
+        UserTestSupport.resetSingleton(MimcSendHandleUtil.class, "user");
         MimcSendHandleUtil.tokenFetching = false;
         MimcSendHandleUtil.cachedToken = "";
         // the server's app config switches the MIMC chat (isUseMiChat4); an earlier test's start
         // answer, which leaves it out, switched it off for the rest of the run
         MimcSendHandleUtil.enabled = true;
-        port = BackendServer.start(0);
-        UrlConfig.localServer = "http://127.0.0.1:" + port;
-    }
-
-    private static void resetSingleton(Class<?> type, String field) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
+        UrlConfig.localServer = "http://127.0.0.1:" + BackendServer.start(0);
     }
 
     public static void stopBackend() {
@@ -82,7 +63,7 @@ public final class ChatTestSupport {
 
     /** Registers a new user for the app through the app (a fresh one for each backend), at the given level. */
     public static UserInfo registerUser(int level) throws Exception {
-        UserInfo me = com.brivovel.tiwang.activity.userinfo.UserTestSupport.registerUser();
+        UserInfo me = UserTestSupport.registerUser();
         BackendServer.store().user(me.getUuid()).applyExp(User.levelExp(level));
         me.setLevel(level);
         UserInfoHelper.saveUserInfo(me, false);
@@ -119,7 +100,7 @@ public final class ChatTestSupport {
             }
         });
         peer.login();
-        waitFor(() -> peer.getOnlineStatus() == MIMCConstant.OnlineStatus.ONLINE);
+        CmuTestSupport.waitFor(() -> peer.getOnlineStatus() == MIMCConstant.OnlineStatus.ONLINE);
         return peer;
     }
 
@@ -129,47 +110,13 @@ public final class ChatTestSupport {
         p.put("appKey", AppInitializer.channel);
         p.put("userId", uuid);
         String cipher = AesUtil.encrypt(p.toString(), AesKeyProvider.buildKey(AppInitializer.avatarUrl));
-        String body = post("common/mi/user/token", "parameters=" + URLEncoder.encode(cipher, "UTF-8"));
+        String body = CircleTestSupport.postAs("common/mi/user/token", "parameters", cipher);
         return new JSONObject(body).getJSONObject("result").toString();
-    }
-
-    /** A form POST to the backend; the answer's text. */
-    public static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            int n;
-            while ((n = in.read(b)) > 0) {
-                buf.write(b, 0, n);
-            }
-            return new String(buf.toByteArray(), StandardCharsets.UTF_8);
-        }
     }
 
     /** Logs the app's user in to MIMC and waits until it is online. */
     public static void loginApp() throws Exception {
         MimcSendHandleUtil.relogin();
-        waitFor(() -> MimcSendHandleUtil.getUser().getOnlineStatus() == MIMCConstant.OnlineStatus.ONLINE);
-    }
-
-    /** Runs the main looper until the condition holds (at most 20 s). */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            // the clock moves on as the test waits, so delayed screen updates (list refreshes) run
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            if (condition.call()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
+        CmuTestSupport.waitFor(() -> MimcSendHandleUtil.getUser().getOnlineStatus() == MIMCConstant.OnlineStatus.ONLINE);
     }
 }

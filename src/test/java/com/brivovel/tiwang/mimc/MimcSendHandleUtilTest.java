@@ -1,5 +1,6 @@
 package com.brivovel.tiwang.mimc;
 
+import com.brivovel.tiwang.community.activity.CmuTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,9 +81,9 @@ public class MimcSendHandleUtilTest {
         send(other, "在吗", "text");
 
         Robolectric.buildActivity(HomeActivity.class).setup();
-        ChatTestSupport.waitFor(() -> MimcSendHandleUtil.getUser().getOnlineStatus() == MIMCConstant.OnlineStatus.ONLINE);
+        CmuTestSupport.waitFor(() -> MimcSendHandleUtil.getUser().getOnlineStatus() == MIMCConstant.OnlineStatus.ONLINE);
         Context context = RuntimeEnvironment.getApplication();
-        ChatTestSupport.waitFor(() -> ChatDao.getInstance(context).getConversation(other.uuid) != null);
+        CmuTestSupport.waitFor(() -> ChatDao.getInstance(context).getConversation(other.uuid) != null);
         assertEquals("在吗", ChatDao.getInstance(context).getChats(other.uuid).get(0).getContent());
         assertEquals(1, IntimateDao.getInstance(context).getByUserId(other.uuid).getReceiveFromHimMsgNum());
 
@@ -91,21 +92,21 @@ public class MimcSendHandleUtilTest {
         shadowOf(convs).performItemClick(3);
         SMiChatActivity chat = Robolectric.buildActivity(SMiChatActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
         ListView chats = chat.findViewById(R.id.list_view);
-        ChatTestSupport.waitFor(() -> chats.getAdapter().getCount() == 1);
+        CmuTestSupport.waitFor(() -> chats.getAdapter().getCount() == 1);
         chat.findViewById(R.id.tv_user_name).performClick();
         Intent open = shadowOf(chat).getNextStartedActivity();
         AuthorCenterActivity author = Robolectric.buildActivity(AuthorCenterActivity.class, open).setup().get();
 
         send(other, "你好", "text");
-        ChatTestSupport.waitFor(() -> chats.getAdapter().getCount() == 2);
-        ChatTestSupport.waitFor(() -> "你好".equals(((SConvType) convs.getAdapter().getItem(3)).getConversation().getLastContent()));
+        CmuTestSupport.waitFor(() -> chats.getAdapter().getCount() == 2);
+        CmuTestSupport.waitFor(() -> "你好".equals(((SConvType) convs.getAdapter().getItem(3)).getConversation().getLastContent()));
 
         // the chat screen asks whether he is online; his client answers
-        ChatTestSupport.waitFor(() -> inbox.stream().anyMatch(m -> "type_check_online".equals(m.getBizType())));
+        CmuTestSupport.waitFor(() -> inbox.stream().anyMatch(m -> "type_check_online".equals(m.getBizType())));
         OnLineModle answer = new OnLineModle(me.getUuid(), other.uuid, System.currentTimeMillis());
         answer.onLineType = MimcOnLineUtil.TYPE_RESPONSE;
         send(other, new Gson().toJson(answer), "type_check_online");
-        ChatTestSupport.waitFor(() -> author.findViewById(R.id.tv_is_online).getVisibility() == View.VISIBLE);
+        CmuTestSupport.waitFor(() -> author.findViewById(R.id.tv_is_online).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.tv_is_online).getVisibility());
         assertTrue(MimcOnLineUtil.isOnLine(other.uuid));
     }

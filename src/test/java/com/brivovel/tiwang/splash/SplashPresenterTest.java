@@ -1,5 +1,6 @@
 package com.brivovel.tiwang.splash;
 
+import com.brivovel.tiwang.activity.userinfo.UserTestSupport;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -63,7 +64,7 @@ public class SplashPresenterTest {
         presenter.startLoading(activity);
         // no splash ad in this run
         presenter.onStepDone(SplashPresenter.STEP_AD);
-        ShellTestSupport.waitFor(() -> refreshed[0]);
+        UserTestSupport.waitFor(() -> refreshed[0]);
 
         assertTrue(presenter.updateOk && presenter.dbOk && presenter.userOk);
         assertNotNull(presenter.getAppConfig());

@@ -64,7 +64,7 @@ public class ShareUtilTest {
     public void shareToWeChatFriendsCreditsGold() throws Exception {
         GoldActivity gold = Robolectric.buildActivity(GoldActivity.class).setup().get();
         View shareRow = gold.findViewById(R.id.rl_mm_share);
-        ShellTestSupport.waitFor(() -> shareRow.getVisibility() == View.VISIBLE);
+        UserTestSupport.waitFor(() -> shareRow.getVisibility() == View.VISIBLE);
         int before = UserInfoHelper.getUserInfo().getGold();
         int award = BackendServer.store().area(GoldApi.Tasks.class).shareAward;
 
@@ -74,7 +74,7 @@ public class ShareUtilTest {
         int weixin = Arrays.asList(shadowPanel.getItems()).indexOf("微信");
         shadowPanel.clickOnItem(weixin);
 
-        ShellTestSupport.waitFor(() -> UserInfoHelper.getUserInfo().getGold() != before);
+        UserTestSupport.waitFor(() -> UserInfoHelper.getUserInfo().getGold() != before);
         assertEquals(before + award, UserInfoHelper.getUserInfo().getGold());
     }
 }

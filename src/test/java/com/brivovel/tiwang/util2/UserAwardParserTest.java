@@ -1,5 +1,6 @@
 package com.brivovel.tiwang.util2;
 
+import com.brivovel.tiwang.activity.userinfo.UserTestSupport;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -31,7 +32,7 @@ public class UserAwardParserTest {
         final Boolean[] registered = new Boolean[1];
         // a fresh backend per test: the user the app still holds from an earlier test is unknown to it
         UserInfoHelper.registerNewUser((isSucceed, errorCode) -> registered[0] = isSucceed);
-        ShellTestSupport.waitFor(() -> registered[0] != null);
+        UserTestSupport.waitFor(() -> registered[0] != null);
     }
 
     @After
@@ -47,7 +48,7 @@ public class UserAwardParserTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         UserAwardParser.requestUserAwards(activity);
-        ShellTestSupport.waitFor(() -> UserInfoHelper.getUserInfo().getGold() != gold);
+        UserTestSupport.waitFor(() -> UserInfoHelper.getUserInfo().getGold() != gold);
 
         assertEquals(gold + 30, UserInfoHelper.getUserInfo().getGold());
     }

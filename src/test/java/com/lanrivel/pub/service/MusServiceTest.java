@@ -37,7 +37,7 @@ public class MusServiceTest {
         UserTestSupport.registerUser();
         SplashPresenter splash = new SplashPresenter(Robolectric.buildActivity(Activity.class).setup().get());
         splash.loadStartData();
-        ShellTestSupport.waitFor(() -> splash.updateOk);
+        UserTestSupport.waitFor(() -> splash.updateOk);
         // the phone's media player can play the bundled sound
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }

@@ -68,7 +68,7 @@ public class GoldAppStoreTest {
         shadowOf(gold.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + TASK_PACKAGE)), store);
         gold.handleAppTask(app);
-        ShellTestSupport.waitFor(() -> UserInfoHelper.getUserInfo().getGold() != before);
+        UserTestSupport.waitFor(() -> UserInfoHelper.getUserInfo().getGold() != before);
         assertEquals(before + 30, UserInfoHelper.getUserInfo().getGold());
     }
 }

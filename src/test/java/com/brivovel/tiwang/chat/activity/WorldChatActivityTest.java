@@ -1,5 +1,6 @@
 package com.brivovel.tiwang.chat.activity;
 
+import com.brivovel.tiwang.circle.activity.CircleTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -145,7 +146,7 @@ public class WorldChatActivityTest {
     @Test
     public void reportMessage() throws Exception {
         User other = CmuTestSupport.otherUser("小明");
-        CmuTestSupport.post("tw/chat/submit", "userId", other.uuid, "content", "广告广告");
+        CircleTestSupport.postAs("tw/chat/submit", "userId", other.uuid, "content", "广告广告");
         WorldChatActivity room = open();
         longPressFirst(room).findViewById(R.id.btn_report).performClick();
         Dialog report = ShadowDialog.getLatestDialog();
@@ -163,7 +164,7 @@ public class WorldChatActivityTest {
         u.admin = true;
         me.setAdmin(true);
         User other = CmuTestSupport.otherUser("小明");
-        CmuTestSupport.post("tw/chat/submit", "userId", other.uuid, "content", "违规内容");
+        CircleTestSupport.postAs("tw/chat/submit", "userId", other.uuid, "content", "违规内容");
         WorldChatActivity room = open();
         Dialog menu = longPressFirst(room);
         assertEquals(View.VISIBLE, menu.findViewById(R.id.btn_delete).getVisibility());

@@ -1,5 +1,6 @@
 package com.brivovel.tiwang.community.activity;
 
+import com.brivovel.tiwang.circle.activity.CircleTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,7 +90,7 @@ public class CmuChatActivityTest {
     public void pollingShowsNewMessages() throws Exception {
         CmuChatActivity chat = openChat();
         ListView list = chat.findViewById(R.id.list_view);
-        CmuTestSupport.post("tw/community/chat/submit", "userId", other.uuid, "communityId", CmuTestSupport.ID, "content", "有人吗");
+        CircleTestSupport.postAs("tw/community/chat/submit", "userId", other.uuid, "communityId", CmuTestSupport.ID, "content", "有人吗");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TimeFormat.MAX_ENTRIES));
         CmuTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("有人吗", ((Chat) list.getAdapter().getItem(0)).getContent());
@@ -110,7 +111,7 @@ public class CmuChatActivityTest {
     /** The owner deletes a member's message from its long-press menu. */
     @Test
     public void ownerDeletesMessage() throws Exception {
-        CmuTestSupport.post("tw/community/chat/submit", "userId", other.uuid, "communityId", CmuTestSupport.ID, "content", "广告");
+        CircleTestSupport.postAs("tw/community/chat/submit", "userId", other.uuid, "communityId", CmuTestSupport.ID, "content", "广告");
         CmuChatActivity chat = openChat();
         longPressFirst(chat).findViewById(R.id.btn_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
@@ -122,7 +123,7 @@ public class CmuChatActivityTest {
     /** A message is reported from its long-press menu. */
     @Test
     public void reportMessage() throws Exception {
-        CmuTestSupport.post("tw/community/chat/submit", "userId", other.uuid, "communityId", CmuTestSupport.ID, "content", "广告");
+        CircleTestSupport.postAs("tw/community/chat/submit", "userId", other.uuid, "communityId", CmuTestSupport.ID, "content", "广告");
         CmuChatActivity chat = openChat();
         longPressFirst(chat).findViewById(R.id.btn_report).performClick();
         Dialog report = ShadowDialog.getLatestDialog();

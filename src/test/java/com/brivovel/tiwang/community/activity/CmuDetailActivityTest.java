@@ -1,5 +1,6 @@
 package com.brivovel.tiwang.community.activity;
 
+import com.brivovel.tiwang.circle.activity.CircleTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +62,7 @@ public class CmuDetailActivityTest {
     /** The detail shows the community and its posts. */
     @Test
     public void detailShowsCommunityAndPosts() throws Exception {
-        CmuTestSupport.post("tw/community/circle/write", "userId", other.uuid, "communityId", ID, "articleContent", "今天的题好难");
+        CircleTestSupport.postAs("tw/community/circle/write", "userId", other.uuid, "communityId", ID, "articleContent", "今天的题好难");
         CmuDetailActivity detail = CmuTestSupport.openDetail();
         assertEquals("数学角(" + ID + ")", ((TextView) detail.findViewById(R.id.tv_cmu_name)).getText().toString());
         assertEquals("成员:2人", ((TextView) detail.findViewById(R.id.tv_cmu_people_num)).getText().toString());
@@ -71,9 +72,9 @@ public class CmuDetailActivityTest {
     /** A post opened from the detail lists its comments and takes a new one. */
     @Test
     public void postDetailListsAndTakesComments() throws Exception {
-        CmuTestSupport.post("tw/community/circle/write", "userId", other.uuid, "communityId", ID, "articleContent", "求解一道题");
+        CircleTestSupport.postAs("tw/community/circle/write", "userId", other.uuid, "communityId", ID, "articleContent", "求解一道题");
         String oid = posts().getArticleInfoList().get(0).getOid();
-        CmuTestSupport.post("tw/community/circle/comment/submit", "articleOid", oid, "commentUserId", other.uuid,
+        CircleTestSupport.postAs("tw/community/circle/comment/submit", "articleOid", oid, "commentUserId", other.uuid,
                 "beCommentedUserId", "", "commentContent", "答案是42");
         CmuDetailActivity detail = CmuTestSupport.openDetail();
         firstPost(detail).findViewById(R.id.rl_root).performClick();
@@ -102,7 +103,7 @@ public class CmuDetailActivityTest {
     /** The author edits his post from its row's menu. */
     @Test
     public void editOwnPost() throws Exception {
-        CmuTestSupport.post("tw/community/circle/write", "userId", me.getUuid(), "communityId", ID, "articleContent", "初稿");
+        CircleTestSupport.postAs("tw/community/circle/write", "userId", me.getUuid(), "communityId", ID, "articleContent", "初稿");
         CmuDetailActivity detail = CmuTestSupport.openDetail();
         firstPost(detail).findViewById(R.id.btn_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_edit).performClick();

@@ -1,5 +1,6 @@
 package com.brivovel.tiwang.community.activity;
 
+import com.brivovel.tiwang.circle.activity.CircleTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -174,9 +175,9 @@ public class CmuMessageActivityTest {
     @Test
     public void memberLeaves() throws Exception {
         User owner = CmuTestSupport.otherUser("老王");
-        CmuTestSupport.post("tw/community/operate/create", "userId", owner.uuid, "name", "围棋社",
+        CircleTestSupport.postAs("tw/community/operate/create", "userId", owner.uuid, "name", "围棋社",
                 "introduce", "", "password", "", "status", "1");
-        CmuTestSupport.post("tw/community/operate/join", "userId", me.getUuid(), "communityId", "10002", "password", "");
+        CircleTestSupport.postAs("tw/community/operate/join", "userId", me.getUuid(), "communityId", "10002", "password", "");
         CommunityInfo joined = CmuTestSupport.call(cb -> ServerUtil.reqCmuDetailInfo("10002", cb));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CmuMessageActivity.class).putExtra("key_community", joined);
         CmuMessageActivity settings = Robolectric.buildActivity(CmuMessageActivity.class, intent).setup().get();

@@ -1,5 +1,7 @@
 package com.brivovel.tiwang.community.activity;
 
+import com.brivovel.tiwang.activity.userinfo.UserTestSupport;
+import com.brivovel.tiwang.circle.activity.CircleTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,13 +17,6 @@ import com.brivovel.tiwang.net.UrlConfig;
 import com.brivovel.tiwang.server.server.ServerUtil;
 import com.brivovel.tiwang.user.UserInfoHelper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
@@ -42,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 public final class CmuTestSupport {
 
-    public static int port;
     /** The id the backend gives the first community. */
     public static final String ID = "10001";
 
@@ -51,8 +45,7 @@ public final class CmuTestSupport {
 
     public static void startBackend() throws Exception {
         clearCommunityCaches();
-        port = BackendServer.start(0);
-        UrlConfig.localServer = "http://127.0.0.1:" + port;
+        UrlConfig.localServer = "http://127.0.0.1:" + BackendServer.start(0);
     }
 
     public static void stopBackend() {
@@ -66,22 +59,16 @@ public final class CmuTestSupport {
      * show in this test.
      */
     public static void clearCommunityCaches() throws Exception {
-        clearStatic(CmuChatDao.class, "instance");
-        clearStatic(LocalUnReadProxy.class, "instance");
-        clearStatic(CmuUnReadDao.class, "instance");
-    }
-
-    private static void clearStatic(Class<?> owner, String name) throws Exception {
-        java.lang.reflect.Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
+        UserTestSupport.resetSingleton(CmuChatDao.class, "instance");
+        UserTestSupport.resetSingleton(LocalUnReadProxy.class, "instance");
+        UserTestSupport.resetSingleton(CmuUnReadDao.class, "instance");
     }
 
     /** Registers a new user for this device through the app, at the given level and bound to WeChat on both sides. */
     public static UserInfo registerUser(int level) throws Exception {
         // the user (and its store) cached by an earlier test of this sandbox belongs to an earlier backend
-        clearStatic(UserInfoHelper.class, "cachedUserInfo");
-        clearStatic(UserInfoHelper.class, "localStore");
+        UserTestSupport.resetSingleton(UserInfoHelper.class, "cachedUserInfo");
+        UserTestSupport.resetSingleton(UserInfoHelper.class, "localStore");
         final Boolean[] result = new Boolean[1];
         final UserInfo[] registered = new UserInfo[1];
         UserInfoHelper.registerNewUser((isSucceed, errorCode) -> {
@@ -109,7 +96,7 @@ public final class CmuTestSupport {
         me.setGold(500);
         CmuTestSupport.<Boolean>call(cb -> ServerUtil.createCommunity("数学角", "一起做题", "", 1, cb));
         User other = otherUser(member);
-        post("tw/community/operate/join", "userId", other.uuid, "communityId", ID, "password", "");
+        CircleTestSupport.postAs("tw/community/operate/join", "userId", other.uuid, "communityId", ID, "password", "");
         return other;
     }
 
@@ -140,33 +127,6 @@ public final class CmuTestSupport {
         u.applyExp(User.levelExp(20));
         u.gold = 1000;
         return u;
-    }
-
-    /** A form POST to the backend, as the app sends one; returns the answer's text. */
-    public static String post(String path, String... fields) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            if (body.length() > 0) {
-                body.append('&');
-            }
-            body.append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] b = new byte[4096];
-            int n;
-            while ((n = in.read(b)) > 0) {
-                buf.write(b, 0, n);
-            }
-        }
-        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
     }
 
     /** Makes one call of the app's ServerUtil and returns its result (fails on onFailed). */

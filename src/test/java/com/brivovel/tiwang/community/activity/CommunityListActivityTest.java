@@ -1,5 +1,6 @@
 package com.brivovel.tiwang.community.activity;
 
+import com.brivovel.tiwang.circle.activity.CircleTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,7 +85,7 @@ public class CommunityListActivityTest {
     @Test
     public void searchAndJoinWithPassword() throws Exception {
         backend.User owner = CmuTestSupport.otherUser("老王");
-        CmuTestSupport.post("tw/community/operate/create", "userId", owner.uuid, "name", "英语角",
+        CircleTestSupport.postAs("tw/community/operate/create", "userId", owner.uuid, "name", "英语角",
                 "introduce", "口语", "password", "abc123", "status", "2");
         CommunityListActivity list = openList();
         list.findViewById(R.id.rl_btn_joincmu).performClick();

@@ -1,5 +1,7 @@
 package com.brivovel.tiwang.control.relation;
 
+import com.brivovel.tiwang.circle.activity.CircleTestSupport;
+import com.brivovel.tiwang.community.activity.CmuTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,11 +59,11 @@ public class GuanXiUserListActivityTest {
     public void releaseCloseFriend() throws Exception {
         User other = ChatTestSupport.addUser("老同桌", 8);
         // he agreed to be my close friend
-        ChatTestSupport.post("tw/relationship/establish", "userId=" + other.uuid + "&relationshipUserId=" + me.getUuid() + "&type=zhiyou");
+        CircleTestSupport.postAs("tw/relationship/establish", "userId", other.uuid, "relationshipUserId", me.getUuid(), "type", "zhiyou");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AuthorCenterActivity.class)
                 .putExtra(AuthorCenterActivity.EXTRA_SEARCH_USER_ID, me.getUuid());
         AuthorCenterActivity centre = Robolectric.buildActivity(AuthorCenterActivity.class, open).setup().get();
-        ChatTestSupport.waitFor(() -> centre.findViewById(R.id.rl_zhiyou).getVisibility() == View.VISIBLE);
+        CmuTestSupport.waitFor(() -> centre.findViewById(R.id.rl_zhiyou).getVisibility() == View.VISIBLE);
         centre.findViewById(R.id.rl_zhiyou).performClick();
         Intent next = shadowOf(centre).getNextStartedActivityForResult().intent;
         GuanXiUserListActivity screen = Robolectric.buildActivity(GuanXiUserListActivity.class, next).setup().get();
@@ -72,7 +74,7 @@ public class GuanXiUserListActivityTest {
         list.getChildAt(0).findViewById(R.id.btn_delete).performClick();
         TipDialogs.TipDialog pay = (TipDialogs.TipDialog) ShadowDialog.getLatestDialog();
         pay.goldButton.performClick();
-        ChatTestSupport.waitFor(() -> list.getAdapter().getCount() == 0);
+        CmuTestSupport.waitFor(() -> list.getAdapter().getCount() == 0);
         assertEquals(500, UserInfoHelper.getGold2());
         GuanXiInfos[] infos = new GuanXiInfos[1];
         ServerUtil.rlaShipInfos(me.getUuid(), new ResponseCallback<GuanXiInfos>() {
@@ -86,7 +88,7 @@ public class GuanXiUserListActivityTest {
                 throw new AssertionError(code + " " + msg);
             }
         });
-        ChatTestSupport.waitFor(() -> infos[0] != null);
+        CmuTestSupport.waitFor(() -> infos[0] != null);
         assertTrue(infos[0].getZhiyouList().isEmpty());
     }
 }

@@ -1,5 +1,6 @@
 package com.brivovel.tiwang.control.relation;
 
+import com.brivovel.tiwang.community.activity.CmuTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -93,7 +94,7 @@ public class RelationDialogsTest {
         ChatIntimateManager.recordReceivedMessage(other.uuid, "", yesterday, 1, 2);
         MimcPayload hello = new MimcPayload("早上好", new MimcPayloadUser(other.uuid, other.idCode, false, other.name, ""));
         peer.sendMessage(me.getUuid(), new Gson().toJson(hello).getBytes(StandardCharsets.UTF_8), "text", true);
-        ChatTestSupport.waitFor(() -> IntimateDao.getInstance(RuntimeEnvironment.getApplication()).getByUserId(other.uuid).getReceiveFromHimDays() == 2);
+        CmuTestSupport.waitFor(() -> IntimateDao.getInstance(RuntimeEnvironment.getApplication()).getByUserId(other.uuid).getReceiveFromHimDays() == 2);
         SChatUserInfo user = new SChatUserInfo();
         user.setUserId(other.uuid);
         user.setUserIdCode(other.idCode);
@@ -108,7 +109,7 @@ public class RelationDialogsTest {
                 .putExtra(AuthorCenterActivity.EXTRA_SEARCH_USER_ID, other.uuid);
         AuthorCenterActivity centre = Robolectric.buildActivity(AuthorCenterActivity.class, open).setup().get();
         TextView name = centre.findViewById(R.id.tv_user_name);
-        ChatTestSupport.waitFor(() -> name.getText().toString().contains("阿杰"));
+        CmuTestSupport.waitFor(() -> name.getText().toString().contains("阿杰"));
         assertEquals(View.VISIBLE, centre.findViewById(R.id.rl_item_intimate).getVisibility());
         centre.findViewById(R.id.rl_item_intimate).performClick();
         String intimacy = ShellTestSupport.texts(ShadowDialog.getLatestDialog());
@@ -117,15 +118,15 @@ public class RelationDialogsTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         centre.findViewById(R.id.btn_relation_ship).performClick();
-        ChatTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RelationDialogs.DialogContent);
+        CmuTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RelationDialogs.DialogContent);
         RelationDialogs.DialogContent request = (RelationDialogs.DialogContent) ShadowDialog.getLatestDialog();
         request.xiongdiRadio.performClick();
         request.messageEdit.setText("做兄弟吧");
         request.submitButton.performClick();
-        ChatTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TipDialogs.TipDialog);
+        CmuTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TipDialogs.TipDialog);
         ((TipDialogs.TipDialog) ShadowDialog.getLatestDialog()).goldButton.performClick();
 
-        ChatTestSupport.waitFor(() -> inbox.stream().anyMatch(m -> "type_relation_ship".equals(m.getBizType())));
+        CmuTestSupport.waitFor(() -> inbox.stream().anyMatch(m -> "type_relation_ship".equals(m.getBizType())));
         MIMCMessage sent = inbox.stream().filter(m -> "type_relation_ship".equals(m.getBizType())).findFirst().get();
         MimcGuanXiMsg apply = new Gson().fromJson(MimcPayloadCodec.parseBytesPayload(sent.getPayload()).getMsgContent(), MimcGuanXiMsg.class);
         assertEquals(RelationMsgDao.MSG_TYPE_APPLY, apply.getMsgType());
@@ -139,14 +140,14 @@ public class RelationDialogsTest {
     public void requestNeedsTwoDaysOfChat() throws Exception {
         MimcPayload hello = new MimcPayload("第一次聊", new MimcPayloadUser(other.uuid, other.idCode, false, other.name, ""));
         peer.sendMessage(me.getUuid(), new Gson().toJson(hello).getBytes(StandardCharsets.UTF_8), "text", true);
-        ChatTestSupport.waitFor(() -> IntimateDao.getInstance(RuntimeEnvironment.getApplication()).getByUserId(other.uuid) != null);
+        CmuTestSupport.waitFor(() -> IntimateDao.getInstance(RuntimeEnvironment.getApplication()).getByUserId(other.uuid) != null);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AuthorCenterActivity.class)
                 .putExtra(AuthorCenterActivity.EXTRA_SEARCH_USER_ID, other.uuid);
         AuthorCenterActivity centre = Robolectric.buildActivity(AuthorCenterActivity.class, open).setup().get();
         TextView name = centre.findViewById(R.id.tv_user_name);
-        ChatTestSupport.waitFor(() -> name.getText().toString().contains("阿杰"));
+        CmuTestSupport.waitFor(() -> name.getText().toString().contains("阿杰"));
         centre.findViewById(R.id.btn_relation_ship).performClick();
-        ChatTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RelationDialogs.DialogContent);
+        CmuTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RelationDialogs.DialogContent);
         ((RelationDialogs.DialogContent) ShadowDialog.getLatestDialog()).submitButton.performClick();
 
         assertTrue(ShellTestSupport.texts(ShadowDialog.getLatestDialog()).contains("双方私聊发消息>=2天条件均不满足"));

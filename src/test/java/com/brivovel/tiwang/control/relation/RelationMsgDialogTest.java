@@ -1,9 +1,9 @@
 package com.brivovel.tiwang.control.relation;
 
+import com.brivovel.tiwang.community.activity.CmuTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -83,7 +83,7 @@ public class RelationMsgDialogTest {
         MimcPayload payload = new MimcPayload(new Gson().toJson(apply), new MimcPayloadUser(other.uuid, other.idCode, false, other.name, ""));
         peer.sendMessage(me.getUuid(), new Gson().toJson(payload).getBytes(StandardCharsets.UTF_8), "type_relation_ship", true);
         RelationMsgDao dao = RelationMsgDao.getInstance(RuntimeEnvironment.getApplication());
-        ChatTestSupport.waitFor(() -> dao.countUnhandled() == 1);
+        CmuTestSupport.waitFor(() -> dao.countUnhandled() == 1);
 
         // the message centre's relation entry
         SMiConvListActivity centre = Robolectric.buildActivity(SMiConvListActivity.class).setup().get();
@@ -97,9 +97,9 @@ public class RelationMsgDialogTest {
 
         shadowOf(list).performItemClick(0);
         RelationMsgDialog.DialogContent dialog = (RelationMsgDialog.DialogContent) ShadowDialog.getLatestDialog();
-        ChatTestSupport.waitFor(() -> dialog.infosLoaded);
+        CmuTestSupport.waitFor(() -> dialog.infosLoaded);
         dialog.findViewById(R.id.btn_submit).performClick();
-        ChatTestSupport.waitFor(() -> inbox.stream().anyMatch(m -> "type_relation_ship".equals(m.getBizType())) && !dialog.isShowing());
+        CmuTestSupport.waitFor(() -> inbox.stream().anyMatch(m -> "type_relation_ship".equals(m.getBizType())) && !dialog.isShowing());
         MIMCMessage sent = inbox.stream().filter(m -> "type_relation_ship".equals(m.getBizType())).findFirst().get();
         MimcGuanXiMsg answer = new Gson().fromJson(MimcPayloadCodec.parseBytesPayload(sent.getPayload()).getMsgContent(), MimcGuanXiMsg.class);
         assertEquals(RelationMsgDao.MSG_TYPE_AGREE, answer.getMsgType());
@@ -119,7 +119,7 @@ public class RelationMsgDialogTest {
                 throw new AssertionError(code + " " + msg);
             }
         });
-        ChatTestSupport.waitFor(() -> infos[0] != null);
+        CmuTestSupport.waitFor(() -> infos[0] != null);
         assertEquals(me.getUuid(), infos[0].getShifuList().get(0).getUserId());
     }
 }

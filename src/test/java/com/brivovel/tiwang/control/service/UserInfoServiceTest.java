@@ -1,5 +1,6 @@
 package com.brivovel.tiwang.control.service;
 
+import com.brivovel.tiwang.activity.userinfo.UserTestSupport;
 import static org.junit.Assert.assertFalse;
 
 import com.brivovel.tiwang.activity.ShellTestSupport;
@@ -29,7 +30,7 @@ public class UserInfoServiceTest {
         final Boolean[] registered = new Boolean[1];
         // a fresh backend per test: the user the app still holds from an earlier test is unknown to it
         UserInfoHelper.registerNewUser((isSucceed, errorCode) -> registered[0] = isSucceed);
-        ShellTestSupport.waitFor(() -> registered[0] != null);
+        UserTestSupport.waitFor(() -> registered[0] != null);
     }
 
     @After
@@ -47,7 +48,7 @@ public class UserInfoServiceTest {
 
         service.destroy();
         final String uuid = user.getUuid();
-        ShellTestSupport.waitFor(() -> "同步测试".equals(BackendServer.store().users.get(uuid).name));
+        UserTestSupport.waitFor(() -> "同步测试".equals(BackendServer.store().users.get(uuid).name));
         assertFalse(UserInfoService.isDataChanged());
     }
 }

@@ -1,5 +1,6 @@
 package com.brivovel.tiwang.control.singlechat;
 
+import com.brivovel.tiwang.community.activity.CmuTestSupport;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -22,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.net.URLEncoder;
 
 import backend.User;
 
@@ -52,8 +51,8 @@ public class PrivateChatHttpTest {
     @Test
     public void textBothWays() throws Exception {
         User other = ChatTestSupport.addUser("小红", 5);
-        ChatTestSupport.post("tw/chat/personal/submit/v2", "userId=" + other.uuid + "&replyUserId=" + me.getUuid()
-                + "&chatType=text&content=" + URLEncoder.encode("你好呀", "UTF-8"));
+        CircleTestSupport.postAs("tw/chat/personal/submit/v2", "userId", other.uuid, "replyUserId", me.getUuid(),
+                "chatType", "text", "content", "你好呀");
         SChatUserInfo user = new SChatUserInfo();
         user.setUserId(other.uuid);
         user.setUserIdCode(other.idCode);
@@ -62,12 +61,12 @@ public class PrivateChatHttpTest {
                 .putExtra("reply_userid", other.uuid).putExtra("reply_chat_user_info", user);
         SChatActivity chat = Robolectric.buildActivity(SChatActivity.class, intent).setup().get();
         ListView list = chat.findViewById(R.id.list_view);
-        ChatTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+        CmuTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("你好呀", ((SChat) list.getAdapter().getItem(0)).getContent());
 
         ((EditText) chat.findViewById(R.id.edt_recomment)).setText("你好");
         chat.findViewById(R.id.btn_send).performClick();
-        ChatTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+        CmuTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
         SChat mine = (SChat) list.getAdapter().getItem(1);
         assertEquals("你好", mine.getContent());
         assertEquals(me.getUuid(), mine.getUserId());

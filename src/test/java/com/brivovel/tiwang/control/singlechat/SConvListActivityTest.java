@@ -1,5 +1,7 @@
 package com.brivovel.tiwang.control.singlechat;
 
+import com.brivovel.tiwang.circle.activity.CircleTestSupport;
+import com.brivovel.tiwang.community.activity.CmuTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.net.URLEncoder;
 
 import backend.User;
 
@@ -46,14 +46,14 @@ public class SConvListActivityTest {
     @Test
     public void unreadServerConversationOpensChat() throws Exception {
         User other = ChatTestSupport.addUser("老李", 5);
-        ChatTestSupport.post("tw/chat/personal/submit/v2", "userId=" + other.uuid + "&replyUserId=" + me.getUuid()
-                + "&chatType=text&content=" + URLEncoder.encode("旧版消息", "UTF-8"));
+        CircleTestSupport.postAs("tw/chat/personal/submit/v2", "userId", other.uuid, "replyUserId", me.getUuid(),
+                "chatType", "text", "content", "旧版消息");
         SMiConvListActivity centre = Robolectric.buildActivity(SMiConvListActivity.class).setup().get();
         centre.findViewById(R.id.tv_old_conv).performClick();
         Intent next = shadowOf(centre).getNextStartedActivity();
         SConvListActivity old = Robolectric.buildActivity(SConvListActivity.class, next).setup().get();
         ListView list = old.findViewById(R.id.lv_conversation_list);
-        ChatTestSupport.waitFor(() -> list.getAdapter().getCount() == 4);
+        CmuTestSupport.waitFor(() -> list.getAdapter().getCount() == 4);
         SConvType conv = (SConvType) list.getAdapter().getItem(3);
         assertEquals(other.uuid, conv.getConversation().getFromUserId());
         assertEquals("旧版消息", conv.getConversation().getLastContent());

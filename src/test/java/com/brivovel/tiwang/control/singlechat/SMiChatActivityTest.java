@@ -1,5 +1,6 @@
 package com.brivovel.tiwang.control.singlechat;
 
+import com.brivovel.tiwang.community.activity.CmuTestSupport;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -117,7 +118,7 @@ public class SMiChatActivityTest {
 
     /** The first message of that type the other user received. */
     private MIMCMessage received(String bizType) throws Exception {
-        ChatTestSupport.waitFor(() -> inbox.stream().anyMatch(m -> bizType.equals(m.getBizType())));
+        CmuTestSupport.waitFor(() -> inbox.stream().anyMatch(m -> bizType.equals(m.getBizType())));
         return inbox.stream().filter(m -> bizType.equals(m.getBizType())).findFirst().get();
     }
 
@@ -135,11 +136,11 @@ public class SMiChatActivityTest {
         assertEquals("周末一起复习吗", sent.getMsgContent());
         assertEquals(me.getUuid(), sent.getUserInfo().getUserId());
         ListView list = chat.findViewById(R.id.list_view);
-        ChatTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+        CmuTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
 
         MimcPayload answer = new MimcPayload("好啊", new MimcPayloadUser(other.uuid, other.idCode, false, other.name, ""));
         peer.sendMessage(me.getUuid(), new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8), "text", true);
-        ChatTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+        CmuTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("好啊", item(list, 1).getContent());
         assertEquals(other.uuid, item(list, 1).getUserId());
     }
@@ -162,7 +163,7 @@ public class SMiChatActivityTest {
         JSONObject image = new JSONObject(MimcPayloadCodec.parseBytesPayload(received("image").getPayload()).getMsgContent());
         assertTrue(image.getString("imgUrl").contains("/file/tmp/image/"));
         ListView list = chat.findViewById(R.id.list_view);
-        ChatTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+        CmuTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
         assertTrue(item(list, 0).isImgType());
         assertEquals(image.getString("imgUrl"), item(list, 0).getImgUrl());
     }
@@ -188,7 +189,7 @@ public class SMiChatActivityTest {
         SCRecordItemContent part = new Gson().fromJson(payload.getMsgContent(), SCRecordItemContent.class);
         assertTrue(part.isLastMsg());
         ListView list = chat.findViewById(R.id.list_view);
-        ChatTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+        CmuTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
         assertTrue(item(list, 0).isRecordType());
         assertEquals(part.getRecordMsgId(), item(list, 0).getRecordMsgId());
     }
@@ -201,7 +202,7 @@ public class SMiChatActivityTest {
         chat.findViewById(R.id.btn_send).performClick();
         MIMCMessage text = received("text");
         ListView list = chat.findViewById(R.id.list_view);
-        ChatTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+        CmuTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();

@@ -1,5 +1,6 @@
 package com.brivovel.tiwang.control.singlechat;
 
+import com.brivovel.tiwang.community.activity.CmuTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,18 +67,18 @@ public class SMiConvListActivityTest {
         peer = ChatTestSupport.peer(other, new ArrayList<>());
         MimcPayload text = new MimcPayload("看到回我", new MimcPayloadUser(other.uuid, other.idCode, false, other.name, ""));
         peer.sendMessage(me.getUuid(), new Gson().toJson(text).getBytes(StandardCharsets.UTF_8), "text", true);
-        ChatTestSupport.waitFor(() -> !otherPhone.isEmpty());
+        CmuTestSupport.waitFor(() -> !otherPhone.isEmpty());
         myOtherPhone.logout();
         ChatTestSupport.loginApp();
 
         SMiConvListActivity centre = Robolectric.buildActivity(SMiConvListActivity.class).setup().get();
         ListView list = centre.findViewById(R.id.lv_conversation_list);
-        ChatTestSupport.waitFor(() -> list.getAdapter().getCount() == 4);
+        CmuTestSupport.waitFor(() -> list.getAdapter().getCount() == 4);
         assertEquals("看到回我", ((SConvType) list.getAdapter().getItem(3)).getConversation().getLastContent());
         shadowOf(list).performItemClick(3);
         SMiChatActivity chat = Robolectric.buildActivity(SMiChatActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
         ListView chats = chat.findViewById(R.id.list_view);
-        ChatTestSupport.waitFor(() -> chats.getAdapter().getCount() == 1);
+        CmuTestSupport.waitFor(() -> chats.getAdapter().getCount() == 1);
         assertEquals("看到回我", ((SChat) chats.getAdapter().getItem(0)).getContent());
     }
 }

@@ -1,26 +1,11 @@
 package com.brivovel.tiwang.control.zixishi;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Dialog;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
+import com.brivovel.tiwang.activity.userinfo.UserTestSupport;
 import com.brivovel.tiwang.control.zixishi.model.ZXSeatOperat;
 import com.brivovel.tiwang.net.UrlConfig;
 import com.brivovel.tiwang.server.server.ServerUtil;
 import com.brivovel.tiwang.user.UserInfoHelper;
 import com.brivovel.tiwang.zixi.ZiXiUtil;
-
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Callable;
 
 import app.update.callback.ResponseCallback;
 
@@ -28,25 +13,19 @@ import backend.BackendServer;
 
 /**
  * For the study-room tests: the backend stand-in, this device's user registered
- * with no seat, a seat taken through the app, and waiting on the main looper.
+ * with no seat, and a seat taken through the app.
  */
 public final class ZixiTestSupport {
-
-    public static int port;
 
     private ZixiTestSupport() {
     }
 
     public static void start() throws Exception {
-        port = BackendServer.start(0);
-        UrlConfig.localServer = "http://127.0.0.1:" + port;
+        UrlConfig.localServer = "http://127.0.0.1:" + BackendServer.start(0);
         // each test has a fresh backend: forget the user an earlier test registered in this JVM
-        for (String name : new String[]{"cachedUserInfo", "localStore"}) {
-            Field f = UserInfoHelper.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        com.brivovel.tiwang.activity.userinfo.UserTestSupport.registerUser();
+        UserTestSupport.resetSingleton(UserInfoHelper.class, "cachedUserInfo");
+        UserTestSupport.resetSingleton(UserInfoHelper.class, "localStore");
+        UserTestSupport.registerUser();
         ZiXiUtil.clearMySeat();
     }
 
@@ -71,53 +50,7 @@ public final class ZixiTestSupport {
                 throw new AssertionError(errorCode + " " + errorMsg);
             }
         });
-        waitFor(() -> joined[0] != null);
+        UserTestSupport.waitFor(() -> joined[0] != null);
         ZiXiUtil.saveMySeat(joined[0].getSeatInfo());
-    }
-
-    /** A form POST to the backend as another client sends it; returns the answer's text. */
-    public static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    /** Runs the main looper until the condition holds (at most 20 s). */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
-    }
-
-    /** All texts of the visible views of a dialog, one after another. */
-    public static String texts(Dialog dialog) {
-        StringBuilder out = new StringBuilder();
-        collect(dialog.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

@@ -1,5 +1,8 @@
 package com.brivovel.tiwang.control.zixishi.activity;
 
+import com.brivovel.tiwang.activity.userinfo.UserTestSupport;
+import com.brivovel.tiwang.circle.activity.CircleTestSupport;
+import com.brivovel.tiwang.activity.ShellTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,7 +24,6 @@ import com.brivovel.tiwang.model.userinfo.UserInfo;
 import com.brivovel.tiwang.user.UserInfoHelper;
 import com.brivovel.tiwang.zixi.ZiXiUtil;
 
-import java.net.URLEncoder;
 import java.time.Duration;
 
 import org.junit.After;
@@ -57,12 +59,12 @@ public class ZXRoomDeskListActivityTest {
         User other = BackendServer.store().addUser("device-other");
         other.name = "小红";
         other.sex = 2;
-        ZixiTestSupport.post("tw/self_study/room/join", "userId=" + other.uuid + "&seatId=2&buildingType=north&roomNum=3"
-                + "&focusType=1&studyTime=3600&introduce=" + URLEncoder.encode("背单词", "UTF-8"));
+        CircleTestSupport.postAs("tw/self_study/room/join", "userId", other.uuid, "seatId", "2", "buildingType", "north",
+                "roomNum", "3", "focusType", "1", "studyTime", "3600", "introduce", "背单词");
 
         ZXRoomDeskListActivity room = Robolectric.buildActivity(ZXRoomDeskListActivity.class, roomIntent("north", 3)).setup().get();
         TextView left = room.findViewById(R.id.tv_left_seat);
-        ZixiTestSupport.waitFor(() -> left.getText().toString().equals("剩余29个座位"));
+        UserTestSupport.waitFor(() -> left.getText().toString().equals("剩余29个座位"));
         assertEquals("北楼3自习室", ((TextView) room.findViewById(R.id.tv_title)).getText().toString());
 
         // see who sits: seat 2 shows the other user's id code, its dialog her name and task
@@ -72,10 +74,10 @@ public class ZXRoomDeskListActivityTest {
         assertEquals(other.idCode, ((TextView) desk.findViewById(R.id.tv_useridcode_2)).getText().toString());
         desk.findViewById(R.id.view_click_pos2).performClick();
         Dialog info = room.currentDialog;
-        ZixiTestSupport.waitFor(() -> !room.loadingDialog.isShowing());
-        assertTrue(ZixiTestSupport.texts(info).contains("余59分钟"));
-        assertTrue(ZixiTestSupport.texts(info).contains("小红"));
-        assertTrue(ZixiTestSupport.texts(info).contains("背单词"));
+        UserTestSupport.waitFor(() -> !room.loadingDialog.isShowing());
+        assertTrue(ShellTestSupport.texts(info).contains("余59分钟"));
+        assertTrue(ShellTestSupport.texts(info).contains("小红"));
+        assertTrue(ShellTestSupport.texts(info).contains("背单词"));
         assertEquals(View.GONE, info.findViewById(R.id.btn_exist_zixi).getVisibility());
         info.dismiss();
         desk.findViewById(R.id.tv_useridcode_2).performClick();
@@ -87,7 +89,7 @@ public class ZXRoomDeskListActivityTest {
         Dialog join = ShadowDialog.getLatestDialog();
         join.findViewById(R.id.btn_kuick2).performClick();
         join.findViewById(R.id.btn_submit).performClick();
-        ZixiTestSupport.waitFor(() -> left.getText().toString().equals("剩余28个座位"));
+        UserTestSupport.waitFor(() -> left.getText().toString().equals("剩余28个座位"));
         assertEquals(1, ZiXiUtil.getMySeat().getId());
         assertEquals(30 * 60, ZiXiUtil.getMySeat().getStudyTime());
         desk = grid.getAdapter().getView(0, null, grid);
@@ -96,10 +98,10 @@ public class ZXRoomDeskListActivityTest {
         // focus mode: after 150 s of study 10 experience points are collected
         room.findViewById(R.id.tv_earn_exp).performClick();
         assertTrue(room.earnExpDialog.isShowing());
-        ZixiTestSupport.waitFor(() -> !room.loadingDialog.isShowing());
+        UserTestSupport.waitFor(() -> !room.loadingDialog.isShowing());
         room.earnExpDialog.beginTime -= 150 * 1000L;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        ZixiTestSupport.waitFor(() -> room.earnExpDialog.earnedExp == 10);
+        UserTestSupport.waitFor(() -> room.earnExpDialog.earnedExp == 10);
         room.earnExpDialog.findViewById(R.id.btn_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
         assertFalse(room.earnExpDialog.isShowing());
@@ -107,20 +109,20 @@ public class ZXRoomDeskListActivityTest {
         // in focus mode back asks to quit studying first; cancelling stays in the room
         room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Dialog focus = ShadowDialog.getLatestDialog();
-        assertTrue(ZixiTestSupport.texts(focus).contains("返回需要先退出自习"));
+        assertTrue(ShellTestSupport.texts(focus).contains("返回需要先退出自习"));
         focus.findViewById(R.id.btn_cancel).performClick();
         assertFalse(room.isFinishing());
 
         // leave from my own seat's dialog, paying 200 gold
         desk.findViewById(R.id.view_click_pos1).performClick();
         Dialog mine = room.currentDialog;
-        ZixiTestSupport.waitFor(() -> !room.loadingDialog.isShowing());
+        UserTestSupport.waitFor(() -> !room.loadingDialog.isShowing());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.btn_exist_zixi).getVisibility());
         mine.findViewById(R.id.btn_exist_zixi).performClick();
         Dialog pay = ShadowDialog.getLatestDialog();
-        assertTrue(ZixiTestSupport.texts(pay).contains("您确定要退出北楼3自习室吗？"));
+        assertTrue(ShellTestSupport.texts(pay).contains("您确定要退出北楼3自习室吗？"));
         pay.findViewById(R.id.btn_gold).performClick();
-        ZixiTestSupport.waitFor(() -> left.getText().toString().equals("剩余29个座位"));
+        UserTestSupport.waitFor(() -> left.getText().toString().equals("剩余29个座位"));
         assertNull(ZiXiUtil.getMySeat());
         assertEquals(300, UserInfoHelper.getGold2());
     }
@@ -130,17 +132,17 @@ public class ZXRoomDeskListActivityTest {
     public void joiningWhileStudyingElsewhereLeadsToMyRoom() throws Exception {
         ZixiTestSupport.join(9, "south", 4, 20, 1);
         ZXRoomDeskListActivity room = Robolectric.buildActivity(ZXRoomDeskListActivity.class, roomIntent("north", 3)).setup().get();
-        ZixiTestSupport.waitFor(() -> !room.loadingDialog.isShowing());
+        UserTestSupport.waitFor(() -> !room.loadingDialog.isShowing());
         GridView grid = room.findViewById(R.id.gv_desk_list);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.view_click_pos1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_kuick1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
-        ZixiTestSupport.waitFor(() -> ZixiTestSupport.texts(ShadowDialog.getLatestDialog()).contains("是否要跳转到您所在自习教室"));
+        UserTestSupport.waitFor(() -> ShellTestSupport.texts(ShadowDialog.getLatestDialog()).contains("是否要跳转到您所在自习教室"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
         TextView title = room.findViewById(R.id.tv_title);
-        ZixiTestSupport.waitFor(() -> title.getText().toString().equals("南楼4自习室"));
+        UserTestSupport.waitFor(() -> title.getText().toString().equals("南楼4自习室"));
         TextView left = room.findViewById(R.id.tv_left_seat);
-        ZixiTestSupport.waitFor(() -> left.getText().toString().equals("剩余29个座位"));
+        UserTestSupport.waitFor(() -> left.getText().toString().equals("剩余29个座位"));
         // a free-mode seat leaves the room directly
         room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(room.isFinishing());
