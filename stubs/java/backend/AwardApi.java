@@ -22,7 +22,7 @@ public final class AwardApi implements Area {
     @Override
     public void register(Router router) {
         router.post("common/userAward/v2", (r, s) -> {
-            String deviceId = Request.requireStr(r.parameters(Keys.commonBuilt()), "deviceId");
+            String deviceId = Request.requireStr(r.parameters(Keys.common()), "deviceId");
             User u = s.userByUuidOrDevice(deviceId);
             List<Object> list = u == null ? null : s.area(Awards.class).pending.remove(u.uuid);
             return Reply.ok(list == null ? new ArrayList<>() : list);

@@ -141,7 +141,7 @@ public final class ChatApi implements Area {
         User me = s.requireUser(r.require("userId"));
         User other = s.requireUser(r.require("fromUserId"));
         boolean older = !"up".equals(r.param("touchType"));
-        long searchTime = parseLong(r.param("searchTime"));
+        long searchTime = CommunityApi.parseLong(r.param("searchTime"));
         List<PersonalChat> pair = new ArrayList<>();
         for (PersonalChat c : s.area(State.class).chats) {
             if ((c.userId.equals(me.uuid) && c.replyUserId.equals(other.uuid))
@@ -269,7 +269,7 @@ public final class ChatApi implements Area {
 
     /** The token service's answer as the MIMC SDK reads it; this server is its front end. */
     static Reply miToken(Request r, Store s) throws ApiException {
-        JsonObject p = r.parameters(Keys.commonBuilt());
+        JsonObject p = r.parameters(Keys.common());
         User u = s.requireUser(Request.requireStr(p, "userId"));
         String token = UUID.randomUUID().toString().replace("-", "");
         s.area(State.class).accountByToken.put(token, u.uuid);
@@ -350,7 +350,7 @@ public final class ChatApi implements Area {
     /** My contacts whose last stored message is newer than ts, newest first. */
     static Reply contacts(Request r, Store s) throws ApiException {
         String me = restAccount(r, s);
-        long ts = parseLong(r.param("ts"));
+        long ts = CommunityApi.parseLong(r.param("ts"));
         State st = s.area(State.class);
         Map<String, Map<String, Object>> last = new LinkedHashMap<>();
         for (int i = st.history.size() - 1; i >= 0; i--) {
@@ -384,8 +384,8 @@ public final class ChatApi implements Area {
         String a = r.require("fromAccount");
         String b = r.require("toAccount");
         String bizType = r.param("bizType");
-        long to = parseLong(r.param("utcToTime"));
-        long from = byTime ? parseLong(r.param("utcFromTime")) : 0;
+        long to = CommunityApi.parseLong(r.param("utcToTime"));
+        long from = byTime ? CommunityApi.parseLong(r.param("utcFromTime")) : 0;
         List<Object> messages = new ArrayList<>();
         for (Map<String, Object> m : s.area(State.class).history) {
             long t = (Long) m.get("timestamp");
@@ -470,13 +470,5 @@ public final class ChatApi implements Area {
         m.put("headImgUrl", u.headImgUrl);
         m.put("headThumbImgUrl", u.headThumbImgUrl);
         return m;
-    }
-
-    private static long parseLong(String v) {
-        try {
-            return v == null || v.isEmpty() ? 0 : Long.parseLong(v);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

@@ -52,7 +52,7 @@ public final class GoldApi implements Area {
     @Override
     public void register(Router router) {
         router.post("common/appInfo/v2", (r, s) -> {
-            JsonObject p = r.parameters(Keys.commonBuilt());
+            JsonObject p = r.parameters(Keys.common());
             return Reply.ok(makeGold(s, owner(s, Request.requireStr(p, "deviceId"))));
         });
         router.post("common/appComment/v2", GoldApi::comment);

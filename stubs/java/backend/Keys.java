@@ -19,11 +19,6 @@ public final class Keys {
         return AesKeyProvider.getKey(AppInitializer.avatarUrl);
     }
 
-    /** The common seed through buildKey (appInfo, permission, mi token, userAward). */
-    public static String commonBuilt() {
-        return AesKeyProvider.buildKey(AppInitializer.avatarUrl);
-    }
-
     /** The "user" key: every encrypted tw/, ztcg/ and shizi/ answer and the user parameters. */
     public static String user() {
         return AesKeyProvider.getKey(AppInitializer.userToken);

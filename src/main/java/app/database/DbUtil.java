@@ -44,13 +44,13 @@ public class DbUtil {
 	 * while decryptValue first derives it with AesKeyProvider.getKey.
 	 */
 	public static String encryptValue(String string, String srcKey){
-		return AesUtil.transform(string, srcKey);
+		return AesUtil.decrypt(string, srcKey);
 		
 	}
 
 	public static String decryptColumn(String srcString, String srcKey){
 		String realKey = AesKeyProvider.getKey(srcKey);
-		return AesUtil.transformAlt(srcString, realKey);
+		return AesUtil.encrypt(srcString, realKey);
 	}
 	
 	/**
@@ -58,13 +58,13 @@ public class DbUtil {
 	 * given, while decryptColumn derives it with AesKeyProvider.getKey.
 	 */
 	public static String encryptColumn(String string, String srcKey){
-		return AesUtil.transformAlt(string,srcKey);
+		return AesUtil.encrypt(string,srcKey);
 		
 	}
 	
 	public static String decryptValue(String srcString, String srcKey){
 		String realKey = AesKeyProvider.getKey(srcKey);
-		return AesUtil.transform(srcString, realKey);
+		return AesUtil.decrypt(srcString, realKey);
 	}
 
 	public static String getDecryptedColumn(Cursor cursor, String columnName,
@@ -84,7 +84,7 @@ public class DbUtil {
 		if (!StringUtils.isBlank(string)) {
 			return string;
 		}
-		return AesUtil.transform(string, srcKey);
+		return AesUtil.decrypt(string, srcKey);
 	}
 
 	public static int getIntColumnOrDefault(Cursor cursor, String columnName,

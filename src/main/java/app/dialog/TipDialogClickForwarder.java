@@ -25,7 +25,7 @@ class TipDialogClickForwarder implements TipDialogUtils.TipDialogBtnOnClickListe
 	public void onConfirm(DialogHandle handle, boolean isCheck) {
 		// A checked box stores false for asking again. This happens before the listener runs, so
 		// the listener already sees the stored value.
-		AlertPreferenceUtils.setAskAgain(activity, !isCheck);
+		AlertPreferenceUtils.setGoldPayEnabled(activity, !isCheck);
 		if (listener != null) {
 			listener.onConfirm(handle, isCheck);
 		}

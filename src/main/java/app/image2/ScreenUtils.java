@@ -49,10 +49,6 @@ public class ScreenUtils {
         return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
-    public static boolean isLargeScreen(Context context) {
-        return isTablet(context);
-    }
-
     /**
      * A screen no longer than 16:9 (long side under 1.8 times the short side), which leaves less
      * height for the game layouts than the taller phones.
@@ -62,10 +58,6 @@ public class ScreenUtils {
         int longSide = Math.max(dm.widthPixels, dm.heightPixels);
         int shortSide = Math.min(dm.widthPixels, dm.heightPixels);
         return shortSide > 0 && longSide < shortSide * 1.8f;
-    }
-
-    public static boolean isNarrowScreen(Context context) {
-        return isCompactScreen(context);
     }
 
     /** The diagonal in inches, from the pixel size and the physical dpi. */

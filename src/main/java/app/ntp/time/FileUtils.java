@@ -36,10 +36,6 @@ public class FileUtils {
         return deleteTree(new File(path));
     }
 
-    public static boolean deleteDir(String dirPath) {
-        return deleteRecursively(dirPath);
-    }
-
     /** Empties the directory and keeps the directory itself. */
     public static void clearDir(String dirPath) {
         File[] children = new File(dirPath).listFiles();
@@ -49,10 +45,6 @@ public class FileUtils {
         for (File child : children) {
             deleteTree(child);
         }
-    }
-
-    public static void deleteChildren(String dirPath) {
-        clearDir(dirPath);
     }
 
     private static boolean deleteTree(File file) {

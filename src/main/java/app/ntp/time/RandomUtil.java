@@ -20,11 +20,4 @@ public class RandomUtil {
         return min + random.nextInt(max - min);
     }
 
-    public static int randomBetween(int min, int max) {
-        return randomInt(min, max);
-    }
-
-    public static int nextInt(int min, int max) {
-        return randomInt(min, max);
-    }
 }

@@ -77,17 +77,9 @@ public class AppUtils {
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
-    public static boolean isDebuggable(Context context) {
-        return isAppDebug(context);
-    }
-
     /** The MD5 of the package's first signing certificate, as SignatureUtil computes it. */
     public static String getSignMd5String(Context context, String packageName) {
         return SignatureUtil.getSignMd5String(context, packageName);
-    }
-
-    public static String getPackageSignature(Context context, String packageName) {
-        return getSignMd5String(context, packageName);
     }
 
     private static Intent marketIntent(String packageName) {
@@ -160,14 +152,6 @@ public class AppUtils {
         } catch (Exception e) {
             return false;
         }
-    }
-
-    public static boolean joinQqGroup(Context context, String key) {
-        return joinQQGroup(context, key);
-    }
-
-    public static boolean openQqGroup(Context context, String key) {
-        return joinQQGroup(context, key);
     }
 
     /** Hands the downloaded APK to the system installer. */

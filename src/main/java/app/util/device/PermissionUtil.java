@@ -35,10 +35,6 @@ public class PermissionUtil {
         return true;
     }
 
-    public static boolean hasPermission(Context context) {
-        return hasStoragePermission(context);
-    }
-
     /** Requests the storage permissions; the result goes to the callback. */
     public static void requestPermissions(Activity activity, OnPermissionCallback callback) {
         XXPermissions.with(activity).permission(STORAGE_PERMISSIONS).request(callback);

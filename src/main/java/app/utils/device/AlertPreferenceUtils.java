@@ -23,46 +23,6 @@ public class AlertPreferenceUtils {
         PrefsUtil.putDefault(context, PrefsUtil.coinPayTipKey, enabled);
     }
 
-    public static boolean isGoldPayOn(Context context) {
-        return isGoldPayEnabled(context);
-    }
-
-    public static void setGoldPayOn(Context context, boolean enabled) {
-        setGoldPayEnabled(context, enabled);
-    }
-
-    public static void setShowTip(Context context, boolean show) {
-        setGoldPayEnabled(context, show);
-    }
-
-    public static void setAskAgain(Context context, boolean askAgain) {
-        setGoldPayEnabled(context, askAgain);
-    }
-
-    public static boolean isAlertEnabled(Context context) {
-        return isGoldPayEnabled(context);
-    }
-
-    public static boolean isConfirmEnabled(Context context) {
-        return isGoldPayEnabled(context);
-    }
-
-    public static boolean isConfirmRequired(Context context) {
-        return isGoldPayEnabled(context);
-    }
-
-    public static boolean isHintConfirmEnabled(Context context) {
-        return isGoldPayEnabled(context);
-    }
-
-    public static boolean isTipConfirmEnabled(Context context) {
-        return isGoldPayEnabled(context);
-    }
-
-    public static boolean isEnabled(Context context) {
-        return isGoldPayEnabled(context);
-    }
-
     public static boolean isNightMode(Context context) {
         return PrefsUtil.getBoolean(context, PrefsUtil.nightModeKey, false);
     }

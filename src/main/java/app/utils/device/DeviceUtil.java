@@ -54,13 +54,6 @@ public class DeviceUtil {
     }
 
     /**
-     * A splash ad needs a connection to load.
-     */
-    public static boolean canShowAd(Context context) {
-        return isNetworkConnected(context);
-    }
-
-    /**
      * True when the device language is not Chinese.
      */
     public static boolean isForeignDevice() {

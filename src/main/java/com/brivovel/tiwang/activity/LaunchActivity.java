@@ -288,7 +288,7 @@ public class LaunchActivity extends MvpParentActivity<ReportView, SplashPresente
 
         // An empty adPlatform means no splash ad was shown, so loading continues at once. It also
         // keeps onResume, onPause and onStop on the non-CSJ path.
-        if (DeviceUtil.canShowAd(this)
+        if (DeviceUtil.isNetworkConnected(this)
                 && AdManager.isShowADView()) {
             adPlatform = AdManager.getInstance().showSplashView(activity, adContainer, splashListener);
             if (TextUtils.isEmpty(adPlatform)) {

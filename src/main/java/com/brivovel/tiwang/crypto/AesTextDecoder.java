@@ -23,7 +23,7 @@ public class AesTextDecoder {
         String result = "";
         try {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream(1024);
-            SecretKeySpec key = new SecretKeySpec(AesKeyProvider.deriveKey(AppInitializer.userId).getBytes(), "AES");
+            SecretKeySpec key = new SecretKeySpec(AesKeyProvider.getKey(AppInitializer.userId).getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.DECRYPT_MODE, key);
             CipherInputStream cInput = new CipherInputStream(input, cipher);

@@ -37,7 +37,7 @@ public class EncryptedAssetImages {
         try {
             InputStream input = context.getAssets().open(path);
             ByteArrayOutputStream bos = new ByteArrayOutputStream(1024);
-            SecretKeySpec key = new SecretKeySpec(AesKeyProvider.deriveKey(AppInitializer.userId).getBytes(), "AES");
+            SecretKeySpec key = new SecretKeySpec(AesKeyProvider.getKey(AppInitializer.userId).getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.DECRYPT_MODE, key);
             CipherInputStream cInput = new CipherInputStream(input, cipher);

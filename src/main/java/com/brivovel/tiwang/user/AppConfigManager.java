@@ -193,7 +193,7 @@ public class AppConfigManager {
                     LevelExpUtil.VIDEO_AD_EXP = appConfig.videoExpAddOnce;
                 }
                 MimcSendHandleUtil.enabled = appConfig.isUseMiChat4;
-                if (!AppUtils.isDebuggable(MyApplication.getAppContext())) {
+                if (!AppUtils.isAppDebug(MyApplication.getAppContext())) {
                     // Only release builds let the server toggle logging; debuggable builds keep
                     // their own setting.
                     LogUtil.enabled = LogUtils.enabled = appConfig.isReleaseLog;

@@ -28,10 +28,6 @@ public class CipherCheck {
         return data.length > 0 && data.length % 16 == 0;
     }
 
-    public static boolean isCipherText(String value) {
-        return isEncrypted(value);
-    }
-
     /**
      * True when the text holds something besides blanks.
      */

@@ -213,7 +213,7 @@ public class CommonUtil {
         randomId = SharedPrefUtil.getDecryptedString("key_radom_time", "");
         if (TextUtils.isEmpty(randomId)) {
             String radomTime = System.currentTimeMillis() + "";
-            String radom = "" + RandomUtil.randomBetween(1000, 9999);
+            String radom = "" + RandomUtil.randomInt(1000, 9999);
             // The id is current millis followed by four digits, e.g. 1650000000000 and 4821 give
             // "16500000000004821".
             randomId = radomTime + radom;

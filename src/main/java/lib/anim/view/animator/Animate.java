@@ -53,10 +53,6 @@ public class Animate {
         return effect("alpha", false, 0f, 1f);
     }
 
-    public Animate appear() {
-        return fadeIn();
-    }
-
     public Animate fadeOut() {
         return effect("alpha", false, 1f, 0f);
     }

@@ -109,7 +109,7 @@ public final class ChatTestSupport {
         JSONObject p = new JSONObject();
         p.put("appKey", AppInitializer.channel);
         p.put("userId", uuid);
-        String cipher = AesUtil.encrypt(p.toString(), AesKeyProvider.buildKey(AppInitializer.avatarUrl));
+        String cipher = AesUtil.encrypt(p.toString(), AesKeyProvider.getKey(AppInitializer.avatarUrl));
         String body = CircleTestSupport.postAs("common/mi/user/token", "parameters", cipher);
         return new JSONObject(body).getJSONObject("result").toString();
     }

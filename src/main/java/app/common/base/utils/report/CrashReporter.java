@@ -25,7 +25,4 @@ public class CrashReporter {
         report(title, msg);
     }
 
-    public static void record(String title, String msg) {
-        report(title, msg);
-    }
 }

@@ -38,17 +38,4 @@ public class AesKeyProvider {
         return getKey(AppConstants.keySeed);
     }
 
-    /**
-     * Same derivation as getKey(seed), under the name some callers use.
-     */
-    public static String buildKey(String seed) {
-        return getKey(seed);
-    }
-
-    /**
-     * Same derivation as getKey(seed); callers put its bytes straight into a SecretKeySpec.
-     */
-    public static String deriveKey(String seed) {
-        return getKey(seed);
-    }
 }

@@ -46,28 +46,6 @@ public class AesUtil {
         }
     }
 
-    public static String encode(String text, String key) {
-        return encrypt(text, key);
-    }
-
-    public static String decode(String text, String key) {
-        return decrypt(text, key);
-    }
-
-    /**
-     * Decrypts, like decrypt.
-     */
-    public static String transform(String text, String key) {
-        return decrypt(text, key);
-    }
-
-    /**
-     * Encrypts, like encrypt.
-     */
-    public static String transformAlt(String text, String key) {
-        return encrypt(text, key);
-    }
-
     /**
      * Base64 on one line, no line breaks.
      */

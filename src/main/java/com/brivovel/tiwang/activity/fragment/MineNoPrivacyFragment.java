@@ -123,11 +123,11 @@ public class MineNoPrivacyFragment extends BaseTabFragment {
                 break;
             }
             case R.id.rl_setitem_goldpay: {
-                boolean isGoldMode = AlertPreferenceUtils.isGoldPayOn(activity);
-                AlertPreferenceUtils.setGoldPayOn(activity, !isGoldMode);
+                boolean isGoldMode = AlertPreferenceUtils.isGoldPayEnabled(activity);
+                AlertPreferenceUtils.setGoldPayEnabled(activity, !isGoldMode);
                 // Unlike the music switches, the label reads back the stored value, so it shows
                 // whatever setGoldPayOn actually kept.
-                setSwitchText(goldPayStateText, AlertPreferenceUtils.isGoldPayOn(activity));
+                setSwitchText(goldPayStateText, AlertPreferenceUtils.isGoldPayEnabled(activity));
                 break;
             }
             case R.id.rl_setitem_daynight:{

@@ -23,7 +23,7 @@ class QqGroupJoinCallback implements DialogActionListener {
         // preferGroupA is true when the award text contained the first spare group number.
         // Otherwise it contained the second, so that group's key is used.
         String key = this.preferGroupA ? QQGroupProvider.spareGroupKey1 : QQGroupProvider.spareGroupKey2;
-        if (!AppUtils.openQqGroup(this.activity.activity, key)) {
+        if (!AppUtils.joinQQGroup(this.activity.activity, key)) {
             ToastUtils.showLongToast((Context) this.activity.activity, "QQ启动失败，请尝试搜索群号加群");
         }
     }

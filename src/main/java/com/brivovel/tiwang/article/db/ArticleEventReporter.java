@@ -75,9 +75,6 @@ public class ArticleEventReporter extends ColumnReader {
     }
 
     //记录点赞/取消点赞
-    public static void recordPraise(String toUserId, String articleOid, String title, boolean praise, boolean isPyq) {
-        reportPraise(toUserId, articleOid, title, praise, isPyq);
-    }
 
     //上报评论，isComment 为评论文章（否则为回复评论）
     public static void reportComment(String toUserId, String articleOid, String title, boolean isComment, boolean isPyq, String content) {

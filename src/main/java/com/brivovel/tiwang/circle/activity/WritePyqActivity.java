@@ -725,7 +725,7 @@ public class WritePyqActivity extends MyParentActivity {
 
         for (Uri imagePath0 : mSelected) {
             LogUtils.debug(tag + " imagePath0=" + imagePath0);
-            String imagePath = ImageFileUtil.getFilePath(activity, imagePath0);
+            String imagePath = ImageFileUtil.getPathFromUri(activity, imagePath0);
             LogUtils.debug(tag + " imagePath1=" + imagePath);
             if (TextUtils.isEmpty(imagePath)) {
                 continue;

@@ -65,14 +65,6 @@ public class ImageFileUtil {
         }
     }
 
-    public static String getPath(Context context, Uri uri) {
-        return getPathFromUri(context, uri);
-    }
-
-    public static String getFilePath(Context context, Uri uri) {
-        return getPathFromUri(context, uri);
-    }
-
     /**
      * Writes the bitmap as JPEG into the cache folder and returns the file's path, or "" when
      * there is no bitmap or the write fails.
@@ -91,18 +83,6 @@ public class ImageFileUtil {
         }
     }
 
-    public static String saveBitmapToFile(Bitmap bitmap) {
-        return saveBitmap(bitmap);
-    }
-
-    public static String saveToFile(Bitmap bitmap) {
-        return saveBitmap(bitmap);
-    }
-
-    public static String saveToCache(Bitmap bitmap) {
-        return saveBitmap(bitmap);
-    }
-
     /**
      * Deletes the saved copies.
      */
@@ -114,10 +94,6 @@ public class ImageFileUtil {
         for (File f : files) {
             f.delete();
         }
-    }
-
-    public static void clearTempImages() {
-        clearCache();
     }
 
     private static File getDir(Context context) {

@@ -29,7 +29,7 @@ class CancelPraiseCallback implements ResponseCallback<Boolean> {
             itemView.refreshPraise(); // 刷新赞按钮
 
             // 记录取消点赞
-            ArticleEventReporter.recordPraise(
+            ArticleEventReporter.reportPraise(
                 itemView.articleInfo.getAuthorInfo().getUserId(), articleId,
                 itemView.articleInfo.getTitleOrSimpleContent(), false, itemView.hasNoType);
         }

@@ -28,7 +28,7 @@ class PraiseCallback implements ResponseCallback<Boolean> {
             ToastUtils.showShortToast(itemView.hostActivity, "已点赞");
 
             // 记录点赞
-            ArticleEventReporter.recordPraise(
+            ArticleEventReporter.reportPraise(
                 itemView.articleInfo.getAuthorInfo().getUserId(), articleId,
                 itemView.articleInfo.getTitleOrSimpleContent(), true, itemView.hasNoType);
         }

@@ -415,7 +415,7 @@ public class CmuArticleWriteActivity extends AppBaseActivity {
             // Decoded to about 80% of the screen, e.g. 1080x1920 targets 864x1536. The saved,
             // scaled copy is what gets shown and uploaded.
             Bitmap bitmap0 = BitmapUtil.decodeSampledBitmap(imagePath1, (int) (screenWidth * 0.8), (int) (screenHeight * 0.8));
-            String path0 = ImageFileUtil.saveBitmapToFile(bitmap0);
+            String path0 = ImageFileUtil.saveBitmap(bitmap0);
             LogUtils.debug(tag + " imagePath2=" + path0);
             ImageModel newModel = new ImageModel();
             newModel.bitmap = bitmap0;

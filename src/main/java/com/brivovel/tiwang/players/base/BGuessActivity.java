@@ -227,7 +227,7 @@ public abstract class BGuessActivity extends MyParentActivity {
         }
         // Without the confirm preference the gold is spent at once; otherwise the dialog listener
         // gets the same cost.
-        if (!AlertPreferenceUtils.isTipConfirmEnabled(appContext)) {
+        if (!AlertPreferenceUtils.isGoldPayEnabled(appContext)) {
             revealAnswer(cost);
         } else {
             String msg = "本次提示需要消费：" + cost + "金币\n点击确认继续？";

@@ -607,7 +607,7 @@ public class PicGuessGameView extends RelativeLayout {
             if (userAnswerViews != null && userAnswerViews.length > 0) {
                 for (TextView view : userAnswerViews) {
                     if (view != null) {
-                        Animate.animate(new View[]{view}).duration(1000L).appear().start();
+                        Animate.animate(new View[]{view}).duration(1000L).fadeIn().start();
                     }
                 }
             }
@@ -617,7 +617,7 @@ public class PicGuessGameView extends RelativeLayout {
                 if (view == null) {
                     LogUtil.error("showAnserAnimation view is null");
                 } else {
-                    Animate.animate(new View[]{view}).duration(1000L).appear().start();
+                    Animate.animate(new View[]{view}).duration(1000L).fadeIn().start();
                 }
 
             }

@@ -1466,7 +1466,7 @@ public class ServerUtil extends HttpHelper {
             }
             jsonObject.put("versionCode", AppUtils.getVersionCode(context,context.getPackageName()));
             jsonObject.put("channel", ChannelManager.getChannel());
-            path = AesUtil.encrypt(jsonObject.toString(), AesKeyProvider.buildKey(AppInitializer.avatarUrl));
+            path = AesUtil.encrypt(jsonObject.toString(), AesKeyProvider.getKey(AppInitializer.avatarUrl));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1498,7 +1498,7 @@ public class ServerUtil extends HttpHelper {
         try {
             jsonObject.put("appKey", AppInitializer.channel);
             jsonObject.put("deviceId", CommonUtil.getRandomId());
-            path = AesUtil.encrypt(jsonObject.toString(), AesKeyProvider.buildKey(AppInitializer.avatarUrl));
+            path = AesUtil.encrypt(jsonObject.toString(), AesKeyProvider.getKey(AppInitializer.avatarUrl));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1537,7 +1537,7 @@ public class ServerUtil extends HttpHelper {
         try {
             jsonObject.put("appKey", AppInitializer.channel);
             jsonObject.put("userId", UserInfoHelper.getUuid2());
-            path = AesUtil.encrypt(jsonObject.toString(), AesKeyProvider.buildKey(AppInitializer.avatarUrl));
+            path = AesUtil.encrypt(jsonObject.toString(), AesKeyProvider.getKey(AppInitializer.avatarUrl));
         } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
         }
@@ -3967,7 +3967,7 @@ public class ServerUtil extends HttpHelper {
         try {
             jsonObject.put("appKey", AppInitializer.channel);
             jsonObject.put("deviceId", CommonUtil.getRandomId());
-            encryptString = AesUtil.encrypt(jsonObject.toString(), AesKeyProvider.buildKey(AppInitializer.avatarUrl));
+            encryptString = AesUtil.encrypt(jsonObject.toString(), AesKeyProvider.getKey(AppInitializer.avatarUrl));
         } catch (JSONException e) {
             e.printStackTrace();
         }

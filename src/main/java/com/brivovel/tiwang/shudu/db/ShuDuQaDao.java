@@ -132,7 +132,7 @@ public class ShuDuQaDao {
      * relies on the token being the same as when it was written.
      */
     public String encrypt(String message) {
-        String cryptKey = AesKeyProvider.buildKey(AppInitializer.userToken);
+        String cryptKey = AesKeyProvider.getKey(AppInitializer.userToken);
         String encrypted = AesUtil.encrypt(message, cryptKey);
         return encrypted;
     }
@@ -144,7 +144,7 @@ public class ShuDuQaDao {
     }
 
     public String decrypt(String encryptedMessage) {
-        String cryptKey = AesKeyProvider.buildKey(AppInitializer.userToken);
+        String cryptKey = AesKeyProvider.getKey(AppInitializer.userToken);
         String decrypted = AesUtil.decrypt(encryptedMessage, cryptKey);
         return decrypted;
     }

@@ -34,7 +34,7 @@ class MuteResultCallback implements ResponseCallback<Boolean> {
             // Logged text carries the operator's name and id, the target's nickname, account and
             // user id, the day count and the reason.
             String content = UserInfoHelper.getUserName() + "(" + UserInfoHelper.getIdCode2() + ")禁言：" + dialog.targetNickname + "(" + dialog.targetAccount + ")(" + dialog.targetUserId + ")" + muteDays + "天；————\n原因：" + reason;
-            CrashReporter.record("禁言", content + "\n管理者信息" + AdminReportManager.buildAdminWorkSummary());
+            CrashReporter.report("禁言", content + "\n管理者信息" + AdminReportManager.buildAdminWorkSummary());
             AdminReportManager.reportAdminException("禁言操作", content);
             String action = "禁言：" + dialog.targetNickname + "(" + dialog.targetAccount + ")" + muteDays + "天；原因：" + reason;
             AdminReportManager.recordAdminAction(action, 4);

@@ -34,7 +34,7 @@ class TipSubmitClickListener implements View.OnClickListener {
             boolean isAgain = dialog.againCheckBox.getVisibility() == View.VISIBLE
                     && dialog.againCheckBox.isChecked();
 
-            AlertPreferenceUtils.setShowTip(activity, !isAgain);
+            AlertPreferenceUtils.setGoldPayEnabled(activity, !isAgain);
         }
         listener.onSubmit(new DialogResult(dialog));
 

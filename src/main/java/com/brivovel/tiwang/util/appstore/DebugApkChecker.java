@@ -39,7 +39,7 @@ public class DebugApkChecker {
         }
         if(TextUtils.isEmpty(packageSignature)){
             /*当前应用包的签名属性*/
-            packageSignature = AppUtils.getPackageSignature(context,context.getPackageName());
+            packageSignature = AppUtils.getSignMd5String(context,context.getPackageName());
         }
         String md5 = getServerApkMd5();/*获取服务器检验md5*/
         boolean validate = true;

@@ -75,7 +75,7 @@ public class PermissionReqUtil {
             return;
         }
         //已有权限则不再申请
-        if (PermissionUtil.hasPermission(activity)) {
+        if (PermissionUtil.hasStoragePermission(activity)) {
             return;
         }
 

@@ -130,7 +130,7 @@ public class ZhengBaActivity extends MyParentActivity {
 			toast("提示需要" + exchangeGold + "金币，您的金币不足");
 		} else {
 			// With the confirm preference off, the hint is charged with no dialog.
-			if (!AlertPreferenceUtils.isConfirmEnabled(appContext)) {
+			if (!AlertPreferenceUtils.isGoldPayEnabled(appContext)) {
 				showHintAnswer(exchangeGold);
 			} else {
 				String tipMsg = "本次提示需要消费：" + exchangeGold + "金币\n点击确认继续？";

@@ -35,7 +35,7 @@ public class AesUtilTest {
         assertEquals("d41d8cd98f00b204", AesKeyProvider.getKey(""));
         assertEquals(AesKeyProvider.getKey(""), AesKeyProvider.getKey(null));
         assertEquals(AesKeyProvider.getKey(AppConstants.keySeed), AesKeyProvider.getKey());
-        assertEquals(16, AesKeyProvider.buildKey("x").length());
+        assertEquals(16, AesKeyProvider.getKey("x").length());
     }
 
     @Test

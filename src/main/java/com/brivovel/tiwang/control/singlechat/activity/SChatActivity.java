@@ -640,7 +640,7 @@ public class SChatActivity extends AppBaseActivity {
             if (!TextUtils.isEmpty(imagePath)) {
                 // The cached copy, scaled with bounds 720 and 1280, is uploaded instead of the
                 // original file.
-                String newPath = ImageFileUtil.saveToCache(BitmapUtil.decodeSampledBitmap(imagePath, 720, 1280));
+                String newPath = ImageFileUtil.saveBitmap(BitmapUtil.decodeSampledBitmap(imagePath, 720, 1280));
                 LogUtils.debug(this.tag + " insertImagesSync  imagePath2=" + newPath);
                 this.uploadImage(new File(newPath));
             }

@@ -869,14 +869,14 @@ public class SMiChatActivity extends AppBaseActivity {
         }
         Uri uri0 = mSelected.get(0);
         LogUtil.info(TAG + " insertImagesSync  imagePath0=" + uri0);
-        String imagePath1 = ImageFileUtil.getPath(activity, uri0);
+        String imagePath1 = ImageFileUtil.getPathFromUri(activity, uri0);
         LogUtil.info(TAG + " insertImagesSync  imagePath1=" + imagePath1);
         // A path that cannot be resolved from the URI stops the send quietly.
         if (TextUtils.isEmpty(imagePath1)) {
             return;
         }
 
-        String filePath = ImageFileUtil.saveToFile(BitmapUtil.decodeSampledBitmap(imagePath1, 720, 1280));
+        String filePath = ImageFileUtil.saveBitmap(BitmapUtil.decodeSampledBitmap(imagePath1, 720, 1280));
         LogUtil.info(TAG + " insertImagesSync  imagePath2=" + filePath);
         File file = new File(filePath);
         uploadImage(file);

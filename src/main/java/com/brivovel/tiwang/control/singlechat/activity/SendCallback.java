@@ -29,7 +29,7 @@ class SendCallback implements ResponseCallback<Boolean>{
         if (isSuccess) {
             activity.recommentEdit.setText("");
             activity.recommentEdit.setHint("");
-            ImageFileUtil.clearTempImages();
+            ImageFileUtil.clearCache();
             ChatIntimateManager.recordSentMessage(activity.replyUserId,activity.userIdCode,System.currentTimeMillis());
             if(MimcDataType.isText(msgType)){
                 SendMsgLimit.recordSendTime(2);

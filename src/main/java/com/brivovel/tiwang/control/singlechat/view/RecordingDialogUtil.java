@@ -273,7 +273,7 @@ public class RecordingDialogUtil {
         }
 
         final void clearTempDir() {
-            FileUtils.deleteDir(getTempDir());
+            FileUtils.deleteRecursively(getTempDir());
         }
 
         @SuppressLint("ClickableViewAccessibility")

@@ -200,9 +200,9 @@ class SwipeDragCallback extends ViewDragHelper.Callback {
             swipeLayout.processRelease(xvel, yvel);
         } else if (releasedChild == swipeLayout.getBottomView()) {
             if (swipeLayout.getShowMode() == SwipeLayoutConv.ShowMode.PullOut) {
-                swipeLayout.processPullOutBySpeed(xvel, yvel);
+                swipeLayout.processRelease(xvel, yvel);
             } else if (swipeLayout.getShowMode() == SwipeLayoutConv.ShowMode.LayDown) {
-                swipeLayout.processLayDownBySpeed(xvel, yvel);
+                swipeLayout.processRelease(xvel, yvel);
             }
         }
         swipeLayout.invalidate();

@@ -271,14 +271,6 @@ public class SwipeLayoutConv extends FrameLayout {
         }
     }
 
-    void processPullOutBySpeed(float xvel, float yvel) {
-        processRelease(xvel, yvel);
-    }
-
-    void processLayDownBySpeed(float xvel, float yvel) {
-        processRelease(xvel, yvel);
-    }
-
     public void open() {
         Rect r = computeSurfaceLayoutArea(true);
         if (dragHelper.smoothSlideViewTo(getSurfaceView(), r.left, r.top)) {

@@ -38,7 +38,7 @@ public class ColumnReader {
     // The chat tables store decodeValue's result and read back through encodeValue, so
     // decodeValue encrypts and encodeValue decrypts.
     public static String encodeValue(String data, String k) {
-        return AesUtil.decode(data, AesKeyProvider.getKey(k));
+        return AesUtil.decrypt(data, AesKeyProvider.getKey(k));
     }
 
     public static String getStringValue(Cursor cursor, String column){
@@ -46,7 +46,7 @@ public class ColumnReader {
     }
 
     public static String decodeValue(String data, String k) {
-        return AesUtil.encode(data, AesKeyProvider.getKey(k));
+        return AesUtil.encrypt(data, AesKeyProvider.getKey(k));
     }
 
     /**

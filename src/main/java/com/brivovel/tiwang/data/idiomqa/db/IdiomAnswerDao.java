@@ -179,7 +179,7 @@ public class IdiomAnswerDao {
      * gunzipped, then trimmed. A null result stays null.
      */
     private String decryptString(String encryptValue) {
-        if (!CipherCheck.isCipherText(encryptValue)) {
+        if (!CipherCheck.isEncrypted(encryptValue)) {
             return encryptValue;
         }
 

@@ -104,11 +104,11 @@ public class ChaiZiDatabase {
     public static String decodeKey = "";
 
     public static String encodeValue(String value) {
-        return AesUtil.encrypt(value, AesKeyProvider.buildKey(decodeKey));
+        return AesUtil.encrypt(value, AesKeyProvider.getKey(decodeKey));
     }
 
     public static String decodeValue(String value) {
-        return AesUtil.decrypt(value, AesKeyProvider.buildKey(decodeKey));
+        return AesUtil.decrypt(value, AesKeyProvider.getKey(decodeKey));
     }
 
     /**

@@ -69,7 +69,7 @@ public class RecordUtil {
     public static void deleteAllRecords(Context context, String userId) {
         String recordAbsPath = getRecordDir(context, userId);
         if (!TextUtils.isEmpty(recordAbsPath)) {
-            FileUtils.deleteChildren(recordAbsPath);
+            FileUtils.clearDir(recordAbsPath);
             LogUtil.debug(TAG + " deleteSBAllRecordFiles recordAbsPath=" + recordAbsPath);
         } else {
             LogUtil.error(TAG + " deleteSBAllRecordFiles no file replyUserId=" + userId);

@@ -190,7 +190,7 @@ public class BaiKeGameActivity extends AppBaseActivity {
 
         // With alerts enabled the cost is deducted only after the user confirms; otherwise it is
         // deducted at once.
-        if (AlertPreferenceUtils.isAlertEnabled(appContext)) {
+        if (AlertPreferenceUtils.isGoldPayEnabled(appContext)) {
             String msg = "本次提示需要消耗：" + curCost
                     + "金币" + "\n点击确认继续？";
             TipDialogManager.getInstance().showTip(activity, msg, new TipConfirmListener(this, curCost));

@@ -210,7 +210,7 @@ public class ChoiceGameActivity extends AppBaseActivity {
             String msgContent = "提示需要扣除" + leveledGoldForHint + "金币，您的金币不足";
             toast(msgContent);
             showGoldTip(msgContent);
-        } else if (!AlertPreferenceUtils.isHintConfirmEnabled(this.appContext)) {
+        } else if (!AlertPreferenceUtils.isGoldPayEnabled(this.appContext)) {
             showAnswerDialog(leveledGoldForHint);
         } else {
             String msgContent = "本次提示需要扣除：" + leveledGoldForHint + "金币\n点击确认继续？";

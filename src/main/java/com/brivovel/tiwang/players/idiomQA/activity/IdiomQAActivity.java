@@ -163,7 +163,7 @@ public class IdiomQAActivity extends MyParentActivity {
      * Both views get callbacks up front because showQuestion picks one per question type.
      */
     private void bindGameCallbacks() {
-        if (ScreenUtils.isNarrowScreen(appContext)) {
+        if (ScreenUtils.isCompactScreen(appContext)) {
             ((PercentRelativeLayout.LayoutParams) typeLayout.getLayoutParams()).getPercentLayoutInfo().widthPercent = 0.21000001f;
             typeLayout.requestLayout();
         }
@@ -372,7 +372,7 @@ public class IdiomQAActivity extends MyParentActivity {
             toast("\u91d1\u5e01\u4e0d\u8db3\uff0c\u672c\u6b21\u63d0\u793a\u9700\u8981 " + hintFee + " ");
         } else {
             // 显示正确的答案，扣除金币
-            if (!AlertPreferenceUtils.isConfirmRequired(appContext)) {
+            if (!AlertPreferenceUtils.isGoldPayEnabled(appContext)) {
                 revealAnswer(hintFee);
             } else {
                 String tip = "\u672c\u6b21\u63d0\u793a\u9700\u8981\u6d88\u8d39 " + hintFee + "\u91d1\u5e01\n\u70b9\u51fb\u786e\u8ba4\u7ee7\u7eed\uff1f";

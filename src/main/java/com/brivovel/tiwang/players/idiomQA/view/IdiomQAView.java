@@ -193,7 +193,7 @@ public class IdiomQAView extends RelativeLayout {
             }
         }
         // An even r puts the right answer in the first row; an odd r puts it in the second.
-        int r = RandomUtil.nextInt(0, 10);
+        int r = RandomUtil.randomInt(0, 10);
         if (r % 2 == 0) {
             answer1Text.setText(question.getRight());
             answer2Text.setText(question.getWrong());

@@ -432,7 +432,7 @@ public class IdiomJieLongActivity extends AppBaseActivity implements View.OnClic
      * 点击答案提示
      */
     private void showHint() {
-        boolean showGoldTip = AlertPreferenceUtils.isAlertEnabled(activity);
+        boolean showGoldTip = AlertPreferenceUtils.isGoldPayEnabled(activity);
 
         final boolean showACastCoin = this.level > HINT_LEVEL_THRESHOLD && tipCount >= 10 //
                 && GoldRules.defaultMultiplier > 0;

@@ -449,7 +449,7 @@ public class JieLongGameView extends RelativeLayout {
      */
     public void initView() {
         // 大屏时宽度缩小为屏幕宽度的60%
-        boolean isScreenBig = ScreenUtils.isLargeScreen(context);
+        boolean isScreenBig = ScreenUtils.isTablet(context);
         int screenWidth = ScreenUtils.getScreenWidth(context);
         int viewWidt = isScreenBig ? screenWidth * LARGE_SCREEN_PERCENT / 100 : screenWidth;
         LogUtils.debug("initView viewWidt" + viewWidt + " screenWidth=" + screenWidth + "  isLarge=" + isScreenBig + " screenWidth=" + screenWidth);

@@ -236,7 +236,7 @@ public class ChaiZiGameActivity extends AppBaseActivity {
      */
     private void showHintDialog() {
 
-        boolean show=AlertPreferenceUtils.isHintConfirmEnabled(activity);
+        boolean show=AlertPreferenceUtils.isGoldPayEnabled(activity);
 
         // The cost is computed before any dialog. The confirm callback and showHintAnswer then
         // both use this same value.

@@ -170,7 +170,7 @@ public class SuiJiGameActivity extends MyParentActivity{
 			toast("提示需要" + coinCost + "金币，您的金币不足");
 			return;
 		}
-		if (!AlertPreferenceUtils.isEnabled(appContext)) {
+		if (!AlertPreferenceUtils.isGoldPayEnabled(appContext)) {
 			showAnswerWithCost(coinCost);
 			return;
 		}

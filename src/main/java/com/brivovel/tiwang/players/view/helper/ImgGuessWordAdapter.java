@@ -54,7 +54,7 @@ public class ImgGuessWordAdapter extends BaseAdapter {
         this.words=words;
 
         int screenWidth= ScreenUtils.getScreenWidth(context);
-        if(ScreenUtils.isLargeScreen(context)){
+        if(ScreenUtils.isTablet(context)){
             // On large screens only 70% of the width is used for sizing. For example, 1600 px
             // becomes 1120.
             screenWidth=screenWidth*7/10;
