@@ -81,6 +81,9 @@ public class MineNoPrivacyFragment extends BaseTabFragment {
         ViewBinder.bind(this,rootView);
         showPrivacyTip();
         refreshDayNightState();
+        setSwitchText(bgMusicStateText, BgMusicUtil.isBgMusicEnabled(activity));
+        setSwitchText(tipMusicStateText, TipSoundPlayer.isTipMusicEnabled(activity));
+        setSwitchText(goldPayStateText, AlertPreferenceUtils.isGoldPayEnabled(activity));
         return rootView;
     }
 
