@@ -111,9 +111,8 @@ public class MessageListActivity extends MyParentActivity {
         super.onCreate(savedInstanceState);
         // Must be read before initViews, because updateTabStyle depends on isPyq.
         isPyq = getIntent().getBooleanExtra(IS_PYQ_KEY, false);
+        // initViews restores navPosition, and the tab row's first selection loads that tab.
         initViews();
-        // Must follow initViews, which restores navPosition from preferences.
-        loadInitialMessages();
     }
 
     private void loadInitialMessages() {

@@ -41,12 +41,15 @@ public class MessageListActivityTest {
         UserTestSupport.stopBackend();
     }
 
-    /** Another user's comment on my article arrives as a circle message. */
+    /** Another user's comments and praise on my article arrive as circle messages, each listed once. */
     @Test
     public void commentOnMyArticleIsListed() throws Exception {
         ArticleInfo article = CircleTestSupport.publishStudyArticle("chuzhong", "勾股定理", "a²+b²=c²");
         User other = BackendServer.store().addUser("device-of-xiaogang");
         other.name = "小刚";
+        CircleTestSupport.postAs("tw/circle/study/praise", "userId", other.uuid, "articleOid", article.getOid());
+        CircleTestSupport.postAs("tw/circle/study/comment/submit", "articleOid", article.getOid(),
+                "commentUserId", other.uuid, "beCommentedUserId", me.getUuid(), "commentContent", "有图吗");
         CircleTestSupport.postAs("tw/circle/study/comment/submit", "articleOid", article.getOid(),
                 "commentUserId", other.uuid, "beCommentedUserId", me.getUuid(), "commentContent", "讲得好");
 
@@ -55,6 +58,10 @@ public class MessageListActivityTest {
         MessageListActivity screen = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.lv_message_list);
         UserTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // a second page-1 answer would come right after the first: give it the time, then count
+        long settled = System.currentTimeMillis() + 1000;
+        UserTestSupport.waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(3, list.getAdapter().getCount());
         TextView content = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_content);
         assertEquals("讲得好", content.getText().toString());
     }
