@@ -173,6 +173,7 @@ public class SearcheArticleActivity extends MyParentActivity {
         if (countArticles(result) == 0) {
             errorText.setVisibility(View.VISIBLE);
             errorText.setText("没有搜索到标题包含该内容的文章");
+            articleAdapter.setArticles(null);
         } else {
             errorText.setVisibility(View.GONE);
             articleAdapter.setArticles(result.getArticleInfoList());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,7 +42,7 @@ public class SearcheArticleActivityTest {
         UserTestSupport.stopBackend();
     }
 
-    /** Searching a word finds the article whose content holds it, and only that one. */
+    /** Searching a word finds the article whose content holds it, and only that one; a word without hits lists nothing. */
     @Test
     public void searchFindsByContent() throws Exception {
         CircleTestSupport.publishStudyArticle("chuzhong", "勾股定理", "直角三角形的三边关系");
@@ -53,5 +54,12 @@ public class SearcheArticleActivityTest {
         UserTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("勾股定理", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_article_name)).getText().toString());
+
+        ((EditText) screen.findViewById(R.id.edit_search_input)).setText("不存在的词");
+        screen.findViewById(R.id.button_do_search).performClick();
+        TextView error = screen.findViewById(R.id.tv_error);
+        UserTestSupport.waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("没有搜索到标题包含该内容的文章", error.getText().toString());
+        assertEquals(0, list.getAdapter().getCount());
     }
 }
