@@ -55,7 +55,7 @@ public class ArticleShieldActivity extends AppBaseActivity {
      * Appends a word to the stored string. A string that already ends with "&&" gets no second
      * separator. An empty store saves the word alone.
      */
-    private void saveWord(String newWord) {
+    final void saveWord(String newWord) {
         String sharedWords = SharePrefs.getSharedString("spkey_shield_words", "");
         String savedValue = "";
         if (!TextUtils.isEmpty(sharedWords)) {

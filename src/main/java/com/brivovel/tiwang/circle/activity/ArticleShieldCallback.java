@@ -6,7 +6,7 @@ import app.update.callback.DialogActionListener;
 import com.brivovel.tiwang.user.UserInfoHelper;
 
 /**
- * On confirm, removes the article and changes gold by minus reason. Cancelling does nothing.
+ * On confirm, saves the word and changes gold by minus reason. Cancelling does nothing.
  */
 class ArticleShieldCallback implements DialogActionListener {
     final ArticleShieldActivity activity;
@@ -21,7 +21,7 @@ class ArticleShieldCallback implements DialogActionListener {
 
     @Override
     public void onPositive(DialogHandle dialogHandle) {
-        activity.removeWord(articleOid);
+        activity.saveWord(articleOid);
         // The value is negated, so a reason of 5 subtracts 5 gold.
         UserInfoHelper.addGold(-reason);
     }

@@ -63,7 +63,7 @@ public class FriendCircleTest {
         assertEquals("今天背完了二十个单词", myLatestPost().getArticleContent());
     }
 
-    /** The feed shows posts; a shield word hides the posts that contain it. */
+    /** The feed shows posts; a shield word (the fourth, paid with gold) hides the posts that contain it. */
     @Test
     public void feedAndShieldWords() throws Exception {
         CircleTestSupport.Answer<Boolean> a = new CircleTestSupport.Answer<>();
@@ -74,9 +74,18 @@ public class FriendCircleTest {
         assertTrue(b.await());
 
         ArticleShieldActivity shield = Robolectric.buildActivity(ArticleShieldActivity.class).setup().get();
-        ((EditText) shield.findViewById(R.id.edit_word)).setText("游戏");
+        EditText word = shield.findViewById(R.id.edit_word);
+        for (String free : new String[]{"数学", "物理", "单摆课"}) {
+            word.setText(free);
+            shield.findViewById(R.id.btn_submit).performClick();
+        }
+        UserInfoHelper.addGold(100);
+        int gold = UserInfoHelper.getGold2();
+        word.setText("游戏");
         shield.findViewById(R.id.btn_submit).performClick();
-        assertEquals(Arrays.asList("游戏"), SharePrefs.getShieldWords());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        assertEquals(Arrays.asList("数学", "物理", "单摆课", "游戏"), SharePrefs.getShieldWords());
+        assertEquals(gold - 50, UserInfoHelper.getGold2());
 
         PYQListActivity feed = Robolectric.buildActivity(PYQListActivity.class).setup().get();
         ListView list = feed.findViewById(R.id.lv_articles);
