@@ -17,7 +17,7 @@ import java.util.UUID;
  * (status 0) and shows in the lists once an admin passes it (1) or fails it (3, with the reason);
  * a friend-circle post is published at once (1). Lists page PAGE_SIZE at a time by issue time:
  * touchType "down" asks for what is newer than searchTime, "up" for what is older; searchType
- * "status" is the admins' review queue. Every praise,
+ * "status" lists by articleStatus: 1 the admins' review queue, 2 and 5 the 悬赏 tabs. Every praise,
  * comment and vote on someone else's article leaves a message for its author (MessageInfo,
  * msgType 1 good, 2 bad (sender hidden), 3 comment, 4 reply, 5 praise), counted until read.
  */
@@ -533,6 +533,7 @@ public final class CircleApi implements Area {
         String searchUserId = r.param("searchUserId");
         String circleType = r.param("circleType");
         String articleType = r.param("articleType");
+        int articleStatus = r.intParam("articleStatus", 1);
         Set<String> followed = s.area(AccountApi.Accounts.class).followed(u.uuid);
         List<Article> matched = new ArrayList<>();
         for (Article a : c.articles) {
@@ -553,15 +554,14 @@ public final class CircleApi implements Area {
                 case "user":
                     ok = a.authorId.equals(searchUserId) && (mine || visible(a, u.uuid));
                     break;
-                case "xsansing":
-                    ok = visible(a, u.uuid) && a.goodwill > 0 && a.bestCommentOid == null;
-                    break;
-                case "xsansover":
-                    ok = visible(a, u.uuid) && a.goodwill > 0 && a.bestCommentOid != null;
-                    break;
                 case "status":
-                    // the admins' review queue: what waits for review, from everyone
-                    ok = a.status == STATUS_REVIEWING;
+                    // articleStatus 2: the 悬赏 articles still answering, 5: those with a best answer;
+                    // otherwise (1) the admins' review queue: what waits for review, from everyone
+                    if (articleStatus == 2 || articleStatus == 5) {
+                        ok = visible(a, u.uuid) && a.goodwill > 0 && (a.bestCommentOid == null) == (articleStatus == 2);
+                    } else {
+                        ok = a.status == STATUS_REVIEWING;
+                    }
                     break;
                 default:
                     ok = visible(a, u.uuid);

@@ -72,7 +72,7 @@ public final class CircleTestSupport {
     }
 
     /** The newest article waiting for review, passed by the app's user acting as an admin. */
-    private static ArticleInfo passNextInQueue() throws Exception {
+    static ArticleInfo passNextInQueue() throws Exception {
         BackendServer.store().user(UserInfoHelper.getUuid2()).admin = true;
         Answer<ArticleInfoResult> queue = new Answer<>();
         ServerUtil.getArticleList(ArticleType.ALL, "status", "", null, true, "", 1, queue);
