@@ -115,10 +115,6 @@ public class MessageListActivity extends MyParentActivity {
         initViews();
     }
 
-    private void loadInitialMessages() {
-        loadMessages(navPosition, null);
-    }
-
     /**
      * Switching sides points currentMessages at that side's list, so loadMessages only requests
      * the server while that list is empty.
