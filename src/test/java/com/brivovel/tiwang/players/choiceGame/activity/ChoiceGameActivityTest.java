@@ -1,5 +1,6 @@
 package com.brivovel.tiwang.players.choiceGame.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,8 @@ import android.content.Intent;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.userinfo.UserTestSupport;
 import com.brivovel.tiwang.modelocal.enums.GameType;
+import com.brivovel.tiwang.players.choiceGame.model.ChoiceQuestion;
+import com.brivovel.tiwang.user.UserInfoHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +24,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Brain training level 1 is read from the shipped tw_question_nlxl database (1, 3, 5, 7, ( ): B is
- * 9); answering shows the result, right or wrong.
+ * 9); answering shows the result, right or wrong. Both choice games read levels up to 500 from their
+ * shipped databases and level 501 on from the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceGameActivityTest {
@@ -39,10 +43,7 @@ public class ChoiceGameActivityTest {
 
     @Test
     public void firstBrainTrainingQuestionIsAnswered() throws Exception {
-        Intent intent = new Intent()
-                .putExtra(ChoiceGameActivity.GAME_TYPE_KEY, GameType.QANaoLi.getKey())
-                .putExtra("key_select_level", 1);
-        ChoiceGameActivity activity = Robolectric.buildActivity(ChoiceGameActivity.class, intent).setup().get();
+        ChoiceGameActivity activity = open(GameType.QANaoLi, 1);
         assertTrue(activity.qaView.getCurQuestionInfo().getQuestion().startsWith("1, 3, 5, 7"));
         assertFalse(activity.passDialogView.isShowing());
 
@@ -51,5 +52,31 @@ public class ChoiceGameActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(activity.passDialogView.isShowing());
         assertTrue(activity.answerRight);
+    }
+
+    @Test
+    public void theLastLocalLevelAndTheFirstBackendLevelHaveTheirQuestions() throws Exception {
+        for (GameType type : new GameType[]{GameType.QANaoLi, GameType.GuessTwister}) {
+            // a user who reached level 500 sees it and the next one in the level list
+            UserInfoHelper.onGameOver(type, 0, 500, 0);
+            ChoiceGameActivity last = open(type, 500);
+            ChoiceQuestion question = last.qaView.getCurQuestionInfo();
+            assertEquals("500", question.getId());
+            int[] options = {R.id.rl_answer_a, R.id.rl_answer_b, R.id.rl_answer_c, R.id.rl_answer_d};
+            last.findViewById(options["ABCD".indexOf(question.getRightAnswer())]).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(last.answerRight);
+
+            ChoiceGameActivity server = open(type, 501);
+            UserTestSupport.waitFor(() -> server.qaView.getCurQuestionInfo() != null);
+            assertEquals("501", server.qaView.getCurQuestionInfo().getId());
+        }
+    }
+
+    private static ChoiceGameActivity open(GameType type, int level) {
+        Intent intent = new Intent()
+                .putExtra(ChoiceGameActivity.GAME_TYPE_KEY, type.getKey())
+                .putExtra("key_select_level", level);
+        return Robolectric.buildActivity(ChoiceGameActivity.class, intent).setup().get();
     }
 }

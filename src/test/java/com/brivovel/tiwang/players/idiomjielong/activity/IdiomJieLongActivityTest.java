@@ -21,7 +21,8 @@ import java.util.List;
 
 /**
  * Idiom chain level 1 from the shipped tw_idiom_solitaire database (一心一意 → 意气风发 → 发扬光大):
- * every hidden cell gives one answer tile, and placing a tile takes it off the answer grid.
+ * every hidden cell gives one answer tile, and placing a tile takes it off the answer grid. Levels up
+ * to 500 are shipped, level 501 on come from the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IdiomJieLongActivityTest {
@@ -39,8 +40,7 @@ public class IdiomJieLongActivityTest {
 
     @Test
     public void levelOneOffersTheHiddenCharacters() {
-        IdiomJieLongActivity activity = Robolectric.buildActivity(IdiomJieLongActivity.class,
-                new Intent().putExtra(IdiomJieLongActivity.EXTRA_LEVEL, 1)).setup().get();
+        IdiomJieLongActivity activity = open(1);
 
         List<String> texts = new ArrayList<>();
         for (IdiomJieLongAnswer answer : activity.answers) {
@@ -53,5 +53,18 @@ public class IdiomJieLongActivityTest {
 
         new AnswerItemClickListener(activity).onItemClick(null, null, 0, 0);
         assertFalse(activity.answers.get(0).isVisible);
+    }
+
+    @Test
+    public void theLastLocalLevelAndTheFirstBackendLevelOfferTheirCharacters() throws Exception {
+        assertFalse(open(500).answers.isEmpty());
+
+        IdiomJieLongActivity server = open(501);
+        UserTestSupport.waitFor(() -> server.answers != null && !server.answers.isEmpty());
+    }
+
+    private static IdiomJieLongActivity open(int level) {
+        return Robolectric.buildActivity(IdiomJieLongActivity.class,
+                new Intent().putExtra(IdiomJieLongActivity.EXTRA_LEVEL, level)).setup().get();
     }
 }

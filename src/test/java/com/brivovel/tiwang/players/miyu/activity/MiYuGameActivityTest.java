@@ -16,8 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Riddles: level 1 comes from the shipped tw_riddle database, levels past the local 500
- * questions from the backend stand-in.
+ * Riddles: level 1 comes from the shipped tw_riddle database, level 100 is the last of its 500
+ * questions, levels past them come from the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiYuGameActivityTest {
@@ -39,6 +39,10 @@ public class MiYuGameActivityTest {
                 new Intent().putExtra(BGuessActivity.KEY_SELECT_LEVEL, 1)).setup().get();
         assertEquals(5, local.getQuestionList().size());
         assertEquals("花生", local.getCurrentQuestion().getAnswer1());
+
+        MiYuGameActivity last = Robolectric.buildActivity(MiYuGameActivity.class,
+                new Intent().putExtra(BGuessActivity.KEY_SELECT_LEVEL, 100)).setup().get();
+        assertEquals(5, last.getQuestionList().size());
 
         MiYuGameActivity server = Robolectric.buildActivity(MiYuGameActivity.class,
                 new Intent().putExtra(BGuessActivity.KEY_SELECT_LEVEL, 101)).setup().get();

@@ -28,7 +28,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Guess the idiom from a picture: level 1 comes from the shipped tw_idiom_guess database (画蛇添足
- * first), levels past the local 100 from the backend stand-in.
+ * first; level 100, the last local one, shows its encrypted picture too), levels past it from the
+ * backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class pictureIdiomActivityTest {
@@ -62,6 +63,10 @@ public class pictureIdiomActivityTest {
 
     @Test
     public void levelsPastTheLocalRangeComeFromTheBackend() throws Exception {
+        pictureIdiomActivity last = open(100);
+        assertEquals(5, last.picGuessIdioms.size());
+        assertNotNull(picture(last));
+
         pictureIdiomActivity activity = open(101);
         UserTestSupport.waitFor(() -> activity.picGuessIdioms != null);
         assertEquals(5, activity.picGuessIdioms.size());

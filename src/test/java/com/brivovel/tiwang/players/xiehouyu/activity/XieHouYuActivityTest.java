@@ -47,6 +47,12 @@ public class XieHouYuActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(activity.gameView.isAnswerCorrect());
         assertTrue(activity.resultView.isShowing());
+
+        // every level up to the game's last, 500, is shipped
+        XieHouYuActivity last = Robolectric.buildActivity(XieHouYuActivity.class,
+                new Intent().putExtra(XieHouYuActivity.KEY_SELECT_LEVEL, 500)).setup().get();
+        assertFalse(last.isFinishing());
+        assertEquals("纸老虎——", ((TextView) last.findViewById(R.id.tv_question)).getText().toString());
     }
 
     /** Taps the first free option showing word, or with word null the first free wrong one. */
