@@ -111,6 +111,7 @@ public class BaikeDatabase {
                 qaBaiKe.setAnswerC(getDecryptedColumn(cursor, COLUMN_ANSWER_C));
                 qaBaiKe.setAnswerD(getDecryptedColumn(cursor, COLUMN_ANSWER_D));
                 qaBaiKe.setRight(getIntColumn(cursor, COLUMN_RIGHT_ANSWER));
+                qaBaiKe.setRightAnswer(String.valueOf((char) ('A' + qaBaiKe.getRight() - 1)));
                 qaBaiKe.setCateId(getIntColumn(cursor, COLUMN_CATE_ID));
 
                 // Rows with an empty id or an empty question are reported and left out, so the

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.userinfo.UserTestSupport;
@@ -19,8 +20,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Encyclopedia quiz: level 1 from the shipped tw_baike database (地球上最大的海洋是？ C 太平洋),
- * levels past the local 50 from the backend stand-in.
+ * Encyclopedia quiz: level 1 from the shipped tw_baike database (地球上最大的海洋是？ C 太平洋, the
+ * result shows the letter), level 50 the last of the local ten-question levels, levels past it from
+ * the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaiKeGameActivityTest {
@@ -46,10 +48,14 @@ public class BaiKeGameActivityTest {
 
         assertTrue(activity.passDialogView.isShowing());
         assertTrue(activity.pendingGold > 0);
+        TextView content = activity.passDialogView.findViewById(R.id.tv_content);
+        assertTrue(content.getText().toString().endsWith("答案：C"));
     }
 
     @Test
     public void levelsPastTheLocalRangeComeFromTheBackend() throws Exception {
+        assertEquals(10, open(50).questionList.size());
+
         BaiKeGameActivity activity = open(51);
         UserTestSupport.waitFor(() -> activity.questionList != null);
         assertEquals(10, activity.questionList.size());
