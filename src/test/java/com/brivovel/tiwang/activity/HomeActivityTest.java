@@ -29,6 +29,7 @@ import com.brivovel.tiwang.base.BaseTabFragment;
 import com.brivovel.tiwang.circle.activity.ArticleCollectsActivity;
 import com.brivovel.tiwang.community.activity.CommunityListActivity;
 import com.brivovel.tiwang.control.singlechat.activity.SMiConvListActivity;
+import com.brivovel.tiwang.h.i.chaizi.ChaiZiDatabase;
 import com.brivovel.tiwang.players.rank.activity.RankActivity;
 import com.brivovel.tiwang.splash.SplashPresenter;
 import com.brivovel.tiwang.model.userinfo.UserInfo;
@@ -79,6 +80,7 @@ public class HomeActivityTest {
     public void tearDown() throws Exception {
         // the app keeps the start answer loaded here (updates, banned versions) for the whole run
         UserTestSupport.resetSingleton(AppConfigManager.class, "INSTANCE");
+        ChaiZiDatabase.reorderPending = false;
         ShellTestSupport.stopBackend();
     }
 
@@ -206,5 +208,16 @@ public class HomeActivityTest {
         // 更新版本 leaves the app, for the update from the store
         block.findViewById(R.id.btn_submit).performClick();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void theCharacterSplitTrialRenumbersItsLevelsOnStart() throws Exception {
+        BackendServer.store().area(StartApi.Settings.class).extraProperty.addProperty("isChaiZiTest", true);
+        loadConfig();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        assertFalse(home.isFinishing());
+        // every shipped character still has a level of its own
+        assertEquals(52, ChaiZiDatabase.getDistinctLevels(home).size());
     }
 }

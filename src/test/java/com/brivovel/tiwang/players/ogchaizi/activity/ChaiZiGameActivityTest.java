@@ -8,6 +8,7 @@ import android.widget.GridView;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.userinfo.UserTestSupport;
+import com.brivovel.tiwang.h.i.chaizi.ChaiZiDatabase;
 import com.brivovel.tiwang.players.base.LevelActivity;
 import com.brivovel.tiwang.players.ogchaizi.model.OgChaiZiAnswer;
 import com.brivovel.tiwang.players.ogchaizi.model.chaizigame.CZStrokeCourse;
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The character-split game. Level 1 comes from the shipped chaizi database (田, five strokes):
  * picking 横 and 竖 (strokes 3 and 4) finds 十 and only 十. Level 4 (古) ships without its stroke
- * order, which the backend stand-in's shizi/hanZi supplies.
+ * order, which the backend stand-in's shizi/hanZi supplies; the last level ships its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChaiZiGameActivityTest {
@@ -46,6 +47,11 @@ public class ChaiZiGameActivityTest {
             assertFalse(stroke.isSelected);
         }
         assertFalse(activity.passView.isShowing());
+
+        // the last level ships its stroke order
+        ChaiZiGameActivity last = open(ChaiZiDatabase.getCount(activity));
+        ShadowLooper.idleMainLooper();
+        assertEquals(last.currentGame.getStrokeNum(), last.strokeView.getmStrokeDataList().size());
     }
 
     @Test
