@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.userinfo.UserTestSupport;
+import com.brivovel.tiwang.game.level.GameLevelUtil;
 import com.brivovel.tiwang.modelocal.enums.GameType;
 import com.brivovel.tiwang.user.UserInfoHelper;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -25,7 +27,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Number sequence, calculation and figure reasoning read their questions from the encrypted asset
- * JSON: a typed answer is checked as a number, a chosen figure after the confirmation.
+ * JSON: a typed answer is checked as a number, a chosen figure after the confirmation. Every level
+ * the level list shows (260, 310 and 116) is in the asset; none comes from the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OgShuLieActivityTest {
@@ -81,8 +84,38 @@ public class OgShuLieActivityTest {
         assertTrue(activity.goldDelta < 0);
     }
 
+    @Test
+    public void theLastLevelOfEachGameIsPlayedAndEndsTheGame() {
+        int[] options = {R.id.rl_answer_a, R.id.rl_answer_b, R.id.rl_answer_c, R.id.rl_answer_d};
+        for (GameType type : new GameType[]{GameType.OgMathShuLie, GameType.OgMathJiSuan, GameType.OgTuTuiMath}) {
+            // a user who reached the last level the list shows
+            int last = GameLevelUtil.getMaxShowLevel(RuntimeEnvironment.getApplication(), type);
+            UserInfoHelper.onGameOver(type, 0, last, 0);
+            OgShuLieActivity activity = open(type, last);
+            String right = activity.currentModel.getRightAnswer();
+            if (activity.currentModel.getQatype() == 1) {
+                activity.inputAnswerEdit.setText(right);
+                activity.findViewById(R.id.btn_input_submit).performClick();
+            } else {
+                activity.findViewById(options["ABCD".indexOf(right)]).performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+            }
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            assertTrue(activity.answeredRight);
+            assertTrue(activity.passDialogView.isShowing());
+
+            // no level follows: 下一关 closes the game
+            activity.passDialogView.findViewById(R.id.btn_next).performClick();
+            assertTrue(activity.isFinishing());
+        }
+    }
+
     private static OgShuLieActivity open(GameType type) {
-        Intent intent = new Intent().putExtra("key_select_level", 1)
+        return open(type, 1);
+    }
+
+    private static OgShuLieActivity open(GameType type, int level) {
+        Intent intent = new Intent().putExtra("key_select_level", level)
                 .putExtra(OgShuLieActivity.EXTRA_GAME_TYPE, type.getKey());
         return Robolectric.buildActivity(OgShuLieActivity.class, intent).setup().get();
     }
