@@ -31,7 +31,7 @@ import backend.NtpServer;
 /**
  * Homophone puns: level 1 from the shipped xieyin database (有鸡可乘 → 有机可乘) costs one point of
  * stamina; with none left the stamina dialog waits until network time (the NTP stand-in) gives a
- * point back.
+ * point back. Level 9, the first 热梗 level, draws its 21 options from the regeng rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XieYinGengActivityTest {
@@ -70,6 +70,16 @@ public class XieYinGengActivityTest {
         assertTrue(activity.resultView.isShowing());
     }
 
+    @Test(timeout = 60_000)
+    public void firstHotMemeLevelShowsItsOptions() {
+        TiLiManager.updateTiLiNum(TiLiManager.MAX_TILI);
+        XieYinGengActivity activity = openWithin(9, 30_000);
+        PicGuessGameView game = activity.findViewById(R.id.img_guess_game_view);
+        assertEquals("无话可说", game.question.getAnswer1());
+        GridView options = activity.findViewById(R.id.gv_option);
+        assertEquals(21, options.getAdapter().getCount());
+    }
+
     @Test
     public void emptyStaminaWaitsForNetworkTime() throws Exception {
         TiLiManager.updateTiLiNum(1);
@@ -105,6 +115,32 @@ public class XieYinGengActivityTest {
     private static XieYinGengActivity open(int level) {
         Intent intent = new Intent().putExtra(BGuessActivity.KEY_SELECT_LEVEL, level);
         return Robolectric.buildActivity(XieYinGengActivity.class, intent).setup().get();
+    }
+
+    /**
+     * The JUnit timeout only interrupts the test thread, which a loop on it (drawing the answer
+     * options) never checks: should the level freeze, a watchdog stops the thread and the test fails.
+     */
+    private static XieYinGengActivity openWithin(int level, long millis) {
+        Thread test = Thread.currentThread();
+        Thread watchdog = new Thread(() -> {
+            try {
+                Thread.sleep(millis);
+                test.stop();
+            } catch (InterruptedException opened) {
+                // the level opened in time
+            }
+        });
+        watchdog.start();
+        try {
+            return open(level);
+        } catch (ThreadDeath frozen) {
+            // stop() also interrupts the thread: clear it, so that the timeout's clean-up runs
+            Thread.interrupted();
+            throw new AssertionError("level " + level + " froze", frozen);
+        } finally {
+            watchdog.interrupt();
+        }
     }
 
     private static void pick(PicGuessGameView game, GridView options, String word) {
