@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -31,7 +32,8 @@ import backend.NtpServer;
 /**
  * Homophone puns: level 1 from the shipped xieyin database (有鸡可乘 → 有机可乘) costs one point of
  * stamina; with none left the stamina dialog waits until network time (the NTP stand-in) gives a
- * point back. Level 9, the first 热梗 level, draws its 21 options from the regeng rows.
+ * point back. Level 9, the first 热梗 level, draws its 21 options from the regeng rows and shows its
+ * asset picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XieYinGengActivityTest {
@@ -71,13 +73,14 @@ public class XieYinGengActivityTest {
     }
 
     @Test(timeout = 60_000)
-    public void firstHotMemeLevelShowsItsOptions() {
+    public void firstHotMemeLevelShowsOptionsAndPicture() throws Exception {
         TiLiManager.updateTiLiNum(TiLiManager.MAX_TILI);
         XieYinGengActivity activity = openWithin(9, 30_000);
         PicGuessGameView game = activity.findViewById(R.id.img_guess_game_view);
         assertEquals("无话可说", game.question.getAnswer1());
         GridView options = activity.findViewById(R.id.gv_option);
         assertEquals(21, options.getAdapter().getCount());
+        UserTestSupport.waitFor(() -> game.ivQuestion.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
