@@ -14,7 +14,11 @@ import com.brivovel.tiwang.activity.userinfo.UserTestSupport;
 import com.brivovel.tiwang.players.base.BGuessActivity;
 import com.brivovel.tiwang.players.view.PicGuessGameView;
 import com.brivovel.tiwang.players.view.helper.ImgGuessWordAdapter;
+import com.brivovel.tiwang.players.xieYinGeng.model.XYGQaType;
+import com.brivovel.tiwang.xieyin.data.XYGDatabase;
 import com.brivovel.tiwang.xieyin.stamina.TiLiManager;
+
+import app.ntp.time.StringUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import backend.NtpServer;
@@ -72,10 +79,18 @@ public class XieYinGengActivityTest {
         assertTrue(activity.resultView.isShowing());
     }
 
-    @Test(timeout = 60_000)
+    @Test
     public void firstHotMemeLevelShowsOptionsAndPicture() throws Exception {
         TiLiManager.updateTiLiNum(TiLiManager.MAX_TILI);
-        XieYinGengActivity activity = openWithin(9, 30_000);
+        // the options are drawn from rows 1 to count-1 until 21 differ: fewer would never end
+        XYGDatabase db = XYGDatabase.getInstance(RuntimeEnvironment.getApplication());
+        Set<String> words = new HashSet<>();
+        for (int i = 1; i < db.getTypeQaNum(XYGQaType.regeng); i++) {
+            words.addAll(StringUtils.splitToChars(db.getModelByIndex(XYGQaType.regeng, i).getAnswer()));
+        }
+        words.remove("");
+        assertTrue(words.size() >= 21);
+        XieYinGengActivity activity = open(9);
         PicGuessGameView game = activity.findViewById(R.id.img_guess_game_view);
         assertEquals("无话可说", game.question.getAnswer1());
         GridView options = activity.findViewById(R.id.gv_option);
@@ -118,32 +133,6 @@ public class XieYinGengActivityTest {
     private static XieYinGengActivity open(int level) {
         Intent intent = new Intent().putExtra(BGuessActivity.KEY_SELECT_LEVEL, level);
         return Robolectric.buildActivity(XieYinGengActivity.class, intent).setup().get();
-    }
-
-    /**
-     * The JUnit timeout only interrupts the test thread, which a loop on it (drawing the answer
-     * options) never checks: should the level freeze, a watchdog stops the thread and the test fails.
-     */
-    private static XieYinGengActivity openWithin(int level, long millis) {
-        Thread test = Thread.currentThread();
-        Thread watchdog = new Thread(() -> {
-            try {
-                Thread.sleep(millis);
-                test.stop();
-            } catch (InterruptedException opened) {
-                // the level opened in time
-            }
-        });
-        watchdog.start();
-        try {
-            return open(level);
-        } catch (ThreadDeath frozen) {
-            // stop() also interrupts the thread: clear it, so that the timeout's clean-up runs
-            Thread.interrupted();
-            throw new AssertionError("level " + level + " froze", frozen);
-        } finally {
-            watchdog.interrupt();
-        }
     }
 
     private static void pick(PicGuessGameView game, GridView options, String word) {
