@@ -67,7 +67,7 @@ public class ZBSubject implements Serializable {
             return isSelect ? R.drawable.ic_km_select_huaxue : R.drawable.ic_km_normal_huaxue;
         } else if (course.equals("shengwu")) {
             return isSelect ? R.drawable.ic_km_select_shengwu : R.drawable.ic_km_normal_shengwu;
-        } else if (course.equals("zsd/lishi_chu")) {
+        } else if (course.equals("lishi")) {
             return isSelect ? R.drawable.ic_km_select_lishi : R.drawable.ic_km_normal_lishi;
         } else if (course.equals("dili")) {
             return isSelect ? R.drawable.ic_km_select_dili : R.drawable.ic_km_normal_dili;
