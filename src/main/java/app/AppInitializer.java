@@ -4,7 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -20,6 +23,7 @@ import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 import io.github.inflationx.viewpump.ViewPump;
 
 import java.io.File;
+import java.io.IOException;
 
 import app.config.AppConstants;
 import app.ntp.time.LogUtil;
@@ -109,6 +113,12 @@ private static void initCalligraphy(Context context) {
 
     public static void initImageLoader(Context context) {
         File cacheDir = StorageUtils.getOwnCacheDirectory(context, context.getPackageName() + "/cache/images");
+        DiskCache diskCache;
+        try {
+            diskCache = new LruDiskCache(cacheDir, new HashCodeFileNameGenerator(), 50*1024*1024);
+        } catch (IOException e) {
+            diskCache = new UnlimitedDiskCache(cacheDir);
+        }
 
        // Timeouts are 10*1000 = 10 s to connect and 60*1000 = 60 s to read. The memory cache is 3
        // MiB and the disk size is 50 MiB. LIFO loads the newest requests first.
@@ -128,7 +138,7 @@ private static void initCalligraphy(Context context) {
 
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
 
-                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .diskCache(diskCache)
 
                 .build();
 
