@@ -104,7 +104,8 @@ public class DownloadUtil {
 
 	public static boolean isNotDownloaded(String url,String path) {
 		ensureInitialized();
-		if(FileDownloader.getImpl().getStatus(url, path) == -2){
+		byte status = FileDownloader.getImpl().getStatus(url, path);
+		if(status == -2 || status == 0 || status == -1){
 			return true;
 		}else{
 			return false;
@@ -134,7 +135,7 @@ public class DownloadUtil {
 	
 	public static boolean isDownloadTaskMatched(int taskId, String path) {
 		ensureInitialized();
-		return FileDownloader.getImpl().clear(taskId, path);
+		return FileDownloader.getImpl().getStatus(taskId, path) != 0;
 	}
 	
 	public static int getStatusById(int id) {
