@@ -39,7 +39,7 @@ public class PrefsUtil {
         SharedPreferences sp = context.getSharedPreferences(fileName, Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // Types not listed here, and null, write nothing, but the commit still runs. A Set is
-        // written only when its first element is a String.
+        // written only when it is empty or its first element is a String.
         if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
         } else if (value instanceof Integer) {
@@ -51,7 +51,7 @@ public class PrefsUtil {
         } else if (value instanceof String) {
             editor.putString(key, (String) value);
         } else if (value instanceof Set) {
-            if (((Set) value).iterator().next() instanceof String)
+            if (((Set) value).isEmpty() || ((Set) value).iterator().next() instanceof String)
                 editor.putStringSet(key, (Set) value);
         }
         // commit writes synchronously. The returned value reflects commit only, even when apply is
