@@ -20,10 +20,13 @@ class UpdateDialogListener implements UpdateDialogBtnOnClickListener {
     public void onCancel(DialogHandle dialogHandle) {
         if (dialogHandle != null) {
             dialogHandle.dialog.dismiss();
+        } else {
+            helper.notifyResult(helper.listener, false);
+            return;
         }
         UpdateContentDialog dialog = (UpdateContentDialog) dialogHandle.dialog;
         if ((dialog.step == 1 || dialog.step == 2)) {
-            int pausedId = DownloadUtil.getStatusById(helper.downloadId);
+            int pausedId = FileDownloader.getImpl().pause(helper.downloadId);
             LogUtil.debug(UpdateHelper.TAG, UpdateHelper.TAG + "onCancel pausedId=" + pausedId);
         }
         LogUtil.debug(UpdateHelper.TAG, UpdateHelper.TAG + "onCancel  dialog.step=" + dialog.step);
