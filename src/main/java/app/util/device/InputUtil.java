@@ -17,7 +17,7 @@ public class InputUtil {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null && !imm.isActive() && editText != null) {
             editText.requestFocus();
-            imm.showSoftInputFromInputMethod(editText.getWindowToken(), InputMethodManager.SHOW_FORCED);
+            imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
         }
     }
 

@@ -318,7 +318,7 @@ public class WriteArticleActivity extends MyParentActivity {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm != null && !imm.isActive() && contentEditor != null) {
             contentEditor.requestFocus();
-            imm.showSoftInputFromInputMethod(contentEditor.getWindowToken(), InputMethodManager.SHOW_FORCED);
+            imm.showSoftInput(contentEditor, InputMethodManager.SHOW_FORCED);
         }
     }
 

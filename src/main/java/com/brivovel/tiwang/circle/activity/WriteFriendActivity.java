@@ -200,7 +200,7 @@ public class WriteFriendActivity extends MyParentActivity {
         if (imm != null && !imm.isActive()) {
             if (contentEdit != null) {
                 contentEdit.requestFocus();
-                imm.showSoftInputFromInputMethod(contentEdit.getWindowToken(), InputMethodManager.SHOW_FORCED);
+                imm.showSoftInput(contentEdit, InputMethodManager.SHOW_FORCED);
             }
         }
     }

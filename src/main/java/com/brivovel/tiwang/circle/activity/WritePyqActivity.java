@@ -677,8 +677,8 @@ public class WritePyqActivity extends MyParentActivity {
         if (imm != null && !imm.isActive()) {
             if (contentEdit != null) {
                 contentEdit.requestFocus();
-                imm.showSoftInputFromInputMethod(
-                        contentEdit.getWindowToken(),
+                imm.showSoftInput(
+                        contentEdit,
                         InputMethodManager.SHOW_FORCED);
             }
         }

@@ -212,7 +212,7 @@ public class CmuArticleWriteActivity extends AppBaseActivity {
             if (edtContent != null) {
                 edtContent.requestFocus();
                 //打开软键盘
-                imm.showSoftInputFromInputMethod(edtContent.getWindowToken(), InputMethodManager.SHOW_FORCED);
+                imm.showSoftInput(edtContent, InputMethodManager.SHOW_FORCED);
             }
         }
     }

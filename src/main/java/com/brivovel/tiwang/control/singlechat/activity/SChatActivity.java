@@ -295,7 +295,7 @@ public class SChatActivity extends AppBaseActivity {
                 EditText editText = this.recommentEdit;
                 if (editText != null) {
                     editText.requestFocus();
-                    inputManager.showSoftInputFromInputMethod(this.recommentEdit.getWindowToken(), 2);
+                    inputManager.showSoftInput(this.recommentEdit, 2);
                 }
             }
 

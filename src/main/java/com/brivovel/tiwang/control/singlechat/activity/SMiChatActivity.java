@@ -393,7 +393,7 @@ public class SMiChatActivity extends AppBaseActivity {
         if (im != null && !im.isActive()) {
             if (edtReply != null) {
                 edtReply.requestFocus();
-                im.showSoftInputFromInputMethod(edtReply.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                im.showSoftInput(edtReply, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
     }
