@@ -42,10 +42,11 @@ public class ZipFileUtil {
 
             // The entry name drops basePath and one separator, so basePath "/data/src" with file
             // "/data/src/a/b.txt" gives "a/b.txt".
-            int index = filePath.indexOf(basePath); // 全路径包含基础路径的索引值
+            String absBasePath = new File(basePath).getAbsolutePath();
+            int index = filePath.indexOf(absBasePath); // 全路径包含基础路径的索引值
             if (index != -1) { // 全路径包含基础路径
                 // 组装归档文件分录的路径
-                filePath = filePath.substring(basePath.length() + File.separator.length());
+                filePath = filePath.substring(absBasePath.length() + File.separator.length());
             }
 
             ZipEntry entry = new ZipEntry(filePath);
