@@ -245,9 +245,9 @@ public class HomeActivity extends MyParentActivity {
         if(myVersionCode == 0){
             myVersionCode = AppUtils.getVersionCode(activity, getPackageName());
         }
-        // A plain substring test on the configured list. An empty or missing list always allows
-        // this version.
-        isCanUse = !mustUpdVersions.contains(String.valueOf(myVersionCode));
+        // Matches the version code as a whole number within the configured list. An empty or
+        // missing list always allows this version.
+        isCanUse = !mustUpdVersions.matches("(?s).*(^|\\D)" + myVersionCode + "(\\D|$).*");
 
         LogUtil.debug(tag + " isVersionIsCanUse isCanUse=" + isCanUse + " myVersion=" + myVersionCode + "  mustUpdVersions=" + mustUpdVersions);
 
