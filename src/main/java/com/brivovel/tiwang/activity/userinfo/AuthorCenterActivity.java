@@ -221,6 +221,9 @@ public class AuthorCenterActivity extends MyParentActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.brivovel.tiwang.MimcChatMSG"); //只有持有相同的action的接受者才能接收此广播
+        registerReceiver(onlineReceiver, intentFilter);
         VideoAdManager.getInstance().registerListener(this, videoAdListener);
         handler8.sendEmptyMessage(919);
     }
@@ -269,9 +272,6 @@ public class AuthorCenterActivity extends MyParentActivity {
 
     private void setupViews() {
         onlineReceiver = new MiOnLineBroadcastReceiver();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.brivovel.tiwang.MimcChatMSG"); //只有持有相同的action的接受者才能接收此广播
-        registerReceiver(onlineReceiver, intentFilter);
 
         // When the ad view is off and the viewer is not an admin, every social entry is hidden,
         // even on the own profile.
@@ -563,6 +563,9 @@ public class AuthorCenterActivity extends MyParentActivity {
     }
 
     private void toggleFollow() {
+        if (userInfo == null) {
+            return;
+        }
         if (userInfo.isFollowed()) {// 取消关注
             ServerUtil.postUnFollowUser(userInfo.getSearchUserId(), new UnfollowCallback(AuthorCenterActivity.this));
         } else {// 关注用户
@@ -571,6 +574,9 @@ public class AuthorCenterActivity extends MyParentActivity {
     }
 
     private void toggleMute() {
+        if (userInfo == null) {
+            return;
+        }
         if (!userInfo.isMute()) {
             // 禁言处理
             MuteDialog.showMuteDialog(activity, userInfo.getIdCode(), userInfo.getName(), userInfo.getSearchUserId(), new AuthorCenterDialogCallback(AuthorCenterActivity.this));
@@ -751,6 +757,7 @@ public class AuthorCenterActivity extends MyParentActivity {
             }
             break;
             case R.id.tv_copy_idcode: {// 复制ID
+                if (userInfo == null) break;
                 if (!TextUtils.isEmpty(userInfo.getIdCode())) {
                     PhoneInfo.copyText(activity, userInfo.getIdCode());
                     showToast("ID已复制到粘贴板");
@@ -760,6 +767,7 @@ public class AuthorCenterActivity extends MyParentActivity {
             }
             break;
             case R.id.tv_share_idcode: {// 分享卡片
+                if (userInfo == null) break;
                 String idcode = userInfo.getIdCode();
                 if (!TextUtils.isEmpty(idcode)) {
                     String share = "我的ID是：" + idcode + "，来这里找我一起学习交流吧。";
@@ -825,7 +833,7 @@ public class AuthorCenterActivity extends MyParentActivity {
                 Intent intent = new Intent(activity, UserArticleListActivity.class);
                 intent.putExtra("key_searchUserId", searchUserId);
                 intent.putExtra("key_isfriend", false);
-                intent.putExtra("key_isfollowed", userInfo.isFollowed());
+                intent.putExtra("key_isfollowed", userInfo != null && userInfo.isFollowed());
                 startActivity(intent);
             }
             break;
@@ -834,7 +842,7 @@ public class AuthorCenterActivity extends MyParentActivity {
                 Intent intent = new Intent(activity, UserArticleListActivity.class);
                 intent.putExtra("key_searchUserId", searchUserId);
                 intent.putExtra("key_isfriend", true);
-                intent.putExtra("key_isfollowed", userInfo.isFollowed());
+                intent.putExtra("key_isfollowed", userInfo != null && userInfo.isFollowed());
                 startActivity(intent);
             }
             break;
@@ -858,6 +866,7 @@ public class AuthorCenterActivity extends MyParentActivity {
             break;
             case R.id.rl_setitem_remark: {//点击设置备注
                 AuthorCenterInfo ai = userInfo;
+                if (ai == null) break;
                 EditInfoDialog.showEditDialog(activity, dialogTypeRemark
                         , ai.getSearchUserId(), ai.getName(), ai.getHeadThumbImgUrl(), new RemarkDialogCallback(AuthorCenterActivity.this));
             }
