@@ -34,6 +34,10 @@ class BadReviewDeductResultCallback implements ResponseCallback<AuthorCenterInfo
         // Stored so that the next deduction reads its before-count from this result.
         parent.activity.userInfo = result;
         parent.activity.showUserInfo(result);
+        if (!deductSuccess) {
+            DialogHelper.showAlertMessage(parent.activity.activity, "差评扣减失败" + "\n" + "若对本次操QQ客服");
+            return;
+        }
         int afterBadCount = result.getBadCount();
         String sb = "您帮'" + result.getName() + "'把差评从" + previousBadCount + "减到了" + afterBadCount + "个\n" +
                 "好朋友要常联系，截图发给他说声不用谢吧！\n" +
