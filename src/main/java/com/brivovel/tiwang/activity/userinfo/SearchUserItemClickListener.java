@@ -18,9 +18,12 @@ class SearchUserItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
-        // The index reads straight from authors, so authors must list entries in the order the
-        // adapter shows them.
-        AuthorListInfo author = searchUserActivity.authors.get(index);
+        // The row's own item is read, since authors can be emptied while the adapter keeps its rows.
+        Object item = adapterView.getItemAtPosition(index);
+        if (!(item instanceof AuthorListInfo)) {
+            return;
+        }
+        AuthorListInfo author = (AuthorListInfo) item;
         AuthorCenterActivity.launch(searchUserActivity.activity, author.getUserId());
     }
 }
