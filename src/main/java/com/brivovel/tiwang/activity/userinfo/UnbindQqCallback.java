@@ -19,6 +19,10 @@ class UnbindQqCallback implements ResponseCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean o) {
+        if (!Boolean.TRUE.equals(o)) {
+            parent.activity.showMessage("QQ解绑失败");
+            return;
+        }
         // The message reminds the user to keep WeChat or QQ bound, so the account stays reachable.
         DialogHelper.showAlertMessage(parent.activity.activity, "QQ解绑成功，为避免账号数据丢失还请保持微信QQ至少绑定一个");
         // Fetches the user again from the server so the unbound QQ state shows.

@@ -17,6 +17,10 @@ class WxUnbindCallback implements ResponseCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean result) {
+        if (!Boolean.TRUE.equals(result)) {
+            owner.activity.toast("微信解绑失败");
+            return;
+        }
         DialogHelper.showAlertMessage(owner.activity.activity, "微信解绑成功，为避免账号数据丢失还请保持微信QQ至少绑定一个");
         // Reloads the current user, so the unbound WeChat state is picked up.
         ServerUtil.getUserByUserId(true, null);
