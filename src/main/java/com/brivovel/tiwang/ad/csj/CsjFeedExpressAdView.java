@@ -16,6 +16,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.brivovel.tiwang.R;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -124,6 +125,7 @@ public class CsjFeedExpressAdView {
     }
 
     private static void bindDownloadListener(AdViewHolder adViewHolder, TTNativeExpressAd ad) {
+        final WeakReference<AdViewHolder> holderRef = new WeakReference<>(adViewHolder);
         TTAppDownloadListener downloadListener = new TTAppDownloadListener() {
             private boolean mHasShowDownloadActive = false;
 
@@ -172,7 +174,8 @@ public class CsjFeedExpressAdView {
             private boolean isValid() {
                 // Compared by identity. When a row is reused for another ad, the old ad's listener
                 // no longer matches and ignores its callbacks.
-                return mTTAppDownloadListenerMap.get(adViewHolder) == this;
+                AdViewHolder holder = holderRef.get();
+                return holder != null && mTTAppDownloadListenerMap.get(holder) == this;
             }
         };
 
