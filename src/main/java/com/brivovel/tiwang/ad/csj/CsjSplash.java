@@ -86,6 +86,7 @@ public class CsjSplash implements SplashInterface {
 
         // Cleared so that the watchdog posted below reports a timeout unless a load result arrives
         // first.
+        handler.removeMessages(WHAT_LOAD_TIMEOUT);
         mHasLoaded = false;
 
         // The requested image is 85% of the screen height, e.g. 2000 px becomes 1700 px, at full
@@ -98,7 +99,7 @@ public class CsjSplash implements SplashInterface {
                 .setAdLoadType(TTAdLoadType.PRELOAD)//用于标注此次的广告请求用途为预加载（当做缓存）
                 .build();
 
-        mTTAdNative.loadSplashAd(adSlot, csjSplashAdListener, timeOut);
+        mTTAdNative.loadSplashAd(adSlot, csjSplashAdListener, this.timeOut);
 
         // Watchdog: after this.timeOut ms the handler calls onTimeout, unless mHasLoaded has been
         // set by then.
