@@ -92,6 +92,12 @@ public class IdiomDao {
      * nothing matches.
      */
     public IdiomInfo findByIdiom(String idiom) {
+        if (database == null) {
+            database = openDatabase(context);
+            if (database == null) {
+                return null;
+            }
+        }
         Cursor cursor = database.query(TABLE_NAME,
                 null, COLUMN_IDIOM + " = ?",
                 new String[] { idiom }, null, null, null);
@@ -119,6 +125,12 @@ public class IdiomDao {
      */
     public List<IdiomInfo> findByIdioms(List<String> idioms) {
         List<IdiomInfo> idiomInfos = new ArrayList<>();
+        if (database == null) {
+            database = openDatabase(context);
+            if (database == null) {
+                return idiomInfos;
+            }
+        }
         if (idioms != null && idioms.size() > 0) {
             int size = idioms.size();
             String[] strings = new String[size];

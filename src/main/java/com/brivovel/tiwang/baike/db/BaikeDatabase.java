@@ -96,6 +96,12 @@ public class BaikeDatabase {
     /** 获取第几关的 的 题 */
     public List<QaBaiKe> queryQuestionsByLevel(int level) {
         List<QaBaiKe> dataList = new ArrayList<>();
+        if (database == null) {
+            database = openDatabase(context);
+            if (database == null) {
+                return dataList;
+            }
+        }
         int count = GameType.QABaiKe.getCount();
         int maxId = level * count;
         Cursor cursor = database.query(TABLE_NAME, null,

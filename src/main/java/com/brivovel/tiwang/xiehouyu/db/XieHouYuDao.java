@@ -115,6 +115,12 @@ public class XieHouYuDao {
      * Returns the row with this id, or null when none matches.
      */
     public XieHouYuModel queryModelById(int id) {
+        if (database == null) {
+            database = openDatabase(appContext);
+            if (database == null) {
+                return null;
+            }
+        }
         Cursor cursor = database.query(TABLE_NAME, null, "id == ? ", new String[]{id+""}, null, null, null);
         XieHouYuModel XieHouYuModel = null;
         while (cursor.getCount() > 0 && cursor.moveToNext()) {
