@@ -95,17 +95,18 @@ String previousTag="emptyFragment";
         super.setUserVisibleHint(isVisibleToUser);
         LogUtils.error(TAG+" setUserVisibleHint isVisibleToUser=" + isVisibleToUser+"  TAG="+TAG+"  preTag="+previousTag);
         // 可见时开始页面统计，不可见时结束本页面的统计
+        String pageTag = this.getClass().getSimpleName();
         if (isVisibleToUser){
-            MobclickAgent.onPageStart(TAG);
-            LogUtils.error(" setUserVisibleHint****************onPageStart TAG=" + TAG);
-            previousTag=TAG;
+            MobclickAgent.onPageStart(pageTag);
+            LogUtils.error(" setUserVisibleHint****************onPageStart TAG=" + pageTag);
+            previousTag=pageTag;
         }else{
 
             // A page is ended only if it was the one started last, so each onPageStart gets at
             // most one onPageEnd.
-            if (TAG.equals(previousTag)) {
-                MobclickAgent.onPageEnd(TAG);
-                LogUtils.error(" setUserVisibleHint****************onPageEnd TAG=" + TAG);
+            if (pageTag.equals(previousTag)) {
+                MobclickAgent.onPageEnd(pageTag);
+                LogUtils.error(" setUserVisibleHint****************onPageEnd TAG=" + pageTag);
                 previousTag="emptyFragment";
             }
         }
