@@ -188,11 +188,18 @@ class ChatListCallback implements ResponseCallback<ChatListResult> {
     }
 
     /**
-     * Failure changes no paging flags and no list. It only ends the loading state for non-silent
-     * requests.
+     * Failure changes no paging flags and no list. It finishes the refresh layout when one is
+     * given, and ends the loading state for non-silent requests.
      */
     @Override
     public void onFailed(String code, String msg) {
+        if (refreshLayout != null) {
+            if (isReqNew) {
+                refreshLayout.finishLoadMore(false);
+            } else {
+                refreshLayout.finishRefresh(false);
+            }
+        }
         if (!isSilent) {// 非静默加载提示加载完成
             activity.refreshHandler.sendEmptyMessageDelayed(9999, TimeFormat.MAX_ENTRIES);
             activity.dismissLoading();

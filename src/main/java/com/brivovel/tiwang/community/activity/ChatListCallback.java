@@ -66,6 +66,13 @@ class ChatListCallback implements ResponseCallback<ChatListResult> {
         // With nothing cached, only non-silent loads schedule a 9999 poll. The 9999 poll itself
         // loads silently and reschedules in ChatHandler.
         if (result == null || CollectionUtil.isEmpty(result.getChatList())) {
+            if (this.refreshLayout != null) {
+                if (this.loadMore) {
+                    this.refreshLayout.finishLoadMore(false);
+                } else {
+                    this.refreshLayout.finishRefresh(false);
+                }
+            }
             if (!this.silent) {
                 this.activity.pollHandler.sendEmptyMessageDelayed(9999, TimeFormat.MAX_ENTRIES);
             }
