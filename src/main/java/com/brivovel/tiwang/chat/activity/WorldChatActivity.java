@@ -346,7 +346,7 @@ public class WorldChatActivity extends MyParentActivity {
                 if (replyUserInfo != null && replyUserInfo.getUserId().equals(UserInfoHelper.getUuid2())) {
                     // The + 1 covers the leading "@". For a reply to "Tom", len is 4 and the first
                     // four characters, "@Tom", are coloured.
-                    int len = replyUserInfo.getName().length() + 1;
+                    int len = replyName.length() + 1;
 
                     SpannableString span = new SpannableString(message);
                     span.setSpan(new ForegroundColorSpan(Color.parseColor("#DD5F1C")),
