@@ -362,6 +362,9 @@ public class ChatTableDao extends ColumnReader {
                 sChatReadChatFromCursor.setReplyUserId(stringValue2);
                 arrayList.add(sChatReadChatFromCursor);
                 LogUtil.debug(TABLE_NAME + " searchChatList***********  sChat=" + sChatReadChatFromCursor);
+                if (i > 0 && arrayList.size() >= i) {
+                    break;
+                }
             }
         }
         Collections.reverse(arrayList);
