@@ -39,6 +39,8 @@ public class TempRecordDao extends ColumnReader {
         // recordMsgId comes from the parsed JSON; the JSON string itself is stored unchanged in
         // record_content.
         SCRecordItemContent recordContent = parseRecordContent(contentJson);
+        if (recordContent == null)
+            return;
 
         ContentValues values = buildRecordValues(recordContent.getRecordMsgId(), contentJson, recordByte);
 
