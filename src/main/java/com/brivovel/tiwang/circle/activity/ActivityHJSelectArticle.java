@@ -267,7 +267,7 @@ public class ActivityHJSelectArticle extends MyParentActivity {
         countArticles(articleInfoResult);
         if (isAddToFirst) {
             refreshedFromTop = true;
-        } else {
+        } else if (articleInfoResult != null) {
             hasNext = articleInfoResult.isHasNext();
         }
         if( articleInfoResult != null  ){

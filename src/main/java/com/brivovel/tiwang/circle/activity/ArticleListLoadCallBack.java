@@ -43,7 +43,7 @@ class ArticleListLoadCallBack implements ResponseCallback<ArticleInfoResult> {
                 ArticleListActivity.searchTimeMap = new HashMap<>();
             }
             ArticleListActivity.searchTimeMap.put(searchType.getTypeKey(), System.currentTimeMillis());
-        } else {
+        } else if (result != null) {
             // hasNext is updated only by load-more; a refresh leaves it unchanged.
             activity.isLoadMore = result.isHasNext();
         }

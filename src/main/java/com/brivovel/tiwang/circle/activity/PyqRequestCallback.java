@@ -39,7 +39,7 @@ class PyqRequestCallback implements ResponseCallback<ArticleInfoResult> {
             Map<String, Long> map = PYQListActivity.lastUpdateTimes;
             PYQListActivity.lastUpdateTimes = map == null ? new HashMap<>() : map;
             PYQListActivity.lastUpdateTimes.put(typeKey, System.currentTimeMillis());
-        } else {
+        } else if (articleInfoResult != null) {
             // hasNextPage follows the server's hasNext only for page loads.
             activity.hasNextPage = articleInfoResult.isHasNext();
         }

@@ -29,7 +29,7 @@ class ArticleListCallback implements ResponseCallback<ArticleInfoResult> {
         this.activity.dismissLoading();
         if (this.loadMore) {
             this.activity.isDataReady = true;
-        } else {
+        } else if (data != null) {
             // Only refreshes update isPageReady, from hasNext; load-more sets isDataReady instead.
             this.activity.isPageReady = data.isHasNext();
         }
