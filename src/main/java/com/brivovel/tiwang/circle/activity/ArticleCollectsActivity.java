@@ -225,10 +225,10 @@ public class ArticleCollectsActivity extends MyParentActivity {
                         true,
                         new DeleteCollectCallback(ArticleListAdapter.this, collect)
                 );
-                // Height is 30% of the screen width and width is 60% of the screen height. For
-                // example, 1080x1920 gives a height of 324 and a width of 1152.
-                content.height = 30 * this.screenWidth / 100;
-                content.width = 60 * this.screenHeight / 100;
+                // Height is 30% of the screen height and width is 60% of the screen width. For
+                // example, 1080x1920 gives a height of 576 and a width of 648.
+                content.height = 30 * this.screenHeight / 100;
+                content.width = 60 * this.screenWidth / 100;
                 DialogHelper.showAlert(activity, content);
             });
 
