@@ -686,8 +686,8 @@ public class ArticleListActivity extends MyParentActivity {
 
 
     /**
-     * Only the recommend caches are touched, and in each only the first article by that author
-     * gets the new flag. A null or empty user id does nothing.
+     * Only the recommend caches are touched, and in each every article by that author gets the
+     * new flag. A null or empty user id does nothing.
      */
     public void updateFollowStatus(String searchUserId, boolean isFollowed) {
         if (TextUtils.isEmpty(searchUserId)) {
@@ -707,7 +707,6 @@ public class ArticleListActivity extends MyParentActivity {
                 if (info.getAuthorInfo().getUserId().equals(searchUserId)) {
                     info.getAuthorInfo().setFollowed(isFollowed);
                     LogUtils.debug(logTag + " update isFollowed=" + isFollowed + "  " + info.getArticleTitle());
-                    break;
                 }
             }
         }

@@ -618,7 +618,6 @@ public class PYQListActivity extends MyParentActivity {
                         if (articleInfo2.getAuthorInfo().getUserId().equals(str)) {
                             articleInfo2.getAuthorInfo().setFollowed(z);
                             LogUtils.debug(this.tag + " update isFollowed=" + z + "  " + articleInfo2.getArticleTitle());
-                            break;
                         }
                     }
                 }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivovel.tiwang.R;
+import com.brivovel.tiwang.activity.userinfo.AuthorCenterActivity;
 import com.brivovel.tiwang.activity.userinfo.UserTestSupport;
 import com.brivovel.tiwang.circle.model.ArticleInfo;
 import com.brivovel.tiwang.circle.model.ArticleInfoResult;
@@ -28,6 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+
+import backend.BackendServer;
+import backend.User;
 
 /** Friend circle (朋友圈): write, feed, edit, and shield words. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +119,21 @@ public class FriendCircleTest {
         UserTestSupport.waitFor(() -> screen.isRefresh);
         assertEquals("一起去图书馆，三点见", myLatestPost().getArticleContent());
         assertEquals(gold - 30, UserInfoHelper.getGold2());
+    }
+
+    /** Following an author in the author centre marks each of their posts in the feed as followed. */
+    @Test
+    public void followMarksEveryPostOfTheAuthor() throws Exception {
+        User other = BackendServer.store().addUser("device-of-xiaoli");
+        CircleTestSupport.postAs("tw/circle/friend/write", "userId", other.uuid, "articleContent", "一起去图书馆");
+        CircleTestSupport.postAs("tw/circle/friend/write", "userId", other.uuid, "articleContent", "周末打球");
+        PYQListActivity feed = Robolectric.buildActivity(PYQListActivity.class).setup().get();
+        ListView list = feed.findViewById(R.id.lv_articles);
+        UserTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        feed.onActivityResult(9000, 9998, new Intent().putExtra(AuthorCenterActivity.RESULT_USER_ID, other.uuid)
+                .putExtra(AuthorCenterActivity.RESULT_IS_FOLLOWED, true));
+        for (int i = 0; i < 2; i++) {
+            assertTrue(((ArticleInfo) list.getAdapter().getItem(i)).getAuthorInfo().isFollowed());
+        }
     }
 }
