@@ -273,7 +273,7 @@ public class UserArticleListActivity extends MyParentActivity {
         int count = getItemCount(newdata);
         if (isAddToFirst) {
             topLoaded = true;
-        } else {
+        } else if (newdata != null) {
             hasNext = newdata.isHasNext();
         }
 
