@@ -363,6 +363,9 @@ public class WriteFriendActivity extends MyParentActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed on key-down, so the draft is saved and the result set before finishing.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (imageWatcher != null && imageWatcher.handleBackPressed()) {
+                return true;
+            }
             finishWithResult();
             return true;
         }
