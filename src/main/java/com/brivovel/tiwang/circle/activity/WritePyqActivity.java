@@ -443,9 +443,12 @@ public class WritePyqActivity extends MyParentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key is consumed on ACTION_DOWN, so it always goes through finishWithResult and
-        // never reaches the default back handling.
+        // The back key is consumed on ACTION_DOWN: it first closes the image viewer if open,
+        // otherwise it goes through finishWithResult and never reaches the default back handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (imageWatcher.handleBackPressed()) {
+                return true;
+            }
             finishWithResult();
             return true;
         }
