@@ -161,7 +161,7 @@ public class ArticlePinLunListAdapter extends BaseAdapter{
                     holder.bestAnswerText.setVisibility(View.GONE);
                 }
                 // the article's author may pick another user's comment as best answer while status is 1 or 2
-                if ((article.getArticleStatus() == 1 || article.getArticleStatus() == 2) && article.getAuthorInfo().getUserId().equals(UserInfoHelper.getUuid2()) && !commentUser.getUserId().equals(UserInfoHelper.getUuid2())){
+                if ((article.getArticleStatus() == 1 || article.getArticleStatus() == 2) && article.getAuthorInfo().getUserId().equals(UserInfoHelper.getUuid2()) && commentUser != null && !commentUser.getUserId().equals(UserInfoHelper.getUuid2())){
                     holder.selectBestAnswerButton.setVisibility(View.VISIBLE);
                 }
             }
@@ -169,16 +169,16 @@ public class ArticlePinLunListAdapter extends BaseAdapter{
                 holder.commentButton.setVisibility(View.GONE);
             }else{
                 // A user cannot reply to their own comment.
-                holder.commentButton.setVisibility(comment.getCommentUser().isMySelef() ? View.GONE : View.VISIBLE);
+                holder.commentButton.setVisibility((commentUser != null && commentUser.isMySelef()) ? View.GONE : View.VISIBLE);
             }
             holder.deleteButton.setVisibility(View.GONE);
             // The commenter or an admin may delete, but never a best answer.
-            if ((comment.getCommentUser().isMySelef() || UserInfoHelper.isAdmin2()) && !comment.isBestAnswer()){
+            if (((commentUser != null && commentUser.isMySelef()) || UserInfoHelper.isAdmin2()) && !comment.isBestAnswer()){
                 holder.deleteButton.setVisibility(View.VISIBLE);
             }
 
             // For example, idCode 123 gives "[123]  " followed by the formatted time.
-            final String idCode = "[" + commentUser.getIdCode() + "]";
+            final String idCode = "[" + (commentUser == null ? "" : commentUser.getIdCode()) + "]";
             holder.timeText.setText( idCode + "  " + DateUtils.formatArticleTime(comment.getCommentTime()));
             if (commentUser != null) {
                 holder.levelText.setText("LV." + commentUser.getLevel());
