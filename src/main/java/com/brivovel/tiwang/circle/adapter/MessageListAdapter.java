@@ -112,11 +112,12 @@ public class MessageListAdapter extends BaseAdapter {
             holder.vipView.setVisibility(fromUserInfo.isVip() ? View.VISIBLE : View.GONE);
         } else {
             holder.levelView.setVisibility(View.GONE);
+            holder.vipView.setVisibility(View.GONE);
             userName = "游客";
         }
         final String userNameTemp;
         // The name "我的页面可改名" is shown as "游客" as well.
-        if (userName.equals("我的页面可改名")) {
+        if ("我的页面可改名".equals(userName)) {
             userNameTemp = "游客";
         } else {
             userNameTemp = userName;

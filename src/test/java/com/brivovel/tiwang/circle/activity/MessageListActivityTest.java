@@ -65,4 +65,20 @@ public class MessageListActivityTest {
         TextView content = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_content);
         assertEquals("讲得好", content.getText().toString());
     }
+
+    /** Praise from a user who has set no name is listed too, with an empty name. */
+    @Test
+    public void praiseFromNamelessUserIsListed() throws Exception {
+        ArticleInfo article = CircleTestSupport.publishStudyArticle("chuzhong", "勾股定理", "a²+b²=c²");
+        User other = BackendServer.store().addUser("device-of-xiaogang");
+        CircleTestSupport.postAs("tw/circle/study/praise", "userId", other.uuid, "articleOid", article.getOid());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class)
+                .putExtra(MessageListActivity.IS_PYQ_KEY, false);
+        MessageListActivity screen = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.lv_message_list);
+        UserTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_user_name);
+        assertEquals("", name.getText().toString());
+    }
 }
