@@ -447,6 +447,8 @@ public class ArticleItemView extends RelativeLayout {
 
             btnReport.setVisibility(View.VISIBLE);
             lineReport.setVisibility(View.VISIBLE);
+            btnOpenClose.setVisibility(View.GONE);
+            lineOpenClose.setVisibility(View.GONE);
 
         }
         //管理员才拥有打回机制
@@ -497,7 +499,7 @@ public class ArticleItemView extends RelativeLayout {
         articleTypeText.setText("" + articleInfo.getArticleType());
         zanCountText.setText("" + articleInfo.getPraiseCount());
         headImage.setVisibility( View.VISIBLE);
-        moreButton.setVisibility( View.VISIBLE);
+        moreButton.setVisibility(type == null ? View.GONE : View.VISIBLE);
         contentLayout.setVisibility( View.VISIBLE);
         levelText.setVisibility( View.VISIBLE);
 

@@ -319,6 +319,8 @@ public class PyqItemView extends RelativeLayout {
             editLineView.setVisibility(View.GONE);
             reportTextView.setVisibility(View.VISIBLE);
             reportLineView.setVisibility(View.VISIBLE);
+            openCommentTextView.setVisibility(View.GONE);
+            openCommentLineView.setVisibility(View.GONE);
         }
         // Pinning is offered only for the user's own articles.
         topstickTextView.setVisibility(articleInfo.getAuthorInfo().isMySelef() ? View.VISIBLE : View.GONE);
@@ -375,7 +377,7 @@ public class PyqItemView extends RelativeLayout {
         // Resource 0 clears the icon, so public articles show no visibility mark.
         seeTypeIcon.setImageResource(isShowGongkai ? 0 : R.drawable.icon_article_simi);
         headImgView.setVisibility(VISIBLE);
-        moreButton.setVisibility(VISIBLE);
+        moreButton.setVisibility(searchTypeCode == null ? View.GONE : View.VISIBLE);
         contentLayout.setVisibility(VISIBLE);
         levelText.setVisibility(VISIBLE);
         // The time line reads as "[idCode]", two spaces, then the formatted issue time.
