@@ -13,6 +13,10 @@ class DeleteArticleCallback implements ResponseCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean data) {
+        if (Boolean.FALSE.equals(data)) {
+            ToastUtils.showLongToast(itemView.hostActivity, "删除失败");
+            return;
+        }
         ToastUtils.showLongToast(itemView.hostActivity, "删除成功");
         if (itemView.articleCallback != null) {
             // Result code 1 tells the host the article was deleted. CanCommentCallback reports 0

@@ -17,7 +17,7 @@ class ArticleDeleteCallback implements ResponseCallback<Boolean> {
     @Override
     public void onSuccess(Boolean aBoolean) {
         ToastUtils.showLongToast(itemView.activity, aBoolean ? "删除成功":"删除失败");
-        if(itemView.callBack != null){
+        if(aBoolean && itemView.callBack != null){
             itemView.callBack.onArticleChanged(itemView.articleInfo, true, itemView.searchType);
         }
     }
