@@ -11,11 +11,15 @@ class PyqDeleteCallback implements ResponseCallback<Boolean> {
     }
 
     /**
-     * Any onSuccess, whatever its Boolean, shows success and sends action code 1 with the item's
-     * current article.
+     * An onSuccess with a false Boolean only shows a failure toast; any other shows success and
+     * sends action code 1 with the item's current article.
      */
     @Override
     public void onSuccess(Boolean success) {
+        if (Boolean.FALSE.equals(success)) {
+            ToastUtils.showLongToast(pyqItem.activity, "删除失败");
+            return;
+        }
         ToastUtils.showLongToast(pyqItem.activity, "删除成功");
         if (pyqItem.listener != null) {
             pyqItem.listener.onArticleAction(pyqItem.articleInfo, 1
