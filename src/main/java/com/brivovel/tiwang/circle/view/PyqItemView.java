@@ -381,7 +381,7 @@ public class PyqItemView extends RelativeLayout {
         contentLayout.setVisibility(VISIBLE);
         levelText.setVisibility(VISIBLE);
         // The time line reads as "[idCode]", two spaces, then the formatted issue time.
-        String authorIdCode = "[" + authorInfo.getIdCode() + "]";
+        String authorIdCode = authorInfo == null ? "" : "[" + authorInfo.getIdCode() + "]";
         timeText.setText(authorIdCode + "  " + DateUtils.formatArticleTime(articleInfo0.getIssueTime()));
         String newArticleContent = articleInfo0.getArticleContent();
         if (TextUtils.isEmpty(newArticleContent)) {
@@ -399,7 +399,7 @@ public class PyqItemView extends RelativeLayout {
             // example, five lines with lineCount 2 give "a\nb\n......". Content with lineCount
             // lines or fewer is shown whole.
             int lineCount = articleContentText.getMaxLines() <= 0 ? 2 : articleContentText.getMaxLines();
-            if (strings.length > lineCount) {
+            if (strings != null && strings.length > lineCount) {
                 articleContentText.setVisibility(VISIBLE);
                 String m = "";
                 for (int i = 0; i < strings.length; i++) {
