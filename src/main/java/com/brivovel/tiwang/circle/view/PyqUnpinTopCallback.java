@@ -38,5 +38,6 @@ class PyqUnpinTopCallback implements ResponseCallback<Boolean> {
     public void onFailed(String errCode, String msg) {
         ToastUtils.showLongToast(pyqItem.activity, "取消置顶失败，错误码：" + errCode + "  " + msg);
         pyqItem.dismissMoreMenu();
+        ((MyParentActivity) pyqItem.activity).dismissLoading();
     }
 }
