@@ -197,7 +197,10 @@ public class MessageListActivity extends MyParentActivity {
     }
 
     void onMessageClicked(MessageInfo msgInfo) {
-        // Expects the message to carry from-user info.
+        // A guest row (no from-user info) opens nothing.
+        if (msgInfo.getFromUserInfo() == null) {
+            return;
+        }
         String userId = msgInfo.getFromUserInfo().getUserId();
         // Hidden senders go through the paid dialog only while AdManager.isShowADView() is true;
         // otherwise the author page opens directly.

@@ -18,6 +18,9 @@ class HaoPinItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Uses the dialog's own list, which is the one the adapter displays, so positions match.
         MessageInfo message = dialog.messages.get(position);
+        if (message.getFromUserInfo() == null) {
+            return;
+        }
         String userId = message.getFromUserInfo().getUserId();
 
         boolean isShowAlterContent = message.isHideUserInfo();
