@@ -1,6 +1,7 @@
 package com.brivovel.tiwang.circle.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WriteArticleActivityTest {
@@ -56,5 +58,17 @@ public class WriteArticleActivityTest {
         assertEquals("chuzhong", article.getCircleType());
         assertEquals("直角三角形两直角边的平方和等于斜边的平方", article.getArticleContent());
         assertEquals(0, article.getArticleStatus());
+    }
+
+    /** The reward chooser opens with nothing checked; pressing OK then keeps the default reward. */
+    @Test
+    public void rewardChooserOkWithoutChoice() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteArticleActivity.class)
+                .putExtra(WriteArticleActivity.circleTypeKey, "xuanshang");
+        WriteArticleActivity screen = Robolectric.buildActivity(WriteArticleActivity.class, intent).setup().get();
+        screen.findViewById(R.id.rl_btn_reward).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(10, screen.goodwill);
     }
 }

@@ -125,7 +125,7 @@ public class RadioListDialogs {
                 radioButtons.add(radioButton);
             }
             // A selectedIndex equal to or larger than the option count leaves nothing checked.
-            if (selectedIndex < radioButtons.size()) {
+            if (selectedIndex >= 0 && selectedIndex < radioButtons.size()) {
                 radioButtons.get(selectedIndex).setChecked(true);
             }
         }
@@ -134,6 +134,9 @@ public class RadioListDialogs {
             int selectIndex = 0;
             // The option text comes from the tag, which holds the same string as the label.
             RadioButton radioButton = findViewById(radioGroup.getCheckedRadioButtonId());
+            if (radioButton == null) {
+                return;
+            }
             String selectOption = (String) radioButton.getTag();
 
             // Finds the index by comparing ids with the stored buttons, which are in list order.
