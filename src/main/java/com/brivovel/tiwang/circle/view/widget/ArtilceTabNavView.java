@@ -67,6 +67,7 @@ public class ArtilceTabNavView extends HorizontalScrollView {
         }
         this.titles = titles;
         this.callback = callback;
+        tabContainer.removeAllViews();
         tabViews = new ArrayList<>();
 
         //计算每个tab的宽度 宽度等分
