@@ -65,6 +65,7 @@ public class CircleMsgTabNavView extends HorizontalScrollView {
         this.titles = titles;
         this.callback = callback;
         tabViews = new ArrayList<>();
+        tabContainer.removeAllViews();
 
         //计算每个tab的宽度 宽度等分
         int texItemWidth = (ScreenUtils.getScreenWidth(context) / titles.size());
