@@ -245,6 +245,10 @@ public class CmuArticleDetailActivity extends AppBaseActivity {
     }
 
     private void toggleFollow() {
+        if (articleInfo == null) {
+            showToast("未获取到文章信息");
+            return;
+        }
         ArticleAuthor articleAuthor = articleInfo.getAuthorInfo();
         // The follow request is chosen from the state held locally, so the button toggles between
         // follow and unfollow.
