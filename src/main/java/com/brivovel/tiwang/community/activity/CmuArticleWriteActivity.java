@@ -223,6 +223,9 @@ public class CmuArticleWriteActivity extends AppBaseActivity {
     }
 
     private void updateArticle() {
+        if (articleInfo == null) {
+            return;
+        }
         String content = getEditContent();
         showLoading();
         ServerUtil.updateCmuArticle(articleInfo.getOid(), content, new EditSubmitCallback(this));
@@ -290,8 +293,10 @@ public class CmuArticleWriteActivity extends AppBaseActivity {
 
     private void saveEditCache() {
         String text = getEditContent();
-        // Same key that initViews loads the draft from. onStop calls this in edit mode too, so
-        // edited article text becomes the next new-post draft.
+        // Same key that initViews loads the draft from. Only new posts are saved as the draft.
+        if (isEditMode) {
+            return;
+        }
         SharedPrefsHelper.putValue(activity, "write_friend_content", text);
     }
 
@@ -501,6 +506,9 @@ public class CmuArticleWriteActivity extends AppBaseActivity {
         // back handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             //监听到返回按钮点击事件
+            if (imageWatcher != null && imageWatcher.handleBackPressed()) {
+                return true;
+            }
             finishWithResult();
             return true;
         }

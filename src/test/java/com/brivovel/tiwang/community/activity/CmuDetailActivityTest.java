@@ -16,6 +16,7 @@ import com.brivovel.tiwang.circle.model.ArticleInfoResult;
 import com.brivovel.tiwang.community.model.CommunityInfo;
 import com.brivovel.tiwang.model.userinfo.UserInfo;
 import com.brivovel.tiwang.server.server.ServerUtil;
+import com.brivovel.tiwang.util.SharedPrefsHelper;
 
 import backend.User;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A community I created and another user joined: its detail, posts, comments and members. */
@@ -115,6 +117,21 @@ public class CmuDetailActivityTest {
         write.findViewById(R.id.tv_publish).performClick();
         CmuTestSupport.waitFor(write::isFinishing);
         assertEquals("改好的稿子", posts().getArticleInfoList().get(0).getArticleContent());
+    }
+
+    /** Leaving the edit of a post keeps the draft of a new post. */
+    @Test
+    public void editKeepsNewPostDraft() throws Exception {
+        SharedPrefsHelper.putValue(RuntimeEnvironment.getApplication(), "write_friend_content", "没写完的帖子");
+        CircleTestSupport.postAs("tw/community/circle/write", "userId", me.getUuid(), "communityId", ID, "articleContent", "初稿");
+        CmuDetailActivity detail = CmuTestSupport.openDetail();
+        firstPost(detail).findViewById(R.id.btn_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_edit).performClick();
+        ActivityController<CmuArticleWriteActivity> write = Robolectric.buildActivity(CmuArticleWriteActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        EditText content = write.get().findViewById(R.id.edt_content);
+        CmuTestSupport.waitFor(() -> "初稿".contentEquals(content.getText()));
+        write.pause().stop();
+        assertEquals("没写完的帖子", SharedPrefsHelper.getStringValue("write_friend_content", ""));
     }
 
     /** The owner removes a member from the member list, after confirming. */
