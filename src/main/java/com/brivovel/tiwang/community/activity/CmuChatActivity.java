@@ -506,9 +506,14 @@ public class CmuChatActivity extends AppBaseActivity {
                 }
             }
 
-            // Only one of the two bubble layouts is visible per row, chosen by whether the sender
-            // is the current user.
-            boolean isMe = chat.getUserInfo().getUserId().equals(UserInfoHelper.getUuid2());
+            // At most one of the two bubble layouts is visible per row, chosen by whether the
+            // sender is the current user. Rows without sender info show neither.
+            if (user == null) {
+                holder.meContainer.setVisibility(View.GONE);
+                holder.otherContainer.setVisibility(View.GONE);
+                return;
+            }
+            boolean isMe = user.getUserId().equals(UserInfoHelper.getUuid2());
             holder.meContainer.setVisibility(isMe ? View.VISIBLE : View.GONE);
             holder.otherContainer.setVisibility(isMe ? View.GONE : View.VISIBLE);
             // 优先显示备注名
@@ -518,6 +523,7 @@ public class CmuChatActivity extends AppBaseActivity {
             String replyName = "";
             if (replyUser != null) {
                 replyName = TextUtils.isEmpty(replyUser.getRemarkName()) ? replyUser.getName() : replyUser.getRemarkName();
+                replyName = replyName == null ? "" : replyName;
             }
             String msgContent = replyUser == null ? chat.getContent() : ("@" + replyName + " " + chat.getContent());
             if (isMe) {
