@@ -53,7 +53,7 @@ class ArticleCommentCallback implements ResponseCallback<ArticleCommentInfoResul
                 if (activity. commentResult.getArticleCommentInfoList() == null) {
                     activity.
                             commentResult.setArticleCommentInfoList(result.getArticleCommentInfoList());
-                } else {
+                } else if (result.getArticleCommentInfoList() != null) {
                     List<ArticleCommentInfo> curComments = activity. commentResult
                             .getArticleCommentInfoList();
                     curComments.addAll(result.getArticleCommentInfoList());

@@ -49,7 +49,7 @@ class CommentsLoadCallback implements ResponseCallback<ArticleCommentInfoResult>
                 activity.curCommentInfoResult.setSearchOid(articleCommentInfoResult.getSearchOid());
                 if (activity.curCommentInfoResult.getArticleCommentInfoList() == null) {
                     activity.curCommentInfoResult.setArticleCommentInfoList(articleCommentInfoResult.getArticleCommentInfoList());
-                } else {
+                } else if (articleCommentInfoResult.getArticleCommentInfoList() != null) {
                     List<ArticleCommentInfo> allDatas = activity.curCommentInfoResult.getArticleCommentInfoList();
                     allDatas.addAll(articleCommentInfoResult.getArticleCommentInfoList());
                     activity.curCommentInfoResult.setArticleCommentInfoList(allDatas);
