@@ -38,5 +38,7 @@ class PostSubmitCallback implements ResponseCallback<Boolean> {
     @Override
     public void onFailed(String errorCode, String msg) {
         this.activity.dismissLoading();
+        this.activity.toast("提交失败,请检查网络");
+        this.activity.resetSubmit();
     }
 }
