@@ -114,15 +114,25 @@ public class CmuArticleCommentListAdapter extends BaseAdapter {
                 listener.onCommentReported(comment);
         });
         final ArticleAuthor commentUser = comment.getCommentUser();
-        boolean isMine = commentUser.isMySelef();
+        boolean isMine = commentUser != null && commentUser.isMySelef();
         holder.commentButton.setVisibility(isMine ? View.GONE : View.VISIBLE);
         holder.deleteButton.setVisibility(isMine || (community != null && community.isCreater()) ? View.VISIBLE : View.GONE);
-        holder.timeText.setText("[" + commentUser.getIdCode() + "]  " + DateUtils.formatArticleTime(comment.getCommentTime()));
-        holder.levelText.setText("LV." + commentUser.getLevel());
-        holder.avatarView.setUser(commentUser, false);
-        holder.avatarView.setOnClickListener(v -> openAuthor(commentUser));
-        holder.nameText.setOnClickListener(v -> openAuthor(commentUser));
-        holder.nameText.setText(TextUtils.isEmpty(commentUser.getRemarkName()) ? commentUser.getName() : commentUser.getRemarkName());
+        if (commentUser != null) {
+            holder.timeText.setText("[" + commentUser.getIdCode() + "]  " + DateUtils.formatArticleTime(comment.getCommentTime()));
+            holder.levelText.setText("LV." + commentUser.getLevel());
+            holder.avatarView.setVisibility(View.VISIBLE);
+            holder.avatarView.setUser(commentUser, false);
+            holder.avatarView.setOnClickListener(v -> openAuthor(commentUser));
+            holder.nameText.setOnClickListener(v -> openAuthor(commentUser));
+            holder.nameText.setText(TextUtils.isEmpty(commentUser.getRemarkName()) ? commentUser.getName() : commentUser.getRemarkName());
+        } else {
+            holder.timeText.setText(DateUtils.formatArticleTime(comment.getCommentTime()));
+            holder.levelText.setText("");
+            holder.avatarView.setVisibility(View.INVISIBLE);
+            holder.avatarView.setOnClickListener(null);
+            holder.nameText.setOnClickListener(null);
+            holder.nameText.setText("");
+        }
         ArticleAuthor beCommentUser = comment.getBeCommentUser();
         if (beCommentUser == null) {
             holder.contentText.setText(comment.getCommentContent());
