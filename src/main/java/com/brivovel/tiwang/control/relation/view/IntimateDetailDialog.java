@@ -238,9 +238,8 @@ public class IntimateDetailDialog {
                 isEndChatMsg.setText(style);
 
                 if (intimate.getPreSendToHimTime() > 0) {
-                    // The day gap is counted from latestTime, the server time, not from the
-                    // adjusted localTime above.
-                    days = DateUtil.getDaysBetween(latestTime, intimate.getPreSendToHimTime());
+                    // The day gap is counted from the adjusted localTime above.
+                    days = DateUtil.getDaysBetween(localTime, intimate.getPreSendToHimTime());
                     // Colors step up with the gap: today and yesterday light gray, 2 to 3 days
                     // darker gray, more than 3 days red.
                     if (days == 0) {
@@ -272,7 +271,7 @@ public class IntimateDetailDialog {
                 // Same rules as the outgoing side, applied to messages received from the other
                 // user.
                 if (intimate.getPreReceiveHimTime() > 0) {
-                    days = DateUtil.getDaysBetween(latestTime, intimate.getPreReceiveHimTime());
+                    days = DateUtil.getDaysBetween(localTime, intimate.getPreReceiveHimTime());
                     if (days == 0) {
                         otherSendStopDays.setText(sexPronoun + "今天有联系我");
                         otherSendStopDays.setTextColor(activity.getResources().getColor(R.color.grayd_888888));
