@@ -71,7 +71,9 @@ public class IntimateDetailDialog {
 
         try {
             dialogContent.bindInfo(authorInfo);
-            dialogContent.show();
+            if (dialogContent.authorInfo != null) {
+                dialogContent.show();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.showShortToast(MyApplication.getAppContext(), "弹框显示失败");

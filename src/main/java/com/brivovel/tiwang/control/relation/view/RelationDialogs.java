@@ -72,7 +72,9 @@ public class RelationDialogs {
         // object back.
         try {
             dialog.setData(targetInfo, infos, callBack);
-            dialog.show();
+            if (dialog.targetInfo != null) {
+                dialog.show();
+            }
         } catch (Exception e) {
             e.printStackTrace();
 
