@@ -133,10 +133,10 @@ public class SConvListActivity extends AppBaseActivity {
                 boolean isRepeatConv = false;
                 if (!CollectionUtil.isEmpty(conversations)) {
                     for (SConversation item : conversations) {
-                        // Every server conversation needs a non-null sender id here. The scan
+                        // A server conversation without a sender id never matches here. The scan
                         // continues after a match; the flag only records whether any match was
                         // found.
-                        if (item.getFromUserId().equals(sConversation.getFromUserId())) {
+                        if (item.getFromUserId() != null && item.getFromUserId().equals(sConversation.getFromUserId())) {
                             isRepeatConv = true;
                         }
                     }
@@ -223,7 +223,7 @@ public class SConvListActivity extends AppBaseActivity {
                     for (SConversation localConv : localConvs) {
                         // The local copy must be strictly newer; equal update times leave the
                         // count unchanged.
-                        if (serverConv.getFromUserId().equals(localConv.getFromUserId()) && serverConv.getUpdateTime() < localConv.getUpdateTime()) {
+                        if (serverConv.getFromUserId() != null && serverConv.getFromUserId().equals(localConv.getFromUserId()) && serverConv.getUpdateTime() < localConv.getUpdateTime()) {
                             if (localConv.getMessageCount() == 0) {
                                 serverConv.setMessageCount(0);
                             }
