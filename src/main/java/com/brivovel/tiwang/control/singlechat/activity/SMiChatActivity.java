@@ -533,7 +533,7 @@ public class SMiChatActivity extends AppBaseActivity {
      * without scrolling.
      */
     private void removeBackDeletedChats(ArrayList<String> packetIds) {
-        List<SChat> chats = chatListResult.getChatList();
+        List<SChat> chats = chatListResult == null ? null : chatListResult.getChatList();
         if (CollectionUtil.isEmpty(chats)) {
             return;
         }
@@ -594,6 +594,8 @@ public class SMiChatActivity extends AppBaseActivity {
             }
 
             sendChatMessage(content, chatType, packetId);
+        } else {
+            btnSend.setClickable(true);
         }
     }
 
