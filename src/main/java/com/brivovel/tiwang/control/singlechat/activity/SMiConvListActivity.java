@@ -316,8 +316,9 @@ public class SMiConvListActivity extends AppBaseActivity {
     protected void onStop() {
         super.onStop();
         activity.unregisterReceiver(receiver);
-        // Stops the pending first-page restart; the next onResume posts it again.
+        // Stops the pending online checks; the next onResume posts the first page again.
         handler15.removeMessages(MSG_CHECK_FIRST_PAGE);
+        handler15.removeMessages(MSG_CHECK_NEXT_PAGE);
     }
 
     @OnClick(R.id.tv_old_conv)
