@@ -423,6 +423,10 @@ public class SChatListAdapter extends BaseAdapter {
                 }
                 holder.otherListenState.setVisibility(View.GONE);
             });
+        } else {
+            holder.myMessageLayout.setOnClickListener(null);
+            holder.myMessageLayout.setOnLongClickListener(null);
+            holder.otherMessageLayout.setOnClickListener(null);
         }
 
     }
