@@ -105,7 +105,9 @@ public class ZXBulidingsActivity extends AppBaseActivity {
             break;
             case R.id.tv_my_room: {
                 ZXSeat seat = ZiXiUtil.getMySeat();
-                ZXRoomDeskListActivity.launch(this, seat.getBuildingType(), seat.roomNum);
+                if (seat != null) {
+                    ZXRoomDeskListActivity.launch(this, seat.getBuildingType(), seat.roomNum);
+                }
             }
             break;
         }
