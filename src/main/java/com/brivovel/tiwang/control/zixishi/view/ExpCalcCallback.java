@@ -27,6 +27,8 @@ class ExpCalcCallback implements ResponseCallback<ZXSeat> {
 
         if (unPostExp > 0) {
             view.addExp(unPostExp, nowSerTime);
+        } else if (view.isOver) {
+            view.finishEarning();
         } else {
             long phoneDif = Math.abs(System.currentTimeMillis() - nowSerTime) / 1000;
             if (phoneDif > 120) {
