@@ -315,9 +315,15 @@ public class CrazyQaFragment extends BaseTabFragment {
 
         private void bindHolder(ViewHolder holder, int position) {
             QaCategory category = categories.get(position);
-            // The type string must equal a QuestionType constant name once upper-cased, or valueOf
-            // throws IllegalArgumentException.
-            QuestionType type = QuestionType.valueOf(category.getQuestionType().toUpperCase());
+            // The type string must equal a QuestionType constant name once upper-cased; any other
+            // type is hidden.
+            QuestionType type;
+            try {
+                type = QuestionType.valueOf(category.getQuestionType().toUpperCase());
+            } catch (IllegalArgumentException e) {
+                holder.itemLayout.setVisibility(View.GONE);
+                return;
+            }
             holder.nameText.setText(type.getDescription());
             holder.iconView.setImageResource(QuestionType.getIconRes(type));
             holder.iconView.setColorFilter(ThemeColorUtil.getThemeColor());
