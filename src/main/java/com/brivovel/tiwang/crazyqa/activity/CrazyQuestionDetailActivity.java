@@ -463,6 +463,7 @@ public class CrazyQuestionDetailActivity extends AppBaseActivity {
                     nextHandler.sendEmptyMessageDelayed(102, 10);
                 } else {
                     showToast("已经是第一题了");
+                    currentIndex++;
                 }
                 break;
             case R.id.btn_next_qa:
@@ -471,6 +472,7 @@ public class CrazyQuestionDetailActivity extends AppBaseActivity {
                     nextHandler.sendEmptyMessageDelayed(102, 10);
                 } else {
                     showToast("已经是最后一题了");
+                    currentIndex--;
                 }
                 break;
             // The label uses the state read before the toggle, so it flips to match the new state.
