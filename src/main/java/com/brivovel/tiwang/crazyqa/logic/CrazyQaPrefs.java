@@ -97,18 +97,13 @@ public class CrazyQaPrefs {
 	}
 	
 	/**
-	 * 保存题库类型信息，之前为空或与新内容不一致时清空
+	 * 保存题库类型信息，新内容覆盖之前的内容
 	 */
 	public static void saveQaCategories(String course,String numGrade,String semester,String json)
 	{
 		// Same key layout as getQaCategories.
 		final String key = KEY_QA_CATEGORY_JSON_PREFIX+course+"_"+numGrade+"_"+semester;
-		final String preText = getStringPref(key, "");
 		putPref(key, json);
-		if(TextUtils.isEmpty(preText) || TextUtils.isEmpty(json) || !preText.equals(json))
-		{
-			putPref(key, "");
-		}
 	}
 	
 	/**

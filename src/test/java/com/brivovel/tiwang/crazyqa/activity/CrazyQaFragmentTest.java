@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.FragmentParentActivty;
 import com.brivovel.tiwang.activity.userinfo.UserTestSupport;
+import com.brivovel.tiwang.crazyqa.logic.CrazyQaPrefs;
 import com.brivovel.tiwang.crazyqa.model.QaCategory;
 import com.brivovel.tiwang.crazyqa.model.course.CQCourseInfo;
 
@@ -62,6 +63,8 @@ public class CrazyQaFragmentTest {
         assertEquals("物理", ((TextView) home.findViewById(R.id.tv_course)).getText().toString());
         UserTestSupport.waitFor(() -> types.getAdapter().getItem(0) != before);
         assertEquals(2, ((QaCategory) types.getAdapter().getItem(0)).getGroupNum());
+        // kept for when the server cannot answer
+        assertEquals(2, CrazyQaPrefs.getQaCategories("wuli", "8", "2").get(0).getGroupNum());
 
         QaCategory judge = (QaCategory) types.getAdapter().getItem(1);
         assertEquals("pan_duan", judge.getQuestionType());
