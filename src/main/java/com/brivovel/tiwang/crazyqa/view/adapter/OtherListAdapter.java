@@ -128,13 +128,8 @@ public class OtherListAdapter extends BaseAdapter {
         LogUtils.debug("question***********" + tempQuestion);
         // strip a trailing paragraph tag
         if (tempQuestion.endsWith("</p>")) {
-            int nLen = 0;
-            if (tempQuestion.endsWith("></p>")) {
-                nLen = tempQuestion.lastIndexOf("<p");
-            } else {
-                nLen = tempQuestion.lastIndexOf("</p>");
-            }
-            // An index of 0 (tag at the start) or -1 (no "<p") leaves the text unchanged.
+            int nLen = tempQuestion.lastIndexOf("</p>");
+            // An index of 0 (the text is only the tag) leaves the text unchanged.
             if (nLen > 0 && nLen <= tempQuestion.length()) {
                 tempQuestion = tempQuestion.substring(0, nLen);
             }
