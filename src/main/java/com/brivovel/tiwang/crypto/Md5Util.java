@@ -42,11 +42,15 @@ public class Md5Util {
             LogUtils.error(tag + "初始化失败，MessageDigest不支持MD5Util。", nsaex);
         }
         FileInputStream in = new FileInputStream(f);
-        FileChannel ch = in.getChannel();
-        // Maps the whole file read-only, from 0 to its length at the time of the call, and hashes
-        // it in one update.
-        MappedByteBuffer buf = ch.map(FileChannel.MapMode.READ_ONLY, 0, f.length());
-        messagedigest.update(buf);
+        try {
+            FileChannel ch = in.getChannel();
+            // Maps the whole file read-only, from 0 to its length at the time of the call, and hashes
+            // it in one update.
+            MappedByteBuffer buf = ch.map(FileChannel.MapMode.READ_ONLY, 0, f.length());
+            messagedigest.update(buf);
+        } finally {
+            in.close();
+        }
 
         return toHex(messagedigest.digest());
     }
