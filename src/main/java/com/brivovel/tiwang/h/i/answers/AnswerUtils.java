@@ -33,6 +33,7 @@ public class AnswerUtils {
         List<OgChaiZiAnswer> remainAnswerList = new ArrayList<>();
         // The second pass keeps the input's first-seen order, which a HashMap cannot provide.
         for (int i = 0; i < answers.size(); i++) {
+            if (answers.get(i) == null || answers.get(i).zi == null) continue;
             String zi = answers.get(i).zi;
             if (remainAnswerList.size() > 0) {
                 boolean hasSame = false;
