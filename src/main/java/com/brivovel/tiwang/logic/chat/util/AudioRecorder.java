@@ -82,6 +82,8 @@ public class AudioRecorder {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.error(TAG, "call startAmr(File mRecAudioFile) failed!");
+            mediaRecorder.release();
+            mediaRecorder = null;
         }
 
     }
@@ -108,8 +110,8 @@ public class AudioRecorder {
 
         } catch (Exception e) {
             e.printStackTrace();
+            mediaRecorder.release();
             mediaRecorder = null;
-            mediaRecorder = new MediaRecorder();
         }
 
         return interval;
