@@ -122,9 +122,9 @@ public class MessageSyncHandler {
     }
 
     /**
-     * Always returns true. Any exception inside the try ends the whole batch, so nothing collected
-     * so far is written. Only image, text, backdelete and type_sc_record messages are handled;
-     * other types are ignored.
+     * Always returns true. A message that throws is reported and skipped, and the rest of the
+     * batch is still written. Only image, text, backdelete and type_sc_record messages are
+     * handled; other types are ignored.
      */
     public static boolean handleSingleChatMessages(List<MIMCMessage> msgList) {
         if (CollectionUtil.isEmpty(msgList)) {
@@ -138,114 +138,118 @@ public class MessageSyncHandler {
             HashMap<String, SChat> chatMap = new HashMap<>();
             final ChatDao chatDao = ChatDao.getInstance(MyApplication.getAppContext());
             for (MIMCMessage mimcMessage : msgList) {
-                String bizType = mimcMessage.getBizType();
-                if (bizType.equals("image") || bizType.equals("text") || bizType.equals("backdelete") || bizType.equals("type_sc_record")) {
-                    MimcPayload mimcPayload = null;
-                    byte[] recordBytes = null;
-                    if (bizType.equals("type_sc_record")) {
-                        // layout: 4-byte big-endian record length, record bytes, then the payload bytes
-                        byte[] allMsgByte = mimcMessage.getPayload();
-                        // Too short to hold the 4-byte length prefix, so the message is skipped.
-                        if (allMsgByte == null || allMsgByte.length < 4) {
-                            continue;
-                        }
-                        int recordByteL = 0;
-                        // Masking with 0xff stops sign extension, so bytes 00 00 01 00 give 256.
-                        recordByteL |= (allMsgByte[0] & 0xff) << 24;
-                        recordByteL |= (allMsgByte[1] & 0xff) << 16;
-                        recordByteL |= (allMsgByte[2] & 0xff) << 8;
-                        recordByteL |= (allMsgByte[3] & 0xff);
-                        LogUtil.error(LOG_TAG + " handleSingleChat Record allMsgBytel="+allMsgByte.length +" recordByteL="+recordByteL+ " allMsgByte[0]=" + allMsgByte[0] + "  allMsgByte[1]=" + allMsgByte[1]+" allMsgByte[2]="+allMsgByte[2]+" allMsgByte[3]="+allMsgByte[3]);
-                        // 5*1024*1000 is 5,120,000 bytes; longer records are dropped.
-                        if(recordByteL > 5*1024*1000){
-                            continue;
-                        }
-                        // A set top bit makes the length negative. Either that or a length past
-                        // the buffer would push arraycopy out of range.
-                        if (recordByteL < 0 || recordByteL > allMsgByte.length - 4) {
-                            continue;
-                        }
-                        recordBytes = new byte[recordByteL];
-                        System.arraycopy(allMsgByte, 4, recordBytes, 0, recordByteL);
-                        // Everything after the record is the JSON payload, e.g. 300 bytes with a
-                        // 256-byte record leaves 40.
-                        int imgByteL = (allMsgByte.length - 4 - recordByteL);
-                        byte[] imgBytes = new byte[imgByteL];
-                        System.arraycopy(allMsgByte, 4 + recordByteL, imgBytes, 0, imgByteL);
-                        mimcPayload = MimcPayloadCodec.parseBytesPayload(imgBytes);
-                    } else {
-                        mimcPayload = MimcPayloadCodec.parseBytesPayload(mimcMessage.getPayload());
-                    }
-                    LogUtil.debug(LOG_TAG + " handleSingleChat mimcPayload=" + mimcPayload);
-                    SChatUserInfo userInfo = mimcPayload.getUserInfo().getSchatUser();
-                    SChat chat = new SChat();
-                    chat.setChatType(bizType);
-                    chat.setContent(mimcPayload.getMsgContent());
-                    chat.setCreateTime(mimcMessage.getTimestamp());
-                    // The oid is the MIMC sequence number as a string.
-                    chat.setOid(mimcMessage.getSequence() + "");
-                    chat.setPacketId(mimcMessage.getPacketId());
-                    chat.setReplyUserId(mimcMessage.getToAccount());
-                    chat.setUserId(mimcMessage.getFromAccount());
-                    chat.setView(false);
-                    String imUserId = userInfo.getUserId();
-                    if (bizType.equals("type_sc_record")) {
-                        // The chunk is saved before buildRecordFile looks up stored items by
-                        // recordMsgId.
-                        ChatDao.getInstance(MyApplication.getAppContext()).saveRecord(userInfo,mimcPayload.getMsgContent(),recordBytes);
-                        String recordPath = buildRecordFile(mimcMessage, mimcPayload);
-
-                        SCRecordItemContent itemContent = TempRecordDao.parseRecordContent(chat.getContent());
-                        LogUtil.error(LOG_TAG + " handleSingleChat Record 总条数="+itemContent.getRecordByteNum() +"  当前="+itemContent.getRecordByteIndex());
-                        // Only the chunk flagged isLastMsg becomes a chat, with its content
-                        // replaced by the file path, or "" if no file was made. Earlier chunks are
-                        // not counted toward the unread counts.
-                        if(itemContent.isLastMsg()){
-                            if(TextUtils.isEmpty(recordPath)){
-                                chat.setContent("");
-                            }else {
-                                chat.setContent(recordPath);
+                try {
+                    String bizType = mimcMessage.getBizType();
+                    if (bizType.equals("image") || bizType.equals("text") || bizType.equals("backdelete") || bizType.equals("type_sc_record")) {
+                        MimcPayload mimcPayload = null;
+                        byte[] recordBytes = null;
+                        if (bizType.equals("type_sc_record")) {
+                            // layout: 4-byte big-endian record length, record bytes, then the payload bytes
+                            byte[] allMsgByte = mimcMessage.getPayload();
+                            // Too short to hold the 4-byte length prefix, so the message is skipped.
+                            if (allMsgByte == null || allMsgByte.length < 4) {
+                                continue;
                             }
-                            chat.setRecordMsgId(itemContent.getRecordMsgId());
-                            chat.setRecordSecond(itemContent.getRecordSecond());
-                            chat.setRecordListenState(3);
-                        }else {
-                            continue;
-                        }
-
-                    }
-                    // For a recall, the packet id becomes the recalled message's, so updateChat
-                    // targets that message. Recalls are not counted.
-                    if (bizType.equals("backdelete")) {
-                        chat.setPacketId(mimcPayload.getOldMsgPacketId() + "");
-                        backDeleteList.add(chat);
-                    } else {
-                        chatList.add(chat);
-
-                        // Counts chats per sender in this batch. Each sender's userInfo is added
-                        // to msgUserList once, at its first chat.
-                        if (countMap.containsKey(imUserId)) {
-                            int value = countMap.get(imUserId);
-                            countMap.put(imUserId, value + 1);
+                            int recordByteL = 0;
+                            // Masking with 0xff stops sign extension, so bytes 00 00 01 00 give 256.
+                            recordByteL |= (allMsgByte[0] & 0xff) << 24;
+                            recordByteL |= (allMsgByte[1] & 0xff) << 16;
+                            recordByteL |= (allMsgByte[2] & 0xff) << 8;
+                            recordByteL |= (allMsgByte[3] & 0xff);
+                            LogUtil.error(LOG_TAG + " handleSingleChat Record allMsgBytel="+allMsgByte.length +" recordByteL="+recordByteL+ " allMsgByte[0]=" + allMsgByte[0] + "  allMsgByte[1]=" + allMsgByte[1]+" allMsgByte[2]="+allMsgByte[2]+" allMsgByte[3]="+allMsgByte[3]);
+                            // 5*1024*1000 is 5,120,000 bytes; longer records are dropped.
+                            if(recordByteL > 5*1024*1000){
+                                continue;
+                            }
+                            // A set top bit makes the length negative. Either that or a length past
+                            // the buffer would push arraycopy out of range.
+                            if (recordByteL < 0 || recordByteL > allMsgByte.length - 4) {
+                                continue;
+                            }
+                            recordBytes = new byte[recordByteL];
+                            System.arraycopy(allMsgByte, 4, recordBytes, 0, recordByteL);
+                            // Everything after the record is the JSON payload, e.g. 300 bytes with a
+                            // 256-byte record leaves 40.
+                            int imgByteL = (allMsgByte.length - 4 - recordByteL);
+                            byte[] imgBytes = new byte[imgByteL];
+                            System.arraycopy(allMsgByte, 4 + recordByteL, imgBytes, 0, imgByteL);
+                            mimcPayload = MimcPayloadCodec.parseBytesPayload(imgBytes);
                         } else {
-                            countMap.put(imUserId, 1);
-                            msgUserList.add(userInfo);
+                            mimcPayload = MimcPayloadCodec.parseBytesPayload(mimcMessage.getPayload());
                         }
-                        // Keeps the newest chat per sender by createTime; on equal times the
-                        // earlier entry stays.
-                        if (chatMap.containsKey(imUserId) && chatMap.get(imUserId) != null) {
-                            SChat tempChat = chatMap.get(imUserId);
-                            if (tempChat.getCreateTime() < chat.getCreateTime()) {
+                        LogUtil.debug(LOG_TAG + " handleSingleChat mimcPayload=" + mimcPayload);
+                        SChatUserInfo userInfo = mimcPayload.getUserInfo().getSchatUser();
+                        SChat chat = new SChat();
+                        chat.setChatType(bizType);
+                        chat.setContent(mimcPayload.getMsgContent());
+                        chat.setCreateTime(mimcMessage.getTimestamp());
+                        // The oid is the MIMC sequence number as a string.
+                        chat.setOid(mimcMessage.getSequence() + "");
+                        chat.setPacketId(mimcMessage.getPacketId());
+                        chat.setReplyUserId(mimcMessage.getToAccount());
+                        chat.setUserId(mimcMessage.getFromAccount());
+                        chat.setView(false);
+                        String imUserId = userInfo.getUserId();
+                        if (bizType.equals("type_sc_record")) {
+                            // The chunk is saved before buildRecordFile looks up stored items by
+                            // recordMsgId.
+                            ChatDao.getInstance(MyApplication.getAppContext()).saveRecord(userInfo,mimcPayload.getMsgContent(),recordBytes);
+                            String recordPath = buildRecordFile(mimcMessage, mimcPayload);
+
+                            SCRecordItemContent itemContent = TempRecordDao.parseRecordContent(chat.getContent());
+                            LogUtil.error(LOG_TAG + " handleSingleChat Record 总条数="+itemContent.getRecordByteNum() +"  当前="+itemContent.getRecordByteIndex());
+                            // Only the chunk flagged isLastMsg becomes a chat, with its content
+                            // replaced by the file path, or "" if no file was made. Earlier chunks are
+                            // not counted toward the unread counts.
+                            if(itemContent.isLastMsg()){
+                                if(TextUtils.isEmpty(recordPath)){
+                                    chat.setContent("");
+                                }else {
+                                    chat.setContent(recordPath);
+                                }
+                                chat.setRecordMsgId(itemContent.getRecordMsgId());
+                                chat.setRecordSecond(itemContent.getRecordSecond());
+                                chat.setRecordListenState(3);
+                            }else {
+                                continue;
+                            }
+
+                        }
+                        // For a recall, the packet id becomes the recalled message's, so updateChat
+                        // targets that message. Recalls are not counted.
+                        if (bizType.equals("backdelete")) {
+                            chat.setPacketId(mimcPayload.getOldMsgPacketId() + "");
+                            backDeleteList.add(chat);
+                        } else {
+                            chatList.add(chat);
+
+                            // Counts chats per sender in this batch. Each sender's userInfo is added
+                            // to msgUserList once, at its first chat.
+                            if (countMap.containsKey(imUserId)) {
+                                int value = countMap.get(imUserId);
+                                countMap.put(imUserId, value + 1);
+                            } else {
+                                countMap.put(imUserId, 1);
+                                msgUserList.add(userInfo);
+                            }
+                            // Keeps the newest chat per sender by createTime; on equal times the
+                            // earlier entry stays.
+                            if (chatMap.containsKey(imUserId) && chatMap.get(imUserId) != null) {
+                                SChat tempChat = chatMap.get(imUserId);
+                                if (tempChat.getCreateTime() < chat.getCreateTime()) {
+                                    chatMap.put(imUserId, chat);
+                                }
+                            } else {
                                 chatMap.put(imUserId, chat);
                             }
-                        } else {
-                            chatMap.put(imUserId, chat);
                         }
+
+
                     }
-
-
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    CrashReporter.report("handleMessage", HttpHelper.getStackTraceString(e));
                 }
-
             }
 
             // Chats are written before conversations are saved.

@@ -70,7 +70,11 @@ public class MimcSendHandleUtil {
      * returned by this call, so the caller still gets the empty value.
      */
     public static String getToken() {
-        String mimcToken = getUser().getToken();
+        MIMCUser mimcUser = getUser();
+        if (mimcUser == null) {
+            return "";
+        }
+        String mimcToken = mimcUser.getToken();
         if (TextUtils.isEmpty(mimcToken)) {
             if (!tokenFetching) {
                 requestMiToken();
@@ -185,37 +189,42 @@ public class MimcSendHandleUtil {
         try {
             List<MIMCMessage> list = new ArrayList<>();
             for (MIMCMessage mimcMessage : mimcMessages) {
-                LogUtil.debug(TAG + " doHandleMessage mimcMessage=" + mimcMessage);
-                String mimeTypeStr = mimcMessage.getBizType();
-                // These four types keep their arrival order inside the batch given to
-                // MessageSyncHandler.
-                if (mimeTypeStr.equals("image") || mimeTypeStr.equals("text") || mimeTypeStr.equals("backdelete") || mimeTypeStr.equals("type_sc_record")) {
-                    //聊天消息统一交给后续处理
-                    list.add(mimcMessage);
-                } else {
-                    // Each of these types is decoded once here before it is dispatched to its own
-                    // handler.
-                    if (mimeTypeStr.equals("cmuUnReadChat") || mimeTypeStr.equals("type_circle_msg") || mimeTypeStr.equals("type_check_online") || mimeTypeStr.equals("Tchat_view_listen") || mimeTypeStr.equals("type_relation_ship")) {
-                        MimcPayload mimcPayloadBase64Model = MimcPayloadCodec.parseBytesPayload(mimcMessage.getPayload());
-                        LogUtil.debug(TAG + " doHandleMessage mimcPayload=" + mimcPayloadBase64Model);
-                        LogUtil.debug(TAG + " doHandleMessage maxChatTime=" + DateUtil.formatDateTime(mimcMessage.getTimestamp()));
-                        if (mimeTypeStr.equals("cmuUnReadChat")) {
-                            LogUtil.debug(TAG + " doHandleMessage cmu_unread_chat");
-                            CommunityInvite.countUnreadMessage(mimcPayloadBase64Model);
-                        } else if (mimeTypeStr.equals("type_circle_msg")) {
-                            ArticleEventReporter.getInstance(MyApplication.getAppContext()).handleCircleMsg(mimcPayloadBase64Model);
-                        } else if (mimeTypeStr.equals("type_check_online")) {
-                            MimcOnLineUtil.handleOnLineMessage(mimcPayloadBase64Model);
-                        } else if (mimeTypeStr.equals("Tchat_view_listen")) {
-                            MessageSyncHandler.handleViewListenMessage(mimcPayloadBase64Model);
-                        } else if (mimeTypeStr.equals("type_relation_ship")) {
-                            RelationMsgDao.getInstance(MyApplication.getAppContext()).handleReceivedMsg(mimcPayloadBase64Model);
+                try {
+                    LogUtil.debug(TAG + " doHandleMessage mimcMessage=" + mimcMessage);
+                    String mimeTypeStr = mimcMessage.getBizType();
+                    // These four types keep their arrival order inside the batch given to
+                    // MessageSyncHandler.
+                    if (mimeTypeStr.equals("image") || mimeTypeStr.equals("text") || mimeTypeStr.equals("backdelete") || mimeTypeStr.equals("type_sc_record")) {
+                        //聊天消息统一交给后续处理
+                        list.add(mimcMessage);
+                    } else {
+                        // Each of these types is decoded once here before it is dispatched to its
+                        // own handler.
+                        if (mimeTypeStr.equals("cmuUnReadChat") || mimeTypeStr.equals("type_circle_msg") || mimeTypeStr.equals("type_check_online") || mimeTypeStr.equals("Tchat_view_listen") || mimeTypeStr.equals("type_relation_ship")) {
+                            MimcPayload mimcPayloadBase64Model = MimcPayloadCodec.parseBytesPayload(mimcMessage.getPayload());
+                            LogUtil.debug(TAG + " doHandleMessage mimcPayload=" + mimcPayloadBase64Model);
+                            LogUtil.debug(TAG + " doHandleMessage maxChatTime=" + DateUtil.formatDateTime(mimcMessage.getTimestamp()));
+                            if (mimeTypeStr.equals("cmuUnReadChat")) {
+                                LogUtil.debug(TAG + " doHandleMessage cmu_unread_chat");
+                                CommunityInvite.countUnreadMessage(mimcPayloadBase64Model);
+                            } else if (mimeTypeStr.equals("type_circle_msg")) {
+                                ArticleEventReporter.getInstance(MyApplication.getAppContext()).handleCircleMsg(mimcPayloadBase64Model);
+                            } else if (mimeTypeStr.equals("type_check_online")) {
+                                MimcOnLineUtil.handleOnLineMessage(mimcPayloadBase64Model);
+                            } else if (mimeTypeStr.equals("Tchat_view_listen")) {
+                                MessageSyncHandler.handleViewListenMessage(mimcPayloadBase64Model);
+                            } else if (mimeTypeStr.equals("type_relation_ship")) {
+                                RelationMsgDao.getInstance(MyApplication.getAppContext()).handleReceivedMsg(mimcPayloadBase64Model);
+                            }
                         }
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    CrashReporter.report("handleMessage", HttpHelper.getStackTraceString(e));
                 }
             }
-            // The hand-over happens only after the loop. An exception on any message skips it for
-            // the whole batch.
+            // The hand-over happens only after the loop. A message that throws is reported and
+            // skipped, and the rest of the batch is still handed over.
             if (!CollectionUtil.isEmpty(list)) {
                 MessageSyncHandler.handleSingleChatMessages(list);
             }
