@@ -68,9 +68,9 @@ public final class GameApi implements Area {
                     {"中国的国宝动物是？", "老虎", "大熊猫", "金丝猴", "丹顶鹤", "2"},
                     {"四大发明不包括？", "造纸术", "指南针", "火药", "地动仪", "4"},
                     {"一年中白天最长的节气是？", "春分", "夏至", "秋分", "冬至", "2"}};
-            // the first level past the app's local 50 (level 51) asks for ids 510 to 519
+            // the first level past the app's local 50 (level 51) asks for ids 501 to 510
             for (int i = 0; i < baiKeBank.length; i++) {
-                int id = 510 + i;
+                int id = 501 + i;
                 String[] q = baiKeBank[i];
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("id", String.valueOf(id));
@@ -94,7 +94,7 @@ public final class GameApi implements Area {
             riddle(508, "有头没有颈，身上冷冰冰，有翅不能飞，无脚也能行。（打一动物）", "鱼", "鱼有鳍无脚，在水里游。");
             riddle(509, "千根线，万根线，落到水里看不见。（打一自然现象）", "雨", "雨丝落进水里就不见了。");
             riddle(510, "一个老头，不跑不走，请他睡觉，他就摇头。（打一玩具）", "不倒翁", "不倒翁一推就摇。");
-            // the first level past the app's local 100 (level 101) asks for ids 505 to 514
+            // the first level past the app's local 100 (level 101) asks for ids 501 to 510
             String[][] guess = {{"505.png", "一箭双雕"}, {"506.png", "鸡飞蛋打"}, {"507.png", "虎头蛇尾"},
                     {"508.png", "一石二鸟"}, {"509.png", "对牛弹琴"}};
             for (int i = 0; i < guess.length; i++) {

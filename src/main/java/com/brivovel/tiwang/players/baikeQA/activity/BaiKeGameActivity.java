@@ -175,6 +175,7 @@ public class BaiKeGameActivity extends AppBaseActivity {
         final ChoiceQuestion question = qaView.getCurQuestionInfo();
         if (question == null) {
             showToast("本题暂时不可提示");
+            return;
         }
 
         // The penalty may come back signed, so it is turned into a positive cost before comparing
@@ -330,8 +331,8 @@ public class BaiKeGameActivity extends AppBaseActivity {
     private void requestServerQuestions() {
         int subLevelCount = gameType.getCount();
         // The window is always 10 ids, whatever the count. For example, level 51 with count 10
-        // requests 510–519.
-        int startIndex = selectLevel * subLevelCount;
+        // requests 501–510.
+        int startIndex = (selectLevel - 1) * subLevelCount + 1;
         int endIndex = startIndex + 10 - 1;
 
         int totalDataSize = GameLevelUtil.getTotalLevels(gameType);

@@ -66,9 +66,9 @@ public class MiYuGameActivity extends BGuessActivity {
             return;
         }
         int count = this.gameType.getCount();
-        // Ten ids are requested whatever the count is. With count 10 and level 60, that is ids 600
-        // to 609.
-        int i = this.level * count;
+        // Ten ids are requested whatever the count is. With count 10 and level 60, that is ids 591
+        // to 600.
+        int i = (this.level - 1) * count + 1;
         int i2 = (i + 10) - 1;
         int totalLevels = GameLevelUtil.getTotalLevels(this.gameType);
         LogUtils.debug(this.tag + " getServerQuestion selectLevel=" + this.level + " startId=" + i + " subLevelSize=" + count + " totalDataSize=" + totalLevels);

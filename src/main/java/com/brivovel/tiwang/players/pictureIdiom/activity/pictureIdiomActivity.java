@@ -84,8 +84,8 @@ public class pictureIdiomActivity extends BGuessActivity {
             //计算出开始和结束id
             int subLevelSize = gameType.getCount();
             // The window is always 10 ids long, whatever the count. For example, level 60 with
-            // count 10 gives ids 600 to 609.
-            int startId = level * subLevelSize;
+            // count 10 gives ids 591 to 600.
+            int startId = (level - 1) * subLevelSize + 1;
             int endId = startId + 10 - 1;
             int totalDataSize = GameLevelUtil.getTotalLevels(gameType);
             LogUtils.debug(tag + " reqImgIdiomList selectLevel=" + level + " startId=" + startId
