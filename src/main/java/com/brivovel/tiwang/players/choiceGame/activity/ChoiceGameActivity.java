@@ -202,6 +202,7 @@ public class ChoiceGameActivity extends AppBaseActivity {
     final void requestHint() {
         if (this.qaView.getCurQuestionInfo() == null) {
             showToast("本题暂时不可提示");
+            return;
         }
         boolean featureDisabled = CommonUtil.isFeatureDisabled();
         // abs makes the cost positive whatever sign GoldRules returns.
