@@ -6,6 +6,7 @@ import android.text.Html;
 import app.ntp.time.LogUtils;
 import app.image2.ScreenUtils;
 
+import java.io.InputStream;
 import java.net.URL;
 
 class QAImageGetter implements Html.ImageGetter {
@@ -30,9 +31,9 @@ class QAImageGetter implements Html.ImageGetter {
 
             imageUrl = new URL(url);
 
-            drawable = Drawable.createFromStream(
-
-                    imageUrl.openStream(), "");
+            try (InputStream in = imageUrl.openStream()) {
+                drawable = Drawable.createFromStream(in, "");
+            }
 
         } catch (Exception e) {
 

@@ -6,6 +6,7 @@ import android.text.Html;
 import app.image2.ScreenUtils;
 import app.ntp.time.LogUtils;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -22,7 +23,9 @@ class ScaledImageGetter implements Html.ImageGetter {
         // Any failure to open or decode the stream makes this return null, and no image is drawn.
         try {
             imageUrl = new URL(url);
-            drawable = Drawable.createFromStream(imageUrl.openStream(), "");
+            try (InputStream in = imageUrl.openStream()) {
+                drawable = Drawable.createFromStream(in, "");
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;

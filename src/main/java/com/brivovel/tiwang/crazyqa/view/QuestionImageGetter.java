@@ -27,8 +27,9 @@ class QuestionImageGetter implements Html.ImageGetter {
         try {
             // The stream is opened on the calling thread. Any exception, such as a malformed URL
             // or a network error, returns null, so no image is drawn for that tag.
-            InputStream classLoader = new URL(source).openStream();
-            drawable = Drawable.createFromStream(classLoader, "");
+            try (InputStream classLoader = new URL(source).openStream()) {
+                drawable = Drawable.createFromStream(classLoader, "");
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;

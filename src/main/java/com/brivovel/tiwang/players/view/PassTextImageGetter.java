@@ -6,6 +6,7 @@ import android.text.Html;
 import app.ntp.time.LogUtils;
 import app.image2.ScreenUtils;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -25,7 +26,9 @@ class PassTextImageGetter implements Html.ImageGetter {
         // An invalid URL, a stream failure or an undecodable image returns null.
         try {
             url = new URL(source);
-            drawable = Drawable.createFromStream(url.openStream(), "");
+            try (InputStream in = url.openStream()) {
+                drawable = Drawable.createFromStream(in, "");
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -6,6 +6,7 @@ import android.text.Html;
 import app.ntp.time.LogUtils;
 import app.image2.ScreenUtils;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -24,7 +25,9 @@ class RecordImageGetter implements Html.ImageGetter{
         try {
             // The stream is opened and read on the calling thread. Any failure, or an undecodable
             // stream, returns null.
-            d = Drawable.createFromStream(new URL(source).openStream(), "");
+            try (InputStream in = new URL(source).openStream()) {
+                d = Drawable.createFromStream(in, "");
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;

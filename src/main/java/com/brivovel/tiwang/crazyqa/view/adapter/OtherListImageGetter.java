@@ -29,8 +29,9 @@ class OtherListImageGetter implements Html.ImageGetter {
         try {
             // Html.fromHtml calls this during bindItem, so the fetch runs on that same thread. Any
             // failure returns null.
-            InputStream classLoader = new URL(source).openStream();
-            drawable = Drawable.createFromStream(classLoader, "");
+            try (InputStream classLoader = new URL(source).openStream()) {
+                drawable = Drawable.createFromStream(classLoader, "");
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -6,6 +6,7 @@ import android.text.Html;
 import app.image2.ScreenUtils;
 import app.ntp.time.LogUtils;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -25,7 +26,9 @@ class ChoiceQAImageGetter implements Html.ImageGetter {
         Drawable drawable;
         try {
             URL url = new URL(s);
-            drawable = Drawable.createFromStream(url.openStream(), "");
+            try (InputStream in = url.openStream()) {
+                drawable = Drawable.createFromStream(in, "");
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
