@@ -96,7 +96,7 @@ public class IdiomQAActivity extends MyParentActivity {
     // 当前小关
     protected int questionIndex;
     /**
-     * Loaded in initTitleAndQuestions for the level current at that time.
+     * Loaded in initTitleAndQuestions, and again in nextQuestion when the level moves on.
      */
     protected List<IdiomQA> questions;
 
@@ -244,6 +244,7 @@ public class IdiomQAActivity extends MyParentActivity {
         if (questionIndex >= questions.size() - 1) {
             questionIndex = 0;
             level++;
+            questions = IdiomAnswerDao.getInstance(activity).getQuestionsByLevel(level);
         } else {
             questionIndex++;
         }
