@@ -179,6 +179,10 @@ public class IdiomQAView extends RelativeLayout {
         this.questionIndex = questionIndex;
         answer1State.setVisibility(GONE);
         answer2State.setVisibility(GONE);
+        answer1Layout.setBackgroundResource(R.drawable.bg_idiomqa_ans_normal);
+        answer2Layout.setBackgroundResource(R.drawable.bg_idiomqa_ans_normal);
+        answer1Text.setTextColor(getColor2(R.color.txt_idiomqa_right));
+        answer2Text.setTextColor(getColor2(R.color.txt_idiomqa_right));
         // indexs must not be null. The idiom must split into at least four characters, or
         // words.get(i) throws for a shown cell.
         List<Integer> indexs = question.getIndexs();
