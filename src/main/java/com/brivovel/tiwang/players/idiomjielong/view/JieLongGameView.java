@@ -399,13 +399,18 @@ public class JieLongGameView extends RelativeLayout {
         }
 
         // 获取第一个可以点击的位置
-        for (IdiomJieLongPosition pos : jieLongLevel.getIdioms().get(0).getPositions()) {
-            if (!pos.isVisible()) {
-                int rowX = reverseRow(pos.getRowX());
-                int clumY = pos.getCloumnY();
-                moveSelection(rowX, clumY);
-                JieLongViewHelper.setState(JieLongViewHelper.State.SELECT, cells[curRow][curColumn]);
-                break;
+        curRow = 0;
+        curColumn = 0;
+        firstInput:
+        for (IdiomJieLong idiom : jieLongLevel.getIdioms()) {
+            for (IdiomJieLongPosition pos : idiom.getPositions()) {
+                if (!pos.isVisible()) {
+                    int rowX = reverseRow(pos.getRowX());
+                    int clumY = pos.getCloumnY();
+                    moveSelection(rowX, clumY);
+                    JieLongViewHelper.setState(JieLongViewHelper.State.SELECT, cells[curRow][curColumn]);
+                    break firstInput;
+                }
             }
         }
 
