@@ -280,6 +280,8 @@ public class OgShuLieActivity extends AppBaseActivity  {
         }
         if(!TextUtils.isEmpty(un.getContent())){
             questionView.setText("    "+un.getContent());
+        }else{
+            questionView.setText("");
         }
         // qatype 1 means a typed numeric answer; any other value uses the four choices.
         if(un.getQatype()== 1){
@@ -297,7 +299,11 @@ public class OgShuLieActivity extends AppBaseActivity  {
             answerLayoutB.setClickable(true);
             answerLayoutC.setClickable(true);
             answerLayoutD.setClickable(true);
-            // initViews hides all four layouts once; only non-empty options are made visible here.
+            // All four layouts are hidden first; only non-empty options are made visible here.
+            answerLayoutA.setVisibility(View.GONE);
+            answerLayoutB.setVisibility(View.GONE);
+            answerLayoutC.setVisibility(View.GONE);
+            answerLayoutD.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(un.getAnswerA())) {
                 answerLayoutA.setVisibility(View.VISIBLE);
                 answerViewA.setText(un.getAnswerA());
