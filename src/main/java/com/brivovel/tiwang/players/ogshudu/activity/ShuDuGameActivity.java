@@ -301,7 +301,7 @@ public class ShuDuGameActivity extends AppBaseActivity {
 
         // Auto draft is switched off on a pass so the next board does not start in that mode.
         if (boardView.autoDraftMode) {
-            boardView.toggleAutoDraft();
+            toggleDraft();
         }
 
         int maxlevel = UserInfoHelper.getUserGameLevel(gameType);
