@@ -176,6 +176,7 @@ public class ShuDuGuideActivity extends AppBaseActivity {
                 intent.putExtra("key_select_level", selectedLevel);
                 intent.putExtra(ShuDuGuideActivity.KEY_GAME_TYPE, gameType);
                 startActivity(intent);
+                finish();
             } else {
                 finish();
             }
