@@ -298,6 +298,30 @@ public class RankActivity extends MyParentActivity {
                 btnMonthGold.setTextColor(getResources().getColor(R.color.textcolor_tank_tab_normal));
                 btnTotalGold.setTextColor(getResources().getColor(R.color.textcolor_tank_tab_pressed));
                 break;
+            case WEEK_EXP:
+                tvTitleExp.setTextColor(Color.WHITE);
+                ivTitleExp.setVisibility(View.VISIBLE);
+                tvTitleGold.setTextColor(getResources().getColor(R.color.textcolor_tank_tab_gray));
+                ivTitleGold.setVisibility(View.INVISIBLE);
+                btnDayGold.setBackgroundResource(R.drawable.img_rank_left_normal);
+                btnMonthGold.setBackgroundResource(R.drawable.img_rank_middle_normal);
+                btnTotalGold.setBackgroundResource(R.drawable.img_rank_right_normal);
+                btnDayGold.setTextColor(getResources().getColor(R.color.textcolor_tank_tab_normal));
+                btnMonthGold.setTextColor(getResources().getColor(R.color.textcolor_tank_tab_normal));
+                btnTotalGold.setTextColor(getResources().getColor(R.color.textcolor_tank_tab_normal));
+                break;
+            case WEEK_GOLD:
+                tvTitleExp.setTextColor(getResources().getColor(R.color.textcolor_tank_tab_gray));
+                ivTitleExp.setVisibility(View.INVISIBLE);
+                tvTitleGold.setTextColor(Color.WHITE);
+                ivTitleGold.setVisibility(View.VISIBLE);
+                btnDayGold.setBackgroundResource(R.drawable.img_rank_left_normal);
+                btnMonthGold.setBackgroundResource(R.drawable.img_rank_middle_normal);
+                btnTotalGold.setBackgroundResource(R.drawable.img_rank_right_normal);
+                btnDayGold.setTextColor(getResources().getColor(R.color.textcolor_tank_tab_normal));
+                btnMonthGold.setTextColor(getResources().getColor(R.color.textcolor_tank_tab_normal));
+                btnTotalGold.setTextColor(getResources().getColor(R.color.textcolor_tank_tab_normal));
+                break;
             default:
                 break;
         }
