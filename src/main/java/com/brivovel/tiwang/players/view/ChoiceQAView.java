@@ -286,13 +286,13 @@ public class ChoiceQAView extends RelativeLayout {
 			layoutAnswerA.setVisibility(VISIBLE);
 			answerA.setText(Html.fromHtml(curQuestion.getAnswerA(), imageGetter, new com.brivovel.tiwang.zhengba.view.html.LinkTagHandler(activity, -1)));
 		} else {
-			answerA.setVisibility(INVISIBLE);
+			layoutAnswerA.setVisibility(INVISIBLE);
 		}
 		if (!TextUtils.isEmpty(curQuestion.getAnswerB())) {
 			layoutAnswerB.setVisibility(VISIBLE);
 			answerB.setText(Html.fromHtml(curQuestion.getAnswerB(), imageGetter, null));
 		} else {
-			answerB.setVisibility(INVISIBLE);
+			layoutAnswerB.setVisibility(INVISIBLE);
 		}
 		if (!TextUtils.isEmpty(curQuestion.getAnswerC())) {
 			layoutAnswerC.setVisibility(VISIBLE);
@@ -470,11 +470,15 @@ public class ChoiceQAView extends RelativeLayout {
 	 * from the one onAnswer posts to, so the reused values reach different targets.
 	 */
 	private void hideAnswersWithDelay() {
-		layoutAnswerA.setVisibility(INVISIBLE);
-		uiHandler.sendEmptyMessageDelayed(MSG_HIDE_A, 0);
+		if (layoutAnswerA.getVisibility() == VISIBLE) {
+			layoutAnswerA.setVisibility(INVISIBLE);
+			uiHandler.sendEmptyMessageDelayed(MSG_HIDE_A, 0);
+		}
 
-		layoutAnswerB.setVisibility(INVISIBLE);
-		uiHandler.sendEmptyMessageDelayed(MSG_HIDE_B, 100);
+		if (layoutAnswerB.getVisibility() == VISIBLE) {
+			layoutAnswerB.setVisibility(INVISIBLE);
+			uiHandler.sendEmptyMessageDelayed(MSG_HIDE_B, 100);
+		}
 
 		if (layoutAnswerC.getVisibility() == VISIBLE) {
 			layoutAnswerC.setVisibility(INVISIBLE);

@@ -267,15 +267,19 @@ public class ChoiceQAView extends RelativeLayout {
 
 	/**
 	 * Hides the rows, then fades them back in staggered by 100 ms: A at 0, B at 100, up to E at
-	 * 400. A and B are always queued. C, D and E are queued only if showQuestion left them
-	 * visible, so empty options stay hidden.
+	 * 400. Each row is queued only if showQuestion left it visible, so empty options stay
+	 * hidden.
 	 */
 	private void hideAnswers() {
-        answerALayout.setVisibility(View.INVISIBLE);
-        animHandler.sendEmptyMessageDelayed(101, 0);
+		if (answerALayout.getVisibility() == View.VISIBLE) {
+			answerALayout.setVisibility(View.INVISIBLE);
+			animHandler.sendEmptyMessageDelayed(101, 0);
+		}
 
-        answerBLayout.setVisibility(View.INVISIBLE);
-        animHandler.sendEmptyMessageDelayed(102, 100);
+		if (answerBLayout.getVisibility() == View.VISIBLE) {
+			answerBLayout.setVisibility(View.INVISIBLE);
+			animHandler.sendEmptyMessageDelayed(102, 100);
+		}
 
 		if (answerCLayout.getVisibility() == View.VISIBLE) {
 			answerCLayout.setVisibility(View.INVISIBLE);
@@ -356,15 +360,14 @@ public class ChoiceQAView extends RelativeLayout {
 
 		LogUtils.debug("getAnswerA==" + currentQuestion.getAnswerA());
 		LogUtils.debug("getAnswerA==" + currentQuestion.toString());
-		// If A or B is empty, only its text is hidden. If C, D or E is empty, the whole row
-		// becomes INVISIBLE, and hideAnswers then skips it.
+		// An empty option's whole row becomes INVISIBLE, and hideAnswers then skips it.
 		if (!TextUtils.isEmpty(currentQuestion.getAnswerA())) {
 
 			answerALayout.setVisibility(View.VISIBLE);
 			answerATextView.setText(
 					Html.fromHtml(currentQuestion.getAnswerA(), imageGetter, null));
 		} else {
-			answerATextView.setVisibility(View.INVISIBLE);
+			answerALayout.setVisibility(View.INVISIBLE);
 		}
 		if (!TextUtils.isEmpty(currentQuestion.getAnswerB())) {
 
@@ -372,7 +375,7 @@ public class ChoiceQAView extends RelativeLayout {
 			answerBTextView.setText(
 					Html.fromHtml(currentQuestion.getAnswerB(), imageGetter, null));
 		} else {
-			answerBTextView.setVisibility(View.INVISIBLE);
+			answerBLayout.setVisibility(View.INVISIBLE);
 		}
 		if (!TextUtils.isEmpty(currentQuestion.getAnswerC())) {
 
