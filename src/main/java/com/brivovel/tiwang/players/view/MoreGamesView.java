@@ -161,7 +161,7 @@ public class MoreGamesView extends ScrollView {
 		namePy.setTextColor(item.textColor);
 
 		// 是否通关
-		allPass.setVisibility(item.getPassedCount() > item.getTotalCount() ? View.VISIBLE : View.GONE);
+		allPass.setVisibility(item.getPassedCount() >= item.getTotalCount() ? View.VISIBLE : View.GONE);
 		LogUtil.debug("initView getItemView " + item.id + "  " + item);
 		view.setTag(item);
 		view.setOnClickListener(new GameItemClickListener(this, view, item));
