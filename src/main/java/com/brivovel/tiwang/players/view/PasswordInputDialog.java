@@ -31,7 +31,7 @@ public class PasswordInputDialog {
     public static String savedPassword="";
     /**
      * The wrong-attempt count is stored through SharedPrefUtil, so it persists across dialogs and
-     * restarts. Nothing in this class resets it, not even a correct entry.
+     * restarts. A correct entry resets it to zero.
      */
     private static String wrongCountKey="spkey_kfpwd_wrong";
     // 确认回调接口
@@ -68,9 +68,10 @@ public class PasswordInputDialog {
                 return;
             }
             if (input.equals(savedPassword)) {
+                SharedPrefUtil.saveSharedValue(wrongCountKey,0);
                 dismiss();
             }else{
-                // Read, add one, write back. The second wrong entry in total triggers the reset,
+                // Read, add one, write back. The second wrong entry since the last correct one triggers the reset,
                 // even if the first came in an earlier session.
                 int wrongNum=getWrongCount();
                 wrongNum=wrongNum+1;
