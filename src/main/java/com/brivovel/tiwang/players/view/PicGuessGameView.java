@@ -335,7 +335,8 @@ public class PicGuessGameView extends RelativeLayout {
             answerKeepContent = rightAnswer;
             // The cell's current tile goes back to the grid first, so that tile is itself eligible
             // in the search below.
-            if (userAnswerView.getTag(R.id.id_guessgame_wordspos) != null) {
+            if (!TextUtils.isEmpty(userAnswerView.getText().toString())
+                    && userAnswerView.getTag(R.id.id_guessgame_wordspos) != null) {
                 int usedItemPos = (int) userAnswerView.getTag(R.id.id_guessgame_wordspos);
                 WordModel word = wordModels.get(usedItemPos);
                 word.hidden = false;
@@ -548,7 +549,7 @@ public class PicGuessGameView extends RelativeLayout {
                 for (TextView view : userAnswerViews) {
                     String rightWord = (String) view.getTag(R.id.id_guessgame_righttext2);
                     String userWord = view.getText().toString();
-                    if (TextUtils.isEmpty(userWord) || !rightWord.equals(userWord.trim())) {
+                    if (TextUtils.isEmpty(userWord) || !userWord.trim().equals(rightWord)) {
                         isRight = false;
                         break;
                     }

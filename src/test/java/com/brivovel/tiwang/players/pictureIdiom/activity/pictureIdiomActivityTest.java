@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.userinfo.UserTestSupport;
@@ -59,6 +60,24 @@ public class pictureIdiomActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(game(activity).isAnswerCorrect());
         assertTrue(activity.resultView.isShowing());
+    }
+
+    /** 画 taken out of the first cell and put into the second: a hint on the first moves it, not copies it. */
+    @Test
+    public void aHintMovesATileHeldByAnotherCell() {
+        pictureIdiomActivity activity = open(1);
+        GridView options = activity.findViewById(R.id.gv_option);
+        TextView first = game(activity).getSelectedUserAnswer();
+        pick(activity, options, "画");
+        TextView second = game(activity).getSelectedUserAnswer();
+        first.performClick();
+        second.performClick();
+        pick(activity, options, "画");
+
+        first.performClick();
+        game(activity).takeAnswerWord();
+        assertEquals("画", first.getText().toString());
+        assertEquals("", second.getText().toString());
     }
 
     @Test
