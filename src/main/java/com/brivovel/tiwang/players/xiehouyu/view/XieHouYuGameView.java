@@ -431,7 +431,8 @@ public class XieHouYuGameView extends RelativeLayout {
             String rightText = (String) answerView.getTag(R.id.id_guessgame_righttext1);
             // Any word currently in the target slot goes back to the pool before the correct one
             // is written.
-            if (answerView.getTag(R.id.id_guessgame_wordspos) != null) {
+            if (!TextUtils.isEmpty(answerView.getText().toString())
+                    && answerView.getTag(R.id.id_guessgame_wordspos) != null) {
                 int wordpos = (Integer) answerView.getTag(R.id.id_guessgame_wordspos);
                 WordModel rightWord = wordModels.get(wordpos);
                 rightWord.hidden = false;
