@@ -274,7 +274,7 @@ public class ZBQaRecordDao {
         cv.put(ZBQaRecordDbHelper.COLUMN_COURSE_CN, record.getCourseCn());
         cv.put(ZBQaRecordDbHelper.COLUMN_MY_ANSWER, record.getMyAnswer());
         cv.put(ZBQaRecordDbHelper.COLUMN_IS_COLLECTED, 1);
-        cv.put(ZBQaRecordDbHelper.COLUMN_IS_RIGHT, str.equals(record.getMyAnswer()) ? 1 : 0);
+        cv.put(ZBQaRecordDbHelper.COLUMN_IS_RIGHT, record.getRightAnswer() != null && record.getRightAnswer().equals(record.getMyAnswer()) ? 1 : 0);
         cv.put(ZBQaRecordDbHelper.COLUMN_TIME, System.currentTimeMillis());
         // Query-then-write upsert keyed on questionId. The update changes every row with that
         // questionId. The return value is the number of rows updated, or the new row id cast to
