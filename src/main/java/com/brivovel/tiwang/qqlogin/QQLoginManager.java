@@ -35,7 +35,9 @@ public class QQLoginManager {
     final void startQQLogin(Activity activity2, IQQLoginCallback iqqLoginCallback) {
         this.activity = activity2;
         if (this.callback != null) {
-            setLoginResult((String) null, new LoginFailModel(LoginFailType.HasLoginNow, "", "", "\u767b\u5f55\u53d6\u6d88\uff1a\u5f53\u524d\u5df2\u6709\u767b\u5f55\u8fdb\u884c\u4e2d"));
+            if (iqqLoginCallback != null) {
+                iqqLoginCallback.onLoginFail(new LoginFailModel(LoginFailType.HasLoginNow, "", "", "\u767b\u5f55\u53d6\u6d88\uff1a\u5f53\u524d\u5df2\u6709\u767b\u5f55\u8fdb\u884c\u4e2d"));
+            }
             return;
         }
         this.callback = iqqLoginCallback;
