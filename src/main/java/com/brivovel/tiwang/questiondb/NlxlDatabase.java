@@ -93,6 +93,12 @@ public class NlxlDatabase {
     /** 选择题题库获取根据id */
     public ChoiceQuestion getQuestionById(int id) {
 	    ChoiceQuestion choiceQustion = new ChoiceQuestion();
+        if (database == null) {
+            database = openDatabase(context);
+        }
+        if (database == null) {
+            return choiceQustion;
+        }
 
         Cursor cursor = database.query(TABLE_NAME, null, COLUMN_ID + " = ?", new String[]{String.valueOf(id)}, null, null, null);
         if (cursor.getCount() > 0 && cursor.moveToNext()) {

@@ -147,6 +147,12 @@ public class XieHouYuDao {
     public List<String> queryRandomAnswers() {
         // The bounds are exclusive: start 7 reads ids 8 to 16. Only the first row found is used.
         int start = RandomUtil.randomInt(1, 480);
+        if (database == null) {
+            database = openDatabase(appContext);
+            if (database == null) {
+                return new ArrayList<>();
+            }
+        }
         Cursor cursor = database.query(TABLE_NAME, null, "id > ? and id < ?", new String[]{start+"", (start + 10)+""}, null, null, null);
         List<String> answers = new ArrayList<>();
 
