@@ -102,6 +102,12 @@ public class RiddleDao {
         String sql = COLUMN_ID + " >= ? and " + COLUMN_ID + " <=?";
         String minId = (maxId - levelCount + 1) + "";
         maxId = level * levelCount;
+        if (database == null) {
+            openDatabase(context);
+        }
+        if (database == null) {
+            return models;
+        }
         Cursor c = database.query(TABLE_NAME, null, sql, new String[]{minId, maxId + ""}, null, null, null);
 
         // When no rows match, the result is an empty list.
@@ -114,11 +120,11 @@ public class RiddleDao {
                 miYuModel.setExplain(getDecryptedString(c, COLUMN_EXPLAIN));
 
                 // Rows with an empty id or question are left out of the result and reported with
-                // the level and token instead.
+                // the level instead.
                 if (!TextUtils.isEmpty(miYuModel.getId()) && !TextUtils.isEmpty(miYuModel.getQuestion())) {
                     models.add(miYuModel);
                 } else {
-                    CrashReporter.report("谜语答题", "level=" + level + " key=" + AppInitializer.userToken);
+                    CrashReporter.report("谜语答题", "level=" + level);
                 }
                 LogUtils.debug("getMiYuModel miYuModel=" + miYuModel);
             }

@@ -125,7 +125,7 @@ public class BaikeDatabase {
                 if (!TextUtils.isEmpty(qaBaiKe.getId()) && !TextUtils.isEmpty(qaBaiKe.getQuestionName())) {
                     dataList.add(qaBaiKe);
                 } else {
-                    CrashReporter.report("百科答题", "level=" + level + " key=" + AppInitializer.userToken);
+                    CrashReporter.report("百科答题", "level=" + level);
                 }
                 LogUtils.debug("getQaBaiKe qaBaiKe=" + qaBaiKe);
             }
