@@ -2563,7 +2563,7 @@ public class ServerUtil extends HttpHelper {
                 }, new CheckAction() {
                     @Override
                     public void onReady() {
-                        getClockInfos(httpCallback);
+                        postClockIn(httpCallback);
                     }
                 }));
     }
