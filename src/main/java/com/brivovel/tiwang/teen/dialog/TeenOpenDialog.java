@@ -127,7 +127,13 @@ public class TeenOpenDialog {
                 ToastUtils.showLongToast(context, "两次输入密码不相同");
                 return;
             }
-            if (TextUtils.isEmpty(endDays) || Integer.parseInt(endDays) < 1 || Integer.parseInt(endDays) > 180) {
+            int days;
+            try {
+                days = TextUtils.isEmpty(endDays) ? 0 : Integer.parseInt(endDays);
+            } catch (NumberFormatException e) {
+                days = 0;
+            }
+            if (days < 1 || days > 180) {
                 ToastUtils.showLongToast(context, "有效天数要在1到180之间");
                 return;
             }
