@@ -161,7 +161,7 @@ public class TeenCacheUtil {
     public static boolean checkDayLimit(Activity activity, long todayDrToday) {
         if (!isTeenOpened()) return true;
         TeenMsg teenMsg = getTeenMsg();
-        if ((int) todayDrToday / 60 > teenMsg.getDayMinute() && activity.getClass() != TeenMsgAndSetActivity.class) {
+        if (teenMsg.getDayMinute() > 0 && (int) todayDrToday / 60 > teenMsg.getDayMinute() && activity.getClass() != TeenMsgAndSetActivity.class) {
             String msg = "今日使用时长已达到青少年模式设定的" + TeenCacheUtil.formatMinutes(teenMsg.getDayMinute()) + "您可以选择关闭青少年模式或退出软件明日再来";
             DialogHelper.DialogContent dialogContent = new DialogHelper.DialogContent(msg, false, false, new DailyLimitListener(activity));
             dialogContent.submitText = "去设置";

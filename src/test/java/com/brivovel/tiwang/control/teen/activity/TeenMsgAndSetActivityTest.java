@@ -3,6 +3,7 @@ package com.brivovel.tiwang.control.teen.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,5 +126,24 @@ public class TeenMsgAndSetActivityTest {
         Robolectric.buildActivity(AboutActivity.class).setup();
         Dialog limit = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) limit.findViewById(R.id.tv_detail)).getText().toString().startsWith("今日使用时长已达到青少年模式设定的0小时40分钟"));
+    }
+
+    /** A day left empty is the whole day: five hours used today stop no screen. */
+    @Test
+    public void emptyDayTimeIsTheWholeDay() {
+        TeenCacheUtil.openTeenMode("1234", 7, System.currentTimeMillis());
+        TeenMsgAndSetActivity screen = Robolectric.buildActivity(TeenMsgAndSetActivity.class).setup().get();
+        screen.findViewById(R.id.rl_day_time).performClick();
+        Dialog validate = ShadowDialog.getLatestDialog();
+        ((EditText) validate.findViewById(R.id.edt_password1)).setText("1234");
+        validate.findViewById(R.id.btn_submit).performClick();
+        Dialog dayTime = ShadowDialog.getLatestDialog();
+        dayTime.findViewById(R.id.btn_submit).performClick();
+        assertEquals("全天", ((TextView) screen.findViewById(R.id.tv_day_time)).getText().toString());
+
+        SharedPrefUtil.saveSharedValue(screen, CommonUtil.TODAY_USETIME_KEY, 5 * 3600L);
+        SharedPrefUtil.saveSharedValue(screen, CommonUtil.TODAY_USETIME_DATE_KEY, System.currentTimeMillis());
+        Robolectric.buildActivity(AboutActivity.class).setup();
+        assertSame(dayTime, ShadowDialog.getLatestDialog());
     }
 }
