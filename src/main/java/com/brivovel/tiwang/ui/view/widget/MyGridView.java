@@ -9,8 +9,8 @@ import android.widget.GridView;
 
 public class MyGridView extends GridView {
     /**
-     * Lines are drawn only when this is positive. A color whose top bit is set, such as any fully
-     * opaque color, is a negative int and draws nothing.
+     * Lines are drawn only when this is non-zero. A color whose top bit is set, such as any fully
+     * opaque color, is a negative int and also draws lines.
      */
     public int lineColor=0;
 
@@ -68,7 +68,7 @@ public class MyGridView extends GridView {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        if (lineColor>0) {
+        if (lineColor!=0) {
             drawGridLines(canvas);
         }
     }
