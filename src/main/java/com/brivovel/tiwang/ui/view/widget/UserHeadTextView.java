@@ -27,6 +27,8 @@ public class UserHeadTextView extends androidx.appcompat.widget.AppCompatTextVie
      */
     private final TextPaint textPaint = new TextPaint(); // 用于测量文字尺寸的画笔
 
+    private boolean textChanged; // set when the text changes, cleared at the next layout
+
     public UserHeadTextView(Context context) {
         super(context);
         initPaint();
@@ -77,8 +79,9 @@ public class UserHeadTextView extends androidx.appcompat.widget.AppCompatTextVie
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // Refits only when the bounds changed.
-        if (changed) {
+        // Refits when the bounds or the text changed.
+        if (changed || textChanged) {
+            textChanged = false;
             applyTextSize();
         }
     }
@@ -93,6 +96,7 @@ public class UserHeadTextView extends androidx.appcompat.widget.AppCompatTextVie
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
         // Text changes go through requestLayout, which reaches onLayout above.
+        textChanged = true;
         requestLayout();
     }
 
