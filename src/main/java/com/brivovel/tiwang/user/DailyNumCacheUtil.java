@@ -58,7 +58,7 @@ public class DailyNumCacheUtil {
         int usedNum = SharedPrefUtil.getSharedInt(buildNumKey(keyPrefix), 0);
         long preTime = SharedPrefUtil.getSharedLong(buildTimeKey(keyPrefix), 0L);
         boolean isTimeOut = isTimeOut(numberOfHours, preTime);
-        int newNum = 0;
+        int newNum = limit;
         if (isTimeOut) {
             SharedPrefUtil.saveSharedValue(MyApplication.getAppContext(), buildTimeKey(keyPrefix), System.currentTimeMillis());
         } else {
