@@ -216,7 +216,7 @@ public class UmengEventLogger {
 				SharedPrefUtil.saveSharedValue(context, "keyTodayPushShow", System.currentTimeMillis());
 			}
 			todayPushShowSent = true;
-		} else if (!todayPushUnShowSent) {
+		} else if (!isShow && !todayPushUnShowSent) {
 			if (!DateUtil.isToday(SharedPrefUtil.getSharedLong("keyTodayPushUnShow", 0L))) {
 				map.put("isShow", "unShowUser");
 				if (isTodayIns) {
