@@ -319,7 +319,8 @@ public class CommonUtil {
             path = context.getExternalFilesDir(null).getAbsolutePath();
         }
         if (Build.VERSION.SDK_INT == 29) {
-            path = context.getExternalFilesDir(null).getAbsolutePath();
+            File externalDir = context.getExternalFilesDir(null);
+            path = externalDir == null ? "" : externalDir.getAbsolutePath();
         } else if (TextUtils.isEmpty(path)) {
             // Only with storage permission is a package-named folder at the external root used,
             // and it is created if missing.
