@@ -102,7 +102,7 @@ public class ExpReportUtil {
 
         int exceptionBatch = 0;
         // True only at exact multiples of 10 (10, 20, ...); a count of 11 does not report.
-        if(exceptionCount>0&&exceptionCount%10==0)
+        if(expFormName.contains("异常")&&exceptionCount>0&&exceptionCount%10==0)
             exceptionBatch=1;
 
         if(curTodayTemp<MAX_TEMP_EXP && exceptionBatch==0){
