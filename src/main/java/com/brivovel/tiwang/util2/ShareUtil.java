@@ -43,8 +43,8 @@ public class ShareUtil {
 
     public static void shareLinkWithTitle(Activity activity, String title, String desc,
                                           boolean fewerItem, UMShareListener callback) {
-        shareLinkWithImageRes(activity, title, R.drawable.logo,
-                activity.getResources().getString(R.string.app_name), desc, fewerItem, callback);
+        shareLinkWithImageRes(activity, AppConstants.APP_URL, R.drawable.logo,
+                title, desc, fewerItem, callback);
     }
 
     public static void shareViewImage(Activity activity, View view, String title, String desc,

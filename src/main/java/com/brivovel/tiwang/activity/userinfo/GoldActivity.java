@@ -460,7 +460,7 @@ public class GoldActivity extends MyParentActivity implements View.OnClickListen
         // The user's ID goes into the share text when one exists; otherwise the default string
         // resource is used.
         String content = !TextUtils.isEmpty(userId) ? "我的ID是：" + userId + "，来这里找我一起学习交流吧。" : defaultContent;
-        ShareUtil.shareLinkWithTitle(this, shareUrl, content, false, new GoldShareListener(this));
+        ShareUtil.shareLinkWithTitleDesc(this, shareUrl, getResources().getString(R.string.app_name), content, false, new GoldShareListener(this));
     }
 
     final void loadMakeMoneyData() {
