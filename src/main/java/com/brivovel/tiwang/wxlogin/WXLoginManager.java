@@ -50,7 +50,9 @@ public class WXLoginManager {
     final void startWxAuth(Activity activity2, LoginCallback loginCallback) {
         this.activity = activity2;
         if (this.callback != null) {
-            handleWxUserResult((WXUserModel) null, new LoginFailModel(LoginFailType.HasLoginNow, "", "", "登录取消：当前已有登录进行中"));
+            if (loginCallback != null) {
+                loginCallback.onLoginFailed(new LoginFailModel(LoginFailType.HasLoginNow, "", "", "登录取消：当前已有登录进行中"));
+            }
             return;
         }
         this.callback = loginCallback;
