@@ -330,6 +330,9 @@ public class ZhengBaActivity extends MyParentActivity {
 			}
 			case R.id.btn_collect: {
 				QuestionInfo questionInfo = qaView.getCurQuestionInfo();
+				if (questionInfo == null) {
+					break;
+				}
 				ZBQaRecordDao dao = ZBQaRecordDao.getInstance(activity);
 				if (questionInfo.isCollected) {
 					dao.deleteCollected(questionInfo.getQuestionId());
@@ -385,7 +388,7 @@ public class ZhengBaActivity extends MyParentActivity {
         int falseCount = list.size() - rightNum;
         int postResultType = 0;//默认可以使用的
         long nowTime = System.currentTimeMillis();
-        long postSpaceTime = nowTime - lastAnswerTime;
+        long postSpaceTime = (nowTime - lastAnswerTime) / 1000;
         // Updated before the checks below, so a rejected submission also resets the gap. The first
         // submission in a process measures from zero.
         lastAnswerTime = nowTime;
