@@ -632,7 +632,7 @@ public class ZhengBaSetActivity extends MyParentActivity {
         for (QaCourseRight right : rights) {
           if (subject.getCourse().equals(right.getCourse())) {
             subject.setCount(right.getCount());
-            subject.setErrorCount(right.getCount());
+            subject.setErrorCount(right.getErrorCount());
             break;
           }
         }
