@@ -25,6 +25,7 @@ class CQDraftSaveCallback implements PermissionReqUtil.PermisReqCallBack {
     @Override
     public void onDenied(List<String> deniedPermissions, boolean checkBoxChecked) {
         ToastUtils.showShortToast(draftView.context, "没打开存储权限我们无法保存图片");
+        draftView.saved = false;
         draftView.freeDrawView.setDrawingCacheEnabled(false);
     }
 
@@ -37,6 +38,7 @@ class CQDraftSaveCallback implements PermissionReqUtil.PermisReqCallBack {
             ToastUtils.showLongToast(draftView.context, "图片已保存到目录：" + err);
         } else {
             ToastUtils.showLongToast(draftView.context, "保存失败，错误码：" + err);
+            draftView.saved = false;
         }
         draftView.freeDrawView.setDrawingCacheEnabled(false);
     }
@@ -44,6 +46,7 @@ class CQDraftSaveCallback implements PermissionReqUtil.PermisReqCallBack {
     @Override
     public void onRequestFailed(DialogHandle handle) {
         // No toast here, only the cache cleanup.
+        draftView.saved = false;
         draftView.freeDrawView.setDrawingCacheEnabled(false);
     }
 

@@ -26,6 +26,7 @@ class DraftSaveCallback implements PermissionReqUtil.PermisReqCallBack {
     @Override
     public void onDenied(List<String> allPermissions, boolean neverAskCheckBoxEnabled) {
         ToastUtils.showShortToast(draftView.context, "没打开存储权限我们无法保存图片");
+        draftView.saved = false;
         draftView.freeDrawView.setDrawingCacheEnabled(false);
     }
 
@@ -38,12 +39,14 @@ class DraftSaveCallback implements PermissionReqUtil.PermisReqCallBack {
             ToastUtils.showLongToast(draftView.context, "图片已保存到目录：" + savePath);
         } else {
             ToastUtils.showLongToast(draftView.context, "保存失败，错误码：" + savePath);
+            draftView.saved = false;
         }
         draftView.freeDrawView.setDrawingCacheEnabled(false);
     }
 
     @Override
     public void onRequestFailed(DialogHandle dialogHandle) {
+        draftView.saved = false;
         draftView.freeDrawView.setDrawingCacheEnabled(false);
     }
 }
