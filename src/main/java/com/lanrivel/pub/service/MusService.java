@@ -275,6 +275,7 @@ public class MusService extends Service implements StatusListener {
                 if (player != null) {
                     player.stop();
                     player.destroy();
+                    player = null;
                 }
             } else if (currentState == STATE_EXIT) {
                 if (playlist != null) {
