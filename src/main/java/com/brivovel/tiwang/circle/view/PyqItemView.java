@@ -319,6 +319,8 @@ public class PyqItemView extends RelativeLayout {
             editLineView.setVisibility(View.GONE);
             reportTextView.setVisibility(View.VISIBLE);
             reportLineView.setVisibility(View.VISIBLE);
+            openCommentTextView.setVisibility(View.GONE);
+            openCommentLineView.setVisibility(View.GONE);
         }
         // Pinning is offered only for the user's own articles.
         topstickTextView.setVisibility(articleInfo.getAuthorInfo().isMySelef() ? View.VISIBLE : View.GONE);
@@ -375,11 +377,11 @@ public class PyqItemView extends RelativeLayout {
         // Resource 0 clears the icon, so public articles show no visibility mark.
         seeTypeIcon.setImageResource(isShowGongkai ? 0 : R.drawable.icon_article_simi);
         headImgView.setVisibility(VISIBLE);
-        moreButton.setVisibility(VISIBLE);
+        moreButton.setVisibility(searchTypeCode == null ? View.GONE : View.VISIBLE);
         contentLayout.setVisibility(VISIBLE);
         levelText.setVisibility(VISIBLE);
         // The time line reads as "[idCode]", two spaces, then the formatted issue time.
-        String authorIdCode = "[" + authorInfo.getIdCode() + "]";
+        String authorIdCode = authorInfo == null ? "" : "[" + authorInfo.getIdCode() + "]";
         timeText.setText(authorIdCode + "  " + DateUtils.formatArticleTime(articleInfo0.getIssueTime()));
         String newArticleContent = articleInfo0.getArticleContent();
         if (TextUtils.isEmpty(newArticleContent)) {
@@ -397,7 +399,7 @@ public class PyqItemView extends RelativeLayout {
             // example, five lines with lineCount 2 give "a\nb\n......". Content with lineCount
             // lines or fewer is shown whole.
             int lineCount = articleContentText.getMaxLines() <= 0 ? 2 : articleContentText.getMaxLines();
-            if (strings.length > lineCount) {
+            if (strings != null && strings.length > lineCount) {
                 articleContentText.setVisibility(VISIBLE);
                 String m = "";
                 for (int i = 0; i < strings.length; i++) {

@@ -115,6 +115,12 @@ public class XieHouYuDao {
      * Returns the row with this id, or null when none matches.
      */
     public XieHouYuModel queryModelById(int id) {
+        if (database == null) {
+            database = openDatabase(appContext);
+            if (database == null) {
+                return null;
+            }
+        }
         Cursor cursor = database.query(TABLE_NAME, null, "id == ? ", new String[]{id+""}, null, null, null);
         XieHouYuModel XieHouYuModel = null;
         while (cursor.getCount() > 0 && cursor.moveToNext()) {
@@ -141,6 +147,12 @@ public class XieHouYuDao {
     public List<String> queryRandomAnswers() {
         // The bounds are exclusive: start 7 reads ids 8 to 16. Only the first row found is used.
         int start = RandomUtil.randomInt(1, 480);
+        if (database == null) {
+            database = openDatabase(appContext);
+            if (database == null) {
+                return new ArrayList<>();
+            }
+        }
         Cursor cursor = database.query(TABLE_NAME, null, "id > ? and id < ?", new String[]{start+"", (start + 10)+""}, null, null, null);
         List<String> answers = new ArrayList<>();
 

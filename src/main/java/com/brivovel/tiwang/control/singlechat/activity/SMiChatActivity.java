@@ -393,7 +393,7 @@ public class SMiChatActivity extends AppBaseActivity {
         if (im != null && !im.isActive()) {
             if (edtReply != null) {
                 edtReply.requestFocus();
-                im.showSoftInputFromInputMethod(edtReply.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                im.showSoftInput(edtReply, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
     }
@@ -533,7 +533,7 @@ public class SMiChatActivity extends AppBaseActivity {
      * without scrolling.
      */
     private void removeBackDeletedChats(ArrayList<String> packetIds) {
-        List<SChat> chats = chatListResult.getChatList();
+        List<SChat> chats = chatListResult == null ? null : chatListResult.getChatList();
         if (CollectionUtil.isEmpty(chats)) {
             return;
         }
@@ -594,6 +594,8 @@ public class SMiChatActivity extends AppBaseActivity {
             }
 
             sendChatMessage(content, chatType, packetId);
+        } else {
+            btnSend.setClickable(true);
         }
     }
 
