@@ -13,9 +13,9 @@ class CultureGameClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes cultureGames directly, so that list must stay in the same order as
         // the adapter's items.
-        GameListManager.getInstance().openGame(fragment.getActivity(), fragment.cultureGames.get(i));
+        GameListManager.getInstance().openGame(fragment.getActivity(), fragment.cultureGames.get(position));
     }
 }
