@@ -13,13 +13,13 @@ class LevelItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The click sound plays in every state.
         this.gameDialog.soundPlayer.playSound(R.raw.click);
         // Card clicks only count while gameState is 4; the list position is used as the card
         // index.
         if (this.gameDialog.gameState == 4) {
-            this.gameDialog.onCardClicked(i);
+            this.gameDialog.onCardClicked(position);
         }
     }
 }

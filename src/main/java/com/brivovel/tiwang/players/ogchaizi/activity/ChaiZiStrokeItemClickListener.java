@@ -11,9 +11,9 @@ class ChaiZiStrokeItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public  void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public  void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The grid position is passed directly as the stroke index. The grid order must match the
         // stroke view's stroke order.
-        activity.strokeView.toggleStroke(i);
+        activity.strokeView.toggleStroke(position);
     }
 }
