@@ -38,9 +38,9 @@ class GameTimerHandler extends Handler {
                 long elapsed = System.currentTimeMillis() - this.gameDialog.memorizeStartTime;
                 // With a 5000 ms limit and 1234 ms elapsed, this gives 3.766, which is shown as
                 // "3.77".
-                float f = ((float) this.gameDialog.getTimeLimit() - elapsed) / 1000.0f;
-                String str = "倒计时：" + String.format("%.2f", Float.valueOf(f <= 0.0f ? 0.0f : f)) + "秒";
-                this.gameDialog.timeText.setText(str);
+                float remainingSeconds = ((float) this.gameDialog.getTimeLimit() - elapsed) / 1000.0f;
+                String countdownText = "倒计时：" + String.format("%.2f", Float.valueOf(remainingSeconds <= 0.0f ? 0.0f : remainingSeconds)) + "秒";
+                this.gameDialog.timeText.setText(countdownText);
                 if (this.gameDialog.gameState == 2) {
                     this.gameDialog.handler.sendEmptyMessageDelayed(103, 200L);
                     return;
