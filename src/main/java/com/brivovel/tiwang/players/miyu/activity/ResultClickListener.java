@@ -7,8 +7,8 @@ import com.brivovel.tiwang.util2.ShareUtil;
 class ResultClickListener implements PassTextContentView.ResultViewOnClickListener {
     final MiYuGameActivity activity;
 
-    ResultClickListener(MiYuGameActivity activity2) {
-        this.activity = activity2;
+    ResultClickListener(MiYuGameActivity activity) {
+        this.activity = activity;
     }
 
     @Override
