@@ -68,54 +68,54 @@ public class MiYuGameActivity extends BGuessActivity {
         int count = this.gameType.getCount();
         // Ten ids are requested whatever the count is. With count 10 and level 60, that is ids 591
         // to 600.
-        int i = (this.level - 1) * count + 1;
-        int i2 = (i + 10) - 1;
+        int startId = (this.level - 1) * count + 1;
+        int endId = (startId + 10) - 1;
         int totalLevels = GameLevelUtil.getTotalLevels(this.gameType);
-        LogUtils.debug(this.tag + " getServerQuestion selectLevel=" + this.level + " startId=" + i + " subLevelSize=" + count + " totalDataSize=" + totalLevels);
+        LogUtils.debug(this.tag + " getServerQuestion selectLevel=" + this.level + " startId=" + startId + " subLevelSize=" + count + " totalDataSize=" + totalLevels);
         // Past the last id, the window shifts back to the final ten: with 605 in total, ids 596 to
         // 605.
-        if (i2 > totalLevels) {
-            i = (totalLevels - 10) + 1;
-            i2 = totalLevels;
+        if (endId > totalLevels) {
+            startId = (totalLevels - 10) + 1;
+            endId = totalLevels;
         }
-        LogUtils.debug(this.tag + " getServerQuestion selectLevel=" + this.level + " startId=" + i + " endId=" + i2);
+        LogUtils.debug(this.tag + " getServerQuestion selectLevel=" + this.level + " startId=" + startId + " endId=" + endId);
         showLoading();
-        ServerUtil.reqMiYuList(i, i2, new QuestionListCallback(this));
+        ServerUtil.reqMiYuList(startId, endId, new QuestionListCallback(this));
     }
 
     @Override
     protected void prepareRound() {
         int gameExp;
-        int i;
+        int goldReward;
         long currentTimeMillis = System.currentTimeMillis();
         // Seconds spent since the last mark, for example 12345 ms gives 12. The mark is reset so
         // the next round is timed from here.
-        int i2 = (int) (currentTimeMillis - this.questionStartTime) / 1000;
+        int seconds = (int) (currentTimeMillis - this.questionStartTime) / 1000;
         this.questionStartTime = currentTimeMillis;
         // Gold, progress and experience are only granted once the level is finished.
         if (isLevelFinished()) {
-            i = getGoldReward(false);
+            goldReward = getGoldReward(false);
             // On the last question the next level is saved with question 0; otherwise the current
             // saved level is kept with the next question index.
             if (this.questionIndex >= getQuestionList().size() - 1) {
-                UserInfoHelper.onGameOver(this.gameType, i, this.level + 1, 0);
+                UserInfoHelper.onGameOver(this.gameType, goldReward, this.level + 1, 0);
             } else {
-                UserInfoHelper.onGameOver(this.gameType, i, UserInfoHelper.getUserGameLevel(this.gameType), this.questionIndex + 1);
+                UserInfoHelper.onGameOver(this.gameType, goldReward, UserInfoHelper.getUserGameLevel(this.gameType), this.questionIndex + 1);
             }
             updateGoldText();
-            gameExp = GameExpManager.getGameExp(this.gameType, this.level, i2);
+            gameExp = GameExpManager.getGameExp(this.gameType, this.level, seconds);
             LevelExpUtil.addMoreGameExp(gameExp, null);
         } else {
             gameExp = 0;
-            i = 0;
+            goldReward = 0;
         }
         // questionIndex must point to a loaded question here; there is no null check.
         MiYuModel currentModel = currentModel();
-        String str = "【问题】" + currentModel.getQuestion();
-        String str2 = str + "\n【答案】" + currentModel.getAnswer();
+        String questionText = "【问题】" + currentModel.getQuestion();
+        String answerText = questionText + "\n【答案】" + currentModel.getAnswer();
         // The explanation line is added only when one exists.
-        String str3 = !TextUtils.isEmpty(currentModel.getExplain()) ? str2 + "\n【解释】" + currentModel.getExplain() : str2;
-        this.resultView.showResult(this.activity, this.gameType, this.level, str3, i, gameExp, true, new ResultClickListener(this));
+        String resultText = !TextUtils.isEmpty(currentModel.getExplain()) ? answerText + "\n【解释】" + currentModel.getExplain() : answerText;
+        this.resultView.showResult(this.activity, this.gameType, this.level, resultText, goldReward, gameExp, true, new ResultClickListener(this));
         // The ad message goes out after 500 ms, and only if a video is already loaded.
         if (shouldShowRewardAd() && VideoAdManager.getInstance().isVideoReady()) {
             this.handler.sendEmptyMessageDelayed(917, 500);
@@ -201,7 +201,7 @@ public class MiYuGameActivity extends BGuessActivity {
     }
 
     @Override
-    protected int getGoldReward(boolean z) {
-        return GoldRules.computeGoldReward(this.gameType, this.level, z);
+    protected int getGoldReward(boolean twoTimes) {
+        return GoldRules.computeGoldReward(this.gameType, this.level, twoTimes);
     }
 }
