@@ -23,8 +23,8 @@ class AdEventListener implements VideoAdManager.VideoAdListener {
     public void onAdClose() {
         LogUtil.debug(activity.tag, "onAdClose");
         // After the ad closes the offer is hidden, whether or not a reward was granted.
-        activity.handler20.sendEmptyMessage(918);// 隐藏金币翻倍
-        activity.handler20.sendEmptyMessage(916);
+        activity.gameHandler.sendEmptyMessage(918);// 隐藏金币翻倍
+        activity.gameHandler.sendEmptyMessage(916);
     }
 
     @Override
@@ -37,7 +37,7 @@ class AdEventListener implements VideoAdManager.VideoAdListener {
         LogUtil.debug(activity.tag, "onAdShowReady");
         // A video becoming ready posts 917 at once, and canShowVideoAd decides whether the offer
         // actually appears.
-        activity.handler20.sendEmptyMessage(917);// 显示金币翻倍
+        activity.gameHandler.sendEmptyMessage(917);// 显示金币翻倍
     }
 
     @Override

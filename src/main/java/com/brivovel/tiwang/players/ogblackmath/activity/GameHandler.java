@@ -36,8 +36,8 @@ class GameHandler extends Handler {
             }
             // Drops any queued 919 first, so a second post from onStart cannot start a parallel
             // poll. The poll repeats every AdConfig2.b10Millis.
-            activity.handler20.removeMessages(919);
-            activity.handler20.sendEmptyMessageDelayed(919, AdConfig2.b10Millis);
+            activity.gameHandler.removeMessages(919);
+            activity.gameHandler.sendEmptyMessageDelayed(919, AdConfig2.b10Millis);
         }
     }
 }

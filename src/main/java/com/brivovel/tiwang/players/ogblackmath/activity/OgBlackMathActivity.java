@@ -97,7 +97,7 @@ public class OgBlackMathActivity extends AppBaseActivity {
      * Message codes: 917 shows the gold-double offer, 918 hides it, 919 polls whether a video ad
      * is ready and re-posts itself.
      */
-    Handler handler20 = new GameHandler(this);
+    Handler gameHandler = new GameHandler(this);
     /**
      * Set once a doubling reward is granted, and cleared each time the pass dialog opens.
      * canShowVideoAd refuses while it is set.
@@ -159,7 +159,7 @@ public class OgBlackMathActivity extends AppBaseActivity {
         // The offer is scheduled only if a video is already loaded. Otherwise the 919 poll or
         // onAdShowReady posts 917 later, and canShowVideoAd is checked again when 917 arrives.
         if (canShowVideoAd() && VideoAdManager.getInstance().isVideoReady()) {
-            handler20.sendEmptyMessageDelayed(917, 500);// 显示金币翻倍
+            gameHandler.sendEmptyMessageDelayed(917, 500);// 显示金币翻倍
         }
     }
 
@@ -259,7 +259,7 @@ public class OgBlackMathActivity extends AppBaseActivity {
         super.onDestroy();
         // The 919 poll re-posts itself forever, so it must be removed here. onStop leaves it
         // running.
-        handler20.removeMessages(919);// 停止检查广告加载
+        gameHandler.removeMessages(919);// 停止检查广告加载
     }
 
     @Override
@@ -285,7 +285,7 @@ public class OgBlackMathActivity extends AppBaseActivity {
         VideoAdManager.getInstance().registerListener(this, adListener);
         // Starts the ad-ready poll on every start. GameHandler drops pending 919 messages before
         // re-posting, so only one poll stays queued.
-        handler20.sendEmptyMessage(919);// 检查广告加载
+        gameHandler.sendEmptyMessage(919);// 检查广告加载
     }
 
     @Override
@@ -323,8 +323,8 @@ public class OgBlackMathActivity extends AppBaseActivity {
     final void onAdReady() {
         // Called on every poll tick while a video is ready, so 917 repeats at each interval.
         // canShowVideoAd keeps the offer from showing when it does not apply.
-        handler20.sendEmptyMessage(915);
-        handler20.sendEmptyMessage(917);// 显示金币翻倍
+        gameHandler.sendEmptyMessage(915);
+        gameHandler.sendEmptyMessage(917);// 显示金币翻倍
     }
 
     /**
@@ -468,8 +468,8 @@ public class OgBlackMathActivity extends AppBaseActivity {
             int goldAll = goldAdd + GoldRules.computeGoldReward(gameType, currentLevel, false);// 标准的奖励
             UserInfoHelper.addGold(goldAdd);
             updateGoldText();
-            handler20.sendEmptyMessage(918);// 隐藏金币翻倍
-            handler20.sendEmptyMessage(916);
+            gameHandler.sendEmptyMessage(918);// 隐藏金币翻倍
+            gameHandler.sendEmptyMessage(916);
             passView.setTvGold(goldAll);
             str = "加倍成功获得：" + goldAdd + " 金币；\n本次过关总共获得：" + goldAll + "金币";
             toast(str);
