@@ -145,17 +145,17 @@ public class OgBlackMathActivity extends AppBaseActivity {
             soundPlayer.playSound(R.raw.money);
         }
         LogUtil.debug(tag + " showPassDialog addGold=" + goldReward);
-        String str = "恭喜答对第 " + currentLevel + "题，不要骄傲后面还有更难的题，加油哟。\n";
+        String message = "恭喜答对第 " + currentLevel + "题，不要骄傲后面还有更难的题，加油哟。\n";
         if (!TextUtils.isEmpty(currentModel.getTips())) {
-            str = str + " 解释：" + currentModel.getTips();
+            message = message + " 解释：" + currentModel.getTips();
         }
         int max = GameLevelUtil.getMaxShowLevel(activity, gameType);// 本期的最大关卡数
         // On the last available level this message replaces the whole text, including the tips
         // explanation.
         if (currentLevel >= max) {//全部通关了
-            str = "您已经答对了我们的所有数学题，恭喜您成为数学学霸";
+            message = "您已经答对了我们的所有数学题，恭喜您成为数学学霸";
         }
-        passView.showResult(activity, gameType, currentLevel, str, goldReward, exp, true, resultClickListener);
+        passView.showResult(activity, gameType, currentLevel, message, goldReward, exp, true, resultClickListener);
         // The offer is scheduled only if a video is already loaded. Otherwise the 919 poll or
         // onAdShowReady posts 917 later, and canShowVideoAd is checked again when 917 arrives.
         if (canShowVideoAd() && VideoAdManager.getInstance().isVideoReady()) {
@@ -458,7 +458,7 @@ public class OgBlackMathActivity extends AppBaseActivity {
      * 广告播放成功
      */
     protected void onAdRewarded() {
-        String str = "";
+        String message = "";
         // A reward received while the pass dialog is open is treated as gold doubling. Otherwise
         // it pays for the pending hint or answer chosen in revealType.
         if (passView.isShowing()) {
@@ -471,8 +471,8 @@ public class OgBlackMathActivity extends AppBaseActivity {
             gameHandler.sendEmptyMessage(918);// 隐藏金币翻倍
             gameHandler.sendEmptyMessage(916);
             passView.setTvGold(goldAll);
-            str = "加倍成功获得：" + goldAdd + " 金币；\n本次过关总共获得：" + goldAll + "金币";
-            toast(str);
+            message = "加倍成功获得：" + goldAdd + " 金币；\n本次过关总共获得：" + goldAll + "金币";
+            toast(message);
             goldDoubled = true;// 已经加倍了
             // Recorded per gameType and level so canShowVideoAd refuses a second doubling of the
             // same level.
@@ -480,14 +480,14 @@ public class OgBlackMathActivity extends AppBaseActivity {
             DoubleAdQuotaUtil.recordDoubleAdUsed();// 记录本次 加倍了；
         } else {
             if (revealType == TYPE_TIPS) {// 提示
-                str = "解题思路：" + currentModel.getTips();
-                toast(str);
+                message = "解题思路：" + currentModel.getTips();
+                toast(message);
             } else if (revealType == TYPE_ANSWER) {//答案
-                str = "正确答案：" + currentModel.getAnswer() + " \n解题思路：" + currentModel.getTips();
-                toast(str);
+                message = "正确答案：" + currentModel.getAnswer() + " \n解题思路：" + currentModel.getTips();
+                toast(message);
             }
         }
-        DialogHelper.showAlertMessage(activity, str);
+        DialogHelper.showAlertMessage(activity, message);
         revealType = 0;
     }
 
