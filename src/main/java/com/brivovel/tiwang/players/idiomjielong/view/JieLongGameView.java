@@ -97,16 +97,16 @@ public class JieLongGameView extends RelativeLayout {
     /**
      * 执行点击方块
      */
-    final void onCellClick(View gridLayout, int dangRow, int dangColumn) {
+    final void onCellClick(View view, int dangRow, int dangColumn) {
 
         playClickSound();
         // The listener gets the cell before its text is cleared, so it can still read the removed
         // answer.
         if (chainListener != null) {
-            chainListener.onItemClick(gridLayout, dangRow, dangColumn);
+            chainListener.onItemClick(view, dangRow, dangColumn);
         }
 
-        TextView dangItem = (TextView) gridLayout;
+        TextView dangItem = (TextView) view;
         LogUtils.debug(TAG, TAG + " doItemOnClick点击 " + dangRow + " " + dangColumn + " " + dangItem.getText());
 
         // 当前输入的内容
@@ -117,7 +117,7 @@ public class JieLongGameView extends RelativeLayout {
         }
 
 
-        List<IdiomJieLong> tagIdiomList = (List<IdiomJieLong>) gridLayout.getTag(R.id.id_tag_idiom);
+        List<IdiomJieLong> tagIdiomList = (List<IdiomJieLong>) view.getTag(R.id.id_tag_idiom);
         if (tagIdiomList != null) {
             LogUtils.debug(TAG, TAG + " setAnswer tagIdiomList=" + tagIdiomList.size());
             for (IdiomJieLong item : tagIdiomList) {
