@@ -388,10 +388,7 @@ public class JieLongGameView extends RelativeLayout {
                     // Only hidden positions become clickable. onCellClick relies on this to tell
                     // editable cells from given ones.
                     item.setClickable(true);
-                    final int clumnPos = clumY;
-                    final int rowPos = rowX;
-                    CellClickListener cellClickListener = new CellClickListener(this,rowPos,clumnPos);
-                    item.setOnClickListener(cellClickListener);
+                    item.setOnClickListener(new CellClickListener(this,rowX,clumY));
                 }
 
                 itemList.add(item);
