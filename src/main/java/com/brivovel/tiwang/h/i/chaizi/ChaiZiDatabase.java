@@ -51,10 +51,10 @@ public class ChaiZiDatabase {
         String zi;
         int level;
 
-        public ChaiZiDbData(String z, long i, int l) {
-            zi = z;
-            id = i;
-            level = l;
+        public ChaiZiDbData(String zi, long id, int level) {
+            this.zi = zi;
+            this.id = id;
+            this.level = level;
         }
 
         @Override
