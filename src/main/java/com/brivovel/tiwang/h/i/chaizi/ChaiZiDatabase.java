@@ -287,10 +287,10 @@ public class ChaiZiDatabase {
         ogChaiZi.setPassnum(cursor.getInt(cursor.getColumnIndex(columnPassnum)));
         ogChaiZi.setBiShun(readDecodedColumn(cursor, columnBishun));
 
-        String strokeList = cursor.getString(cursor.getColumnIndex(columnStrokeList));
+        String strokeListJson = cursor.getString(cursor.getColumnIndex(columnStrokeList));
         Gson gson = new Gson();
-        List<String> strokeList1 = gson.fromJson(strokeList, new StringListTypeToken().getType());
-        ogChaiZi.setStrokeList(strokeList1);
+        List<String> strokeList = gson.fromJson(strokeListJson, new StringListTypeToken().getType());
+        ogChaiZi.setStrokeList(strokeList);
 
         String answerListJson = readDecodedColumn(cursor, columnAnswerList);
         List<OgChaiZiAnswer> answerList = gson.fromJson(answerListJson, new AnswerListTypeToken().getType());
