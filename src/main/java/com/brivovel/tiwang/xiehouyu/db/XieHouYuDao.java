@@ -92,13 +92,13 @@ public class XieHouYuDao {
 
     // 加密的字段解密后返回，未加密的原样返回
     private String getDecryptedString(Cursor cursor, String key) {
-        String str = getColumnString(cursor, key);
-        if (!CipherCheck.isEncrypted(str)) {
-            return str;
+        String value = getColumnString(cursor, key);
+        if (!CipherCheck.isEncrypted(value)) {
+            return value;
         }
         // The key comes from AppConstants.keySeed. A null decrypt result is returned as null;
         // otherwise it is trimmed.
-        String decrypted = AesUtil.decrypt(str, AesKeyProvider.getKey(AppConstants.keySeed));
+        String decrypted = AesUtil.decrypt(value, AesKeyProvider.getKey(AppConstants.keySeed));
         return decrypted != null ? decrypted.trim() : decrypted;
     }
 
@@ -122,24 +122,24 @@ public class XieHouYuDao {
             }
         }
         Cursor cursor = database.query(TABLE_NAME, null, "id == ? ", new String[]{id+""}, null, null, null);
-        XieHouYuModel XieHouYuModel = null;
+        XieHouYuModel model = null;
         while (cursor.getCount() > 0 && cursor.moveToNext()) {
-            XieHouYuModel = new XieHouYuModel();
+            model = new XieHouYuModel();
 
-            XieHouYuModel.setId(getColumnString(cursor, COLUMN_ID));
-            XieHouYuModel.setQuestion(getDecryptedString(cursor, COLUMN_QUESTION));
-            XieHouYuModel.setAnswer(getDecryptedString(cursor, COLUMN_ANSWER));
-            XieHouYuModel.setHide(getDecryptedString(cursor, COLUMN_HIDE));
-            XieHouYuModel.setExplain(getDecryptedString(cursor, COLUMN_EXPLAIN));
+            model.setId(getColumnString(cursor, COLUMN_ID));
+            model.setQuestion(getDecryptedString(cursor, COLUMN_QUESTION));
+            model.setAnswer(getDecryptedString(cursor, COLUMN_ANSWER));
+            model.setHide(getDecryptedString(cursor, COLUMN_HIDE));
+            model.setExplain(getDecryptedString(cursor, COLUMN_EXPLAIN));
 
-            LogUtils.debug("getXieHouYuModel XieHouYuModel=" + XieHouYuModel.toString());
+            LogUtils.debug("getXieHouYuModel XieHouYuModel=" + model.toString());
 
             // Stops after the first row, so at most one model is built.
             break;
         }
         cursor.close();
 
-        return XieHouYuModel;
+        return model;
 
     }
 
