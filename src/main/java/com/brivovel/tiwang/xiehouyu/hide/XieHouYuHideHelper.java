@@ -13,17 +13,17 @@ public class XieHouYuHideHelper {
     /**
      * hide holds comma-separated positions such as "2,4". It must not be null.
      */
-    public static List<String> parseHideList(XieHouYuModel XieHouYuModel){
-        String hideStr = XieHouYuModel.getHide();
+    public static List<String> parseHideList(XieHouYuModel model){
+        String hideStr = model.getHide();
         List<String> hideIndexes = Arrays.asList(hideStr.split(","));
 
         return hideIndexes;
     }
 
     // hide 中的序号从 1 开始
-    public static List<String> getHiddenAnswers(XieHouYuModel XieHouYuModel) {
-        List<String> answerInOrder = StringUtils.splitToChars(XieHouYuModel.getAnswer());
-        List<String> hideIndexes = parseHideList(XieHouYuModel);
+    public static List<String> getHiddenAnswers(XieHouYuModel model) {
+        List<String> answerInOrder = StringUtils.splitToChars(model.getAnswer());
+        List<String> hideIndexes = parseHideList(model);
 
         List<String> hiddenAnswers = new ArrayList<>();
         for (String index : hideIndexes) {
@@ -38,9 +38,9 @@ public class XieHouYuHideHelper {
      * The complement of getHiddenAnswers: the same example gives [A, C]. Entries must match
      * exactly, so " 2" hides nothing.
      */
-    public static List<String> getVisibleAnswers(XieHouYuModel XieHouYuModel) {
-        List<String> answerInOrder = StringUtils.splitToChars(XieHouYuModel.getAnswer());
-        List<String> hideIndexes = parseHideList(XieHouYuModel);
+    public static List<String> getVisibleAnswers(XieHouYuModel model) {
+        List<String> answerInOrder = StringUtils.splitToChars(model.getAnswer());
+        List<String> hideIndexes = parseHideList(model);
 
         List<String> shownAnswers = new ArrayList<>();
         for (int i = 0; i < answerInOrder.size(); i++) {
