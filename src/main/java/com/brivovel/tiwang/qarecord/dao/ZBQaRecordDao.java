@@ -265,9 +265,8 @@ public class ZBQaRecordDao {
         cv.put(ZBQaRecordDbHelper.COLUMN_ANSWER_B, encodeField(record.getAnswerB()));
         cv.put(ZBQaRecordDbHelper.COLUMN_ANSWER_C, encodeField(record.getAnswerC()));
         cv.put(ZBQaRecordDbHelper.COLUMN_ANSWER_D, encodeField(record.getAnswerD()));
-        String str = encodeField(record.getRightAnswer());
         cv.put(
-                ZBQaRecordDbHelper.COLUMN_RIGHT_ANSWER, str
+                ZBQaRecordDbHelper.COLUMN_RIGHT_ANSWER, encodeField(record.getRightAnswer())
         );
         cv.put(ZBQaRecordDbHelper.COLUMN_EXPLAIN, encodeField(record.getExplain()));
         cv.put(ZBQaRecordDbHelper.COLUMN_COURSE_EN, record.getCourseEn());
