@@ -150,9 +150,9 @@ public class MoreGamesView extends ScrollView {
 	private View createItemView(final GameItem item) {
 		View view = LayoutInflater.from(context).inflate(R.layout.item_game_list, null, false);
 		view.setId(getItemId(item));
-		TextView namePy = (TextView) view.findViewById(R.id.tv_namepy);
-		TextView name = (TextView) view.findViewById(R.id.tv_name);
-		final ImageView allPass = (ImageView) view.findViewById(R.id.iv_all_pass);
+		TextView namePy = view.findViewById(R.id.tv_namepy);
+		TextView name = view.findViewById(R.id.tv_name);
+		final ImageView allPass = view.findViewById(R.id.iv_all_pass);
 
 		name.setText(item.getName());
 		namePy.setText(item.getNamePy());
