@@ -318,16 +318,16 @@ public class ChoiceQAView extends RelativeLayout {
 		hideAnswersWithDelay();
 	}
 
-	final void setOptionState(int state, String str) {
-		if (str.equals(OPTION_A)) {
+	final void setOptionState(int state, String option) {
+		if (option.equals(OPTION_A)) {
 			applyAnswerState(state, layoutAnswerA, indexA, answerA, stateA);
-		} else if (str.equals(OPTION_B)) {
+		} else if (option.equals(OPTION_B)) {
 			applyAnswerState(state, layoutAnswerB, indexB, answerB, stateB);
-		} else if (str.equals(OPTION_C)) {
+		} else if (option.equals(OPTION_C)) {
 			applyAnswerState(state, layoutAnswerC, indexC, answerC, stateC);
-		} else if (str.equals(OPTION_D)) {
+		} else if (option.equals(OPTION_D)) {
 			applyAnswerState(state, layoutAnswerD, indexD, answerD, stateD);
-		} else if (str.equals(OPTION_E)) {
+		} else if (option.equals(OPTION_E)) {
 			applyAnswerState(state, layoutAnswerE, indexE, answerE, stateE);
 		}
 	}
