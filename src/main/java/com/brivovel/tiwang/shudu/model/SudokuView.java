@@ -488,10 +488,10 @@ public class SudokuView extends View {
     }
 
     private void computeCellRect(int cellX, int cellY, Rect rect) {
-        float r = cellX * itemWidth;
-        float s = cellY * itemHeight;
+        float left = cellX * itemWidth;
+        float top = cellY * itemHeight;
         // Edges are truncated to whole pixels. With 114.0px cells, column 4 spans 456..570.
-        rect.set((int) r, (int) s, (int) (r + itemWidth), (int) (s + itemHeight));
+        rect.set((int) left, (int) top, (int) (left + itemWidth), (int) (top + itemHeight));
     }
 
     private void drawNumbers(Canvas canvas) {
