@@ -138,12 +138,12 @@ public class MiYuGameActivity extends BGuessActivity {
         // Builds a new list on every call, using ids as strings; returns null until questions are
         // loaded.
         if (this.questionList != null) {
-            ArrayList arrayList = new ArrayList();
+            ArrayList<ImgGuessModel> models = new ArrayList<>();
             for (MiYuModel miYuModel : this.questionList) {
                 String question = miYuModel.getQuestion();
-                arrayList.add(new ImgGuessModel("" + miYuModel.getId(), null, question, miYuModel.getAnswer(), ""));
+                models.add(new ImgGuessModel("" + miYuModel.getId(), null, question, miYuModel.getAnswer(), ""));
             }
-            return arrayList;
+            return models;
         }
         return null;
     }
