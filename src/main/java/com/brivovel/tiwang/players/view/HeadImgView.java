@@ -61,10 +61,10 @@ public class HeadImgView extends RelativeLayout {
         this.context = context;
         View rootView = LayoutInflater.from( context).inflate( R.layout.view_headimg, this, true);
 
-        circleHeadImage = (CircleImageView) rootView.findViewById( R.id.civ_user_head);
-        headImage = (ImageView) rootView.findViewById( R.id.image_view_user_head);
-        noHeadNameText = (UserHeadTextView) rootView.findViewById( R.id.tv_noheadimg_name);
-        stateInfoText = (UserHeadTextView) rootView.findViewById( R.id.tv_user_state_info);
+        circleHeadImage = rootView.findViewById( R.id.civ_user_head);
+        headImage = rootView.findViewById( R.id.image_view_user_head);
+        noHeadNameText = rootView.findViewById( R.id.tv_noheadimg_name);
+        stateInfoText = rootView.findViewById( R.id.tv_user_state_info);
     }
 
     /**

@@ -168,7 +168,7 @@ public class PassIdiomListView extends PercentRelativeLayout	{
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.dia_gamepass_idiomlist_item, parent, false);
                 h = new ViewHolder();
-                h.idiomText = (TextView) convertView.findViewById(R.id.tv_idiom);
+                h.idiomText = convertView.findViewById(R.id.tv_idiom);
                 convertView.setTag(h);
             } else
                 h = (ViewHolder) convertView.getTag();

@@ -81,8 +81,8 @@ public class JieLongAnswerAdapter extends BaseAdapter {
             convertView.setLayoutParams(param);
 
             holder = new ViewHolder();
-            holder.wordLayout = (RelativeLayout) convertView.findViewById(R.id.rl_word);
-            holder.wordView = (TextView) convertView.findViewById(R.id.tv_word);
+            holder.wordLayout = convertView.findViewById(R.id.rl_word);
+            holder.wordView = convertView.findViewById(R.id.tv_word);
             DeviceUtil.applyFont(holder.wordView);
             convertView.setTag(holder);
 

@@ -190,23 +190,23 @@ public class JiYiDaShiDialog {
             super.setContentView(contentView);
             this.contentView = contentView;
 
-            hardTypeGroup = (RadioGroup) findViewById(R.id.rg_hardtype);
-            bgImage = (BRoundedImageView) findViewById(R.id.riv_bg);
-            radioEasy = (RadioButton) findViewById(R.id.radio_1);
-            radioNormal = (RadioButton) findViewById(R.id.radio_2);
-            radioHard = (RadioButton) findViewById(R.id.radio_3);
-            cancelButton = (Button) findViewById(R.id.btn_cancel);
-            beginButton = (Button) findViewById(R.id.btn_begin);
-            gridView = (GridView) findViewById(R.id.gv_game_items);
-            ruleText = (TextView) findViewById(R.id.tv_rull);
-            resultText = (TextView) findViewById(R.id.tv_result);
-            rightNumText = (TextView) findViewById(R.id.tv_right_num);
-            timeText = (TextView) findViewById(R.id.tv_time);
-            saveImageText = (TextView) findViewById(R.id.tv_save_image);
+            hardTypeGroup = findViewById(R.id.rg_hardtype);
+            bgImage = findViewById(R.id.riv_bg);
+            radioEasy = findViewById(R.id.radio_1);
+            radioNormal = findViewById(R.id.radio_2);
+            radioHard = findViewById(R.id.radio_3);
+            cancelButton = findViewById(R.id.btn_cancel);
+            beginButton = findViewById(R.id.btn_begin);
+            gridView = findViewById(R.id.gv_game_items);
+            ruleText = findViewById(R.id.tv_rull);
+            resultText = findViewById(R.id.tv_result);
+            rightNumText = findViewById(R.id.tv_right_num);
+            timeText = findViewById(R.id.tv_time);
+            saveImageText = findViewById(R.id.tv_save_image);
             ViewUtils.setUnderlined(saveImageText);
             saveImageText.setVisibility(View.GONE);
-            userText = (TextView) findViewById(R.id.tv_user);
-            countdownText = (TextView) findViewById(R.id.tv_countdown);
+            userText = findViewById(R.id.tv_user);
+            countdownText = findViewById(R.id.tv_countdown);
             countdownText.setVisibility(View.GONE);
 
             initListeners();
@@ -633,7 +633,7 @@ public class JiYiDaShiDialog {
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.dia_circle_jiyidashi_item, null);
                 holderView = new ViewHolder();
-                holderView.label = (TextView) view.findViewById(R.id.tv_jiyidashi_item);
+                holderView.label = view.findViewById(R.id.tv_jiyidashi_item);
                 // Size is set only when a view is created; recycled views keep it.
                 view.setLayoutParams(new AbsListView.LayoutParams(itemSize, itemSize));
                 view.setTag(holderView);

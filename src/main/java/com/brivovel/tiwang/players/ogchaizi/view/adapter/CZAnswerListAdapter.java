@@ -68,8 +68,8 @@ public class CZAnswerListAdapter extends BaseAdapter {
             convertView.setLayoutParams(params);
 
             holder = new ViewHolder();
-            holder.wordView = (AutofitTextView) convertView.findViewById(R.id.tv_word);
-            holder.pinyinView = (TextView) convertView.findViewById(R.id.tv_pingyin);
+            holder.wordView = convertView.findViewById(R.id.tv_word);
+            holder.pinyinView = convertView.findViewById(R.id.tv_pingyin);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

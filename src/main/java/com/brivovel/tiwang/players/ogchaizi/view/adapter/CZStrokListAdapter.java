@@ -53,8 +53,8 @@ public class CZStrokListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.ogcz_stroke_item, parent, false);
             holder = new ViewHolder();
-            holder.wordView = (AutofitTextView) convertView.findViewById(R.id.tv_word);
-            holder.indexView = (TextView) convertView.findViewById(R.id.tv_index);
+            holder.wordView = convertView.findViewById(R.id.tv_word);
+            holder.indexView = convertView.findViewById(R.id.tv_index);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
