@@ -488,29 +488,29 @@ public class ZBRecordDetailActivity extends MyParentActivity {
 
 
             public ViewHolder(View convertView) {
-                questionText = (TextView) convertView.findViewById(R.id.tv_question);
-                answerStateText = (TextView) convertView.findViewById(R.id.tv_answer_state);
-                indexAImage = (ImageView) convertView.findViewById(R.id.iv_index_a);
-                indexAText = (TextView) convertView.findViewById(R.id.tv_index_a);
-                answerAText = (TextView) convertView.findViewById(R.id.tv_answer_a);
-                answerARow = (RelativeLayout) convertView.findViewById(R.id.rl_answer_a);
-                indexBImage = (ImageView) convertView.findViewById(R.id.iv_index_b);
-                indexBText = (TextView) convertView.findViewById(R.id.tv_index_b);
-                answerBText = (TextView) convertView.findViewById(R.id.tv_answer_b);
-                answerBRow = (RelativeLayout) convertView.findViewById(R.id.rl_answer_b);
-                indexCImage = (ImageView) convertView.findViewById(R.id.iv_index_c);
-                indexCText = (TextView) convertView.findViewById(R.id.tv_index_c);
-                answerCText = (TextView) convertView.findViewById(R.id.tv_answer_c);
-                answerCRow = (RelativeLayout) convertView.findViewById(R.id.rl_answer_c);
-                indexDImage = (ImageView) convertView.findViewById(R.id.iv_index_d);
-                indexDText = (TextView) convertView.findViewById(R.id.tv_index_d);
-                answerDText = (TextView) convertView.findViewById(R.id.tv_answer_d);
-                answerDRow = (RelativeLayout) convertView.findViewById(R.id.rl_answer_d);
-                indexEText = (TextView) convertView.findViewById(R.id.tv_index_e);
-                answerEText = (TextView) convertView.findViewById(R.id.tv_answer_e);
-                answerERow = (RelativeLayout) convertView.findViewById(R.id.rl_answer_e);
-                timeText = (TextView) convertView.findViewById(R.id.tv_time);
-                explainText = (TextView) convertView.findViewById(R.id.tv_explain);
+                questionText = convertView.findViewById(R.id.tv_question);
+                answerStateText = convertView.findViewById(R.id.tv_answer_state);
+                indexAImage = convertView.findViewById(R.id.iv_index_a);
+                indexAText = convertView.findViewById(R.id.tv_index_a);
+                answerAText = convertView.findViewById(R.id.tv_answer_a);
+                answerARow = convertView.findViewById(R.id.rl_answer_a);
+                indexBImage = convertView.findViewById(R.id.iv_index_b);
+                indexBText = convertView.findViewById(R.id.tv_index_b);
+                answerBText = convertView.findViewById(R.id.tv_answer_b);
+                answerBRow = convertView.findViewById(R.id.rl_answer_b);
+                indexCImage = convertView.findViewById(R.id.iv_index_c);
+                indexCText = convertView.findViewById(R.id.tv_index_c);
+                answerCText = convertView.findViewById(R.id.tv_answer_c);
+                answerCRow = convertView.findViewById(R.id.rl_answer_c);
+                indexDImage = convertView.findViewById(R.id.iv_index_d);
+                indexDText = convertView.findViewById(R.id.tv_index_d);
+                answerDText = convertView.findViewById(R.id.tv_answer_d);
+                answerDRow = convertView.findViewById(R.id.rl_answer_d);
+                indexEText = convertView.findViewById(R.id.tv_index_e);
+                answerEText = convertView.findViewById(R.id.tv_answer_e);
+                answerERow = convertView.findViewById(R.id.rl_answer_e);
+                timeText = convertView.findViewById(R.id.tv_time);
+                explainText = convertView.findViewById(R.id.tv_explain);
             }
         }
     }

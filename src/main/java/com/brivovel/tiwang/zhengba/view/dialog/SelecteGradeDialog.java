@@ -128,7 +128,7 @@ public class SelecteGradeDialog {
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.item_area, viewGroup, false);
                 holder = new ViewHolder();
-                holder.nameView = (TextView) view.findViewById(R.id.tv_name);
+                holder.nameView = view.findViewById(R.id.tv_name);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
@@ -193,22 +193,22 @@ public class SelecteGradeDialog {
         public void setContentView(View view) {
             super.setContentView(view);
 
-            titleLayout = (RelativeLayout) findViewById(R.id.rl_title);
-            semesterUpButton = (Button) findViewById(R.id.btn_semester_up);
-            semesterDownButton = (Button) findViewById(R.id.btn_semester_down);
-            grade4Button = (Button) findViewById(R.id.btn_grade4);
-            grade5Button = (Button) findViewById(R.id.btn_grade5);
-            grade6Button = (Button) findViewById(R.id.btn_grade6);
-            grade7Button = (Button) findViewById(R.id.btn_grade7);
-            grade8Button = (Button) findViewById(R.id.btn_grade8);
-            grade9Button = (Button) findViewById(R.id.btn_grade9);
-            grade10Button = (Button) findViewById(R.id.btn_grade10);
-            grade11Button = (Button) findViewById(R.id.btn_grade11);
-            grade12Button = (Button) findViewById(R.id.btn_grade12);
-            commitButton = (Button) findViewById(R.id.btn_commit);
+            titleLayout = findViewById(R.id.rl_title);
+            semesterUpButton = findViewById(R.id.btn_semester_up);
+            semesterDownButton = findViewById(R.id.btn_semester_down);
+            grade4Button = findViewById(R.id.btn_grade4);
+            grade5Button = findViewById(R.id.btn_grade5);
+            grade6Button = findViewById(R.id.btn_grade6);
+            grade7Button = findViewById(R.id.btn_grade7);
+            grade8Button = findViewById(R.id.btn_grade8);
+            grade9Button = findViewById(R.id.btn_grade9);
+            grade10Button = findViewById(R.id.btn_grade10);
+            grade11Button = findViewById(R.id.btn_grade11);
+            grade12Button = findViewById(R.id.btn_grade12);
+            commitButton = findViewById(R.id.btn_commit);
 
-            primaryLabel = (TextView) findViewById(R.id.tv_grade_xiaoxue);
-            middleLabel = (TextView) findViewById(R.id.tv_grade_chuzhong);
+            primaryLabel = findViewById(R.id.tv_grade_xiaoxue);
+            middleLabel = findViewById(R.id.tv_grade_chuzhong);
 
             // When ads are off and the channel equals the given literal, the primary and middle
             // labels and grades 4 to 9 are hidden, leaving 10 to 12. getChannel() must not return
