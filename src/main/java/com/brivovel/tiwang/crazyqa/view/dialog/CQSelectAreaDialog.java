@@ -65,9 +65,9 @@ public class CQSelectAreaDialog {
         @Override
         public void setContentView(View view) {
             super.setContentView(view);
-            this.areaText = (TextView) this.findViewById(R.id.tv_cur_area);//当前城市
-            this.provinceListView = (ListView) this.findViewById(R.id.lv_province);//省份列表
-            this.cityListView = (ListView) this.findViewById(R.id.lv_city);//城市列表
+            this.areaText = this.findViewById(R.id.tv_cur_area);//当前城市
+            this.provinceListView = this.findViewById(R.id.lv_province);//省份列表
+            this.cityListView = this.findViewById(R.id.lv_city);//城市列表
 
             this.provinceAdapter = new ListAdapter(context, null, -1);
             this.cityAdapter = new ListAdapter(context, null, -1);
@@ -260,8 +260,8 @@ public class CQSelectAreaDialog {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.itemcq_select_area, parent, false);
                 holder = new ViewHolder();
-                holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
-                holder.selectView = (ImageView) convertView.findViewById(R.id.iv_select);
+                holder.nameView = convertView.findViewById(R.id.tv_name);
+                holder.selectView = convertView.findViewById(R.id.iv_select);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

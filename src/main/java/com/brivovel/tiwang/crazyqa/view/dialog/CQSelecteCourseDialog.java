@@ -59,8 +59,8 @@ public class CQSelecteCourseDialog {
         @Override
         public void setContentView(View view) {
             super.setContentView(view);
-            this.closeButton = (Button) this.findViewById(R.id.btn_close);
-            this.courseGrid = (GridView) this.findViewById(R.id.gv_courses);
+            this.closeButton = this.findViewById(R.id.btn_close);
+            this.courseGrid = this.findViewById(R.id.gv_courses);
 
             this.closeButton.setOnClickListener(new DismissClickListener(this));
             // courses is still null here when the dialog is built through showCourseDialog, so the
@@ -113,8 +113,8 @@ public class CQSelecteCourseDialog {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.itemcq_select_course, parent, false);
                 holder = new ViewHolder();
-                    holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
-                    holder.contentLayout = (RelativeLayout) convertView.findViewById(R.id.rl_content);
+                    holder.nameView = convertView.findViewById(R.id.tv_name);
+                    holder.contentLayout = convertView.findViewById(R.id.rl_content);
                     convertView.setTag(holder);
                 } else {
                     holder = (ViewHolder) convertView.getTag();

@@ -62,21 +62,21 @@ public class CQSelecteGradeDialog {
         @Override
         public void setContentView(View view) {
             super.setContentView(view);
-            titleLayout = (RelativeLayout) findViewById(R.id.rl_title);
+            titleLayout = findViewById(R.id.rl_title);
 
-            semesterUpButton = (Button) this.findViewById(R.id.btn_semester_up);
-            semesterDownButton = (Button) this.findViewById(R.id.btn_semester_down);
+            semesterUpButton = this.findViewById(R.id.btn_semester_up);
+            semesterDownButton = this.findViewById(R.id.btn_semester_down);
 
-            grade4Button = (Button) this.findViewById(R.id.btn_grade4);
-            grade5Button = (Button) this.findViewById(R.id.btn_grade5);
-            grade6Button = (Button) this.findViewById(R.id.btn_grade6);
-            grade7Button = (Button) this.findViewById(R.id.btn_grade7);
-            grade8Button = (Button) this.findViewById(R.id.btn_grade8);
-            grade9Button = (Button) this.findViewById(R.id.btn_grade9);
-            grade10Button = (Button) this.findViewById(R.id.btn_grade10);
-            grade11Button = (Button) this.findViewById(R.id.btn_grade11);
-            grade12Button = (Button) this.findViewById(R.id.btn_grade12);
-            commitButton = (Button) this.findViewById(R.id.btn_commit);
+            grade4Button = this.findViewById(R.id.btn_grade4);
+            grade5Button = this.findViewById(R.id.btn_grade5);
+            grade6Button = this.findViewById(R.id.btn_grade6);
+            grade7Button = this.findViewById(R.id.btn_grade7);
+            grade8Button = this.findViewById(R.id.btn_grade8);
+            grade9Button = this.findViewById(R.id.btn_grade9);
+            grade10Button = this.findViewById(R.id.btn_grade10);
+            grade11Button = this.findViewById(R.id.btn_grade11);
+            grade12Button = this.findViewById(R.id.btn_grade12);
+            commitButton = this.findViewById(R.id.btn_commit);
 
             gradeButtons = new ArrayList<>();
             gradeButtons.add(grade4Button);
@@ -293,7 +293,7 @@ public class CQSelecteGradeDialog {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.itemcq_select_area, parent, false);
                 holder = new ViewHolder();
-                holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
+                holder.nameView = convertView.findViewById(R.id.tv_name);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
