@@ -17,16 +17,16 @@ class FansListItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * Clicks are ignored until a page has loaded. Position i indexes loadedResult, whose list is
+     * Clicks are ignored until a page has loaded. The position indexes loadedResult, whose list is
      * the same one the adapter shows.
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 点击列表，可进入查看个人信息
         if (activity.loadedResult == null || CollectionUtil.isEmpty(activity.loadedResult.getUserInfoList())) {
             return;
         }
-        AuthorListInfo listInfo = activity.loadedResult.getUserInfoList().get(i);
+        AuthorListInfo listInfo = activity.loadedResult.getUserInfoList().get(position);
         Intent intent = new Intent(activity.activity, AuthorCenterActivity.class);
         intent.putExtra("search_user_id", listInfo.getUserId());
         activity.startActivity(intent);

@@ -12,12 +12,12 @@ class ArticleShieldLongClickListener implements AdapterView.OnItemLongClickListe
     }
 
     /**
-     * i indexes shieldWords directly, so that list must follow the adapter order. Returning false
+     * position indexes shieldWords directly, so that list must follow the adapter order. Returning false
      * leaves the long press unconsumed.
      */
     @Override
-    public boolean onItemLongClick(AdapterView<?> parent, View view, int i, long id) {
-        activity.confirmRemove(activity.shieldWords.get(i));
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        activity.confirmRemove(activity.shieldWords.get(position));
         return false;
     }
 }

@@ -12,7 +12,7 @@ class CmuUserLongClickListener implements AdapterView.OnItemLongClickListener {
         this.activity = activity;
     }
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         CommunityUser user = activity.adapter.users.get(position);
         if (activity.community.isCreater()) {
             activity.confirmRemoveUser(user);

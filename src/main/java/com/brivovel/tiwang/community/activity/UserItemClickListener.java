@@ -19,7 +19,7 @@ class UserItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes adapter.users directly, so the rows must match that list's order
         // one to one.
         CommunityUser user = this.activity.adapter.users.get(position);

@@ -22,9 +22,9 @@ class ArticleItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        LogUtils.debug(pageView.TAG + " onItemClick position="+i);
+        LogUtils.debug(pageView.TAG + " onItemClick position="+position);
 
         try {
             ArticleInfo circleInfo =  ((CmuArticleItemView)view).getArticleInfo();
