@@ -12,9 +12,9 @@ class CmuSearchTextWatcher implements TextWatcher {
         this.activity = activity;
     }
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
+    public void onTextChanged(CharSequence s, int start, int before, int count) { }
     @Override
     public void afterTextChanged(Editable editable) {
         activity.searchKey = editable.toString();
