@@ -30,11 +30,9 @@ class SearchTextWatcher implements TextWatcher {
             return;
         }
         if (this.activity.searchKeyword != null && this.activity.searchKeyword.contains("%")) {
-            SearcheArticleActivity searcheArticleActivity = this.activity;
-            searcheArticleActivity.searchKeyword = searcheArticleActivity.searchKeyword.replaceAll("%", "");
+            this.activity.searchKeyword = this.activity.searchKeyword.replaceAll("%", "");
         }
-        SearcheArticleActivity searcheArticleActivity2 = this.activity;
-        searcheArticleActivity2.searchKeyword = searcheArticleActivity2.searchKeyword.trim();
+        this.activity.searchKeyword = this.activity.searchKeyword.trim();
         // Input of only "%" and spaces, e.g. "% %", becomes empty here. Clearing the field calls
         // this watcher again with empty text, which hides the buttons.
         if (TextUtils.isEmpty(this.activity.searchKeyword)) {
