@@ -3,6 +3,7 @@ package com.brivovel.tiwang.circle.activity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 class SearchTextWatcher implements TextWatcher {
     final SearcheArticleActivity activity;
@@ -24,9 +25,9 @@ class SearchTextWatcher implements TextWatcher {
         // Only searchKeyword is cleaned below; the field keeps showing the raw text.
         this.activity.searchKeyword = editable.toString();
         if (TextUtils.isEmpty(this.activity.searchKeyword)) {
-            // 4 is View.INVISIBLE, which keeps the layout space.
-            this.activity.clearButton.setVisibility(4);
-            this.activity.dividerView.setVisibility(4);
+            // INVISIBLE keeps the layout space.
+            this.activity.clearButton.setVisibility(View.INVISIBLE);
+            this.activity.dividerView.setVisibility(View.INVISIBLE);
             return;
         }
         if (this.activity.searchKeyword != null && this.activity.searchKeyword.contains("%")) {
@@ -39,7 +40,7 @@ class SearchTextWatcher implements TextWatcher {
             this.activity.searchInput.setText("");
             return;
         }
-        this.activity.clearButton.setVisibility(0);
-        this.activity.dividerView.setVisibility(0);
+        this.activity.clearButton.setVisibility(View.VISIBLE);
+        this.activity.dividerView.setVisibility(View.VISIBLE);
     }
 }
