@@ -232,7 +232,7 @@ public class PYQListActivity extends MyParentActivity {
         }
     }
 
-    public void checkPrivacyPermissions() {
+    public void finishLoadMoreWithNoMoreData() {
         RefreshLayout refreshLayout2 = this.refreshLayout;
         if (refreshLayout2 != null) {
             refreshLayout2.finishLoadMoreWithNoMoreData();
@@ -320,14 +320,14 @@ public class PYQListActivity extends MyParentActivity {
         }
     }
 
-    public void onLoadMoreFinished(boolean z) {
+    public void onRefreshFinished(boolean success) {
         RefreshLayout refreshLayout2 = this.refreshLayout;
         if (refreshLayout2 != null) {
             refreshLayout2.finishRefresh(true);
         }
     }
 
-    public void onRefreshFinished(boolean z) {
+    public void onLoadMoreFinished(boolean success) {
         RefreshLayout refreshLayout2 = this.refreshLayout;
         if (refreshLayout2 != null) {
             refreshLayout2.finishLoadMore(true);
@@ -426,7 +426,7 @@ public class PYQListActivity extends MyParentActivity {
             LogUtil.error(this.tag + "**updateData 间隔时间内不刷新 " + j + " searchTypeKey=" + typeKey);
             // Throttled: the cache is redrawn and the refresh is ended as if it had succeeded.
             setArticleResult(searchType, false, articleResult);
-            onLoadMoreFinished(true);
+            onRefreshFinished(true);
             return;
         }
         setArticleResult(searchType, false, articleResult);

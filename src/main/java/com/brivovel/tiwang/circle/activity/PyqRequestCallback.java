@@ -46,11 +46,11 @@ class PyqRequestCallback implements ResponseCallback<ArticleInfoResult> {
         activity.setArticleResult(searchType, isRefresh, articleInfoResult);
         int articleCount = activity.getArticleCount(articleInfoResult);
         if (isRefresh) {
-            activity.onLoadMoreFinished(true);
-        } else if (articleCount <= 0) {
-            activity.checkPrivacyPermissions();
-        } else {
             activity.onRefreshFinished(true);
+        } else if (articleCount <= 0) {
+            activity.finishLoadMoreWithNoMoreData();
+        } else {
+            activity.onLoadMoreFinished(true);
         }
         // Counts the articles in this response, not the merged list. For example, 3 articles toast
         // "更新了3条朋友圈".
@@ -69,9 +69,9 @@ class PyqRequestCallback implements ResponseCallback<ArticleInfoResult> {
         }
         // lastUpdateTimes is left unchanged on failure, so the next refresh goes out immediately.
         if (isRefresh) {
-            activity.onLoadMoreFinished(false);
-        } else {
             activity.onRefreshFinished(false);
+        } else {
+            activity.onLoadMoreFinished(false);
         }
     }
 }
