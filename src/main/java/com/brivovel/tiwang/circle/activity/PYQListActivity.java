@@ -108,11 +108,11 @@ public class PYQListActivity extends MyParentActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only a back key-down (key code 4, action 0) is consumed, and only while the image viewer
         // is showing. Every other key, and back with nothing showing, gets the default handling.
-        if (i != 4 || keyEvent.getAction() != 0 || !isImageWatcherShowing()) {
-            return super.onKeyDown(i, keyEvent);
+        if (keyCode != 4 || event.getAction() != 0 || !isImageWatcherShowing()) {
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
@@ -188,11 +188,11 @@ public class PYQListActivity extends MyParentActivity {
         this.pageView.initialize(this.activity, this.imageWatcher, true, this.pageViewListener);
         // Labels are added in this order, so tab position i maps to searchTypes[i].
         this.searchTypes = new SearchType[]{SearchType.NEW, SearchType.FOLLOW, SearchType.MY};
-        List<String> arrayList = new ArrayList<>();
+        List<String> tabNames = new ArrayList<>();
         for (SearchType searchType : this.searchTypes) {
-            arrayList.add(searchType.getTypeName());
+            tabNames.add(searchType.getTypeName());
         }
-        this.tabNavView.setData(arrayList, new ArticleNavCallback(this));
+        this.tabNavView.setData(tabNames, new ArticleNavCallback(this));
     }
 
     final void updateMessageCount() {
@@ -240,30 +240,30 @@ public class PYQListActivity extends MyParentActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        LogUtils.debug(this.tag + " onActivityResult requestCode=" + i + " resultCode=" + i2 + " data=" + intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        LogUtils.debug(this.tag + " onActivityResult requestCode=" + requestCode + " resultCode=" + resultCode + " data=" + data);
         // 9000 returns a user id and a follow flag. The cached lists are patched and redrawn, then
         // the followed list is dropped and requested again.
-        if (i == 9000 && intent != null) {
-            String stringExtra = intent.getStringExtra("key_result_userid");
-            boolean booleanExtra = intent.getBooleanExtra("key_result_isfollowed", false);
-            LogUtils.debug(this.tag + " onActivityResult isFollowed=" + booleanExtra + " searchUserId=" + stringExtra);
-            updateFollowState(stringExtra, booleanExtra);
+        if (requestCode == 9000 && data != null) {
+            String userId = data.getStringExtra("key_result_userid");
+            boolean isFollowed = data.getBooleanExtra("key_result_isfollowed", false);
+            LogUtils.debug(this.tag + " onActivityResult isFollowed=" + isFollowed + " searchUserId=" + userId);
+            updateFollowState(userId, isFollowed);
             refreshPageView();
             followArticleResult = null;
             updateData(SearchType.FOLLOW, true, true);
-        } else if (i == 9001 || i == 9002) {
+        } else if (requestCode == 9001 || requestCode == 9002) {
             // The own list is refetched only when the editor reports a change; otherwise the cache
             // stays.
-            if (intent != null && intent.getBooleanExtra("key_is_refresh", false)) {
+            if (data != null && data.getBooleanExtra("key_is_refresh", false)) {
                 myArticleResult = null;
                 updateData(SearchType.MY, true, true);
             }
-        } else if (i == 9003 && intent != null) {
+        } else if (requestCode == 9003 && data != null) {
             // The detail screen returns the article, and its fields are copied into every cached
             // entry with the same oid.
-            ArticleInfo articleInfo = (ArticleInfo) intent.getSerializableExtra("key_article_info");
+            ArticleInfo articleInfo = (ArticleInfo) data.getSerializableExtra("key_article_info");
             LogUtils.debug(this.tag + " onActivityResult articleInfo=" + articleInfo);
             updateArticle(articleInfo);
             refreshPageView();
@@ -293,7 +293,7 @@ public class PYQListActivity extends MyParentActivity {
         return (articleInfoResult == null || articleInfoResult.getArticleInfoList() == null || articleInfoResult.getArticleInfoList().size() == 0) ? 0 : articleInfoResult.getArticleInfoList().size();
     }
 
-    final void onPageSelected(int i) {
+    final void onPageSelected(int position) {
         // The paging flags are reset before the index changes, so the new tab starts with paging
         // and refresh allowed.
         this.hasNextPage = true;
@@ -302,7 +302,7 @@ public class PYQListActivity extends MyParentActivity {
         if (refreshLayout2 != null) {
             refreshLayout2.setNoMoreData(false);
         }
-        this.curPageIndex = i;
+        this.curPageIndex = position;
         curSearchType = this.searchTypes[this.curPageIndex];
         LogUtils.debug(this.tag + " onPageSelected curPageIndex=" + this.curPageIndex + "  curSearchType=" + curSearchType);
         // If registration fails, no load is started for MY or FOLLOW.
@@ -339,23 +339,24 @@ public class PYQListActivity extends MyParentActivity {
     }
 
     /**
-     * Always loads the static curSearchType. z allows answering from cache and z2 marks a refresh.
+     * Always loads the static curSearchType. useCache allows answering from cache and isRefresh
+     * marks a refresh.
      */
-    public void loadArticles(boolean z, boolean z2) {
-        updateData(curSearchType, z, z2);
+    public void loadArticles(boolean useCache, boolean isRefresh) {
+        updateData(curSearchType, useCache, isRefresh);
     }
 
-    void handleArticleEvent(SearchType searchType, ArticleInfo articleInfo, int i) {
+    void handleArticleEvent(SearchType searchType, ArticleInfo articleInfo, int action) {
         // Action 1 (ACTION_DELETE) removes the article by oid from every cache, then redraws
         // without a request.
-        if (i == 1) {
+        if (action == 1) {
             for (ArticleInfoResult result : articleResultCache.values()) {
                 removeArticle(result, articleInfo);
             }
             removeArticle(myArticleResult, articleInfo);
             removeArticle(followArticleResult, articleInfo);
             refreshPageView();
-        } else if (i == 4) {
+        } else if (action == 4) {
             if (searchType == SearchType.FOLLOW) {
                 followArticleResult = null;
             } else if (searchType == SearchType.MY) {
@@ -385,20 +386,20 @@ public class PYQListActivity extends MyParentActivity {
      * Shows cached articles when allowed, otherwise requests the list from the server
      * unless the last refresh of this type is more recent than the configured interval.
      */
-    public void updateData(SearchType searchType, boolean z, boolean z2) {
+    public void updateData(SearchType searchType, boolean useCache, boolean isRefresh) {
         LogUtils.debug(this.tag + " updateData  searchType=" + searchType);
         ArticleInfoResult articleResult = getArticleResult(searchType);
         // True when this type already holds at least one article.
-        boolean z4 = articleResult != null && articleResult.getArticleInfoList() != null && articleResult.getArticleInfoList().size() >= 1;
-        // With z true and cached articles, the cache is shown and no request is made.
-        if (!z || !z4) {
+        boolean hasCachedArticles = articleResult != null && articleResult.getArticleInfoList() != null && articleResult.getArticleInfoList().size() >= 1;
+        // With useCache true and cached articles, the cache is shown and no request is made.
+        if (!useCache || !hasCachedArticles) {
             String typeKey = searchType.getTypeKey();
             // A type never refreshed counts as 0, so the elapsed time is huge and the request is
             // always sent.
-            long longValue = (lastUpdateTimes == null || !lastUpdateTimes.containsKey(typeKey) || lastUpdateTimes.get(typeKey) == null) ? 0 : lastUpdateTimes.get(typeKey).longValue();
+            long lastUpdateTime = (lastUpdateTimes == null || !lastUpdateTimes.containsKey(typeKey) || lastUpdateTimes.get(typeKey) == null) ? 0 : lastUpdateTimes.get(typeKey).longValue();
             long currentTimeMillis = System.currentTimeMillis();
             // Whole seconds since the last successful refresh, e.g. 125400 ms gives 125.
-            long j = (currentTimeMillis - longValue) / 1000;
+            long elapsedSeconds = (currentTimeMillis - lastUpdateTime) / 1000;
             String str2 = this.tag;
             StringBuilder sb = new StringBuilder();
             sb.append(str2);
@@ -406,24 +407,24 @@ public class PYQListActivity extends MyParentActivity {
             sb.append(" searchType=");
             sb.append(searchType);
             sb.append(" DistenceSeconds=");
-            sb.append(j);
+            sb.append(elapsedSeconds);
             sb.append("  hasPreArticleInfos=");
-            sb.append(z4);
+            sb.append(hasCachedArticles);
             sb.append(" searchTypeKey=");
             sb.append(typeKey);
             LogUtil.warn(sb.toString());
             // The request is skipped only for a refresh with cached articles and fewer than
             // minRefreshInterval seconds elapsed. With an interval of 60, a refresh 40 s after the
             // last one is skipped.
-            if (!z2 || !z4 || j >= AppConfig2.minRefreshInterval) {
+            if (!isRefresh || !hasCachedArticles || elapsedSeconds >= AppConfig2.minRefreshInterval) {
                 showLoading();
                 String requestTypeKey = searchType.getTypeKey();
-                // The callback gets z2 as its refresh flag and z as its silent flag. Calls allowed
-                // to use the cache therefore never toast a count.
-                ServerUtil.getFriendArtilceList(requestTypeKey, articleResult, z2, "", new PyqRequestCallback(this, z2, requestTypeKey, searchType, z));
+                // The callback gets isRefresh as its refresh flag and useCache as its silent flag.
+                // Calls allowed to use the cache therefore never toast a count.
+                ServerUtil.getFriendArtilceList(requestTypeKey, articleResult, isRefresh, "", new PyqRequestCallback(this, isRefresh, requestTypeKey, searchType, useCache));
                 return;
             }
-            LogUtil.error(this.tag + "**updateData 间隔时间内不刷新 " + j + " searchTypeKey=" + typeKey);
+            LogUtil.error(this.tag + "**updateData 间隔时间内不刷新 " + elapsedSeconds + " searchTypeKey=" + typeKey);
             // Throttled: the cache is redrawn and the refresh is ended as if it had succeeded.
             setArticleResult(searchType, false, articleResult);
             onRefreshFinished(true);
@@ -443,10 +444,10 @@ public class PYQListActivity extends MyParentActivity {
     }
 
     /**
-     * z puts new articles in front of the cached ones, otherwise after them. An empty result never
-     * replaces the cache; it only redraws.
+     * addToFirst puts new articles in front of the cached ones, otherwise after them. An empty
+     * result never replaces the cache; it only redraws.
      */
-    void setArticleResult(SearchType searchType, boolean z, ArticleInfoResult articleInfoResult) {
+    void setArticleResult(SearchType searchType, boolean addToFirst, ArticleInfoResult articleInfoResult) {
         int articleCount = getArticleCount(articleInfoResult);
         if (articleCount <= 0) {
             LogUtils.debug(this.tag + " setReqArticleResult newdata is empty=" + articleInfoResult);
@@ -460,7 +461,7 @@ public class PYQListActivity extends MyParentActivity {
         sb.append(" searchType=");
         sb.append(searchType);
         sb.append(" isAddToFirst=");
-        sb.append(z);
+        sb.append(addToFirst);
         sb.append(" newResult=");
         sb.append(articleInfoResult.getArticleInfoList().size());
         LogUtils.debug(sb.toString());
@@ -472,7 +473,7 @@ public class PYQListActivity extends MyParentActivity {
         } else {
             List articleInfoList = articleResult.getArticleInfoList();
             LogUtils.debug(this.tag + " setReqArticleResult 333 articleInfos.size1=" + articleInfoList.size());
-            if (z) {
+            if (addToFirst) {
                 // Old copies of incoming articles are removed first, so each oid appears once,
                 // holding the incoming version.
                 removeDuplicateArticles(articleInfoList, articleInfoResult.getArticleInfoList());
@@ -508,16 +509,16 @@ public class PYQListActivity extends MyParentActivity {
      * leaves the inner for-each right after removal; continuing it would throw
      * ConcurrentModificationException.
      */
-    private void removeDuplicateArticles(List<ArticleInfo> list, List<ArticleInfo> list2) {
-        if (!CollectionUtil.isEmpty(list) && !CollectionUtil.isEmpty(list2)) {
-            for (ArticleInfo articleInfo : list2) {
-                for (ArticleInfo articleInfo2 : list) {
-                    LogUtils.debug("remove the same articleInfo1 " + articleInfo2);
-                    LogUtils.debug("remove the same articleInfo2 " + articleInfo);
-                    if (articleInfo2.getOid().equals(articleInfo.getOid())) {
-                        LogUtils.debug("remove the same befor " + list.size());
-                        list.remove(articleInfo2);
-                        LogUtils.debug("remove the same after " + list.size() + "  removed" + articleInfo2);
+    private void removeDuplicateArticles(List<ArticleInfo> oldList, List<ArticleInfo> newList) {
+        if (!CollectionUtil.isEmpty(oldList) && !CollectionUtil.isEmpty(newList)) {
+            for (ArticleInfo newArticle : newList) {
+                for (ArticleInfo oldArticle : oldList) {
+                    LogUtils.debug("remove the same articleInfo1 " + oldArticle);
+                    LogUtils.debug("remove the same articleInfo2 " + newArticle);
+                    if (oldArticle.getOid().equals(newArticle.getOid())) {
+                        LogUtils.debug("remove the same befor " + oldList.size());
+                        oldList.remove(oldArticle);
+                        LogUtils.debug("remove the same after " + oldList.size() + "  removed" + oldArticle);
                         break;
                     }
                 }
@@ -542,14 +543,14 @@ public class PYQListActivity extends MyParentActivity {
         Iterator<ArticleInfo> it = articleInfoList.iterator();
         while (it.hasNext()) {
             ArticleInfo articleInfo = it.next();
-            boolean z = false;
-            for (ArticleInfo articleInfo2 : stickList) {
-                if (articleInfo.getOid().equals(articleInfo2.getOid())) {
-                    z = true;
+            boolean isStick = false;
+            for (ArticleInfo stick : stickList) {
+                if (articleInfo.getOid().equals(stick.getOid())) {
+                    isStick = true;
                 }
             }
-            articleInfo.isTopStick = z;
-            if (z) {
+            articleInfo.isTopStick = isStick;
+            if (isStick) {
                 it.remove();
             }
         }
@@ -568,31 +569,31 @@ public class PYQListActivity extends MyParentActivity {
         if (articleInfo == null) {
             return;
         }
-        ArticleInfoResult articleInfoResult = myArticleResult;
-        if (articleInfoResult != null && !CollectionUtil.isEmpty(articleInfoResult.getArticleInfoList())) {
-            for (ArticleInfo articleInfo3 : myArticleResult.getArticleInfoList()) {
-                if (articleInfo3.getOid().equals(articleInfo.getOid())) {
-                    articleInfo3.update(articleInfo);
+        ArticleInfoResult myResult = myArticleResult;
+        if (myResult != null && !CollectionUtil.isEmpty(myResult.getArticleInfoList())) {
+            for (ArticleInfo cachedArticle : myArticleResult.getArticleInfoList()) {
+                if (cachedArticle.getOid().equals(articleInfo.getOid())) {
+                    cachedArticle.update(articleInfo);
                     break;
                 }
             }
         }
-        ArticleInfoResult articleInfoResult2 = followArticleResult;
-        if (articleInfoResult2 != null && !CollectionUtil.isEmpty(articleInfoResult2.getArticleInfoList())) {
-            for (ArticleInfo articleInfo4 : followArticleResult.getArticleInfoList()) {
-                if (articleInfo4.getOid().equals(articleInfo.getOid())) {
-                    articleInfo4.update(articleInfo);
+        ArticleInfoResult followResult = followArticleResult;
+        if (followResult != null && !CollectionUtil.isEmpty(followResult.getArticleInfoList())) {
+            for (ArticleInfo cachedArticle : followArticleResult.getArticleInfoList()) {
+                if (cachedArticle.getOid().equals(articleInfo.getOid())) {
+                    cachedArticle.update(articleInfo);
                     break;
                 }
             }
         }
         if (articleResultCache.size() != 0) {
             for (SearchType searchType : articleResultCache.keySet()) {
-                ArticleInfoResult articleInfoResult3 = articleResultCache.get(searchType);
-                if (articleInfoResult3 != null && !CollectionUtil.isEmpty(articleInfoResult3.getArticleInfoList())) {
-                    for (ArticleInfo articleInfo5 : articleInfoResult3.getArticleInfoList()) {
-                        if (articleInfo5.getOid().equals(articleInfo.getOid())) {
-                            articleInfo5.update(articleInfo);
+                ArticleInfoResult typeResult = articleResultCache.get(searchType);
+                if (typeResult != null && !CollectionUtil.isEmpty(typeResult.getArticleInfoList())) {
+                    for (ArticleInfo cachedArticle : typeResult.getArticleInfoList()) {
+                        if (cachedArticle.getOid().equals(articleInfo.getOid())) {
+                            cachedArticle.update(articleInfo);
                             LogUtils.debug(this.tag + " update=" + articleInfo.getArticleTitle());
                             break;
                         }
@@ -606,18 +607,18 @@ public class PYQListActivity extends MyParentActivity {
      * Authors are updated only in articleResultCache lists, not in MY or FOLLOW. The 9000 result
      * path refetches FOLLOW afterwards.
      */
-    public void updateFollowState(String str, boolean z) {
-        if (TextUtils.isEmpty(str)) {
+    public void updateFollowState(String userId, boolean isFollowed) {
+        if (TextUtils.isEmpty(userId)) {
             return;
         }
         if (articleResultCache.size() != 0) {
             for (SearchType searchType : articleResultCache.keySet()) {
                 ArticleInfoResult articleInfoResult = articleResultCache.get(searchType);
                 if (articleInfoResult != null && !CollectionUtil.isEmpty(articleInfoResult.getArticleInfoList())) {
-                    for (ArticleInfo articleInfo2 : articleInfoResult.getArticleInfoList()) {
-                        if (articleInfo2.getAuthorInfo().getUserId().equals(str)) {
-                            articleInfo2.getAuthorInfo().setFollowed(z);
-                            LogUtils.debug(this.tag + " update isFollowed=" + z + "  " + articleInfo2.getArticleTitle());
+                    for (ArticleInfo articleInfo : articleInfoResult.getArticleInfoList()) {
+                        if (articleInfo.getAuthorInfo().getUserId().equals(userId)) {
+                            articleInfo.getAuthorInfo().setFollowed(isFollowed);
+                            LogUtils.debug(this.tag + " update isFollowed=" + isFollowed + "  " + articleInfo.getArticleTitle());
                         }
                     }
                 }

@@ -11,8 +11,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Applies a list response to PYQListActivity. isRefresh and isSilent come from updateData's z2 and
- * z.
+ * Applies a list response to PYQListActivity. isRefresh and isSilent come from updateData's
+ * isRefresh and useCache.
  */
 class PyqRequestCallback implements ResponseCallback<ArticleInfoResult> {
     final PYQListActivity activity;
