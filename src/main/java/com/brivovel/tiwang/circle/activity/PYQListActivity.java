@@ -163,11 +163,10 @@ public class PYQListActivity extends MyParentActivity {
     }
 
     public boolean isImageWatcherShowing() {
-        ImageWatcherHelper imageWatcher2 = this.imageWatcher;
-        if (imageWatcher2 == null) {
+        if (this.imageWatcher == null) {
             return false;
         }
-        return imageWatcher2.handleBackPressed();
+        return this.imageWatcher.handleBackPressed();
     }
 
     private ArticleInfoResult getCurrentArticleResult() {
@@ -233,9 +232,8 @@ public class PYQListActivity extends MyParentActivity {
     }
 
     public void finishLoadMoreWithNoMoreData() {
-        RefreshLayout refreshLayout2 = this.refreshLayout;
-        if (refreshLayout2 != null) {
-            refreshLayout2.finishLoadMoreWithNoMoreData();
+        if (this.refreshLayout != null) {
+            this.refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -298,9 +296,8 @@ public class PYQListActivity extends MyParentActivity {
         // and refresh allowed.
         this.hasNextPage = true;
         this.canRefresh = true;
-        RefreshLayout refreshLayout2 = this.refreshLayout;
-        if (refreshLayout2 != null) {
-            refreshLayout2.setNoMoreData(false);
+        if (this.refreshLayout != null) {
+            this.refreshLayout.setNoMoreData(false);
         }
         this.curPageIndex = position;
         curSearchType = this.searchTypes[this.curPageIndex];
@@ -321,16 +318,14 @@ public class PYQListActivity extends MyParentActivity {
     }
 
     public void onRefreshFinished(boolean success) {
-        RefreshLayout refreshLayout2 = this.refreshLayout;
-        if (refreshLayout2 != null) {
-            refreshLayout2.finishRefresh(true);
+        if (this.refreshLayout != null) {
+            this.refreshLayout.finishRefresh(true);
         }
     }
 
     public void onLoadMoreFinished(boolean success) {
-        RefreshLayout refreshLayout2 = this.refreshLayout;
-        if (refreshLayout2 != null) {
-            refreshLayout2.finishLoadMore(true);
+        if (this.refreshLayout != null) {
+            this.refreshLayout.finishLoadMore(true);
         }
     }
 
@@ -400,9 +395,8 @@ public class PYQListActivity extends MyParentActivity {
             long currentTimeMillis = System.currentTimeMillis();
             // Whole seconds since the last successful refresh, e.g. 125400 ms gives 125.
             long elapsedSeconds = (currentTimeMillis - lastUpdateTime) / 1000;
-            String str2 = this.tag;
             StringBuilder sb = new StringBuilder();
-            sb.append(str2);
+            sb.append(this.tag);
             sb.append("**updateData 刷新?");
             sb.append(" searchType=");
             sb.append(searchType);
@@ -454,9 +448,8 @@ public class PYQListActivity extends MyParentActivity {
             refreshPageView();
             return;
         }
-        String str2 = this.tag;
         StringBuilder sb = new StringBuilder();
-        sb.append(str2);
+        sb.append(this.tag);
         sb.append(" setReqArticleResult  ");
         sb.append(" searchType=");
         sb.append(searchType);
@@ -482,9 +475,8 @@ public class PYQListActivity extends MyParentActivity {
                 removeDuplicateArticles(articleInfoList, articleInfoResult.getArticleInfoList());
                 articleInfoList.addAll(articleInfoResult.getArticleInfoList());
             }
-            String str4 = this.tag;
             StringBuilder sb2 = new StringBuilder();
-            sb2.append(str4);
+            sb2.append(this.tag);
             sb2.append(" setReqArticleResult 333 articleInfos.size2=");
             sb2.append(articleInfoList.size());
             LogUtils.debug(sb2.toString());
