@@ -111,7 +111,7 @@ public class PYQListActivity extends MyParentActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only a back key-down (key code 4, action 0) is consumed, and only while the image viewer
         // is showing. Every other key, and back with nothing showing, gets the default handling.
-        if (keyCode != 4 || event.getAction() != 0 || !isImageWatcherShowing()) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN || !isImageWatcherShowing()) {
             return super.onKeyDown(keyCode, event);
         }
         return true;
@@ -159,7 +159,7 @@ public class PYQListActivity extends MyParentActivity {
         Intent intent = new Intent(this.activity, WritePyqActivity.class);
         // The result arrives under 9002. onActivityResult reloads the own list only if the result
         // sets key_is_refresh.
-        this.activity.startActivityForResult(intent, 9002);
+        this.activity.startActivityForResult(intent, REQUEST_CODE_WRITE_ARTICLE);
     }
 
     public boolean isImageWatcherShowing() {
@@ -251,14 +251,14 @@ public class PYQListActivity extends MyParentActivity {
             refreshPageView();
             followArticleResult = null;
             updateData(SearchType.FOLLOW, true, true);
-        } else if (requestCode == 9001 || requestCode == 9002) {
+        } else if (requestCode == REQUEST_CODE_EDIT_ARTICLE || requestCode == REQUEST_CODE_WRITE_ARTICLE) {
             // The own list is refetched only when the editor reports a change; otherwise the cache
             // stays.
             if (data != null && data.getBooleanExtra("key_is_refresh", false)) {
                 myArticleResult = null;
                 updateData(SearchType.MY, true, true);
             }
-        } else if (requestCode == 9003 && data != null) {
+        } else if (requestCode == REQUEST_CODE_ARTICLE_DETAIL && data != null) {
             // The detail screen returns the article, and its fields are copied into every cached
             // entry with the same oid.
             ArticleInfo articleInfo = (ArticleInfo) data.getSerializableExtra("key_article_info");
@@ -344,7 +344,7 @@ public class PYQListActivity extends MyParentActivity {
     void handleArticleEvent(SearchType searchType, ArticleInfo articleInfo, int action) {
         // Action 1 (ACTION_DELETE) removes the article by oid from every cache, then redraws
         // without a request.
-        if (action == 1) {
+        if (action == ACTION_DELETE) {
             for (ArticleInfoResult result : articleResultCache.values()) {
                 removeArticle(result, articleInfo);
             }
