@@ -193,8 +193,8 @@ public class HaoPinUsersDialog {
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
