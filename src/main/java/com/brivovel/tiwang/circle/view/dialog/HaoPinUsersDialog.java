@@ -70,7 +70,7 @@ public class HaoPinUsersDialog {
         params.width = ScreenUtils.getScreenWidth(context) * 85 / 100;
         // The window is 85% of screen width and 50% of screen height. For example, 1080x2340 gives
         // 918x1170. Multiplying before dividing keeps the integer result close.
-        params.height = ScreenUtils.getScreenHeight((Context) context) * 50 / 100;
+        params.height = ScreenUtils.getScreenHeight(context) * 50 / 100;
         dia.getWindow().setAttributes(params);
         dia.setCancelable(true);
         dia.setCanceledOnTouchOutside(true);
