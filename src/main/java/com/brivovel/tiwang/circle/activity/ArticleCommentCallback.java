@@ -19,8 +19,8 @@ import java.util.List;
  * comment first, then every loaded comment.
  */
 class ArticleCommentCallback implements ResponseCallback<ArticleCommentInfoResult> {
-    ArticleCommentCallback(ArticleDetailActivity this$0, RefreshLayout refreshLayout) {
-        activity = this$0;
+    ArticleCommentCallback(ArticleDetailActivity activity, RefreshLayout refreshLayout) {
+        this.activity = activity;
         this.refreshLayout = refreshLayout;
     }
 

@@ -9,8 +9,8 @@ import com.brivovel.tiwang.circle.util.ArticleReportUtil;
  * Buttons of a comment row: reply, delete, report, and pick as best answer.
  */
 class ArticleCommentListener implements ArticlePinLunListAdapter.CommentListListener {
-    ArticleCommentListener(ArticleDetailActivity this$0) {
-        activity = this$0;
+    ArticleCommentListener(ArticleDetailActivity activity) {
+        this.activity = activity;
     }
 
     final ArticleDetailActivity activity;

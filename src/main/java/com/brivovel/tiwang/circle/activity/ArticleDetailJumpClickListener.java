@@ -8,8 +8,8 @@ import com.brivovel.tiwang.zixi.ZiXiUtil;
  * Opens the self-study room named in a shared friend-circle post.
  */
 class ArticleDetailJumpClickListener implements View.OnClickListener {
-    ArticleDetailJumpClickListener(ArticleDetailActivity this$0) {
-        activity = this$0;
+    ArticleDetailJumpClickListener(ArticleDetailActivity activity) {
+        this.activity = activity;
     }
 
     final ArticleDetailActivity activity;

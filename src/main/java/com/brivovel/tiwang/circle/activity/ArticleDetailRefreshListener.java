@@ -9,8 +9,8 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
  * Pull-up on the article screen loads the next page of comments; pull-down is disabled there.
  */
 class ArticleDetailRefreshListener implements OnRefreshLoadMoreListener {
-    ArticleDetailRefreshListener(ArticleDetailActivity this$0) {
-        activity = this$0;
+    ArticleDetailRefreshListener(ArticleDetailActivity activity) {
+        this.activity = activity;
     }
 
     final ArticleDetailActivity activity;

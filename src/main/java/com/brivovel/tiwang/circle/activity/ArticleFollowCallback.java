@@ -8,8 +8,8 @@ import app.update.callback.ResponseCallback;
  * text changes.
  */
 class ArticleFollowCallback implements ResponseCallback<Boolean> {
-    ArticleFollowCallback(ArticleDetailActivity this$0) {
-        activity = this$0;
+    ArticleFollowCallback(ArticleDetailActivity activity) {
+        this.activity = activity;
     }
 
     final ArticleDetailActivity activity;

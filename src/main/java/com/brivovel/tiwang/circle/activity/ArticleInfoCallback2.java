@@ -9,8 +9,8 @@ import com.brivovel.tiwang.circle.model.ArticleInfo;
 class ArticleInfoCallback2 implements ResponseCallback<ArticleInfo> {
     final ArticleDetailActivity activity;
 
-    ArticleInfoCallback2(ArticleDetailActivity this$0) {
-        activity = this$0;
+    ArticleInfoCallback2(ArticleDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import app.update.callback.ResponseCallback;
  * button text changes.
  */
 class ArticleUnfollowCallback implements ResponseCallback<Boolean> {
-    ArticleUnfollowCallback(ArticleDetailActivity this$0) {
-        activity = this$0;
+    ArticleUnfollowCallback(ArticleDetailActivity activity) {
+        this.activity = activity;
     }
 
     final ArticleDetailActivity activity;

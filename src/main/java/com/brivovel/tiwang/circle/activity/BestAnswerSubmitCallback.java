@@ -9,8 +9,8 @@ import app.update.callback.ResponseCallback;
 class BestAnswerSubmitCallback implements ResponseCallback<Boolean> {
     final ArticleDetailActivity activity;
 
-    BestAnswerSubmitCallback(ArticleDetailActivity this$0) {
-        activity = this$0;
+    BestAnswerSubmitCallback(ArticleDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

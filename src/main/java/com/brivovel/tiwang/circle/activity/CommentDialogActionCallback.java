@@ -10,8 +10,8 @@ import com.brivovel.tiwang.circle.model.ArticleCommentInfo;
  * cancelling does nothing.
  */
 class CommentDialogActionCallback implements DialogActionListener {
-    CommentDialogActionCallback(ArticleDetailActivity this$0, ArticleCommentInfo commentItem) {
-        activity = this$0;
+    CommentDialogActionCallback(ArticleDetailActivity activity, ArticleCommentInfo commentItem) {
+        this.activity = activity;
         this.commentItem = commentItem;
     }
 

@@ -5,8 +5,8 @@ import app.update.callback.ResponseCallback;
 import com.brivovel.tiwang.circle.model.ArticleCommentInfo;
 
 class CommentRemoveCallback implements ResponseCallback<Boolean> {
-    CommentRemoveCallback(ArticleDetailActivity this$0, ArticleCommentInfo commentItem) {
-        activity = this$0;
+    CommentRemoveCallback(ArticleDetailActivity activity, ArticleCommentInfo commentItem) {
+        this.activity = activity;
         this.commentItem = commentItem;
     }
 

@@ -14,8 +14,8 @@ import io.reactivex.disposables.Disposable;
  * end of contentRichText.
  */
 class HtmlParseObserver implements Observer<String> {
-    HtmlParseObserver(ArticleDetailActivity this$0) {
-        activity = this$0;
+    HtmlParseObserver(ArticleDetailActivity activity) {
+        this.activity = activity;
     }
 
     final ArticleDetailActivity activity;

@@ -8,8 +8,8 @@ import io.reactivex.ObservableOnSubscribe;
  * then ends the stream.
  */
 class HtmlParseSubscribe implements ObservableOnSubscribe<String> {
-    HtmlParseSubscribe(ArticleDetailActivity this$0, String content) {
-        activity = this$0;
+    HtmlParseSubscribe(ArticleDetailActivity activity, String content) {
+        this.activity = activity;
         this.content = content;
     }
 

@@ -11,8 +11,8 @@ import com.brivovel.tiwang.imagesave.SaveImageDialog;
  * is not used.
  */
 class PictureLongPressListener implements ImageWatcher.OnPictureLongPressListener {
-    PictureLongPressListener(ArticleDetailActivity this$0) {
-        activity = this$0;
+    PictureLongPressListener(ArticleDetailActivity activity) {
+        this.activity = activity;
     }
 
     final ArticleDetailActivity activity;

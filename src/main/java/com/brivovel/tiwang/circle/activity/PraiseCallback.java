@@ -10,8 +10,8 @@ import com.brivovel.tiwang.article.db.ArticleEventReporter;
  * event reported with true.
  */
 class PraiseCallback implements ResponseCallback<Boolean> {
-    PraiseCallback(ArticleDetailActivity this$0, String oid) {
-        activity = this$0;
+    PraiseCallback(ArticleDetailActivity activity, String oid) {
+        this.activity = activity;
         this.oid = oid;
     }
 

@@ -16,8 +16,8 @@ import java.util.List;
  * one.
  */
 class RichTextImageClickListener implements RichTextView.OnRtImageClickListener {
-    RichTextImageClickListener(ArticleDetailActivity this$0) {
-        activity = this$0;
+    RichTextImageClickListener(ArticleDetailActivity activity) {
+        this.activity = activity;
     }
 
     final ArticleDetailActivity activity;

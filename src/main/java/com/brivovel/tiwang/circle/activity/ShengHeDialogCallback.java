@@ -7,8 +7,8 @@ import com.brivovel.tiwang.ui.dialog.ArticleShengHeDialog;
  * keepstatus is true.
  */
 class ShengHeDialogCallback implements ArticleShengHeDialog.DialogCallBack {
-    ShengHeDialogCallback(ArticleDetailActivity this$0, boolean keepstatus) {
-        activity = this$0;
+    ShengHeDialogCallback(ArticleDetailActivity activity, boolean keepstatus) {
+        this.activity = activity;
         this.keepstatus = keepstatus;
     }
 

@@ -10,8 +10,8 @@ import com.brivovel.tiwang.article.db.ArticleEventReporter;
  * count by one, for example 8 to 7, and reports the event with false.
  */
 class UnpraiseCallback implements ResponseCallback<Boolean> {
-    UnpraiseCallback(ArticleDetailActivity this$0, String oid) {
-        activity = this$0;
+    UnpraiseCallback(ArticleDetailActivity activity, String oid) {
+        this.activity = activity;
         this.oid = oid;
     }
 
