@@ -3,8 +3,8 @@ package com.brivovel.tiwang.circle.activity;
 import com.brivovel.tiwang.circle.view.dialog.RadioListDialogs;
 
 class ArticleChoiceDialogCallback implements RadioListDialogs.DialogCallBack {
-    ArticleChoiceDialogCallback(WriteArticleActivity this$0) {
-        activity = this$0;
+    ArticleChoiceDialogCallback(WriteArticleActivity activity) {
+        this.activity = activity;
     }
 
     final WriteArticleActivity activity;

@@ -10,8 +10,8 @@ import java.util.List;
  * the list given at construction.
  */
 class ArticleImageListCallback implements DialogActionListener {
-    ArticleImageListCallback(WriteArticleActivity this$0, List images) {
-        activity = this$0;
+    ArticleImageListCallback(WriteArticleActivity activity, List images) {
+        this.activity = activity;
         this.images = images;
     }
 

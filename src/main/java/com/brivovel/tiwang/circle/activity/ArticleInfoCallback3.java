@@ -9,8 +9,8 @@ import com.brivovel.tiwang.circle.model.ArticleInfo;
  * The article to edit has arrived: the editor is set up with it.
  */
 class ArticleInfoCallback3 implements ResponseCallback<ArticleInfo> {
-    ArticleInfoCallback3(WriteArticleActivity this$0) {
-        activity = this$0;
+    ArticleInfoCallback3(WriteArticleActivity activity) {
+        this.activity = activity;
     }
 
     final WriteArticleActivity activity;

@@ -6,8 +6,8 @@ import com.brivovel.tiwang.circle.model.ArticleType;
 import com.brivovel.tiwang.circle.view.dialog.ArticleTypeDialogs;
 
 class ArticleTypeSelectCallback implements ArticleTypeDialogs.DialogCallBack {
-    ArticleTypeSelectCallback(WriteArticleActivity this$0) {
-        activity = this$0;
+    ArticleTypeSelectCallback(WriteArticleActivity activity) {
+        this.activity = activity;
     }
 
     final WriteArticleActivity activity;

@@ -3,8 +3,8 @@ package com.brivovel.tiwang.circle.activity;
 import com.brivovel.tiwang.circle.view.dialog.RadioListDialogs;
 
 class CommentSwitchCallback2 implements RadioListDialogs.DialogCallBack {
-    CommentSwitchCallback2(WriteArticleActivity this$0) {
-        activity = this$0;
+    CommentSwitchCallback2(WriteArticleActivity activity) {
+        this.activity = activity;
     }
 
     final WriteArticleActivity activity;

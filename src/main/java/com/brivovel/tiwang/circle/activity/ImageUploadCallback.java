@@ -8,8 +8,8 @@ import com.brivovel.tiwang.circle.model.ImgNewNameResult;
 import java.util.List;
 
 class ImageUploadCallback implements ResponseCallback<List<ImgNewNameResult>> {
-    ImageUploadCallback(WriteArticleActivity this$0) {
-        activity = this$0;
+    ImageUploadCallback(WriteArticleActivity activity) {
+        this.activity = activity;
     }
 
     final WriteArticleActivity activity;

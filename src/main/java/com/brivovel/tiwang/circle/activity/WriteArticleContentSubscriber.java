@@ -7,8 +7,8 @@ import io.reactivex.ObservableOnSubscribe;
  * On subscribe, emits the article content piece by piece through emitContentLines.
  */
 class WriteArticleContentSubscriber implements ObservableOnSubscribe<String> {
-    WriteArticleContentSubscriber(WriteArticleActivity this$0, String html) {
-        activity = this$0;
+    WriteArticleContentSubscriber(WriteArticleActivity activity, String html) {
+        this.activity = activity;
         this.html = html;
     }
 

@@ -16,8 +16,8 @@ import java.util.List;
  * tapped one.
  */
 class WriteArticleImageClickListener implements RichTextEditor.OnRtImageClickListener {
-    WriteArticleImageClickListener(WriteArticleActivity this$0) {
-        activity = this$0;
+    WriteArticleImageClickListener(WriteArticleActivity activity) {
+        this.activity = activity;
     }
 
     final WriteArticleActivity activity;

@@ -19,8 +19,8 @@ import io.reactivex.ObservableOnSubscribe;
  * cannot be found are skipped.
  */
 class WriteArticleImageCompressSubscriber implements ObservableOnSubscribe<String> {
-    WriteArticleImageCompressSubscriber(WriteArticleActivity this$0, Intent data) {
-        activity = this$0;
+    WriteArticleImageCompressSubscriber(WriteArticleActivity activity, Intent data) {
+        this.activity = activity;
         this.data = data;
     }
 

@@ -9,8 +9,8 @@ import com.sendtion.xrichtext.RichTextEditor;
  * publish.
  */
 class WriteArticleImageDeleteListener implements RichTextEditor.OnRtImageDeleteListener {
-    WriteArticleImageDeleteListener(WriteArticleActivity this$0) {
-        activity = this$0;
+    WriteArticleImageDeleteListener(WriteArticleActivity activity) {
+        this.activity = activity;
     }
 
     final WriteArticleActivity activity;

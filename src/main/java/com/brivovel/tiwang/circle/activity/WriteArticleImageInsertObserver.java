@@ -9,8 +9,8 @@ import io.reactivex.disposables.Disposable;
  * Inserts each compressed image at the cursor of the editor; the progress dialog closes at the end.
  */
 class WriteArticleImageInsertObserver implements Observer<String> {
-    WriteArticleImageInsertObserver(WriteArticleActivity this$0) {
-        activity = this$0;
+    WriteArticleImageInsertObserver(WriteArticleActivity activity) {
+        this.activity = activity;
     }
 
     final WriteArticleActivity activity;

@@ -11,8 +11,8 @@ import io.reactivex.disposables.Disposable;
  * Rebuilds the editor from the content pieces: an img piece becomes an image, anything else text.
  */
 class WriteArticleImageParseObserver implements Observer<String> {
-    WriteArticleImageParseObserver(WriteArticleActivity this$0) {
-        activity = this$0;
+    WriteArticleImageParseObserver(WriteArticleActivity activity) {
+        this.activity = activity;
     }
 
     final WriteArticleActivity activity;

@@ -12,8 +12,8 @@ import com.brivovel.tiwang.wxlogin.model.WXUserModel;
  * WeChat login for writing: the loading dialog closes either way, a failure shows its code.
  */
 class WriteArticleLoginListener implements LoginCallback {
-    WriteArticleLoginListener(WriteArticleActivity this$0) {
-        activity = this$0;
+    WriteArticleLoginListener(WriteArticleActivity activity) {
+        this.activity = activity;
     }
 
     final WriteArticleActivity activity;

@@ -11,8 +11,8 @@ import java.util.List;
  * happens.
  */
 class WriteArticlePermissionListener implements PermissionReqUtil.PermisReqCallBack {
-    WriteArticlePermissionListener(WriteArticleActivity this$0) {
-        activity = this$0;
+    WriteArticlePermissionListener(WriteArticleActivity activity) {
+        this.activity = activity;
     }
 
     final WriteArticleActivity activity;

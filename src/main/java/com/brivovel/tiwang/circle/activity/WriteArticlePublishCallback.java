@@ -13,8 +13,8 @@ import java.util.List;
  * refresh flag set.
  */
 class WriteArticlePublishCallback implements ResponseCallback<Boolean> {
-    WriteArticlePublishCallback(WriteArticleActivity this$0, List<ImgNewNameResult> images) {
-        activity = this$0;
+    WriteArticlePublishCallback(WriteArticleActivity activity, List<ImgNewNameResult> images) {
+        this.activity = activity;
         this.images = images;
     }
 

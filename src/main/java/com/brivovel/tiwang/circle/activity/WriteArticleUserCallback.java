@@ -10,8 +10,8 @@ import com.brivovel.tiwang.user.UserInfoHelper;
  * logged in.
  */
 class WriteArticleUserCallback implements ResponseCallback<UserInfo> {
-    WriteArticleUserCallback(WriteArticleActivity this$0) {
-        activity = this$0;
+    WriteArticleUserCallback(WriteArticleActivity activity) {
+        this.activity = activity;
     }
 
     final WriteArticleActivity activity;
