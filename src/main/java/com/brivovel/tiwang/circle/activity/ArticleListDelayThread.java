@@ -4,8 +4,8 @@ package com.brivovel.tiwang.circle.activity;
  * Background thread that shows or hides the adapter checkboxes based on checkPrivacyPermissions.
  */
 class ArticleListDelayThread extends  Thread {
-    ArticleListDelayThread(UserArticleListActivity this$0) {
-        activity = this$0;
+    ArticleListDelayThread(UserArticleListActivity activity) {
+        this.activity = activity;
     }
 
     final UserArticleListActivity activity;

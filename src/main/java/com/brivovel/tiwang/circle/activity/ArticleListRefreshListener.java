@@ -8,8 +8,8 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
  * its state later.
  */
 class ArticleListRefreshListener implements OnRefreshLoadMoreListener {
-    ArticleListRefreshListener(UserArticleListActivity this$0) {
-        activity = this$0;
+    ArticleListRefreshListener(UserArticleListActivity activity) {
+        this.activity = activity;
     }
 
     final UserArticleListActivity activity;

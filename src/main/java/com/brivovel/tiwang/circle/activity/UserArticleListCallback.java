@@ -10,8 +10,8 @@ import com.brivovel.tiwang.circle.model.ArticleInfoResult;
  * refresh when true, load-more when false.
  */
 class UserArticleListCallback implements ResponseCallback<ArticleInfoResult> {
-    UserArticleListCallback(UserArticleListActivity this$0, boolean recordTime, boolean getnew) {
-        activity = this$0;
+    UserArticleListCallback(UserArticleListActivity activity, boolean recordTime, boolean getnew) {
+        this.activity = activity;
         this.recordTime = recordTime;
         this.getnew = getnew;
     }

@@ -11,8 +11,8 @@ import com.brivovel.tiwang.circle.model.SearchType;
  * plain list request.
  */
 class UserArticleSearchCallback implements ResponseCallback<ArticleInfoResult> {
-    UserArticleSearchCallback(UserArticleListActivity this$0, boolean recordTime, String searchType, boolean getnew) {
-        activity = this$0;
+    UserArticleSearchCallback(UserArticleListActivity activity, boolean recordTime, String searchType, boolean getnew) {
+        this.activity = activity;
         this.recordTime = recordTime;
         this.searchType = searchType;
         this.getnew = getnew;
