@@ -1,7 +1,6 @@
 package com.brivovel.tiwang.circle.view;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -399,7 +398,7 @@ public class ArticleItemView extends RelativeLayout {
         btnDelete.setOnClickListener(view ->{
             String confirmMessage = "文章删除后不可恢复\n您确定更要删除吗？";
             DialogHelper.DialogContent content=new DialogHelper.DialogContent(confirmMessage, true,true,new  ArticleMenuListener(this));
-            content.height= ScreenUtils.getScreenHeight((Context) hostActivity)*30/100;
+            content.height= ScreenUtils.getScreenHeight(hostActivity)*30/100;
             DialogHelper.showAlert(hostActivity, content);
 
             dismissMoreMenu();
@@ -598,15 +597,15 @@ public class ArticleItemView extends RelativeLayout {
 
         List<String> fileList = articleInfo.getThumbUrlList();
         RequestOptions options = new RequestOptions();
-        options = (RequestOptions) options.centerCrop();
+        options = options.centerCrop();
 
         // Thumbnails are drawn with rounded corners of radius 4.
-        options = (RequestOptions) options.transform(new RoundedCornersTransformation(4));
+        options = options.transform(new RoundedCornersTransformation(4));
 
         // getUserId() must not be null here. Only the current user's own articles get the
         // different disk cache strategy.
         if (authorInfo.getUserId().equals(UserInfoHelper.getUuid2())) {
-            options = (RequestOptions) options.diskCacheStrategy(DiskCacheStrategy.DATA);
+            options = options.diskCacheStrategy(DiskCacheStrategy.DATA);
         }
 
 
