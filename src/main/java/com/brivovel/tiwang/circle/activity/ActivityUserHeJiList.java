@@ -92,7 +92,7 @@ public class ActivityUserHeJiList extends AppBaseActivity {
         // Integer math multiplies before dividing. Example: a 1080-wide, 2400-tall screen gives
         // 918 by 1320.
         dialogContent.width = ScreenUtils.getScreenWidth(activity)*85/100;
-        dialogContent.height = ScreenUtils.getScreenHeight((Context) activity)*55/100;
+        dialogContent.height = ScreenUtils.getScreenHeight(activity)*55/100;
         DialogHelper.showAlert(activity, dialogContent);
     }
 

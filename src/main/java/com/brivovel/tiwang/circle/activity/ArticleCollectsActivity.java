@@ -1,6 +1,5 @@
 package com.brivovel.tiwang.circle.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -101,7 +100,7 @@ public class ArticleCollectsActivity extends MyParentActivity {
 
         public ArticleListAdapter() {
             this.screenHeight = ScreenUtils.getScreenHeight(appContext);
-            this.screenWidth = ScreenUtils.getScreenWidth((Context) appContext);
+            this.screenWidth = ScreenUtils.getScreenWidth(appContext);
         }
 
         public void refresh() {

@@ -1,6 +1,5 @@
 package com.brivovel.tiwang.circle.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -1121,7 +1120,7 @@ public class ArticleDetailActivity extends MyParentActivity {
                 "您确定更要删除这条评论吗？",
                 true, true, new CommentDialogActionCallback(this, comment));
         // The dialog height is 30% of the screen height, e.g. 2000 px gives 600 px.
-        content.height = ScreenUtils.getScreenHeight((Context) activity) * 30 / 100;
+        content.height = ScreenUtils.getScreenHeight(activity) * 30 / 100;
         DialogHelper.showAlert(activity, content);
     }
 	

@@ -1,6 +1,5 @@
 package com.brivovel.tiwang.circle.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -621,7 +620,7 @@ public class ArticleListActivity extends MyParentActivity {
         // The dialog takes 90% of the screen width and 60% of its height. For example, a screen
         // 1080 px wide gives 972 px.
         displayOptions.width = ScreenUtils.getScreenWidth(activity) * 90 / 100;
-        displayOptions.height = ScreenUtils.getScreenHeight((Context) activity) * 60 / 100;
+        displayOptions.height = ScreenUtils.getScreenHeight(activity) * 60 / 100;
 
         // Only the cancelable variant gets a 取消 label. The write button passes true and the rules
         // text passes false.

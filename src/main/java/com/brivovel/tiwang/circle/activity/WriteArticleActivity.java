@@ -1,7 +1,6 @@
 package com.brivovel.tiwang.circle.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -195,7 +194,7 @@ public class WriteArticleActivity extends MyParentActivity {
         imageWatcher = ImageWatcherHelper.with(activity, new GlideImageLoader());
 
         screenWidth = ScreenUtils.getScreenWidth(activity);
-        screenHeight = ScreenUtils.getScreenHeight((Context) activity);
+        screenHeight = ScreenUtils.getScreenHeight(activity);
 
         insertProgress = new ProgressDialog(activity);
         insertProgress.setMessage("正在插入图片...");

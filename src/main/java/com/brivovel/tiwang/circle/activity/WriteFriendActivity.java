@@ -168,7 +168,7 @@ public class WriteFriendActivity extends MyParentActivity {
     private void initData() {
         imageWatcher = ImageWatcherHelper.with(activity, new GlideImageLoader());
         screenWidth = ScreenUtil.getScreenWidth(activity);
-        screenHeight = ScreenUtil.getScreenHeight((Context) activity);
+        screenHeight = ScreenUtil.getScreenHeight(activity);
 
         showKeyboard();
         try {

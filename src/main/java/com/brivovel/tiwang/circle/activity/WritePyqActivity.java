@@ -139,7 +139,7 @@ public class WritePyqActivity extends MyParentActivity {
         imageWatcher = ImageWatcherHelper.with(activity, new GlideImageLoader());
 
         maxImageWidth = ScreenUtils.getScreenWidth(activity);
-        maxImageHeight = ScreenUtils.getScreenHeight((Context) activity);
+        maxImageHeight = ScreenUtils.getScreenHeight(activity);
 
         showKeyboard();
 

@@ -1,7 +1,6 @@
 package com.brivovel.tiwang.circle.view;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -283,7 +282,7 @@ public class PyqItemView extends RelativeLayout {
             DialogHelper.DialogContent comment = new DialogHelper.DialogContent(message, true, true, new PyqMediaListener(this));
             // The dialog height is 30% of the screen width. For example, a width of 1080 px gives
             // 324 px.
-            comment.height = ScreenUtils.getScreenWidth((Context) activity) * 30 / 100;
+            comment.height = ScreenUtils.getScreenWidth(activity) * 30 / 100;
             DialogHelper.showAlert(activity, comment);
             dismissMoreMenu();
         });

@@ -1,6 +1,5 @@
 package com.brivovel.tiwang.community.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -590,7 +589,7 @@ public class CmuArticleDetailActivity extends AppBaseActivity {
         DialogHelper.DialogContent warnContent = new DialogHelper.DialogContent("您确定更要删除这条评论吗？", true, true,
                 new CommentDeleteConfirmListener(CmuArticleDetailActivity.this, commentInfo));
         // The dialog height is 30% of the screen height, for example 2000 px gives 600 px.
-        int height = ScreenUtils.getScreenHeight((Context) activity) * 30 / 100;
+        int height = ScreenUtils.getScreenHeight(activity) * 30 / 100;
         warnContent.height = height;
         DialogHelper.showAlert(activity, warnContent);
     }

@@ -1,6 +1,5 @@
 package com.brivovel.tiwang.community.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -242,7 +241,7 @@ public class CommunityListActivity extends AppBaseActivity {
         // * 1080 / 100 = 918 px. Dividing first would give 85 / 100 = 0.
         content.width = 85 * ScreenUtils.getScreenWidth(activity) / 100;
         // 55% of the screen height. 2340 px tall gives 1287 px.
-        content.height = 55 * ScreenUtils.getScreenHeight((Context) activity) / 100;
+        content.height = 55 * ScreenUtils.getScreenHeight(activity) / 100;
         DialogHelper.showAlert(activity, content);
     }
 

@@ -1,7 +1,6 @@
 package com.brivovel.tiwang.community.view.article;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -252,7 +251,7 @@ public class CmuArticleItemView  extends RelativeLayout {
                             new DeleteConfirmListener(CmuArticleItemView.this));
                     // Multiply before dividing so integer math keeps the 30%. For example, a 2000
                     // px screen gives a 600 px dialog.
-                    content.height = ScreenUtils.getScreenHeight((Context) CmuArticleItemView.this.activity) * 30 / 100;
+                    content.height = ScreenUtils.getScreenHeight(CmuArticleItemView.this.activity) * 30 / 100;
 
                     DialogHelper.showAlert(CmuArticleItemView.this.activity, content);
                     dismissMoreMenu();
