@@ -334,8 +334,8 @@ public class ArticleItemView extends RelativeLayout {
         String title ="《"+articleInfo.getArticleTitle()+"》赏析";
         String content = "";
 
-        String str=articleInfo.getArtcleContentExceptImg();
-        String[] list=str == null ? null : str.split("\n");
+        String description=articleInfo.getArtcleContentExceptImg();
+        String[] list=description == null ? null : description.split("\n");
         // Text with more than four lines is cut to its first four lines plus "......". For
         // example, six lines become lines 0 to 3, each followed by "\n", and then "......". Four
         // lines or fewer are shared unchanged. A null text stays null.
@@ -346,12 +346,12 @@ public class ArticleItemView extends RelativeLayout {
                     break;
                 }
             }
-            str=content+"......";
+            description=content+"......";
         }
         UmengEventLogger.logEvent("url_xxqpyq_share");
         String url="http://share.example:8800/tw/circle/study/share/"+articleInfo.getOid();
         //分享文章
-        ShareUtil.shareLinkWithTitleDesc(hostActivity,url, title, str,true,new ArticleItemShareListener(this));
+        ShareUtil.shareLinkWithTitleDesc(hostActivity,url, title, description,true,new ArticleItemShareListener(this));
 
     }
 
