@@ -404,7 +404,7 @@ public class ArticleItemView extends RelativeLayout {
             dismissMoreMenu();
         });
 
-        btnOpenClose.setOnClickListener(new  ArticleItemClickListener2(this));
+        btnOpenClose.setOnClickListener(new  CommentToggleClickListener(this));
 
 
         btnReport.setOnClickListener(view ->{

@@ -2,10 +2,10 @@ package com.brivovel.tiwang.circle.view;
 
 import android.view.View;
 
-class ArticleItemClickListener2 implements View.OnClickListener {
+class CommentToggleClickListener implements View.OnClickListener {
     final ArticleItemView itemView;
 
-    ArticleItemClickListener2(ArticleItemView itemView) {
+    CommentToggleClickListener(ArticleItemView itemView) {
         this.itemView = itemView;
     }
 
