@@ -1050,7 +1050,7 @@ public class ArticleDetailActivity extends MyParentActivity {
     
     //这里更新文章，包括评论，点赞
     private void loadArticle(String oid) {
-        ServerUtil.getArticleDetail(oid, isPyq, new ArticleInfoCallback2(this));
+        ServerUtil.getArticleDetail(oid, isPyq, new ArticleDetailLoadCallback(this));
     }
     //点赞和取消点赞
     private void praiseArticle(boolean isPraise) {

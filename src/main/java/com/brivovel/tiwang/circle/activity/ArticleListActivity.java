@@ -616,7 +616,7 @@ public class ArticleListActivity extends MyParentActivity {
 
     private void showNoticeDialog(boolean cancelable, String text) {
         DialogHelper.DialogContent displayOptions = new DialogHelper.DialogContent(text, true, true,
-                new ArticleListRefreshListener2(this, cancelable));
+                new ArticleListNoticeDialogListener(this, cancelable));
         // The dialog takes 90% of the screen width and 60% of its height. For example, a screen
         // 1080 px wide gives 972 px.
         displayOptions.width = ScreenUtils.getScreenWidth(activity) * 90 / 100;

@@ -840,11 +840,11 @@ public class WriteArticleActivity extends MyParentActivity {
         if(isEditing){
             index=articleInfo.isCanComment()?0:(size-1);
         }
-        RadioListDialogs.showRadioDialog(activity, titles, index, "选择是否开启评论", new CommentSwitchCallback2(this));
+        RadioListDialogs.showRadioDialog(activity, titles, index, "选择是否开启评论", new WriteArticleCommentSwitchCallback(this));
     }
 
     private void loadArticleDetail(String oid) { //加载文章详情内容
-        ServerUtil.getArticleDetail(oid, false, new ArticleInfoCallback3(this));
+        ServerUtil.getArticleDetail(oid, false, new EditArticleLoadCallback(this));
     }
 
     private void insertContent(String html) {

@@ -2,8 +2,8 @@ package com.brivovel.tiwang.circle.activity;
 
 import com.brivovel.tiwang.circle.view.dialog.RadioListDialogs;
 
-class CommentSwitchCallback2 implements RadioListDialogs.DialogCallBack {
-    CommentSwitchCallback2(WriteArticleActivity activity) {
+class WriteArticleCommentSwitchCallback implements RadioListDialogs.DialogCallBack {
+    WriteArticleCommentSwitchCallback(WriteArticleActivity activity) {
         this.activity = activity;
     }
 

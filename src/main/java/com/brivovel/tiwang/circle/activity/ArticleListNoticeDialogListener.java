@@ -7,12 +7,12 @@ import app.dialog.DialogHandle;
  * The confirm button opens the article editor only when shouldOpenWrite is set; cancel does
  * nothing.
  */
-class ArticleListRefreshListener2 implements DialogActionListener {
+class ArticleListNoticeDialogListener implements DialogActionListener {
 
     final ArticleListActivity activity;
     final boolean shouldOpenWrite;
 
-    ArticleListRefreshListener2(ArticleListActivity activity, boolean shouldOpenWrite) {
+    ArticleListNoticeDialogListener(ArticleListActivity activity, boolean shouldOpenWrite) {
         this.activity = activity;
         this.shouldOpenWrite = shouldOpenWrite;
     }

@@ -8,8 +8,8 @@ import com.brivovel.tiwang.circle.model.ArticleInfo;
 /**
  * The article to edit has arrived: the editor is set up with it.
  */
-class ArticleInfoCallback3 implements ResponseCallback<ArticleInfo> {
-    ArticleInfoCallback3(WriteArticleActivity activity) {
+class EditArticleLoadCallback implements ResponseCallback<ArticleInfo> {
+    EditArticleLoadCallback(WriteArticleActivity activity) {
         this.activity = activity;
     }
 

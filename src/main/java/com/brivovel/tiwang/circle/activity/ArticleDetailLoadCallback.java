@@ -6,10 +6,10 @@ import app.update.callback.ResponseCallback;
 
 import com.brivovel.tiwang.circle.model.ArticleInfo;
 
-class ArticleInfoCallback2 implements ResponseCallback<ArticleInfo> {
+class ArticleDetailLoadCallback implements ResponseCallback<ArticleInfo> {
     final ArticleDetailActivity activity;
 
-    ArticleInfoCallback2(ArticleDetailActivity activity) {
+    ArticleDetailLoadCallback(ArticleDetailActivity activity) {
         this.activity = activity;
     }
 
