@@ -1085,18 +1085,18 @@ public class ArticleDetailActivity extends MyParentActivity {
     }
 
 
-    void emitCommentLines(final ObservableEmitter<String> ee, final String str) {
+    void emitContentLines(final ObservableEmitter<String> emitter, final String content) {
         try {
             // Lines are emitted one by one and then completed. An exception part-way reports an
             // error after the earlier lines have already been emitted.
-            List<String> lines = HtmlUtils.splitHtml(str);
+            List<String> lines = HtmlUtils.splitHtml(content);
             for (int i = 0; i < lines.size(); i++) {
-                ee.onNext(lines.get(i));
+                emitter.onNext(lines.get(i));
             }
-            ee.onComplete();
+            emitter.onComplete();
         } catch (Exception e) {
             e.printStackTrace();
-            ee.onError(e);
+            emitter.onError(e);
         }
     }
 

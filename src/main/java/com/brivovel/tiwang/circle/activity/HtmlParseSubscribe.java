@@ -4,7 +4,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 /**
- * On subscribe, passes the emitter to emitCommentLines, which emits the content line by line and
+ * On subscribe, passes the emitter to emitContentLines, which emits the content line by line and
  * then ends the stream.
  */
 class HtmlParseSubscribe implements ObservableOnSubscribe<String> {
@@ -18,6 +18,6 @@ class HtmlParseSubscribe implements ObservableOnSubscribe<String> {
 
     @Override
     public void subscribe(ObservableEmitter<String> emitter) {
-        activity.emitCommentLines(emitter, content);
+        activity.emitContentLines(emitter, content);
     }
 }
