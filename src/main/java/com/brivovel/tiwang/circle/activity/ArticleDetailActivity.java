@@ -546,14 +546,14 @@ public class ArticleDetailActivity extends MyParentActivity {
      */
     private void shareArticle() {
     	
-    	String zimu;
+    	String title;
     	if (isPyq) {
 			ArticleAuthor author = articleInfo.getAuthorInfo();
 			// For a moment the title is the author's name followed by the moments label. A null
 			// author leaves only the label.
-			zimu = (author == null ? "" : author.getName()) + "朋友圈";
+			title = (author == null ? "" : author.getName()) + "朋友圈";
 		}else {
-			zimu = "《" + articleInfo.getArticleTitle() + "》赏析";
+			title = "《" + articleInfo.getArticleTitle() + "》赏析";
 		}
 
 		String textsb = "";
@@ -574,15 +574,15 @@ public class ArticleDetailActivity extends MyParentActivity {
 		}
 		UmengEventLogger.logEvent("url_xxqpyq_share");
 
-        String rawTitle =  zimu;
+        String rawTitle =  title;
         boolean real = true;
         
         // The share link is the moments or study base path followed by the article oid.
-        String html = (isPyq ? "http://share.example:8800/tw/circle/friend/share/" :
+        String url = (isPyq ? "http://share.example:8800/tw/circle/friend/share/" :
         	"http://share.example:8800/tw/circle/study/share/") + articleInfo.getOid();
 
         ShareUtil.shareLinkWithTitleDesc(activity,
-                html,
+                url,
                 rawTitle,
                 artcleContentExceptImg,
                 real, null);
