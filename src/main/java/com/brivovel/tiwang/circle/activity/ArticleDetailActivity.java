@@ -574,18 +574,15 @@ public class ArticleDetailActivity extends MyParentActivity {
 		}
 		UmengEventLogger.logEvent("url_xxqpyq_share");
 
-        String rawTitle =  title;
-        boolean real = true;
-        
         // The share link is the moments or study base path followed by the article oid.
         String url = (isPyq ? "http://share.example:8800/tw/circle/friend/share/" :
         	"http://share.example:8800/tw/circle/study/share/") + articleInfo.getOid();
 
         ShareUtil.shareLinkWithTitleDesc(activity,
                 url,
-                rawTitle,
+                title,
                 artcleContentExceptImg,
-                real, null);
+                true, null);
     }
 
 	final void finishWithResult() {
