@@ -431,7 +431,7 @@ public class ArticleDetailActivity extends MyParentActivity {
             // Nine thumbnail views are filled in order. With 4 URLs, views 1 to 4 are shown and 5
             // to 9 are hidden. Once the activity is destroyed every view is hidden, because Glide
             // refuses to start a load for a destroyed activity.
-            RequestOptions options = (RequestOptions) new RequestOptions().centerCrop();
+            RequestOptions options = new RequestOptions().centerCrop();
             options = options.transform(new RoundedCornersTransformation(4));
 
             List<String> urlList = articleInfo.getThumbUrlList();
