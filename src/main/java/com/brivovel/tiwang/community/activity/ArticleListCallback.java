@@ -10,38 +10,38 @@ import com.brivovel.tiwang.circle.model.ArticleInfoResult;
 import com.brivovel.tiwang.circle.model.SearchType;
 
 /**
- * loadMore decides which readiness flag is updated and which finish call ends the layout's refresh
+ * isRefresh decides which readiness flag is updated and which finish call ends the layout's refresh
  * or load.
  */
 class ArticleListCallback implements ResponseCallback<ArticleInfoResult> {
     final CmuDetailActivity activity;
-    final boolean loadMore;
+    final boolean isRefresh;
     final SearchType searchType;
 
-    ArticleListCallback(CmuDetailActivity activity, boolean loadMore, SearchType searchType) {
+    ArticleListCallback(CmuDetailActivity activity, boolean isRefresh, SearchType searchType) {
         this.activity = activity;
-        this.loadMore = loadMore;
+        this.isRefresh = isRefresh;
         this.searchType = searchType;
     }
 
     @Override
     public void onSuccess(ArticleInfoResult data) {
         this.activity.dismissLoading();
-        if (this.loadMore) {
+        if (this.isRefresh) {
             this.activity.isDataReady = true;
         } else if (data != null) {
-            // Only refreshes update isPageReady, from hasNext; load-more sets isDataReady instead.
+            // Only load-more updates isPageReady, from hasNext; a refresh sets isDataReady instead.
             this.activity.isPageReady = data.isHasNext();
         }
         // The result is applied before it is counted and before the layout is finished.
-        this.activity.setResult(this.searchType, this.loadMore, data);
+        this.activity.setResult(this.searchType, this.isRefresh, data);
         int updateCount = this.activity.countArticles(data);
-        if (this.loadMore) {
-            this.activity.finishLoadMore(true);
-        } else if (updateCount <= 0) {
-            this.activity.stopRefreshing();
-        } else {
+        if (this.isRefresh) {
             this.activity.finishRefresh(true);
+        } else if (updateCount <= 0) {
+            this.activity.finishLoadMoreWithNoMoreData();
+        } else {
+            this.activity.finishLoadMore(true);
         }
         // Toasts in either mode when positive; for example, 3 gives "更新了3篇帖子".
         if (updateCount > 0) {
@@ -59,10 +59,10 @@ class ArticleListCallback implements ResponseCallback<ArticleInfoResult> {
             ToastUtils.showShortToast(this.activity.activity, "数据获取异常，错误码：" + errorCode + " " + msg);
         }
 
-        if (this.loadMore) {
-            this.activity.finishLoadMore(false);
-        } else {
+        if (this.isRefresh) {
             this.activity.finishRefresh(false);
+        } else {
+            this.activity.finishLoadMore(false);
         }
     }
 }

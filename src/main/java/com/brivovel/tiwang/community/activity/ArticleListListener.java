@@ -19,7 +19,7 @@ class ArticleListListener implements CmuArticlePageView.EnjoyPageViewListener {
     @Override
     public void onRefresh(RefreshLayout refreshLayout, SearchType type) {
         this.activity.refreshLayout = refreshLayout;
-        // Until isDataReady is set (by a successful load-more in ArticleListCallback), refresh
+        // Until isDataReady is set (by a successful refresh in ArticleListCallback), refresh
         // only calls finishRefresh(true) and sends no request.
         if (!this.activity.isDataReady) {
             if (this.activity.refreshLayout != null) {
@@ -34,7 +34,7 @@ class ArticleListListener implements CmuArticlePageView.EnjoyPageViewListener {
     @Override
     public void onLoadMore(RefreshLayout refreshLayout, SearchType type) {
         this.activity.refreshLayout = refreshLayout;
-        // isPageReady mirrors hasNext of the last refresh, so load-more stops once the server
+        // isPageReady mirrors hasNext of the last load-more, so load-more stops once the server
         // reports no next page.
         if (!this.activity.isPageReady) {
             if (this.activity.refreshLayout != null) {

@@ -271,9 +271,9 @@ public class CmuDetailActivity extends AppBaseActivity {
     }
 
     /**
-     * 停止刷新
+     * 没有更多数据
      */
-    public void stopRefreshing() {
+    public void finishLoadMoreWithNoMoreData() {
         if (refreshLayout != null) {
             refreshLayout.finishLoadMoreWithNoMoreData();
         }
@@ -316,18 +316,18 @@ public class CmuDetailActivity extends AppBaseActivity {
     }
 
     /**
-     * 加载更多完毕
+     * 刷新完毕
      */
-    public void finishLoadMore(boolean noMoreData) {
+    public void finishRefresh(boolean success) {
         if (refreshLayout != null) {
             refreshLayout.finishRefresh(true);
         }
     }
 
     /**
-     * 刷新完毕
+     * 加载更多完毕
      */
-    public void finishRefresh(boolean noMoreData) {
+    public void finishLoadMore(boolean success) {
         if (refreshLayout != null) {
             refreshLayout.finishLoadMore(true);
         }
@@ -336,8 +336,8 @@ public class CmuDetailActivity extends AppBaseActivity {
     /**
      * 刷新当前模块
      */
-    public void loadCurrentTab(boolean autoRefresh, boolean isLoadMore) {
-        loadArticles(currentSearchType, autoRefresh, isLoadMore);
+    public void loadCurrentTab(boolean autoRefresh, boolean isRefresh) {
+        loadArticles(currentSearchType, autoRefresh, isRefresh);
     }
 
     /**
@@ -370,13 +370,13 @@ public class CmuDetailActivity extends AppBaseActivity {
     /**
      * @param curSearchType 类型
      * @param autoRefresh   是否检查自动刷新
-     * @param isLoadMore    是否正在加载更多
+     * @param isRefresh     是否下拉刷新
      */
-    public void loadArticles(SearchType curSearchType, boolean autoRefresh, final boolean isLoadMore) {
+    public void loadArticles(SearchType curSearchType, boolean autoRefresh, final boolean isRefresh) {
         LogUtils.debug(TAG + " updateData  searchType=" + curSearchType);
         ArticleInfoResult oldResult = getResultByType(curSearchType);
         // With autoRefresh set and a non-empty cached list, the cache is reused and no request is
-        // made. Otherwise the old result and isLoadMore go to the server call.
+        // made. Otherwise the old result and isRefresh go to the server call.
         if (autoRefresh && ((oldResult != null) && (oldResult.getArticleInfoList() != null) && (oldResult.getArticleInfoList().size() >= 1))) {
             //缓存里有数据，就直接用
             setResult(curSearchType, false, oldResult);
@@ -384,8 +384,8 @@ public class CmuDetailActivity extends AppBaseActivity {
             //缓存里没有，就去服务器查找
             showLoading();
             final String searchContent = curSearchType.getTypeKey();
-            ArticleListCallback articleListCallback = new ArticleListCallback(this, isLoadMore, curSearchType);
-            ServerUtil.getCmuArtilceList(communityId, oldResult, isLoadMore, articleListCallback);
+            ArticleListCallback articleListCallback = new ArticleListCallback(this, isRefresh, curSearchType);
+            ServerUtil.getCmuArtilceList(communityId, oldResult, isRefresh, articleListCallback);
         }
     }
 
