@@ -28,10 +28,10 @@ class ArticleListCallback implements ResponseCallback<ArticleInfoResult> {
     public void onSuccess(ArticleInfoResult data) {
         this.activity.dismissLoading();
         if (this.isRefresh) {
-            this.activity.isDataReady = true;
+            this.activity.canRefresh = true;
         } else if (data != null) {
-            // Only load-more updates isPageReady, from hasNext; a refresh sets isDataReady instead.
-            this.activity.isPageReady = data.isHasNext();
+            // Only load-more updates hasNextPage, from hasNext; a refresh sets canRefresh instead.
+            this.activity.hasNextPage = data.isHasNext();
         }
         // The result is applied before it is counted and before the layout is finished.
         this.activity.setResult(this.searchType, this.isRefresh, data);

@@ -19,9 +19,9 @@ class ArticleListListener implements CmuArticlePageView.EnjoyPageViewListener {
     @Override
     public void onRefresh(RefreshLayout refreshLayout, SearchType type) {
         this.activity.refreshLayout = refreshLayout;
-        // Until isDataReady is set (by a successful refresh in ArticleListCallback), refresh
+        // Until canRefresh is set (by a successful refresh in ArticleListCallback), refresh
         // only calls finishRefresh(true) and sends no request.
-        if (!this.activity.isDataReady) {
+        if (!this.activity.canRefresh) {
             if (this.activity.refreshLayout != null) {
                 this.activity.refreshLayout.finishRefresh(true);
             }
@@ -34,9 +34,9 @@ class ArticleListListener implements CmuArticlePageView.EnjoyPageViewListener {
     @Override
     public void onLoadMore(RefreshLayout refreshLayout, SearchType type) {
         this.activity.refreshLayout = refreshLayout;
-        // isPageReady mirrors hasNext of the last load-more, so load-more stops once the server
+        // hasNextPage mirrors hasNext of the last load-more, so load-more stops once the server
         // reports no next page.
-        if (!this.activity.isPageReady) {
+        if (!this.activity.hasNextPage) {
             if (this.activity.refreshLayout != null) {
                 this.activity.refreshLayout.finishLoadMoreWithNoMoreData();
             }

@@ -94,8 +94,8 @@ public class CmuDetailActivity extends AppBaseActivity {
     ImageWatcherHelper imageWatcher;
     private boolean adminWatch = false;
     CmuArticlePageView.EnjoyPageViewListener pageViewListener = new ArticleListListener(this);
-    public boolean isPageReady = true;
-    public boolean isDataReady = true;
+    public boolean hasNextPage = true;
+    public boolean canRefresh = true;
     public int currentPageIndex = 0;
     /**
      * Only one tab exists. currentPageIndex indexes this array, so 0 is the only valid index.
@@ -301,8 +301,8 @@ public class CmuDetailActivity extends AppBaseActivity {
     }
 
     private void onPageSelected(int pageIndex) {
-        isPageReady = true;
-        isDataReady = true;
+        hasNextPage = true;
+        canRefresh = true;
         if (refreshLayout != null) {
             refreshLayout.setNoMoreData(false);
         }
