@@ -237,9 +237,9 @@ public class CmuDetailActivity extends AppBaseActivity {
                 startActivityForResult(intent, 9991);
                 break;
             case R.id.rl_to_groupchat:
-                Intent intent2 = new Intent(activity, CmuChatActivity.class);
-                intent2.putExtra("key_community", communityInfo);
-                startActivityForResult(intent2, 9991);
+                Intent chatIntent = new Intent(activity, CmuChatActivity.class);
+                chatIntent.putExtra("key_community", communityInfo);
+                startActivityForResult(chatIntent, 9991);
                 break;
             case R.id.tv_introduce:
                 if (communityInfo != null && !TextUtils.isEmpty(communityInfo.getIntroduce())) {
@@ -247,14 +247,14 @@ public class CmuDetailActivity extends AppBaseActivity {
                 }
                 break;
             case R.id.tv_cmu_people_num:
-                Intent intent3 = new Intent(activity, CmuUserListActivity.class);
-                intent3.putExtra("key_community", communityInfo);
-                startActivity(intent3);
+                Intent usersIntent = new Intent(activity, CmuUserListActivity.class);
+                usersIntent.putExtra("key_community", communityInfo);
+                startActivity(usersIntent);
                 break;
             case R.id.tv_cmu_creater:
-                Intent intent4 = new Intent(activity, AuthorCenterActivity.class);
-                intent4.putExtra("search_user_id", communityInfo.getUserId());
-                startActivity(intent4);
+                Intent creatorIntent = new Intent(activity, AuthorCenterActivity.class);
+                creatorIntent.putExtra("search_user_id", communityInfo.getUserId());
+                startActivity(creatorIntent);
                 break;
             case R.id.rl_write_article:
                 // Admin viewers may browse the community but cannot write in it.
@@ -262,9 +262,9 @@ public class CmuDetailActivity extends AppBaseActivity {
                     ToastUtils.showShortToast(activity, "社区成员才可以发言");
                     return;
                 }
-                Intent intent5 = new Intent(activity, CmuArticleWriteActivity.class);
-                intent5.putExtra("key_community", communityInfo);
-                startActivityForResult(intent5, 9991);
+                Intent writeIntent = new Intent(activity, CmuArticleWriteActivity.class);
+                writeIntent.putExtra("key_community", communityInfo);
+                startActivityForResult(writeIntent, 9991);
                 break;
             default:
         }
@@ -442,14 +442,14 @@ public class CmuDetailActivity extends AppBaseActivity {
     private void removeDuplicates(List<ArticleInfo> oldDatas, List<ArticleInfo> newDatas) {
         //移除重复item
         if (!CollectionUtil.isEmpty(oldDatas) && !CollectionUtil.isEmpty(newDatas)) {
-            for (final ArticleInfo info2 : newDatas) {
-                for (final ArticleInfo info1 : oldDatas) {
-                    LogUtils.debug("remove the same articleInfo1 " + info1);
-                    LogUtils.debug("remove the same articleInfo2 " + info2);
-                    if (info1.getOid().equals(info2.getOid())) {
+            for (final ArticleInfo newInfo : newDatas) {
+                for (final ArticleInfo oldInfo : oldDatas) {
+                    LogUtils.debug("remove the same articleInfo1 " + oldInfo);
+                    LogUtils.debug("remove the same articleInfo2 " + newInfo);
+                    if (oldInfo.getOid().equals(newInfo.getOid())) {
                         LogUtils.debug("remove the same befor " + oldDatas.size());
-                        oldDatas.remove(info1);
-                        LogUtils.debug("remove the same after " + oldDatas.size() + "  removed" + info1);
+                        oldDatas.remove(oldInfo);
+                        LogUtils.debug("remove the same after " + oldDatas.size() + "  removed" + oldInfo);
                         break;
                     }
                 }
