@@ -279,7 +279,7 @@ public class ArticleListActivity extends MyParentActivity {
         activity.startActivityForResult(intent, REQ_FOR_MY_ARTICLE);
     }
 
-    public void checkPrivacyPermissions() {
+    public void finishLoadMoreWithNoMoreData() {
         if (mRefreshLayout != null) {
             mRefreshLayout.finishLoadMoreWithNoMoreData();
         }

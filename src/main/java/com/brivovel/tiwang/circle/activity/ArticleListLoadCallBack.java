@@ -55,7 +55,7 @@ class ArticleListLoadCallBack implements ResponseCallback<ArticleInfoResult> {
         } else {
             // A load-more that brings no new articles does not end the load-more gesture here.
             if (count <= 0){
-                activity.checkPrivacyPermissions();
+                activity.finishLoadMoreWithNoMoreData();
             }else{
                 activity.finishLoadMore(true);
             }
