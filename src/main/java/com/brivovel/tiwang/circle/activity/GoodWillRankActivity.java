@@ -95,7 +95,7 @@ public class GoodWillRankActivity extends MyParentActivity {
     /**
      * Only switches to the day tab, which styles that tab and requests its ranking.
      */
-    private void checkPrivacyPermissions() {
+    private void showDayRank() {
         switchRankType(DAY_KEY);
     }
 
@@ -275,10 +275,10 @@ public class GoodWillRankActivity extends MyParentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Views must be bound and the adapter attached before checkPrivacyPermissions makes the
+        // Views must be bound and the adapter attached before showDayRank makes the
         // first request.
         initViews();
-        checkPrivacyPermissions();
+        showDayRank();
     }
 
     /**
