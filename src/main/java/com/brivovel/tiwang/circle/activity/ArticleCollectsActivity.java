@@ -47,7 +47,7 @@ public class ArticleCollectsActivity extends MyParentActivity {
      * entries added or removed elsewhere show up on return. It needs setupList to have run first,
      * because it uses the adapter.
      */
-    final void checkPrivacyPermissions() {
+    final void loadCollects() {
         collects = ArticleCollectDao.getInstance(this.activity).getCollects();
         if (CollectionUtil.isEmpty(collects)) {
             this.emptyView.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ public class ArticleCollectsActivity extends MyParentActivity {
         super.onResume();
         // Reloading here rather than in onCreate keeps the list current after another screen
         // changes it.
-        checkPrivacyPermissions();
+        loadCollects();
     }
 
     @Override

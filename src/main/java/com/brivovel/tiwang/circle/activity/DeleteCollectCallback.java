@@ -8,7 +8,7 @@ import com.brivovel.tiwang.article.db.ArticleCollectDao;
 
 /**
  * Confirm-dialog listener. Positive deletes the collect by oid from the local store, shows a
- * toast, then reruns the outer activity's checkPrivacyPermissions. Negative does nothing.
+ * toast, then reruns the outer activity's loadCollects. Negative does nothing.
  */
 class DeleteCollectCallback implements DialogActionListener {
     final ArticleCollectsActivity.ArticleListAdapter adapter;
@@ -24,7 +24,7 @@ class DeleteCollectCallback implements DialogActionListener {
         ArticleCollectDao collectDao = ArticleCollectDao.getInstance(adapter.outerActivity().activity);
         collectDao.deleteCollect(collect.getOid());
         adapter.outerActivity().showToast("删除成功");
-        adapter.outerActivity().checkPrivacyPermissions();
+        adapter.outerActivity().loadCollects();
     }
 
     @Override
