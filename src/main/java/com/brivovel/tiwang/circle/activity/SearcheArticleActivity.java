@@ -67,7 +67,7 @@ public class SearcheArticleActivity extends MyParentActivity {
      * Starts the keyword search. An empty or null keyword only shows a toast, so no loading
      * indicator appears and no request is sent.
      */
-    private void checkPrivacyPermissions() {
+    private void searchArticles() {
         if (TextUtils.isEmpty(searchKeyword)) {
             showToast("请输入学习圈名称");
             return;
@@ -127,7 +127,7 @@ public class SearcheArticleActivity extends MyParentActivity {
         switch (view.getId()) {
             case R.id.button_do_search:
                 hideKeyboard();
-                checkPrivacyPermissions();
+                searchArticles();
                 break;
             case R.id.button_clear_input:
                 // setText("") fires the text watcher. The keyword is cleared after it, so it ends
