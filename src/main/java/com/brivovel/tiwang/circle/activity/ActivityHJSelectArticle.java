@@ -156,7 +156,7 @@ public class ActivityHJSelectArticle extends MyParentActivity {
     public void onViewClicked(View view ) {
         switch (view.getId()) {
             case R.id.btn_add_to_heji:
-                checkPrivacyPermissions();
+                addSelectedArticles();
                 break;
             default:
                 break;
@@ -167,7 +167,7 @@ public class ActivityHJSelectArticle extends MyParentActivity {
      * Joins the selected oids with commas and posts them with the collection id. For example, "a1"
      * and "b2" become "a1,b2".
      */
-    private void checkPrivacyPermissions(){
+    private void addSelectedArticles(){
         if( CollectionUtil.isEmpty(selectedOids) ){
             showToast("\u8bf7\u5148\u9009\u62e9\u6587\u7ae0");
             return;
