@@ -54,7 +54,7 @@ public class MessageListActivity extends MyParentActivity {
      */
     public static int navPosition;
     /**
-     * When true, the first tab reads local data instead of the server, and checkPrivacyPermissions
+     * When true, the first tab reads local data instead of the server, and showCurrentMessages
      * shows currentMessages as it is.
      */
     public static boolean useLocalCache;
@@ -174,7 +174,7 @@ public class MessageListActivity extends MyParentActivity {
      * copies get the same elements, and the list is only shown while the first tab is selected. An
      * empty or null currentMessages clears the list.
      */
-    public void checkPrivacyPermissions() {
+    public void showCurrentMessages() {
         if (useLocalCache) {
             displayMessages = currentMessages;
             showMessages(displayMessages);
@@ -242,7 +242,7 @@ public class MessageListActivity extends MyParentActivity {
                 if (CollectionUtil.isEmpty(currentMessages) || refresh != null) {
                     fetchMessageList(refresh);
                 } else {
-                    checkPrivacyPermissions();
+                    showCurrentMessages();
                     needRequest = false;
                 }
             }
@@ -297,7 +297,7 @@ public class MessageListActivity extends MyParentActivity {
             }else{
                 xxqHasMore = false;
             }
-            checkPrivacyPermissions();
+            showCurrentMessages();
             return;
         }
         if (isPyq) {
@@ -326,7 +326,7 @@ public class MessageListActivity extends MyParentActivity {
         }else{
             xxqMessages = currentMessages;
         }
-        checkPrivacyPermissions();
+        showCurrentMessages();
     }
 
     OnRefreshLoadMoreListener refreshListener = new MessageListRefreshHandler(this);
