@@ -1,7 +1,7 @@
 package com.brivovel.tiwang.circle.activity;
 
 /**
- * Background thread that shows or hides the adapter checkboxes based on checkPrivacyPermissions.
+ * Background thread that hides the adapter checkboxes on the UI thread.
  */
 class ArticleListDelayThread extends  Thread {
     ArticleListDelayThread(UserArticleListActivity activity) {
