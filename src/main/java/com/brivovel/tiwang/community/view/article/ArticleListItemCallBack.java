@@ -22,7 +22,7 @@ class ArticleListItemCallBack implements CmuArticleItemView.CmuArtItemCallBack{
     }
 
     @Override
-    public CommunityInfo getCommunityInfo2() {
+    public CommunityInfo getCommunityInfo() {
         // With no listener there is no community to report, so callers must handle null.
         if(adapter.pageListener!=null)return adapter.pageListener.getCommunityInfo();
         return null;

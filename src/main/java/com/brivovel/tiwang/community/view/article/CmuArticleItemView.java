@@ -160,7 +160,7 @@ public class CmuArticleItemView  extends RelativeLayout {
     public CommunityInfo getCommunityInfo(){
         CommunityInfo communityInfo = null;
         if(callBack != null){
-            communityInfo = callBack.getCommunityInfo2();
+            communityInfo = callBack.getCommunityInfo();
         }
         return communityInfo;
     }
@@ -573,14 +573,14 @@ public class CmuArticleItemView  extends RelativeLayout {
     }
 
     /**
-     * Supplied by the owner of the row. getCommunityInfo2 provides the community that edit, delete
+     * Supplied by the owner of the row. getCommunityInfo provides the community that edit, delete
      * and detail need.
      */
     public interface CmuArtItemCallBack{
 
         void onArticleChanged(ArticleInfo articleInfo, boolean needRefreshList, SearchType searchType);
 
-        CommunityInfo getCommunityInfo2();
+        CommunityInfo getCommunityInfo();
     }
 
 }
