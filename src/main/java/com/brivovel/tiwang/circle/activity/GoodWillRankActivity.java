@@ -101,7 +101,7 @@ public class GoodWillRankActivity extends MyParentActivity {
 
     /**
      * The adapter is built around rankList as it stands here, which is still null on first run.
-     * Later responses replace the field, and the list refresh goes through handler11.
+     * Later responses replace the field, and the list refresh goes through refreshHandler.
      */
     private void initViews() {
         DeviceUtil.applyFont(myRankText,levelText,myGoldText,nameText,introduceText,areaText
@@ -290,20 +290,20 @@ public class GoodWillRankActivity extends MyParentActivity {
         requestRankList();
     }
 
-    private Handler handler11 = new GoodWillRankHandler(this);
+    private Handler refreshHandler = new GoodWillRankHandler(this);
 
     private static final int REFRESH_WHAT = 8194;
 
     /**
      * A null response counts as empty: both the list and the self entry become null. The list
-     * refresh is posted to handler11 as REFRESH_WHAT, while the header is updated right away.
+     * refresh is posted to refreshHandler as REFRESH_WHAT, while the header is updated right away.
      */
     void applyRankResponse(RankListResponse response) {
         rankList = response == null ? null : response.getTopList();
         selfRankInfo = response != null ? response.getSelfInfo() : null;
         Message message = new Message();
         message.what = REFRESH_WHAT;
-        handler11.sendMessage(message);
+        refreshHandler.sendMessage(message);
         updateHeader();
     }
 
