@@ -121,16 +121,16 @@ public class ArticleCollectsActivity extends MyParentActivity {
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             if (collects == null) {
                 return null;
             }
-            return collects.get(i);
+            return collects.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override

@@ -256,16 +256,16 @@ public class ArticleShieldActivity extends AppBaseActivity {
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             if (shieldWords == null) {
                 return null;
             }
-            return shieldWords.get(i);
+            return shieldWords.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override

@@ -79,14 +79,14 @@ public class ArticlePinLunListAdapter extends BaseAdapter{
     }
 
     @Override
-    public Object getItem(int i) {
-        // i must be within 0 to size-1; only a null list is guarded.
-        return comments == null ? null : comments.get(i);
+    public Object getItem(int position) {
+        // position must be within 0 to size-1; only a null list is guarded.
+        return comments == null ? null : comments.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -68,13 +68,13 @@ public class CmuArticleCommentListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return comments == null ? null : comments.get(i);
+    public Object getItem(int position) {
+        return comments == null ? null : comments.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

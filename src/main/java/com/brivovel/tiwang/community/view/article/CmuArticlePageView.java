@@ -202,30 +202,30 @@ public class CmuArticlePageView extends RelativeLayout {
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             // Out of range or a null list gives null, which makes the row hide itself.
-            return (articles != null && articles.size()> i) ? articles.get(i) : null;
+            return (articles != null && articles.size()> position) ? articles.get(position) : null;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
 
-            LogUtils.debug("getView**************  position="+i + "  "+scrolling);
+            LogUtils.debug("getView**************  position="+position + "  "+scrolling);
 
-            ArticleInfo circleInfo = (ArticleInfo)getItem(i);
+            ArticleInfo circleInfo = (ArticleInfo)getItem(position);
 
-            if(view == null){
-                view = new CmuArticleItemView(activity, imageWatcher, itemCallBack);
+            if(convertView == null){
+                convertView = new CmuArticleItemView(activity, imageWatcher, itemCallBack);
             }
 
-            ((CmuArticleItemView)view).updateData(circleInfo, searchType, scrolling);
+            ((CmuArticleItemView)convertView).updateData(circleInfo, searchType, scrolling);
 
-            return view;
+            return convertView;
         }
 
 
