@@ -387,14 +387,14 @@ public class ArticleListActivity extends MyParentActivity {
         }
     }
 
-    final void onPageSelected(int i) {
+    final void onPageSelected(int position) {
         isLoadMore = true;
         isRefresh = true;
         if (mRefreshLayout != null) {
             mRefreshLayout.setNoMoreData(false);
         }
-        curPageIndex = i;
-        curSearchType = mSearchTypes[i];
+        curPageIndex = position;
+        curSearchType = mSearchTypes[position];
         LogUtils.debug(logTag + " onPageSelected curPageIndex=" + curPageIndex + "  curSearchType=" + curSearchType);
         // MY and FOLLOW need a registered user. The reload runs only when ensureRegistered reports
         // success.

@@ -577,11 +577,11 @@ public class CmuArticleWriteActivity extends AppBaseActivity {
         lastSubmitTime = 0;
     }
 
-    final void removeImageAt(int i) {
-        ImageModel model = imageModels.get(i);
+    final void removeImageAt(int index) {
+        ImageModel model = imageModels.get(index);
         if (null != model && null != model.file) {
             FileUtils.deleteFile(model.file.getAbsolutePath());
-            imageModels.remove(i);
+            imageModels.remove(index);
         }
         imageAdapter.notifyDataSetChanged();
     }
