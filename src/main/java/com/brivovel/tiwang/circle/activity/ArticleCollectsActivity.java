@@ -1,6 +1,5 @@
 package com.brivovel.tiwang.circle.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -48,7 +47,7 @@ public class ArticleCollectsActivity extends MyParentActivity {
      * entries added or removed elsewhere show up on return. It needs setupList to have run first,
      * because it uses the adapter.
      */
-    final void checkPrivacyPermissions() {
+    final void loadCollects() {
         collects = ArticleCollectDao.getInstance(this.activity).getCollects();
         if (CollectionUtil.isEmpty(collects)) {
             this.emptyView.setVisibility(View.VISIBLE);
@@ -81,7 +80,7 @@ public class ArticleCollectsActivity extends MyParentActivity {
         super.onResume();
         // Reloading here rather than in onCreate keeps the list current after another screen
         // changes it.
-        checkPrivacyPermissions();
+        loadCollects();
     }
 
     @Override
@@ -101,7 +100,7 @@ public class ArticleCollectsActivity extends MyParentActivity {
 
         public ArticleListAdapter() {
             this.screenHeight = ScreenUtils.getScreenHeight(appContext);
-            this.screenWidth = ScreenUtils.getScreenWidth((Context) appContext);
+            this.screenWidth = ScreenUtils.getScreenWidth(appContext);
         }
 
         public void refresh() {
@@ -122,16 +121,16 @@ public class ArticleCollectsActivity extends MyParentActivity {
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             if (collects == null) {
                 return null;
             }
-            return collects.get(i);
+            return collects.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override

@@ -1,6 +1,5 @@
 package com.brivovel.tiwang.circle.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -432,7 +431,7 @@ public class ArticleDetailActivity extends MyParentActivity {
             // Nine thumbnail views are filled in order. With 4 URLs, views 1 to 4 are shown and 5
             // to 9 are hidden. Once the activity is destroyed every view is hidden, because Glide
             // refuses to start a load for a destroyed activity.
-            RequestOptions options = (RequestOptions) new RequestOptions().centerCrop();
+            RequestOptions options = new RequestOptions().centerCrop();
             options = options.transform(new RoundedCornersTransformation(4));
 
             List<String> urlList = articleInfo.getThumbUrlList();
@@ -547,14 +546,14 @@ public class ArticleDetailActivity extends MyParentActivity {
      */
     private void shareArticle() {
     	
-    	String zimu;
+    	String title;
     	if (isPyq) {
 			ArticleAuthor author = articleInfo.getAuthorInfo();
 			// For a moment the title is the author's name followed by the moments label. A null
 			// author leaves only the label.
-			zimu = (author == null ? "" : author.getName()) + "朋友圈";
+			title = (author == null ? "" : author.getName()) + "朋友圈";
 		}else {
-			zimu = "《" + articleInfo.getArticleTitle() + "》赏析";
+			title = "《" + articleInfo.getArticleTitle() + "》赏析";
 		}
 
 		String textsb = "";
@@ -575,18 +574,15 @@ public class ArticleDetailActivity extends MyParentActivity {
 		}
 		UmengEventLogger.logEvent("url_xxqpyq_share");
 
-        String rawTitle =  zimu;
-        boolean real = true;
-        
         // The share link is the moments or study base path followed by the article oid.
-        String html = (isPyq ? "http://share.example:8800/tw/circle/friend/share/" :
+        String url = (isPyq ? "http://share.example:8800/tw/circle/friend/share/" :
         	"http://share.example:8800/tw/circle/study/share/") + articleInfo.getOid();
 
         ShareUtil.shareLinkWithTitleDesc(activity,
-                html,
-                rawTitle,
+                url,
+                title,
                 artcleContentExceptImg,
-                real, null);
+                true, null);
     }
 
 	final void finishWithResult() {
@@ -1051,7 +1047,7 @@ public class ArticleDetailActivity extends MyParentActivity {
     
     //这里更新文章，包括评论，点赞
     private void loadArticle(String oid) {
-        ServerUtil.getArticleDetail(oid, isPyq, new ArticleInfoCallback2(this));
+        ServerUtil.getArticleDetail(oid, isPyq, new ArticleDetailLoadCallback(this));
     }
     //点赞和取消点赞
     private void praiseArticle(boolean isPraise) {
@@ -1086,18 +1082,18 @@ public class ArticleDetailActivity extends MyParentActivity {
     }
 
 
-    void emitCommentLines(final ObservableEmitter<String> ee, final String str) {
+    void emitContentLines(final ObservableEmitter<String> emitter, final String content) {
         try {
             // Lines are emitted one by one and then completed. An exception part-way reports an
             // error after the earlier lines have already been emitted.
-            List<String> lines = HtmlUtils.splitHtml(str);
+            List<String> lines = HtmlUtils.splitHtml(content);
             for (int i = 0; i < lines.size(); i++) {
-                ee.onNext(lines.get(i));
+                emitter.onNext(lines.get(i));
             }
-            ee.onComplete();
+            emitter.onComplete();
         } catch (Exception e) {
             e.printStackTrace();
-            ee.onError(e);
+            emitter.onError(e);
         }
     }
 
@@ -1121,7 +1117,7 @@ public class ArticleDetailActivity extends MyParentActivity {
                 "您确定更要删除这条评论吗？",
                 true, true, new CommentDialogActionCallback(this, comment));
         // The dialog height is 30% of the screen height, e.g. 2000 px gives 600 px.
-        content.height = ScreenUtils.getScreenHeight((Context) activity) * 30 / 100;
+        content.height = ScreenUtils.getScreenHeight(activity) * 30 / 100;
         DialogHelper.showAlert(activity, content);
     }
 	

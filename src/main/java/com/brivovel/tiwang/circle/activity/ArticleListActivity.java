@@ -1,6 +1,5 @@
 package com.brivovel.tiwang.circle.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -280,7 +279,7 @@ public class ArticleListActivity extends MyParentActivity {
         activity.startActivityForResult(intent, REQ_FOR_MY_ARTICLE);
     }
 
-    public void checkPrivacyPermissions() {
+    public void finishLoadMoreWithNoMoreData() {
         if (mRefreshLayout != null) {
             mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
@@ -388,14 +387,14 @@ public class ArticleListActivity extends MyParentActivity {
         }
     }
 
-    final void onPageSelected(int i) {
+    final void onPageSelected(int position) {
         isLoadMore = true;
         isRefresh = true;
         if (mRefreshLayout != null) {
             mRefreshLayout.setNoMoreData(false);
         }
-        curPageIndex = i;
-        curSearchType = mSearchTypes[i];
+        curPageIndex = position;
+        curSearchType = mSearchTypes[position];
         LogUtils.debug(logTag + " onPageSelected curPageIndex=" + curPageIndex + "  curSearchType=" + curSearchType);
         // MY and FOLLOW need a registered user. The reload runs only when ensureRegistered reports
         // success.
@@ -617,11 +616,11 @@ public class ArticleListActivity extends MyParentActivity {
 
     private void showNoticeDialog(boolean cancelable, String text) {
         DialogHelper.DialogContent displayOptions = new DialogHelper.DialogContent(text, true, true,
-                new ArticleListRefreshListener2(this, cancelable));
+                new ArticleListNoticeDialogListener(this, cancelable));
         // The dialog takes 90% of the screen width and 60% of its height. For example, a screen
         // 1080 px wide gives 972 px.
         displayOptions.width = ScreenUtils.getScreenWidth(activity) * 90 / 100;
-        displayOptions.height = ScreenUtils.getScreenHeight((Context) activity) * 60 / 100;
+        displayOptions.height = ScreenUtils.getScreenHeight(activity) * 60 / 100;
 
         // Only the cancelable variant gets a 取消 label. The write button passes true and the rules
         // text passes false.

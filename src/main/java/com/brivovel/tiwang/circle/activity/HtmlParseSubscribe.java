@@ -4,12 +4,12 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 /**
- * On subscribe, passes the emitter to emitCommentLines, which emits the content line by line and
+ * On subscribe, passes the emitter to emitContentLines, which emits the content line by line and
  * then ends the stream.
  */
 class HtmlParseSubscribe implements ObservableOnSubscribe<String> {
-    HtmlParseSubscribe(ArticleDetailActivity this$0, String content) {
-        activity = this$0;
+    HtmlParseSubscribe(ArticleDetailActivity activity, String content) {
+        this.activity = activity;
         this.content = content;
     }
 
@@ -18,6 +18,6 @@ class HtmlParseSubscribe implements ObservableOnSubscribe<String> {
 
     @Override
     public void subscribe(ObservableEmitter<String> emitter) {
-        activity.emitCommentLines(emitter, content);
+        activity.emitContentLines(emitter, content);
     }
 }

@@ -3,6 +3,7 @@ package com.brivovel.tiwang.circle.activity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 class SearchTextWatcher implements TextWatcher {
     final SearcheArticleActivity activity;
@@ -12,11 +13,11 @@ class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
@@ -24,24 +25,22 @@ class SearchTextWatcher implements TextWatcher {
         // Only searchKeyword is cleaned below; the field keeps showing the raw text.
         this.activity.searchKeyword = editable.toString();
         if (TextUtils.isEmpty(this.activity.searchKeyword)) {
-            // 4 is View.INVISIBLE, which keeps the layout space.
-            this.activity.clearButton.setVisibility(4);
-            this.activity.dividerView.setVisibility(4);
+            // INVISIBLE keeps the layout space.
+            this.activity.clearButton.setVisibility(View.INVISIBLE);
+            this.activity.dividerView.setVisibility(View.INVISIBLE);
             return;
         }
         if (this.activity.searchKeyword != null && this.activity.searchKeyword.contains("%")) {
-            SearcheArticleActivity searcheArticleActivity = this.activity;
-            searcheArticleActivity.searchKeyword = searcheArticleActivity.searchKeyword.replaceAll("%", "");
+            this.activity.searchKeyword = this.activity.searchKeyword.replaceAll("%", "");
         }
-        SearcheArticleActivity searcheArticleActivity2 = this.activity;
-        searcheArticleActivity2.searchKeyword = searcheArticleActivity2.searchKeyword.trim();
+        this.activity.searchKeyword = this.activity.searchKeyword.trim();
         // Input of only "%" and spaces, e.g. "% %", becomes empty here. Clearing the field calls
         // this watcher again with empty text, which hides the buttons.
         if (TextUtils.isEmpty(this.activity.searchKeyword)) {
             this.activity.searchInput.setText("");
             return;
         }
-        this.activity.clearButton.setVisibility(0);
-        this.activity.dividerView.setVisibility(0);
+        this.activity.clearButton.setVisibility(View.VISIBLE);
+        this.activity.dividerView.setVisibility(View.VISIBLE);
     }
 }

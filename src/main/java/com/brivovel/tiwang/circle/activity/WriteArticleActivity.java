@@ -1,7 +1,6 @@
 package com.brivovel.tiwang.circle.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -195,7 +194,7 @@ public class WriteArticleActivity extends MyParentActivity {
         imageWatcher = ImageWatcherHelper.with(activity, new GlideImageLoader());
 
         screenWidth = ScreenUtils.getScreenWidth(activity);
-        screenHeight = ScreenUtils.getScreenHeight((Context) activity);
+        screenHeight = ScreenUtils.getScreenHeight(activity);
 
         insertProgress = new ProgressDialog(activity);
         insertProgress.setMessage("正在插入图片...");
@@ -841,11 +840,11 @@ public class WriteArticleActivity extends MyParentActivity {
         if(isEditing){
             index=articleInfo.isCanComment()?0:(size-1);
         }
-        RadioListDialogs.showRadioDialog(activity, titles, index, "选择是否开启评论", new CommentSwitchCallback2(this));
+        RadioListDialogs.showRadioDialog(activity, titles, index, "选择是否开启评论", new WriteArticleCommentSwitchCallback(this));
     }
 
     private void loadArticleDetail(String oid) { //加载文章详情内容
-        ServerUtil.getArticleDetail(oid, false, new ArticleInfoCallback3(this));
+        ServerUtil.getArticleDetail(oid, false, new EditArticleLoadCallback(this));
     }
 
     private void insertContent(String html) {

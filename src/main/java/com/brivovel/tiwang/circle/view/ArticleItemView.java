@@ -1,7 +1,6 @@
 package com.brivovel.tiwang.circle.view;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -335,8 +334,8 @@ public class ArticleItemView extends RelativeLayout {
         String title ="《"+articleInfo.getArticleTitle()+"》赏析";
         String content = "";
 
-        String str=articleInfo.getArtcleContentExceptImg();
-        String[] list=str == null ? null : str.split("\n");
+        String description=articleInfo.getArtcleContentExceptImg();
+        String[] list=description == null ? null : description.split("\n");
         // Text with more than four lines is cut to its first four lines plus "......". For
         // example, six lines become lines 0 to 3, each followed by "\n", and then "......". Four
         // lines or fewer are shared unchanged. A null text stays null.
@@ -347,12 +346,12 @@ public class ArticleItemView extends RelativeLayout {
                     break;
                 }
             }
-            str=content+"......";
+            description=content+"......";
         }
         UmengEventLogger.logEvent("url_xxqpyq_share");
         String url="http://share.example:8800/tw/circle/study/share/"+articleInfo.getOid();
         //分享文章
-        ShareUtil.shareLinkWithTitleDesc(hostActivity,url, title, str,true,new ArticleItemShareListener(this));
+        ShareUtil.shareLinkWithTitleDesc(hostActivity,url, title, description,true,new ArticleItemShareListener(this));
 
     }
 
@@ -399,13 +398,13 @@ public class ArticleItemView extends RelativeLayout {
         btnDelete.setOnClickListener(view ->{
             String confirmMessage = "文章删除后不可恢复\n您确定更要删除吗？";
             DialogHelper.DialogContent content=new DialogHelper.DialogContent(confirmMessage, true,true,new  ArticleMenuListener(this));
-            content.height= ScreenUtils.getScreenHeight((Context) hostActivity)*30/100;
+            content.height= ScreenUtils.getScreenHeight(hostActivity)*30/100;
             DialogHelper.showAlert(hostActivity, content);
 
             dismissMoreMenu();
         });
 
-        btnOpenClose.setOnClickListener(new  ArticleItemClickListener2(this));
+        btnOpenClose.setOnClickListener(new  CommentToggleClickListener(this));
 
 
         btnReport.setOnClickListener(view ->{
@@ -598,15 +597,15 @@ public class ArticleItemView extends RelativeLayout {
 
         List<String> fileList = articleInfo.getThumbUrlList();
         RequestOptions options = new RequestOptions();
-        options = (RequestOptions) options.centerCrop();
+        options = options.centerCrop();
 
         // Thumbnails are drawn with rounded corners of radius 4.
-        options = (RequestOptions) options.transform(new RoundedCornersTransformation(4));
+        options = options.transform(new RoundedCornersTransformation(4));
 
         // getUserId() must not be null here. Only the current user's own articles get the
         // different disk cache strategy.
         if (authorInfo.getUserId().equals(UserInfoHelper.getUuid2())) {
-            options = (RequestOptions) options.diskCacheStrategy(DiskCacheStrategy.DATA);
+            options = options.diskCacheStrategy(DiskCacheStrategy.DATA);
         }
 
 

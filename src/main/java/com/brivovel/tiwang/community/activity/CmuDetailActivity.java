@@ -94,8 +94,8 @@ public class CmuDetailActivity extends AppBaseActivity {
     ImageWatcherHelper imageWatcher;
     private boolean adminWatch = false;
     CmuArticlePageView.EnjoyPageViewListener pageViewListener = new ArticleListListener(this);
-    public boolean isPageReady = true;
-    public boolean isDataReady = true;
+    public boolean hasNextPage = true;
+    public boolean canRefresh = true;
     public int currentPageIndex = 0;
     /**
      * Only one tab exists. currentPageIndex indexes this array, so 0 is the only valid index.
@@ -237,9 +237,9 @@ public class CmuDetailActivity extends AppBaseActivity {
                 startActivityForResult(intent, 9991);
                 break;
             case R.id.rl_to_groupchat:
-                Intent intent2 = new Intent(activity, CmuChatActivity.class);
-                intent2.putExtra("key_community", communityInfo);
-                startActivityForResult(intent2, 9991);
+                Intent chatIntent = new Intent(activity, CmuChatActivity.class);
+                chatIntent.putExtra("key_community", communityInfo);
+                startActivityForResult(chatIntent, 9991);
                 break;
             case R.id.tv_introduce:
                 if (communityInfo != null && !TextUtils.isEmpty(communityInfo.getIntroduce())) {
@@ -247,14 +247,14 @@ public class CmuDetailActivity extends AppBaseActivity {
                 }
                 break;
             case R.id.tv_cmu_people_num:
-                Intent intent3 = new Intent(activity, CmuUserListActivity.class);
-                intent3.putExtra("key_community", communityInfo);
-                startActivity(intent3);
+                Intent usersIntent = new Intent(activity, CmuUserListActivity.class);
+                usersIntent.putExtra("key_community", communityInfo);
+                startActivity(usersIntent);
                 break;
             case R.id.tv_cmu_creater:
-                Intent intent4 = new Intent(activity, AuthorCenterActivity.class);
-                intent4.putExtra("search_user_id", communityInfo.getUserId());
-                startActivity(intent4);
+                Intent creatorIntent = new Intent(activity, AuthorCenterActivity.class);
+                creatorIntent.putExtra("search_user_id", communityInfo.getUserId());
+                startActivity(creatorIntent);
                 break;
             case R.id.rl_write_article:
                 // Admin viewers may browse the community but cannot write in it.
@@ -262,18 +262,18 @@ public class CmuDetailActivity extends AppBaseActivity {
                     ToastUtils.showShortToast(activity, "社区成员才可以发言");
                     return;
                 }
-                Intent intent5 = new Intent(activity, CmuArticleWriteActivity.class);
-                intent5.putExtra("key_community", communityInfo);
-                startActivityForResult(intent5, 9991);
+                Intent writeIntent = new Intent(activity, CmuArticleWriteActivity.class);
+                writeIntent.putExtra("key_community", communityInfo);
+                startActivityForResult(writeIntent, 9991);
                 break;
             default:
         }
     }
 
     /**
-     * 停止刷新
+     * 没有更多数据
      */
-    public void stopRefreshing() {
+    public void finishLoadMoreWithNoMoreData() {
         if (refreshLayout != null) {
             refreshLayout.finishLoadMoreWithNoMoreData();
         }
@@ -301,8 +301,8 @@ public class CmuDetailActivity extends AppBaseActivity {
     }
 
     private void onPageSelected(int pageIndex) {
-        isPageReady = true;
-        isDataReady = true;
+        hasNextPage = true;
+        canRefresh = true;
         if (refreshLayout != null) {
             refreshLayout.setNoMoreData(false);
         }
@@ -316,18 +316,18 @@ public class CmuDetailActivity extends AppBaseActivity {
     }
 
     /**
-     * 加载更多完毕
+     * 刷新完毕
      */
-    public void finishLoadMore(boolean noMoreData) {
+    public void finishRefresh(boolean success) {
         if (refreshLayout != null) {
             refreshLayout.finishRefresh(true);
         }
     }
 
     /**
-     * 刷新完毕
+     * 加载更多完毕
      */
-    public void finishRefresh(boolean noMoreData) {
+    public void finishLoadMore(boolean success) {
         if (refreshLayout != null) {
             refreshLayout.finishLoadMore(true);
         }
@@ -336,8 +336,8 @@ public class CmuDetailActivity extends AppBaseActivity {
     /**
      * 刷新当前模块
      */
-    public void loadCurrentTab(boolean autoRefresh, boolean isLoadMore) {
-        loadArticles(currentSearchType, autoRefresh, isLoadMore);
+    public void loadCurrentTab(boolean autoRefresh, boolean isRefresh) {
+        loadArticles(currentSearchType, autoRefresh, isRefresh);
     }
 
     /**
@@ -370,13 +370,13 @@ public class CmuDetailActivity extends AppBaseActivity {
     /**
      * @param curSearchType 类型
      * @param autoRefresh   是否检查自动刷新
-     * @param isLoadMore    是否正在加载更多
+     * @param isRefresh     是否下拉刷新
      */
-    public void loadArticles(SearchType curSearchType, boolean autoRefresh, final boolean isLoadMore) {
+    public void loadArticles(SearchType curSearchType, boolean autoRefresh, final boolean isRefresh) {
         LogUtils.debug(TAG + " updateData  searchType=" + curSearchType);
         ArticleInfoResult oldResult = getResultByType(curSearchType);
         // With autoRefresh set and a non-empty cached list, the cache is reused and no request is
-        // made. Otherwise the old result and isLoadMore go to the server call.
+        // made. Otherwise the old result and isRefresh go to the server call.
         if (autoRefresh && ((oldResult != null) && (oldResult.getArticleInfoList() != null) && (oldResult.getArticleInfoList().size() >= 1))) {
             //缓存里有数据，就直接用
             setResult(curSearchType, false, oldResult);
@@ -384,8 +384,8 @@ public class CmuDetailActivity extends AppBaseActivity {
             //缓存里没有，就去服务器查找
             showLoading();
             final String searchContent = curSearchType.getTypeKey();
-            ArticleListCallback articleListCallback = new ArticleListCallback(this, isLoadMore, curSearchType);
-            ServerUtil.getCmuArtilceList(communityId, oldResult, isLoadMore, articleListCallback);
+            ArticleListCallback articleListCallback = new ArticleListCallback(this, isRefresh, curSearchType);
+            ServerUtil.getCmuArtilceList(communityId, oldResult, isRefresh, articleListCallback);
         }
     }
 
@@ -442,14 +442,14 @@ public class CmuDetailActivity extends AppBaseActivity {
     private void removeDuplicates(List<ArticleInfo> oldDatas, List<ArticleInfo> newDatas) {
         //移除重复item
         if (!CollectionUtil.isEmpty(oldDatas) && !CollectionUtil.isEmpty(newDatas)) {
-            for (final ArticleInfo info2 : newDatas) {
-                for (final ArticleInfo info1 : oldDatas) {
-                    LogUtils.debug("remove the same articleInfo1 " + info1);
-                    LogUtils.debug("remove the same articleInfo2 " + info2);
-                    if (info1.getOid().equals(info2.getOid())) {
+            for (final ArticleInfo newInfo : newDatas) {
+                for (final ArticleInfo oldInfo : oldDatas) {
+                    LogUtils.debug("remove the same articleInfo1 " + oldInfo);
+                    LogUtils.debug("remove the same articleInfo2 " + newInfo);
+                    if (oldInfo.getOid().equals(newInfo.getOid())) {
                         LogUtils.debug("remove the same befor " + oldDatas.size());
-                        oldDatas.remove(info1);
-                        LogUtils.debug("remove the same after " + oldDatas.size() + "  removed" + info1);
+                        oldDatas.remove(oldInfo);
+                        LogUtils.debug("remove the same after " + oldDatas.size() + "  removed" + oldInfo);
                         break;
                     }
                 }

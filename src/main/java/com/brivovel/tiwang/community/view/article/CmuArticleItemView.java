@@ -1,7 +1,6 @@
 package com.brivovel.tiwang.community.view.article;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -161,7 +160,7 @@ public class CmuArticleItemView  extends RelativeLayout {
     public CommunityInfo getCommunityInfo(){
         CommunityInfo communityInfo = null;
         if(callBack != null){
-            communityInfo = callBack.getCommunityInfo2();
+            communityInfo = callBack.getCommunityInfo();
         }
         return communityInfo;
     }
@@ -252,7 +251,7 @@ public class CmuArticleItemView  extends RelativeLayout {
                             new DeleteConfirmListener(CmuArticleItemView.this));
                     // Multiply before dividing so integer math keeps the 30%. For example, a 2000
                     // px screen gives a 600 px dialog.
-                    content.height = ScreenUtils.getScreenHeight((Context) CmuArticleItemView.this.activity) * 30 / 100;
+                    content.height = ScreenUtils.getScreenHeight(CmuArticleItemView.this.activity) * 30 / 100;
 
                     DialogHelper.showAlert(CmuArticleItemView.this.activity, content);
                     dismissMoreMenu();
@@ -574,14 +573,14 @@ public class CmuArticleItemView  extends RelativeLayout {
     }
 
     /**
-     * Supplied by the owner of the row. getCommunityInfo2 provides the community that edit, delete
+     * Supplied by the owner of the row. getCommunityInfo provides the community that edit, delete
      * and detail need.
      */
     public interface CmuArtItemCallBack{
 
         void onArticleChanged(ArticleInfo articleInfo, boolean needRefreshList, SearchType searchType);
 
-        CommunityInfo getCommunityInfo2();
+        CommunityInfo getCommunityInfo();
     }
 
 }

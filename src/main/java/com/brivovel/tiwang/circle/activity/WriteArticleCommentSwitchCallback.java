@@ -2,9 +2,9 @@ package com.brivovel.tiwang.circle.activity;
 
 import com.brivovel.tiwang.circle.view.dialog.RadioListDialogs;
 
-class CommentSwitchCallback2 implements RadioListDialogs.DialogCallBack {
-    CommentSwitchCallback2(WriteArticleActivity this$0) {
-        activity = this$0;
+class WriteArticleCommentSwitchCallback implements RadioListDialogs.DialogCallBack {
+    WriteArticleCommentSwitchCallback(WriteArticleActivity activity) {
+        this.activity = activity;
     }
 
     final WriteArticleActivity activity;

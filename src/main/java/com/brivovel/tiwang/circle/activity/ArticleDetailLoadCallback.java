@@ -6,11 +6,11 @@ import app.update.callback.ResponseCallback;
 
 import com.brivovel.tiwang.circle.model.ArticleInfo;
 
-class ArticleInfoCallback2 implements ResponseCallback<ArticleInfo> {
+class ArticleDetailLoadCallback implements ResponseCallback<ArticleInfo> {
     final ArticleDetailActivity activity;
 
-    ArticleInfoCallback2(ArticleDetailActivity this$0) {
-        activity = this$0;
+    ArticleDetailLoadCallback(ArticleDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
