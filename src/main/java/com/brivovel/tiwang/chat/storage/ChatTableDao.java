@@ -30,38 +30,38 @@ public class ChatTableDao extends ColumnReader {
     /**
      * Does nothing if the database is null or there are no chats. The user info list may be null.
      */
-    public static void saveOrUpdateChatsInBackground(SQLiteDatabase sQLiteDatabase, List<SChat> list, List<SChatUserInfo> list2) {
-        if (sQLiteDatabase == null || CollectionUtil.isEmpty(list)) {
+    public static void saveOrUpdateChatsInBackground(SQLiteDatabase sQLiteDatabase, List<SChat> chats, List<SChatUserInfo> userInfos) {
+        if (sQLiteDatabase == null || CollectionUtil.isEmpty(chats)) {
             return;
         }
-        new SaveChatsThread(sQLiteDatabase, list, list2).start();
+        new SaveChatsThread(sQLiteDatabase, chats, userInfos).start();
     }
 
-    public static void mergeServerChatsInBackground(SQLiteDatabase sQLiteDatabase, List<SChat> list, List<SChatUserInfo> list2) {
-        if (sQLiteDatabase == null || CollectionUtil.isEmpty(list)) {
+    public static void mergeServerChatsInBackground(SQLiteDatabase sQLiteDatabase, List<SChat> chats, List<SChatUserInfo> userInfos) {
+        if (sQLiteDatabase == null || CollectionUtil.isEmpty(chats)) {
             return;
         }
-        new MergeServerChatsThread(list2, sQLiteDatabase, list).start();
+        new MergeServerChatsThread(userInfos, sQLiteDatabase, chats).start();
     }
 
     /**
      * The sequence is kept in chat_oid. Only the first matching row is returned, or null if none
      * matches.
      */
-    public static SChat findChatBySequence(SQLiteDatabase sQLiteDatabase, String str) {
-        SChat sChatReadChatFromCursor;
-        if (sQLiteDatabase == null || TextUtils.isEmpty(str)) {
+    public static SChat findChatBySequence(SQLiteDatabase sQLiteDatabase, String sequence) {
+        SChat chat;
+        if (sQLiteDatabase == null || TextUtils.isEmpty(sequence)) {
             return null;
         }
-        Cursor cursorQuery = sQLiteDatabase.query("chatlist", null, "chat_oid = ?  ", new String[]{str}, null, null, null);
+        Cursor cursorQuery = sQLiteDatabase.query("chatlist", null, "chat_oid = ?  ", new String[]{sequence}, null, null, null);
         if (cursorQuery.moveToNext()) {
-            sChatReadChatFromCursor = readChatFromCursor(cursorQuery);
+            chat = readChatFromCursor(cursorQuery);
         } else {
-            sChatReadChatFromCursor = null;
+            chat = null;
         }
         cursorQuery.close();
-        LogUtil.debug(TABLE_NAME + " searchSchatBySequence***********  sChat=" + sChatReadChatFromCursor);
-        return sChatReadChatFromCursor;
+        LogUtil.debug(TABLE_NAME + " searchSchatBySequence***********  sChat=" + chat);
+        return chat;
     }
 
     // Lets the worker threads of this package read a row.
@@ -73,19 +73,19 @@ public class ChatTableDao extends ColumnReader {
      * Upsert keyed on chat_oid. User infos are saved first. For each chat, the row is updated when
      * its oid exists and inserted otherwise.
      */
-    public static void saveOrUpdateChats(SQLiteDatabase sQLiteDatabase, List<SChat> list, List<SChatUserInfo> list2) {
-        if (sQLiteDatabase == null || CollectionUtil.isEmpty(list)) {
+    public static void saveOrUpdateChats(SQLiteDatabase sQLiteDatabase, List<SChat> chats, List<SChatUserInfo> userInfos) {
+        if (sQLiteDatabase == null || CollectionUtil.isEmpty(chats)) {
             return;
         }
-        if (!CollectionUtil.isEmpty(list2)) {
-            Iterator<SChatUserInfo> it = list2.iterator();
+        if (!CollectionUtil.isEmpty(userInfos)) {
+            Iterator<SChatUserInfo> it = userInfos.iterator();
             while (it.hasNext()) {
                 UserInfoDao.saveUserInfo(sQLiteDatabase, it.next());
             }
         }
-        for (SChat sChat : list) {
+        for (SChat sChat : chats) {
             String oid = sChat.getOid();
-            ContentValues contentValuesToContentValues = toContentValues(sChat);
+            ContentValues contentValues = toContentValues(sChat);
             // A null oid is sent as the literal string "null" ("" + null), so such chats all share
             // that key.
             Cursor cursorQuery = sQLiteDatabase.query("chatlist", null, "chat_oid =?", new String[]{"" + oid}, null, null, null);
@@ -93,10 +93,10 @@ public class ChatTableDao extends ColumnReader {
                 if (cursorQuery != null) {
                     cursorQuery.close();
                 }
-                long insertResult = sQLiteDatabase.insert("chatlist", null, contentValuesToContentValues);
+                long insertResult = sQLiteDatabase.insert("chatlist", null, contentValues);
                 LogUtil.debug(TABLE_NAME + " saveOrUpdate***********insert  insertResult=" + insertResult + "  " + sChat.getContent());
             } else {
-                int updateResult = sQLiteDatabase.update("chatlist", contentValuesToContentValues, "chat_oid = ? ", new String[]{"" + oid});
+                int updateResult = sQLiteDatabase.update("chatlist", contentValues, "chat_oid = ? ", new String[]{"" + oid});
                 LogUtil.debug(TABLE_NAME + " saveOrUpdate***********update  updateResult=" + updateResult + "  " + sChat.getContent());
                 cursorQuery.close();
             }
@@ -111,29 +111,29 @@ public class ChatTableDao extends ColumnReader {
         if (sQLiteDatabase == null || sChat == null || TextUtils.isEmpty(sChat.getPacketId())) {
             return;
         }
-        SChat sChatFindChatByPacketId = findChatByPacketId(sQLiteDatabase, sChat.getUserId(), sChat.getReplyUserId(), sChat.getPacketId());
-        if (sChatFindChatByPacketId == null) {
+        SChat storedChat = findChatByPacketId(sQLiteDatabase, sChat.getUserId(), sChat.getReplyUserId(), sChat.getPacketId());
+        if (storedChat == null) {
             return;
         }
         ContentValues contentValues = new ContentValues();
         contentValues.put("chat_packetId", sChat.getPacketId());
         contentValues.put("chat_chattype", sChat.getChatType());
         contentValues.put("chat_content", ColumnReader.decodeValue(sChat.getContent()));
-        contentValues.put("chat_oid", sChatFindChatByPacketId.getOid());
-        contentValues.put("chat_createTime", Long.valueOf(sChatFindChatByPacketId.getCreateTime()));
-        contentValues.put("chat_replyUserId", sChatFindChatByPacketId.getReplyUserId());
-        contentValues.put("chat_userId", sChatFindChatByPacketId.getUserId());
-        contentValues.put("chat_serv_extra", sChatFindChatByPacketId.getExtra());
-        contentValues.put("chat_record_msgId", sChatFindChatByPacketId.getRecordMsgId());
-        contentValues.put("chat_record_second", Integer.valueOf(sChatFindChatByPacketId.getRecordSecond()));
-        contentValues.put("chat_record_listen", Integer.valueOf(sChatFindChatByPacketId.getRecordListenState()));
-        contentValues.put("chat_msg_view_state", Integer.valueOf(sChatFindChatByPacketId.getMsgViewState()));
-        contentValues.put("chat_ackCode", Integer.valueOf(sChatFindChatByPacketId.getAckCode()));
-        contentValues.put("chat_view", Integer.valueOf(sChatFindChatByPacketId.isView() ? 1 : 0));
+        contentValues.put("chat_oid", storedChat.getOid());
+        contentValues.put("chat_createTime", Long.valueOf(storedChat.getCreateTime()));
+        contentValues.put("chat_replyUserId", storedChat.getReplyUserId());
+        contentValues.put("chat_userId", storedChat.getUserId());
+        contentValues.put("chat_serv_extra", storedChat.getExtra());
+        contentValues.put("chat_record_msgId", storedChat.getRecordMsgId());
+        contentValues.put("chat_record_second", Integer.valueOf(storedChat.getRecordSecond()));
+        contentValues.put("chat_record_listen", Integer.valueOf(storedChat.getRecordListenState()));
+        contentValues.put("chat_msg_view_state", Integer.valueOf(storedChat.getMsgViewState()));
+        contentValues.put("chat_ackCode", Integer.valueOf(storedChat.getAckCode()));
+        contentValues.put("chat_view", Integer.valueOf(storedChat.isView() ? 1 : 0));
         // If the stored row has a record message id, its record file is deleted before the row is
         // rewritten.
-        if (!TextUtils.isEmpty(sChatFindChatByPacketId.getRecordMsgId())) {
-            String recordFilePath = RecordUtil.getRecordFilePath(MyApplication.getAppContext(), sChatFindChatByPacketId.getUserId(), sChatFindChatByPacketId.getRecordMsgId());
+        if (!TextUtils.isEmpty(storedChat.getRecordMsgId())) {
+            String recordFilePath = RecordUtil.getRecordFilePath(MyApplication.getAppContext(), storedChat.getUserId(), storedChat.getRecordMsgId());
             LogUtil.debug("doHandleMessage backDeleteRecord =" + new File(recordFilePath).exists() + "  " + recordFilePath);
             FileUtils.deleteFile(recordFilePath);
         }
@@ -144,20 +144,20 @@ public class ChatTableDao extends ColumnReader {
     /**
      * Returns only the first row with this record message id, or null.
      */
-    public static SChat findChatByRecordMsgId(SQLiteDatabase sQLiteDatabase, String str) {
-        SChat sChatReadChatFromCursor;
-        if (sQLiteDatabase == null || TextUtils.isEmpty(str)) {
+    public static SChat findChatByRecordMsgId(SQLiteDatabase sQLiteDatabase, String recordMsgId) {
+        SChat chat;
+        if (sQLiteDatabase == null || TextUtils.isEmpty(recordMsgId)) {
             return null;
         }
-        Cursor cursorQuery = sQLiteDatabase.query("chatlist", null, "chat_record_msgId = ?  ", new String[]{str}, null, null, null);
+        Cursor cursorQuery = sQLiteDatabase.query("chatlist", null, "chat_record_msgId = ?  ", new String[]{recordMsgId}, null, null, null);
         if (cursorQuery.moveToNext()) {
-            sChatReadChatFromCursor = readChatFromCursor(cursorQuery);
+            chat = readChatFromCursor(cursorQuery);
         } else {
-            sChatReadChatFromCursor = null;
+            chat = null;
         }
         cursorQuery.close();
-        LogUtil.debug(TABLE_NAME + " searchRecordChatByMsgId***********  recordMsgId=" + str + " sChat=" + sChatReadChatFromCursor);
-        return sChatReadChatFromCursor;
+        LogUtil.debug(TABLE_NAME + " searchRecordChatByMsgId***********  recordMsgId=" + recordMsgId + " sChat=" + chat);
+        return chat;
     }
 
     /**
@@ -168,8 +168,8 @@ public class ChatTableDao extends ColumnReader {
             return;
         }
         String oid = sChat.getOid();
-        ContentValues contentValuesToContentValues = toContentValues(sChat);
-        int updateResult = sQLiteDatabase.update("chatlist", contentValuesToContentValues, "chat_oid = ? ", new String[]{"" + oid});
+        ContentValues contentValues = toContentValues(sChat);
+        int updateResult = sQLiteDatabase.update("chatlist", contentValues, "chat_oid = ? ", new String[]{"" + oid});
         LogUtil.debug(TABLE_NAME + " updateChat***********update  updateResult=" + updateResult + "  " + sChat);
     }
 
@@ -204,26 +204,26 @@ public class ChatTableDao extends ColumnReader {
         if (cursor == null || cursor.getCount() <= 0) {
             return null;
         }
-        SChat sChat2 = new SChat();
+        SChat chat = new SChat();
         try {
-            sChat2.setUserId(ColumnReader.getStringValue(cursor, "chat_userId"));
-            sChat2.setReplyUserId(ColumnReader.getStringValue(cursor, "chat_replyUserId"));
-            sChat2.setPacketId(ColumnReader.getStringValue(cursor, "chat_packetId"));
-            sChat2.setOid(ColumnReader.getStringValue(cursor, "chat_oid"));
-            sChat2.setChatType(ColumnReader.getStringValue(cursor, "chat_chattype"));
-            sChat2.setContent(ColumnReader.getDecodedStringValue(cursor, "chat_content"));
-            sChat2.setExtra(ColumnReader.getStringValue(cursor, "chat_serv_extra"));
-            sChat2.setCreateTime(Long.parseLong(ColumnReader.getStringValue(cursor, "chat_createTime")));
-            sChat2.setView(ColumnReader.getIntValue(cursor, "chat_view") == 1);
-            sChat2.setRecordMsgId(ColumnReader.getStringValue(cursor, "chat_record_msgId"));
-            sChat2.setRecordSecond(ColumnReader.getIntValue(cursor, "chat_record_second"));
-            sChat2.setRecordListenState(ColumnReader.getIntValue(cursor, "chat_record_listen"));
-            sChat2.setMsgViewState(ColumnReader.getIntValue(cursor, "chat_msg_view_state"));
-            sChat2.setAckCode(ColumnReader.getIntValue(cursor, "chat_ackCode"));
+            chat.setUserId(ColumnReader.getStringValue(cursor, "chat_userId"));
+            chat.setReplyUserId(ColumnReader.getStringValue(cursor, "chat_replyUserId"));
+            chat.setPacketId(ColumnReader.getStringValue(cursor, "chat_packetId"));
+            chat.setOid(ColumnReader.getStringValue(cursor, "chat_oid"));
+            chat.setChatType(ColumnReader.getStringValue(cursor, "chat_chattype"));
+            chat.setContent(ColumnReader.getDecodedStringValue(cursor, "chat_content"));
+            chat.setExtra(ColumnReader.getStringValue(cursor, "chat_serv_extra"));
+            chat.setCreateTime(Long.parseLong(ColumnReader.getStringValue(cursor, "chat_createTime")));
+            chat.setView(ColumnReader.getIntValue(cursor, "chat_view") == 1);
+            chat.setRecordMsgId(ColumnReader.getStringValue(cursor, "chat_record_msgId"));
+            chat.setRecordSecond(ColumnReader.getIntValue(cursor, "chat_record_second"));
+            chat.setRecordListenState(ColumnReader.getIntValue(cursor, "chat_record_listen"));
+            chat.setMsgViewState(ColumnReader.getIntValue(cursor, "chat_msg_view_state"));
+            chat.setAckCode(ColumnReader.getIntValue(cursor, "chat_ackCode"));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return sChat2;
+        return chat;
     }
 
     public static void updateServerSequence(SQLiteDatabase sQLiteDatabase, MIMCServerAck mIMCServerAck) {
@@ -236,143 +236,143 @@ public class ChatTableDao extends ColumnReader {
         new UpdateServerSequenceThread(mIMCServerAck, sQLiteDatabase).start();
     }
 
-    public static void updateRecordListenState(SQLiteDatabase sQLiteDatabase, String str, boolean z, boolean z2) {
-        if (sQLiteDatabase == null || TextUtils.isEmpty(str)) {
+    public static void updateRecordListenState(SQLiteDatabase sQLiteDatabase, String recordMsgId, boolean isMySend, boolean isListened) {
+        if (sQLiteDatabase == null || TextUtils.isEmpty(recordMsgId)) {
             return;
         }
-        SChat sChatFindChatByRecordMsgId = findChatByRecordMsgId(sQLiteDatabase, str);
-        if (sChatFindChatByRecordMsgId == null) {
+        SChat storedChat = findChatByRecordMsgId(sQLiteDatabase, recordMsgId);
+        if (storedChat == null) {
             return;
         }
         // The whole row is rewritten from its stored values, with only the listen state replaced.
-        ContentValues contentValuesToContentValues = toContentValues(sChatFindChatByRecordMsgId);
+        ContentValues contentValues = toContentValues(storedChat);
         // isMySend true gives 1 when not listened and 2 when listened. isMySend false gives 3 when
         // not listened and 4 when listened.
-        int i = z ? z2 ? 2 : 1 : z2 ? 4 : 3;
-        contentValuesToContentValues.put("chat_record_listen", Integer.valueOf(i));
-        int updateResult = sQLiteDatabase.update("chatlist", contentValuesToContentValues, "chat_record_msgId = ? ", new String[]{str});
-        LogUtil.debug(TABLE_NAME + " updateRecordListenState*********Result=" + updateResult + "  recordState=" + i + "  isMySend=" + z + " isListened=" + z2 + "  sChat=" + sChatFindChatByRecordMsgId);
+        int listenState = isMySend ? isListened ? 2 : 1 : isListened ? 4 : 3;
+        contentValues.put("chat_record_listen", Integer.valueOf(listenState));
+        int updateResult = sQLiteDatabase.update("chatlist", contentValues, "chat_record_msgId = ? ", new String[]{recordMsgId});
+        LogUtil.debug(TABLE_NAME + " updateRecordListenState*********Result=" + updateResult + "  recordState=" + listenState + "  isMySend=" + isMySend + " isListened=" + isListened + "  sChat=" + storedChat);
     }
 
-    public static SChat findChatByPacketId(SQLiteDatabase sQLiteDatabase, String str, String str2, String str3) {
-        SChat sChatReadChatFromCursor;
-        if (sQLiteDatabase == null || TextUtils.isEmpty(str) || TextUtils.isEmpty(str2) || TextUtils.isEmpty(str3)) {
+    public static SChat findChatByPacketId(SQLiteDatabase sQLiteDatabase, String userId, String replyUserId, String packetId) {
+        SChat chat;
+        if (sQLiteDatabase == null || TextUtils.isEmpty(userId) || TextUtils.isEmpty(replyUserId) || TextUtils.isEmpty(packetId)) {
             return null;
         }
-        Cursor cursorQuery = sQLiteDatabase.query("chatlist", null, "chat_userId = ? and chat_replyUserId = ? and chat_packetId = ? ", new String[]{str, str2, str3}, null, null, null);
+        Cursor cursorQuery = sQLiteDatabase.query("chatlist", null, "chat_userId = ? and chat_replyUserId = ? and chat_packetId = ? ", new String[]{userId, replyUserId, packetId}, null, null, null);
         if (cursorQuery.moveToNext()) {
-            sChatReadChatFromCursor = readChatFromCursor(cursorQuery);
+            chat = readChatFromCursor(cursorQuery);
         } else {
-            sChatReadChatFromCursor = null;
+            chat = null;
         }
         cursorQuery.close();
-        LogUtil.debug(TABLE_NAME + " searchSchatByPacketId***********  sChat=" + sChatReadChatFromCursor);
-        return sChatReadChatFromCursor;
+        LogUtil.debug(TABLE_NAME + " searchSchatByPacketId***********  sChat=" + chat);
+        return chat;
     }
 
-    public static int deleteChatByOid(SQLiteDatabase sQLiteDatabase, String str) {
+    public static int deleteChatByOid(SQLiteDatabase sQLiteDatabase, String oid) {
         // The database must not be null. Returns the number of rows deleted.
-        return sQLiteDatabase.delete("chatlist", "chat_oid = ? ", new String[]{"" + str});
+        return sQLiteDatabase.delete("chatlist", "chat_oid = ? ", new String[]{"" + oid});
     }
 
-    public static int countUnviewedFromUser(SQLiteDatabase sQLiteDatabase, String str) {
+    public static int countUnviewedFromUser(SQLiteDatabase sQLiteDatabase, String fromUserId) {
         if (sQLiteDatabase == null) {
             return 0;
         }
         // Counts rows sent by this user to the current user that are still marked unviewed.
-        Cursor cursorQuery = sQLiteDatabase.query("chatlist", null, "chat_userId = ? and chat_replyUserId = ? and chat_view  = ? ", new String[]{str, UserInfoHelper.getUuid2(), "0"}, null, null, null);
+        Cursor cursorQuery = sQLiteDatabase.query("chatlist", null, "chat_userId = ? and chat_replyUserId = ? and chat_view  = ? ", new String[]{fromUserId, UserInfoHelper.getUuid2(), "0"}, null, null, null);
         int count = cursorQuery != null ? cursorQuery.getCount() : 0;
         if (cursorQuery != null) {
             cursorQuery.close();
         }
-        LogUtil.debug(TABLE_NAME + " searchChatList countUnViewOtherSendMsg unViewCount=" + count + "  otherSendUserId=" + str);
+        LogUtil.debug(TABLE_NAME + " searchChatList countUnViewOtherSendMsg unViewCount=" + count + "  otherSendUserId=" + fromUserId);
         return count;
     }
 
-    public static List<SChat> searchChatHistory(SQLiteDatabase sQLiteDatabase, String str, String str2, long j, int i, boolean z) {
+    public static List<SChat> searchChatHistory(SQLiteDatabase sQLiteDatabase, String userId, String otherUserId, long beginChatTime, int searchCount, boolean isSearchOld) {
         if (sQLiteDatabase == null) {
             return null;
         }
-        LogUtil.debug(TABLE_NAME + " searchChatList isSearchOld=" + z + "  beginChatTime=" + DateUtil.formatChineseMinute(j) + " searchCount=" + i);
-        String str3 = null;
-        String[] strArr = null;
+        LogUtil.debug(TABLE_NAME + " searchChatList isSearchOld=" + isSearchOld + "  beginChatTime=" + DateUtil.formatChineseMinute(beginChatTime) + " searchCount=" + searchCount);
+        String selection = null;
+        String[] selectionArgs = null;
         // A begin time of 0 or less means no time bound. Then the newest rows come first.
-        if (j > 0) {
-            String str4 = z ? "chat_createTime < ?  " : "chat_createTime > ?  ";
-            strArr = new String[]{"" + j};
-            str3 = str4;
+        if (beginChatTime > 0) {
+            String timeSelection = isSearchOld ? "chat_createTime < ?  " : "chat_createTime > ?  ";
+            selectionArgs = new String[]{"" + beginChatTime};
+            selection = timeSelection;
         }
         // Older and unbounded searches read newest first. Newer searches read oldest first.
-        Cursor cursorQuery = sQLiteDatabase.query("chatlist", null, str3, strArr, null, null, "chat_createTime" + ((z || j <= 0) ? " desc  " : " asc  "));
-        ArrayList arrayList = new ArrayList();
+        Cursor cursorQuery = sQLiteDatabase.query("chatlist", null, selection, selectionArgs, null, null, "chat_createTime" + ((isSearchOld || beginChatTime <= 0) ? " desc  " : " asc  "));
+        ArrayList chats = new ArrayList();
         while (cursorQuery.moveToNext()) {
-            String stringValue = ColumnReader.getStringValue(cursorQuery, "chat_userId");
-            String stringValue2 = ColumnReader.getStringValue(cursorQuery, "chat_replyUserId");
+            String chatUserId = ColumnReader.getStringValue(cursorQuery, "chat_userId");
+            String chatReplyUserId = ColumnReader.getStringValue(cursorQuery, "chat_replyUserId");
             // The conversation filter runs in Java, so every row in the time range is read. Both
             // directions between the two users match.
-            if ((stringValue.equals(str) && stringValue2.equals(str2)) || (stringValue.equals(str2) && stringValue2.equals(str))) {
-                SChat sChatReadChatFromCursor = readChatFromCursor(cursorQuery);
-                sChatReadChatFromCursor.setUserId(stringValue);
-                sChatReadChatFromCursor.setReplyUserId(stringValue2);
-                arrayList.add(sChatReadChatFromCursor);
+            if ((chatUserId.equals(userId) && chatReplyUserId.equals(otherUserId)) || (chatUserId.equals(otherUserId) && chatReplyUserId.equals(userId))) {
+                SChat chat = readChatFromCursor(cursorQuery);
+                chat.setUserId(chatUserId);
+                chat.setReplyUserId(chatReplyUserId);
+                chats.add(chat);
                 // A count of 0 or less means no limit. With a count of 20, the loop stops once 21
                 // matching rows are collected.
-                if (i > 0 && arrayList.size() > i) {
+                if (searchCount > 0 && chats.size() > searchCount) {
                     break;
                 }
-                LogUtil.debug(TABLE_NAME + " searchChatList***********  sChat=" + sChatReadChatFromCursor);
+                LogUtil.debug(TABLE_NAME + " searchChatList***********  sChat=" + chat);
             }
         }
         // After reversing, older and unbounded results are oldest first. Newer results with a
         // begin time are newest first.
-        Collections.reverse(arrayList);
+        Collections.reverse(chats);
         try {
             cursorQuery.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return arrayList;
+        return chats;
     }
 
-    public static List<SChat> searchLatestChats(SQLiteDatabase sQLiteDatabase, String str, String str2, long j, int i) {
+    public static List<SChat> searchLatestChats(SQLiteDatabase sQLiteDatabase, String userId, String otherUserId, long maxCreateTime, int searchCount) {
         if (sQLiteDatabase == null) {
             return null;
         }
-        LogUtil.debug(TABLE_NAME + " searchChatList maxCreatTime=" + j + " searchCount=" + i);
-        String str3 = null;
-        String[] strArr = null;
+        LogUtil.debug(TABLE_NAME + " searchChatList maxCreatTime=" + maxCreateTime + " searchCount=" + searchCount);
+        String selection = null;
+        String[] selectionArgs = null;
         // Rows before this time are read newest first and reversed, so the list comes out oldest
         // first. A time of 0 or less reads all rows.
-        if (j > 0) {
-            str3 = "chat_createTime < ?  ";
-            strArr = new String[]{"" + j};
+        if (maxCreateTime > 0) {
+            selection = "chat_createTime < ?  ";
+            selectionArgs = new String[]{"" + maxCreateTime};
         }
-        Cursor cursorQuery = sQLiteDatabase.query("chatlist", null, str3, strArr, null, null, "chat_createTime desc  ");
-        if (i > 0) {
-            String str4 = "chat_createTime desc  limit " + i;
-            sQLiteDatabase.query("chatlist", null, str3, strArr, null, null, str4);
+        Cursor cursorQuery = sQLiteDatabase.query("chatlist", null, selection, selectionArgs, null, null, "chat_createTime desc  ");
+        if (searchCount > 0) {
+            String limitedOrder = "chat_createTime desc  limit " + searchCount;
+            sQLiteDatabase.query("chatlist", null, selection, selectionArgs, null, null, limitedOrder);
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList chats = new ArrayList();
         while (cursorQuery.moveToNext()) {
-            String stringValue = ColumnReader.getStringValue(cursorQuery, "chat_userId");
-            String stringValue2 = ColumnReader.getStringValue(cursorQuery, "chat_replyUserId");
-            if ((stringValue.equals(str) && stringValue2.equals(str2)) || (stringValue.equals(str2) && stringValue2.equals(str))) {
-                SChat sChatReadChatFromCursor = readChatFromCursor(cursorQuery);
-                sChatReadChatFromCursor.setUserId(stringValue);
-                sChatReadChatFromCursor.setReplyUserId(stringValue2);
-                arrayList.add(sChatReadChatFromCursor);
-                LogUtil.debug(TABLE_NAME + " searchChatList***********  sChat=" + sChatReadChatFromCursor);
-                if (i > 0 && arrayList.size() >= i) {
+            String chatUserId = ColumnReader.getStringValue(cursorQuery, "chat_userId");
+            String chatReplyUserId = ColumnReader.getStringValue(cursorQuery, "chat_replyUserId");
+            if ((chatUserId.equals(userId) && chatReplyUserId.equals(otherUserId)) || (chatUserId.equals(otherUserId) && chatReplyUserId.equals(userId))) {
+                SChat chat = readChatFromCursor(cursorQuery);
+                chat.setUserId(chatUserId);
+                chat.setReplyUserId(chatReplyUserId);
+                chats.add(chat);
+                LogUtil.debug(TABLE_NAME + " searchChatList***********  sChat=" + chat);
+                if (searchCount > 0 && chats.size() >= searchCount) {
                     break;
                 }
             }
         }
-        Collections.reverse(arrayList);
+        Collections.reverse(chats);
         try {
             cursorQuery.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return arrayList;
+        return chats;
     }
 }
