@@ -298,9 +298,8 @@ public class ChatTableDao extends ColumnReader {
         String[] selectionArgs = null;
         // A begin time of 0 or less means no time bound. Then the newest rows come first.
         if (beginChatTime > 0) {
-            String timeSelection = isSearchOld ? "chat_createTime < ?  " : "chat_createTime > ?  ";
+            selection = isSearchOld ? "chat_createTime < ?  " : "chat_createTime > ?  ";
             selectionArgs = new String[]{"" + beginChatTime};
-            selection = timeSelection;
         }
         // Older and unbounded searches read newest first. Newer searches read oldest first.
         Cursor cursorQuery = sQLiteDatabase.query("chatlist", null, selection, selectionArgs, null, null, "chat_createTime" + ((isSearchOld || beginChatTime <= 0) ? " desc  " : " asc  "));
@@ -349,8 +348,7 @@ public class ChatTableDao extends ColumnReader {
         }
         Cursor cursorQuery = sQLiteDatabase.query("chatlist", null, selection, selectionArgs, null, null, "chat_createTime desc  ");
         if (searchCount > 0) {
-            String limitedOrder = "chat_createTime desc  limit " + searchCount;
-            sQLiteDatabase.query("chatlist", null, selection, selectionArgs, null, null, limitedOrder);
+            sQLiteDatabase.query("chatlist", null, selection, selectionArgs, null, null, "chat_createTime desc  limit " + searchCount);
         }
         ArrayList chats = new ArrayList();
         while (cursorQuery.moveToNext()) {
