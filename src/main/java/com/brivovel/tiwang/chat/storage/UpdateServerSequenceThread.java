@@ -28,9 +28,9 @@ class UpdateServerSequenceThread extends Thread {
         // The server sequence is stored as a string in chat_oid, which is what findChatBySequence
         // later searches.
         String str = "" + this.ack.getSequence();
-        String strFindReplyUserId = RecordUtil.findReplyUserId(packetId);
+        String strFindReplyUserId = RecordUtil.findRecordMsgId(packetId);
         SChat sChatFindChatByRecordMsgId = null;
-        // A non-empty value from findReplyUserId is used as a record message id. The row is looked
+        // A non-empty value from findRecordMsgId is the record message id. The row is looked
         // up by it first, with a single retry after 4 s if it is not there.
         if (!TextUtils.isEmpty(strFindReplyUserId)) {
             sChatFindChatByRecordMsgId = ChatTableDao.findChatByRecordMsgId(this.database, strFindReplyUserId);

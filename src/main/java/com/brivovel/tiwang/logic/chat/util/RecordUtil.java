@@ -26,8 +26,8 @@ public class RecordUtil {
      */
     public static final String TAG = "SCRecordUtil";
 
-    // 保存录音id，key为用户id
-    public static Map<String, List<String>> recordsByReplyUser = new HashMap<>();
+    // 保存录音分段的packetId，key为录音消息id
+    public static Map<String, List<String>> packetIdsByRecordMsgId = new HashMap<>();
 
     public static void deleteRecordFile(Context context, String userId, String recordMsgId) {
         String recordAbsPath = getRecordFilePath(context, userId, recordMsgId);
@@ -79,34 +79,34 @@ public class RecordUtil {
     /**
      * 保存录音id
      */
-    public static void putRecordId(String userId, String recordOID) {
-        if (recordsByReplyUser == null) {
-            recordsByReplyUser = new HashMap<>();
+    public static void putRecordId(String recordMsgId, String packetId) {
+        if (packetIdsByRecordMsgId == null) {
+            packetIdsByRecordMsgId = new HashMap<>();
         }
-        // A missing list or an empty one gets a new list, which is then stored under userId.
-        List<String> listenList = recordsByReplyUser.get(userId);
-        if (CollectionUtil.isEmpty(listenList)) {
-            listenList = new ArrayList<>();
+        // A missing list or an empty one gets a new list, which is then stored under recordMsgId.
+        List<String> packetIds = packetIdsByRecordMsgId.get(recordMsgId);
+        if (CollectionUtil.isEmpty(packetIds)) {
+            packetIds = new ArrayList<>();
         }
 
-        listenList.add(recordOID);
+        packetIds.add(packetId);
 
-        recordsByReplyUser.put(userId, listenList);
+        packetIdsByRecordMsgId.put(recordMsgId, packetIds);
     }
 
     /**
-     * Scans every user's list and returns "" when nothing matches. HashMap order is unspecified,
-     * so if an id sits under several users the match returned is not fixed.
+     * Scans every recording's list and returns "" when nothing matches. HashMap order is unspecified,
+     * so if an id sits under several recordings the match returned is not fixed.
      */
-    public static String findReplyUserId(String recordOID) {
-        if (recordsByReplyUser == null || recordsByReplyUser.size() == 0) {
+    public static String findRecordMsgId(String packetId) {
+        if (packetIdsByRecordMsgId == null || packetIdsByRecordMsgId.size() == 0) {
             return "";
         }
 
-        for (String userId : recordsByReplyUser.keySet()) {
-            List<String> listenList = recordsByReplyUser.get(userId);
-            if (listenList != null && listenList.contains(recordOID)) {
-                return userId;
+        for (String recordMsgId : packetIdsByRecordMsgId.keySet()) {
+            List<String> packetIds = packetIdsByRecordMsgId.get(recordMsgId);
+            if (packetIds != null && packetIds.contains(packetId)) {
+                return recordMsgId;
             }
         }
 
