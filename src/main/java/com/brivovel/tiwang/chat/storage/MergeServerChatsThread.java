@@ -31,11 +31,11 @@ class MergeServerChatsThread extends Thread {
         super.run();
         // User infos are optional. A null or empty list skips straight to the chats.
         if (!CollectionUtil.isEmpty(this.userInfos)) {
-            for (SChatUserInfo sChatUserInfoHead : (List<SChatUserInfo>) this.userInfos) {
-                UserInfoDao.saveUserInfo(this.database, sChatUserInfoHead);
+            for (SChatUserInfo userInfo : (List<SChatUserInfo>) this.userInfos) {
+                UserInfoDao.saveUserInfo(this.database, userInfo);
             }
         }
-        String strUuid2 = UserInfoHelper.getUuid2();
+        String myUserId = UserInfoHelper.getUuid2();
         for (SChat sChat : (List<SChat>) this.chats) {
             String oid = sChat.getOid();
             if (sChat.isReCalled()) {
@@ -44,31 +44,31 @@ class MergeServerChatsThread extends Thread {
             }
             LogUtil.error(ChatTableDao.TABLE_NAME + " saveUpdServerChatList*****item chat==" + sChat.toString3());
             String content = sChat.getContent();
-            ContentValues contentValuesToContentValues = ChatTableDao.toContentValues(sChat);
+            ContentValues contentValues = ChatTableDao.toContentValues(sChat);
             // The duplicate check matches participants and decoded content, not oid. If the
             // current user is the receiver, it looks for rows from this sender. Otherwise it looks
             // for rows the current user sent to this receiver. A second message with the same text
             // between the same pair counts as already stored.
-            Cursor cursor = sChat.getReplyUserId().equals(strUuid2) ? this.database.query("chatlist", null, "chat_replyUserId =? and chat_userId =? and chat_content  =? ", new String[]{strUuid2, sChat.getUserId(), ColumnReader.decodeValue(content)}, null, null, null) : this.database.query("chatlist", null, "chat_userId =? and chat_replyUserId =? and chat_content  =? ", new String[]{strUuid2, sChat.getReplyUserId(), ColumnReader.decodeValue(content)}, null, null, null);
+            Cursor cursor = sChat.getReplyUserId().equals(myUserId) ? this.database.query("chatlist", null, "chat_replyUserId =? and chat_userId =? and chat_content  =? ", new String[]{myUserId, sChat.getUserId(), ColumnReader.decodeValue(content)}, null, null, null) : this.database.query("chatlist", null, "chat_userId =? and chat_replyUserId =? and chat_content  =? ", new String[]{myUserId, sChat.getReplyUserId(), ColumnReader.decodeValue(content)}, null, null, null);
             // Only unmatched chats are inserted. The cursor is closed before the insert because no
             // row is read from it.
             if (cursor == null || cursor.getCount() <= 0) {
                 if (cursor != null) {
                     cursor.close();
                 }
-                long insertResult = this.database.insert("chatlist", null, contentValuesToContentValues);
+                long insertResult = this.database.insert("chatlist", null, contentValues);
                 LogUtil.warn(ChatTableDao.TABLE_NAME + " saveUpdServerChatList*****insert  insertResult=" + insertResult + "  " + sChat.getContent() + "  chat=" + sChat.toString3());
             } else {
                 // Existing matches are only logged. No stored row is changed by this method.
                 while (cursor.moveToNext()) {
-                    SChat sChatReadChatFromCursor = ChatTableDao.chatFromCursor(cursor);
-                    if (strUuid2.equals(sChatReadChatFromCursor.getReplyUserId())) {
-                        LogUtil.debug(ChatTableDao.TABLE_NAME + " saveUpdServerChatList*****我接收A isReSearch=false chatId==" + oid + "  localId=" + sChatReadChatFromCursor.getOid());
+                    SChat storedChat = ChatTableDao.chatFromCursor(cursor);
+                    if (myUserId.equals(storedChat.getReplyUserId())) {
+                        LogUtil.debug(ChatTableDao.TABLE_NAME + " saveUpdServerChatList*****我接收A isReSearch=false chatId==" + oid + "  localId=" + storedChat.getOid());
                         LogUtil.debug(ChatTableDao.TABLE_NAME + " saveUpdServerChatList*****我接收B chat==" + sChat.toString3());
-                        LogUtil.debug(ChatTableDao.TABLE_NAME + " saveUpdServerChatList*****我接收C searchResult==" + sChatReadChatFromCursor.toString3());
-                        LogUtil.debug(ChatTableDao.TABLE_NAME + " saveUpdServerChatList*****我接收D chatId==" + sChatReadChatFromCursor.getOid().equals(oid) + " 我接收==" + strUuid2.equals(sChatReadChatFromCursor.getReplyUserId()) + "***我发送=" + strUuid2.equals(sChatReadChatFromCursor.getUserId()) + "  localContent=" + sChatReadChatFromCursor.getContent().equals(content));
+                        LogUtil.debug(ChatTableDao.TABLE_NAME + " saveUpdServerChatList*****我接收C searchResult==" + storedChat.toString3());
+                        LogUtil.debug(ChatTableDao.TABLE_NAME + " saveUpdServerChatList*****我接收D chatId==" + storedChat.getOid().equals(oid) + " 我接收==" + myUserId.equals(storedChat.getReplyUserId()) + "***我发送=" + myUserId.equals(storedChat.getUserId()) + "  localContent=" + storedChat.getContent().equals(content));
                     } else {
-                        LogUtil.debug(ChatTableDao.TABLE_NAME + " saveUpdServerChatList*****我发送 chatId==" + sChatReadChatFromCursor.getOid().equals(oid) + " 我接收==" + strUuid2.equals(sChatReadChatFromCursor.getReplyUserId()) + "***我发送=" + strUuid2.equals(sChatReadChatFromCursor.getUserId()) + "  localContent=" + sChatReadChatFromCursor.getContent() + "  newContent=" + content);
+                        LogUtil.debug(ChatTableDao.TABLE_NAME + " saveUpdServerChatList*****我发送 chatId==" + storedChat.getOid().equals(oid) + " 我接收==" + myUserId.equals(storedChat.getReplyUserId()) + "***我发送=" + myUserId.equals(storedChat.getUserId()) + "  localContent=" + storedChat.getContent() + "  newContent=" + content);
                     }
                 }
                 cursor.close();

@@ -27,30 +27,30 @@ class UpdateServerSequenceThread extends Thread {
         String packetId = this.ack.getPacketId();
         // The server sequence is stored as a string in chat_oid, which is what findChatBySequence
         // later searches.
-        String str = "" + this.ack.getSequence();
-        String strFindReplyUserId = RecordUtil.findRecordMsgId(packetId);
-        SChat sChatFindChatByRecordMsgId = null;
+        String serverSequence = "" + this.ack.getSequence();
+        String recordMsgId = RecordUtil.findRecordMsgId(packetId);
+        SChat localChat = null;
         // A non-empty value from findRecordMsgId is the record message id. The row is looked
         // up by it first, with a single retry after 4 s if it is not there.
-        if (!TextUtils.isEmpty(strFindReplyUserId)) {
-            sChatFindChatByRecordMsgId = ChatTableDao.findChatByRecordMsgId(this.database, strFindReplyUserId);
-            if (sChatFindChatByRecordMsgId == null) {
-                LogUtil.error(ChatTableDao.TABLE_NAME + " updServerSequence***********is语音  yyMsgId=" + strFindReplyUserId + " localChat is null waite *********");
+        if (!TextUtils.isEmpty(recordMsgId)) {
+            localChat = ChatTableDao.findChatByRecordMsgId(this.database, recordMsgId);
+            if (localChat == null) {
+                LogUtil.error(ChatTableDao.TABLE_NAME + " updServerSequence***********is语音  yyMsgId=" + recordMsgId + " localChat is null waite *********");
                 try {
                     Thread.sleep(4000L);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                sChatFindChatByRecordMsgId = ChatTableDao.findChatByRecordMsgId(this.database, strFindReplyUserId);
+                localChat = ChatTableDao.findChatByRecordMsgId(this.database, recordMsgId);
             }
-            LogUtil.error(ChatTableDao.TABLE_NAME + " updServerSequence***********is语音  yyMsgId=" + strFindReplyUserId + " localChat=" + (sChatFindChatByRecordMsgId == null ? "null" : sChatFindChatByRecordMsgId.toString2()));
+            LogUtil.error(ChatTableDao.TABLE_NAME + " updServerSequence***********is语音  yyMsgId=" + recordMsgId + " localChat=" + (localChat == null ? "null" : localChat.toString2()));
         }
         // Fallback lookup by packet id, with a single retry after 3 s. Only the first matching row
         // is read.
-        if (sChatFindChatByRecordMsgId == null) {
+        if (localChat == null) {
             Cursor cursorQuery = this.database.query("chatlist", null, "chat_packetId =?  ", new String[]{"" + packetId}, null, null, null);
             if (cursorQuery == null || cursorQuery.getCount() == 0) {
-                LogUtil.error(ChatTableDao.TABLE_NAME + " updServerSequence***********is语音  yyMsgId=" + strFindReplyUserId + " localChat is null waite *********");
+                LogUtil.error(ChatTableDao.TABLE_NAME + " updServerSequence***********is语音  yyMsgId=" + recordMsgId + " localChat is null waite *********");
                 if (cursorQuery != null) {
                     cursorQuery.close();
                 }
@@ -63,7 +63,7 @@ class UpdateServerSequenceThread extends Thread {
             }
             if (cursorQuery != null && cursorQuery.getCount() > 0) {
                 cursorQuery.moveToFirst();
-                sChatFindChatByRecordMsgId = ChatTableDao.chatFromCursor(cursorQuery);
+                localChat = ChatTableDao.chatFromCursor(cursorQuery);
                 cursorQuery.close();
             } else if (cursorQuery != null) {
                 cursorQuery.close();
@@ -71,25 +71,25 @@ class UpdateServerSequenceThread extends Thread {
         }
         // A row without a packet id is not updated, because the update below is keyed on
         // chat_packetId.
-        if (sChatFindChatByRecordMsgId != null && !TextUtils.isEmpty(sChatFindChatByRecordMsgId.getPacketId())) {
-            String oid = sChatFindChatByRecordMsgId.getOid();
-            sChatFindChatByRecordMsgId.setOid(str);
-            sChatFindChatByRecordMsgId.setCreateTime(this.ack.getTimestamp());
+        if (localChat != null && !TextUtils.isEmpty(localChat.getPacketId())) {
+            String oid = localChat.getOid();
+            localChat.setOid(serverSequence);
+            localChat.setCreateTime(this.ack.getTimestamp());
             // Non-record chats always take the ack code. Record chats take it only while their
             // stored code is 0 or 100. Any other stored code is kept.
-            if (!sChatFindChatByRecordMsgId.isRecordType()) {
-                sChatFindChatByRecordMsgId.setAckCode(this.ack.getCode());
-            } else if (sChatFindChatByRecordMsgId.getAckCode() == 0 || sChatFindChatByRecordMsgId.getAckCode() == 100) {
-                sChatFindChatByRecordMsgId.setAckCode(this.ack.getCode());
+            if (!localChat.isRecordType()) {
+                localChat.setAckCode(this.ack.getCode());
+            } else if (localChat.getAckCode() == 0 || localChat.getAckCode() == 100) {
+                localChat.setAckCode(this.ack.getCode());
             } else {
-                sChatFindChatByRecordMsgId.setAckCode(sChatFindChatByRecordMsgId.getAckCode());
+                localChat.setAckCode(localChat.getAckCode());
             }
-            ContentValues contentValuesToContentValues = ChatTableDao.toContentValues(sChatFindChatByRecordMsgId);
-            String packetId2 = sChatFindChatByRecordMsgId.getPacketId();
+            ContentValues contentValues = ChatTableDao.toContentValues(localChat);
+            String chatPacketId = localChat.getPacketId();
             // Every row with this packet id gets the same values, including the new oid and create
             // time.
-            int update = this.database.update("chatlist", contentValuesToContentValues, "chat_packetId = ? ", new String[]{"" + packetId2});
-            LogUtil.debug(ChatTableDao.TABLE_NAME + " updServerSequence***********updateResult=" + update + "  content=" + sChatFindChatByRecordMsgId.getContent() + " oldSequence=" + oid + "  serverSequence=" + str);
+            int update = this.database.update("chatlist", contentValues, "chat_packetId = ? ", new String[]{"" + chatPacketId});
+            LogUtil.debug(ChatTableDao.TABLE_NAME + " updServerSequence***********updateResult=" + update + "  content=" + localChat.getContent() + " oldSequence=" + oid + "  serverSequence=" + serverSequence);
             return;
         }
         LogUtil.error(ChatTableDao.TABLE_NAME + " updServerSequence***********newChat  none");
