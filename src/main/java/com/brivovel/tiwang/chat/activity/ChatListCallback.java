@@ -181,7 +181,7 @@ class ChatListCallback implements ResponseCallback<ChatListResult> {
         }
 
         if (!isSilent) {// 非静默加载提示加载完成
-            activity.refreshHandler.sendEmptyMessageDelayed(9999, TimeFormat.MAX_ENTRIES);
+            activity.refreshHandler.sendEmptyMessageDelayed(9999, TimeFormat.REFRESH_INTERVAL_MS);
             activity.dismissLoading();
         }
 
@@ -201,7 +201,7 @@ class ChatListCallback implements ResponseCallback<ChatListResult> {
             }
         }
         if (!isSilent) {// 非静默加载提示加载完成
-            activity.refreshHandler.sendEmptyMessageDelayed(9999, TimeFormat.MAX_ENTRIES);
+            activity.refreshHandler.sendEmptyMessageDelayed(9999, TimeFormat.REFRESH_INTERVAL_MS);
             activity.dismissLoading();
         }
     }

@@ -37,7 +37,7 @@ class ChatMessageHandler extends Handler {
                 activity.requestChats(null, true, true);
                 // Removing before sending leaves exactly one poll pending, however many arrived.
                 activity.refreshHandler.removeMessages(9999);
-                activity.refreshHandler.sendEmptyMessageDelayed(9999, TimeFormat.MAX_ENTRIES);
+                activity.refreshHandler.sendEmptyMessageDelayed(9999, TimeFormat.REFRESH_INTERVAL_MS);
                 break;
             }
 

@@ -67,7 +67,7 @@ import java.util.List;
 
 /**
  * Screen for the world chat room. It lists messages, polls for new ones every
- * TimeFormat.MAX_ENTRIES milliseconds while visible, and sends messages that each cost
+ * TimeFormat.REFRESH_INTERVAL_MS milliseconds while visible, and sends messages that each cost
  * ChatQuota.FREE_CHAT_LIMIT coins.
  */
 public class WorldChatActivity extends MyParentActivity {
@@ -148,7 +148,7 @@ public class WorldChatActivity extends MyParentActivity {
         // Removing first keeps at most one poll pending, so pausing and resuming never stacks
         // refreshes.
         refreshHandler.removeMessages(MSG_PERIODIC_REFRESH);
-        refreshHandler.sendEmptyMessageDelayed(MSG_PERIODIC_REFRESH, TimeFormat.MAX_ENTRIES);
+        refreshHandler.sendEmptyMessageDelayed(MSG_PERIODIC_REFRESH, TimeFormat.REFRESH_INTERVAL_MS);
     }
 
     @Override
@@ -499,7 +499,7 @@ public class WorldChatActivity extends MyParentActivity {
      */
     private void loadInitialData() {
         requestChats(null, true, false);
-        refreshHandler.sendEmptyMessageDelayed(MSG_PERIODIC_REFRESH, TimeFormat.MAX_ENTRIES);
+        refreshHandler.sendEmptyMessageDelayed(MSG_PERIODIC_REFRESH, TimeFormat.REFRESH_INTERVAL_MS);
         refreshCoinCount();
     }
 

@@ -12,9 +12,9 @@ import java.util.Date;
 public class TimeFormat {
 
     /**
-     * This works out to 200 * 50 = 10000.
+     * The chat screens poll every 200 * 50 = 10000 ms (10 s).
      */
-    public static int MAX_ENTRIES = 200 * 50;
+    public static int REFRESH_INTERVAL_MS = 200 * 50;
     public static int MAX_LIST_SIZE = 200;
 
     public static final String KEY_IS_SHOW_RULE = "key_is_showrull";

@@ -35,8 +35,8 @@ class ChatHandler extends Handler {
                 // Removing any pending 9999 first keeps at most one poll queued, however often the
                 // poll is triggered.
                 this.activity.pollHandler.removeMessages(9999);
-                // The delay is TimeFormat.MAX_ENTRIES, read as milliseconds.
-                this.activity.pollHandler.sendEmptyMessageDelayed(9999, TimeFormat.MAX_ENTRIES);
+                // The delay is TimeFormat.REFRESH_INTERVAL_MS, read as milliseconds.
+                this.activity.pollHandler.sendEmptyMessageDelayed(9999, TimeFormat.REFRESH_INTERVAL_MS);
                 break;
         }
     }

@@ -74,7 +74,7 @@ class ChatListCallback implements ResponseCallback<ChatListResult> {
                 }
             }
             if (!this.silent) {
-                this.activity.pollHandler.sendEmptyMessageDelayed(9999, TimeFormat.MAX_ENTRIES);
+                this.activity.pollHandler.sendEmptyMessageDelayed(9999, TimeFormat.REFRESH_INTERVAL_MS);
             }
         } else {
             this.activity.handleChatResult(result, this.refreshLayout, this.loadMore, this.silent);

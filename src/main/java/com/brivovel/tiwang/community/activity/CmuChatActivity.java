@@ -170,7 +170,7 @@ public class CmuChatActivity extends AppBaseActivity {
         // Removing before sending keeps at most one pending poll message, even after repeated
         // resumes.
         pollHandler.removeMessages(MSG_POLL_CHATS);
-        pollHandler.sendEmptyMessageDelayed(MSG_POLL_CHATS, TimeFormat.MAX_ENTRIES);
+        pollHandler.sendEmptyMessageDelayed(MSG_POLL_CHATS, TimeFormat.REFRESH_INTERVAL_MS);
         boolean showNativeAd = AdManager.getInstance().showNativeExpressView(activity, adContainer);
         adContainer.setVisibility(showNativeAd ? View.VISIBLE : View.GONE);
     }
@@ -298,7 +298,7 @@ public class CmuChatActivity extends AppBaseActivity {
         // The first load asks for newer messages, non-silent, with no refresh layout.
         loadChats(null, true, false);
         // 定时拉取最新
-        pollHandler.sendEmptyMessageDelayed(MSG_POLL_CHATS, TimeFormat.MAX_ENTRIES);
+        pollHandler.sendEmptyMessageDelayed(MSG_POLL_CHATS, TimeFormat.REFRESH_INTERVAL_MS);
         getCommunityMembers();
     }
 
@@ -751,7 +751,7 @@ public class CmuChatActivity extends AppBaseActivity {
             }
         }
         if (!silent) {
-            pollHandler.sendEmptyMessageDelayed(MSG_POLL_CHATS, TimeFormat.MAX_ENTRIES);
+            pollHandler.sendEmptyMessageDelayed(MSG_POLL_CHATS, TimeFormat.REFRESH_INTERVAL_MS);
             dismissLoading();
         }
     }

@@ -91,7 +91,7 @@ public class CmuChatActivityTest {
         CmuChatActivity chat = openChat();
         ListView list = chat.findViewById(R.id.list_view);
         CircleTestSupport.postAs("tw/community/chat/submit", "userId", other.uuid, "communityId", CmuTestSupport.ID, "content", "有人吗");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TimeFormat.MAX_ENTRIES));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TimeFormat.REFRESH_INTERVAL_MS));
         CmuTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("有人吗", ((Chat) list.getAdapter().getItem(0)).getContent());
     }
