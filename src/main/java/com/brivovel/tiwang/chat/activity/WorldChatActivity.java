@@ -449,8 +449,8 @@ public class WorldChatActivity extends MyParentActivity {
         }
 
         // The limit applies to the trimmed text, counted in UTF-16 chars.
-        if (content.length() > TimeFormat.MAX_LIST_SIZE) {
-            toast("消息内容不能超过 " + TimeFormat.MAX_LIST_SIZE + " 字");
+        if (content.length() > TimeFormat.MAX_CONTENT_LENGTH) {
+            toast("消息内容不能超过 " + TimeFormat.MAX_CONTENT_LENGTH + " 字");
             return;
         }
 

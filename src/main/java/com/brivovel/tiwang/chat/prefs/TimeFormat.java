@@ -15,7 +15,7 @@ public class TimeFormat {
      * The chat screens poll every 200 * 50 = 10000 ms (10 s).
      */
     public static int REFRESH_INTERVAL_MS = 200 * 50;
-    public static int MAX_LIST_SIZE = 200;
+    public static int MAX_CONTENT_LENGTH = 200;
 
     public static final String KEY_IS_SHOW_RULE = "key_is_showrull";
     public static boolean isRuleShown() {

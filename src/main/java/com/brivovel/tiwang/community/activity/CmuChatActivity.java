@@ -232,8 +232,8 @@ public class CmuChatActivity extends AppBaseActivity {
 
     private void submitChat() {
         String content = editText.getText().toString().trim();
-        if (content.length() > TimeFormat.MAX_LIST_SIZE) {
-            toast("消息内容不能超过 " + TimeFormat.MAX_LIST_SIZE + " 字");
+        if (content.length() > TimeFormat.MAX_CONTENT_LENGTH) {
+            toast("消息内容不能超过 " + TimeFormat.MAX_CONTENT_LENGTH + " 字");
             return;
         }
         if (!UserInfoHelper.isAdmin2()) {
