@@ -242,9 +242,9 @@ public class SChatActivity extends AppBaseActivity {
         // This is the first request: no refresh layout, isFirstReq and isReqNew true, not a
         // polling call.
         this.requestChats((RefreshLayout) null, true, true, false);
-        // Starts the repeating refresh (9999). The delay is ChatConfig.maxAudioSeconds, taken as
+        // Starts the repeating refresh (9999). The delay is ChatConfig.refreshIntervalMs, taken as
         // milliseconds.
-        this.handler13.sendEmptyMessageDelayed(9999, ChatConfig.maxAudioSeconds);
+        this.handler13.sendEmptyMessageDelayed(9999, ChatConfig.refreshIntervalMs);
     }
 
     private void initChatList() {
@@ -380,7 +380,7 @@ public class SChatActivity extends AppBaseActivity {
         // Clears any pending refresh before posting a new one, so only one refresh is queued.
         // onStop clears it again, which stops polling while the screen is hidden.
         this.handler13.removeMessages(9999);
-        this.handler13.sendEmptyMessageDelayed(9999, ChatConfig.maxAudioSeconds);
+        this.handler13.sendEmptyMessageDelayed(9999, ChatConfig.refreshIntervalMs);
         // The ad container is hidden when no ad is shown. onPause releases the ad view.
         boolean ad = AdManager.getInstance().showNativeExpressView(this.activity, this.adContainer);
         this.adContainer.setVisibility(ad ? View.VISIBLE : View.GONE);

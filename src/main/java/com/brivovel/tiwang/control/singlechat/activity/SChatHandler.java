@@ -39,9 +39,9 @@ class SChatHandler extends Handler {
                 //延迟同步时间
                 activity.refreshChats(null, true, true);
                 // Any queued 9999 is removed before re-posting, so only one periodic sync is
-                // pending. The delay is ChatConfig.maxAudioSeconds, used as milliseconds.
+                // pending. The delay is ChatConfig.refreshIntervalMs, used as milliseconds.
                 activity.handler13.removeMessages(9999);
-                activity.handler13.sendEmptyMessageDelayed(9999, ChatConfig.maxAudioSeconds);
+                activity.handler13.sendEmptyMessageDelayed(9999, ChatConfig.refreshIntervalMs);
                 break;
             // deletion started
             case 9996:

@@ -106,7 +106,7 @@ class SChatListCallback implements ResponseCallback<SChatListResult> {
         activity.finishRefresh(refreshLayout, isNewRequest);
         // Only non-silent requests start the periodic 9999 sync.
         if (!isSilent) {
-            activity.handler13.sendEmptyMessageDelayed(9999, ChatConfig.maxAudioSeconds);
+            activity.handler13.sendEmptyMessageDelayed(9999, ChatConfig.refreshIntervalMs);
         }
         activity.dismissLoading();
     }
@@ -116,7 +116,7 @@ class SChatListCallback implements ResponseCallback<SChatListResult> {
         activity.finishRefresh(refreshLayout, isNewRequest);
         activity.dismissLoading();
         if (!isSilent) {
-            activity.handler13.sendEmptyMessageDelayed(9999, ChatConfig.maxAudioSeconds);
+            activity.handler13.sendEmptyMessageDelayed(9999, ChatConfig.refreshIntervalMs);
         }
         // On failure, older-page and load-more requests fall back to the local database.
         if (!isNewRequest || isLoadMore) {

@@ -11,7 +11,7 @@ public class ChatConfig {
 
     public static int maxNameLength = 14;
 
-    public static int maxAudioSeconds = TimeFormat.REFRESH_INTERVAL_MS;
+    public static int refreshIntervalMs = TimeFormat.REFRESH_INTERVAL_MS;
     public static int maxTextLength = 300;
 
     //语音最长秒数；未实名（受限）用户更短
