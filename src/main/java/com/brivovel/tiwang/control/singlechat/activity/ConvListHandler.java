@@ -23,7 +23,7 @@ class ConvListHandler extends Handler {
             this.activity.checkFirstPage();
             // Drops any further 101 messages still queued, so a burst of requests runs the load
             // only once.
-            this.activity.handler15.removeMessages(101);
+            this.activity.handler.removeMessages(101);
         } else if (i == 102) {
             this.activity.scheduleOnlineCheck();
         }

@@ -9,7 +9,7 @@ import com.brivovel.tiwang.logic.chat.util.ImageCacheUtil;
 import java.util.List;
 
 /**
- * Deletes the selected chats off the UI thread and posts 9997 to handler13 once when finished.
+ * Deletes the selected chats off the UI thread and posts 9997 to the activity's handler once when finished.
  */
 class DeleteChatsThread
         extends Thread{
@@ -43,7 +43,7 @@ class DeleteChatsThread
             }
             listener.activity.removeChat(chat);
         }
-        listener.activity.handler13.sendEmptyMessage(9997);
+        listener.activity.handler.sendEmptyMessage(9997);
         // This Thread has no Runnable, so this call does nothing.
         super.run();
     }

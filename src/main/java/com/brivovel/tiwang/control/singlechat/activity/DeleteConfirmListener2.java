@@ -25,7 +25,7 @@ class DeleteConfirmListener2 implements DialogActionListener {
             activity.toast( "未选择删除消息");
             return;
         }
-        activity.handler13.sendEmptyMessage(9996);
+        activity.handler.sendEmptyMessage(9996);
         new DeleteChatsThread(this, chats).start();
     }
 

@@ -72,11 +72,11 @@ import java.util.List;
 
 /**
  * Single-chat screen with one other user, given by the "reply_userid" extra. The screen finishes
- * at once without that extra. handler13 drives delayed list updates and the repeating refresh.
+ * at once without that extra. Its handler drives delayed list updates and the repeating refresh.
  */
 public class SChatActivity extends AppBaseActivity {
     /**
-     * Message codes for handler13. Some call sites use the literal 9999, which is
+     * Message codes for the handler. Some call sites use the literal 9999, which is
      * MSG_REFRESH_CHATS.
      */
     private static final int MSG_SCROLL_TO_BOTTOM = 9997;
@@ -124,7 +124,7 @@ public class SChatActivity extends AppBaseActivity {
     boolean loadingFirstPage = true;
 
 
-    Handler handler13 = new SChatHandler(this);
+    Handler handler = new SChatHandler(this);
 
     /**
      * Checks run in a fixed order: level limit, write permission, login, empty text, length, mute.
@@ -218,11 +218,11 @@ public class SChatActivity extends AppBaseActivity {
                 }
 
                 this.chatListResult.setChatList(searchChats);
-                Message DBSearch = this.handler13.obtainMessage(MSG_SEARCH_DB);
+                Message DBSearch = this.handler.obtainMessage(MSG_SEARCH_DB);
                 // arg1 carries the count of local chats kept after de-duplication, for example 0
                 // when the list was empty.
                 DBSearch.arg1 = CollectionUtil.size(localChats);
-                this.handler13.sendMessageDelayed(DBSearch, 300L);
+                this.handler.sendMessageDelayed(DBSearch, 300L);
             }
         } else {
             LogUtils.debug(this.tag + " searchDBChatList no user info " + otherUser + "   me=" + chatUserMe);
@@ -244,7 +244,7 @@ public class SChatActivity extends AppBaseActivity {
         this.requestChats((RefreshLayout) null, true, true, false);
         // Starts the repeating refresh (9999). The delay is ChatConfig.refreshIntervalMs, taken as
         // milliseconds.
-        this.handler13.sendEmptyMessageDelayed(9999, ChatConfig.refreshIntervalMs);
+        this.handler.sendEmptyMessageDelayed(9999, ChatConfig.refreshIntervalMs);
     }
 
     private void initChatList() {
@@ -354,7 +354,7 @@ public class SChatActivity extends AppBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.handler13.removeMessages(919);
+        this.handler.removeMessages(919);
     }
 
     @Override
@@ -379,8 +379,8 @@ public class SChatActivity extends AppBaseActivity {
         super.onResume();
         // Clears any pending refresh before posting a new one, so only one refresh is queued.
         // onStop clears it again, which stops polling while the screen is hidden.
-        this.handler13.removeMessages(9999);
-        this.handler13.sendEmptyMessageDelayed(9999, ChatConfig.refreshIntervalMs);
+        this.handler.removeMessages(9999);
+        this.handler.sendEmptyMessageDelayed(9999, ChatConfig.refreshIntervalMs);
         // The ad container is hidden when no ad is shown. onPause releases the ad view.
         boolean ad = AdManager.getInstance().showNativeExpressView(this.activity, this.adContainer);
         this.adContainer.setVisibility(ad ? View.VISIBLE : View.GONE);
@@ -394,7 +394,7 @@ public class SChatActivity extends AppBaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        this.handler13.removeMessages(9999);
+        this.handler.removeMessages(9999);
     }
 
     @OnClick({R.id.btn_send, R.id.btn_send_image, R.id.tv_select, R.id.tv_cancel, R.id.tv_delete, R.id.tv_user_name})
@@ -536,7 +536,7 @@ public class SChatActivity extends AppBaseActivity {
         // Polling calls skip the loading indicator and leave the pending refresh alone. Other
         // calls cancel the pending refresh (9999) first.
         if (!byLoop) {
-            this.handler13.removeMessages(9999);
+            this.handler.removeMessages(9999);
             this.showLoading();
         }
 

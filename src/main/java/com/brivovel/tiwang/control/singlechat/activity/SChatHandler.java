@@ -40,8 +40,8 @@ class SChatHandler extends Handler {
                 activity.refreshChats(null, true, true);
                 // Any queued 9999 is removed before re-posting, so only one periodic sync is
                 // pending. The delay is ChatConfig.refreshIntervalMs, used as milliseconds.
-                activity.handler13.removeMessages(9999);
-                activity.handler13.sendEmptyMessageDelayed(9999, ChatConfig.refreshIntervalMs);
+                activity.handler.removeMessages(9999);
+                activity.handler.sendEmptyMessageDelayed(9999, ChatConfig.refreshIntervalMs);
                 break;
             // deletion started
             case 9996:

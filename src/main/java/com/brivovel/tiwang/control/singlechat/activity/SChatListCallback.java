@@ -76,7 +76,7 @@ class SChatListCallback implements ResponseCallback<SChatListResult> {
                 activity.chatListResult = listResult;
             }
             // scroll to position
-            Message msg = activity.handler13.obtainMessage(9998);
+            Message msg = activity.handler.obtainMessage(9998);
             // New messages scroll to the last row. Older pages scroll to endIndex, where the first
             // previously shown row now sits; for example, 18 older chats give position 18.
             int position = isNewRequest ? activity.chatListResult.getChatList().size() - 1 : endIndex;
@@ -85,7 +85,7 @@ class SChatListCallback implements ResponseCallback<SChatListResult> {
             // A silent sync scrolls only when the user is within 10 rows of the old end. For
             // example, with 50 old rows the last visible position must be at least 40.
             if (!isSilent || (visibleLast >= oldChatList.size() - 10)) {
-                activity.handler13.sendMessageDelayed(msg, 300);
+                activity.handler.sendMessageDelayed(msg, 300);
             }
             // The merged list is empty only when deletions removed every chat and nothing was
             // shown before; a further request is then made.
@@ -106,7 +106,7 @@ class SChatListCallback implements ResponseCallback<SChatListResult> {
         activity.finishRefresh(refreshLayout, isNewRequest);
         // Only non-silent requests start the periodic 9999 sync.
         if (!isSilent) {
-            activity.handler13.sendEmptyMessageDelayed(9999, ChatConfig.refreshIntervalMs);
+            activity.handler.sendEmptyMessageDelayed(9999, ChatConfig.refreshIntervalMs);
         }
         activity.dismissLoading();
     }
@@ -116,7 +116,7 @@ class SChatListCallback implements ResponseCallback<SChatListResult> {
         activity.finishRefresh(refreshLayout, isNewRequest);
         activity.dismissLoading();
         if (!isSilent) {
-            activity.handler13.sendEmptyMessageDelayed(9999, ChatConfig.refreshIntervalMs);
+            activity.handler.sendEmptyMessageDelayed(9999, ChatConfig.refreshIntervalMs);
         }
         // On failure, older-page and load-more requests fall back to the local database.
         if (!isNewRequest || isLoadMore) {

@@ -58,7 +58,7 @@ public class SMiConvListActivity extends AppBaseActivity {
     private List<SConvType> convTypes;
     private MiMsgBroadcastReceiver receiver;
 
-    Handler handler15 = new ConvListHandler(this);
+    Handler handler = new ConvListHandler(this);
 
     /**
      * Holds pages of offline sender ids; curPageIndex is the next page to send.
@@ -219,7 +219,7 @@ public class SMiConvListActivity extends AppBaseActivity {
             curPageIndex++;
         }
         LogUtil.debug(tag + "  makePagesOnLine***  curCheckPageIndex=" + curPageIndex + "  userPageList=" + userPageList.size());
-        handler15.sendEmptyMessageDelayed(MSG_CHECK_NEXT_PAGE, 5 * 1000);
+        handler.sendEmptyMessageDelayed(MSG_CHECK_NEXT_PAGE, 5 * 1000);
     }
 
     /**
@@ -228,8 +228,8 @@ public class SMiConvListActivity extends AppBaseActivity {
      * minutes (300000 ms).
      */
     final void scheduleOnlineCheck() {
-        handler15.removeMessages(MSG_CHECK_NEXT_PAGE);
-        handler15.removeMessages(MSG_CHECK_FIRST_PAGE);
+        handler.removeMessages(MSG_CHECK_NEXT_PAGE);
+        handler.removeMessages(MSG_CHECK_FIRST_PAGE);
         LogUtil.debug(tag + "  reqNextPageOnLine***  curCheckPageIndex=" + curPageIndex + "  userPageList=" + userPageList.size());
 
         if (!CollectionUtil.isEmpty(userPageList) && curPageIndex < userPageList.size()) {
@@ -237,9 +237,9 @@ public class SMiConvListActivity extends AppBaseActivity {
                 MimcOnLineUtil.sendCheckOnLine(userPageList.get(curPageIndex));
                 curPageIndex++;
             }
-            handler15.sendEmptyMessageDelayed(MSG_CHECK_NEXT_PAGE, 5 * 1000);
+            handler.sendEmptyMessageDelayed(MSG_CHECK_NEXT_PAGE, 5 * 1000);
         } else {
-            handler15.sendEmptyMessageDelayed(MSG_CHECK_FIRST_PAGE, 5 * 60 * 1000);
+            handler.sendEmptyMessageDelayed(MSG_CHECK_FIRST_PAGE, 5 * 60 * 1000);
         }
     }
 
@@ -302,7 +302,7 @@ public class SMiConvListActivity extends AppBaseActivity {
         loadConvTypes();
         // A new receiver is created on each resume; it pairs with the unregister in onStop.
         registerReceiver();
-        handler15.sendEmptyMessage(MSG_CHECK_FIRST_PAGE);
+        handler.sendEmptyMessage(MSG_CHECK_FIRST_PAGE);
     }
 
     private void registerReceiver() {
@@ -317,8 +317,8 @@ public class SMiConvListActivity extends AppBaseActivity {
         super.onStop();
         activity.unregisterReceiver(receiver);
         // Stops the pending online checks; the next onResume posts the first page again.
-        handler15.removeMessages(MSG_CHECK_FIRST_PAGE);
-        handler15.removeMessages(MSG_CHECK_NEXT_PAGE);
+        handler.removeMessages(MSG_CHECK_FIRST_PAGE);
+        handler.removeMessages(MSG_CHECK_NEXT_PAGE);
     }
 
     @OnClick(R.id.tv_old_conv)

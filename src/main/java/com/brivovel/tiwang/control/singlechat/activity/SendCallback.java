@@ -38,8 +38,8 @@ class SendCallback implements ResponseCallback<Boolean>{
             }
             // Dropping any pending 9999 before re-posting keeps rapid sends to one delayed
             // message.
-            activity.handler13.removeMessages(9999);
-            activity.handler13.sendEmptyMessageDelayed(9999, 300L);
+            activity.handler.removeMessages(9999);
+            activity.handler.sendEmptyMessageDelayed(9999, 300L);
         } else {
             // A false result is not an error: loading is dismissed and write permission is asked
             // again.
