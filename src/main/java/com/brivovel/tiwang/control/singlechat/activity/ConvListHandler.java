@@ -18,13 +18,13 @@ class ConvListHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         int i = message.what;
-        if (i == 101) {
+        if (i == SMiConvListActivity.MSG_CHECK_FIRST_PAGE) {
             this.activity.loadConvTypes();
             this.activity.checkFirstPage();
             // Drops any further 101 messages still queued, so a burst of requests runs the load
             // only once.
-            this.activity.handler.removeMessages(101);
-        } else if (i == 102) {
+            this.activity.handler.removeMessages(SMiConvListActivity.MSG_CHECK_FIRST_PAGE);
+        } else if (i == SMiConvListActivity.MSG_CHECK_NEXT_PAGE) {
             this.activity.scheduleOnlineCheck();
         }
     }

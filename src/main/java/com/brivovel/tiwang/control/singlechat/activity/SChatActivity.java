@@ -244,7 +244,7 @@ public class SChatActivity extends AppBaseActivity {
         this.requestChats((RefreshLayout) null, true, true, false);
         // Starts the repeating refresh (9999). The delay is ChatConfig.refreshIntervalMs, taken as
         // milliseconds.
-        this.handler.sendEmptyMessageDelayed(9999, ChatConfig.refreshIntervalMs);
+        this.handler.sendEmptyMessageDelayed(MSG_REFRESH_CHATS, ChatConfig.refreshIntervalMs);
     }
 
     private void initChatList() {
@@ -379,8 +379,8 @@ public class SChatActivity extends AppBaseActivity {
         super.onResume();
         // Clears any pending refresh before posting a new one, so only one refresh is queued.
         // onStop clears it again, which stops polling while the screen is hidden.
-        this.handler.removeMessages(9999);
-        this.handler.sendEmptyMessageDelayed(9999, ChatConfig.refreshIntervalMs);
+        this.handler.removeMessages(MSG_REFRESH_CHATS);
+        this.handler.sendEmptyMessageDelayed(MSG_REFRESH_CHATS, ChatConfig.refreshIntervalMs);
         // The ad container is hidden when no ad is shown. onPause releases the ad view.
         boolean ad = AdManager.getInstance().showNativeExpressView(this.activity, this.adContainer);
         this.adContainer.setVisibility(ad ? View.VISIBLE : View.GONE);
@@ -394,7 +394,7 @@ public class SChatActivity extends AppBaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        this.handler.removeMessages(9999);
+        this.handler.removeMessages(MSG_REFRESH_CHATS);
     }
 
     @OnClick({R.id.btn_send, R.id.btn_send_image, R.id.tv_select, R.id.tv_cancel, R.id.tv_delete, R.id.tv_user_name})
@@ -536,7 +536,7 @@ public class SChatActivity extends AppBaseActivity {
         // Polling calls skip the loading indicator and leave the pending refresh alone. Other
         // calls cancel the pending refresh (9999) first.
         if (!byLoop) {
-            this.handler.removeMessages(9999);
+            this.handler.removeMessages(MSG_REFRESH_CHATS);
             this.showLoading();
         }
 
