@@ -361,7 +361,7 @@ public class SChatActivity extends AppBaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back key (4) on ACTION_DOWN (0) is consumed while the adapter's image watcher is
         // showing, so the activity does not handle it.
-        if (keyCode == 4 && event.getAction() == 0 && this.adapter.isImageWatcherShowing()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && this.adapter.isImageWatcherShowing()) {
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
