@@ -105,11 +105,11 @@ public class UserGuanXiInfosView extends RelativeLayout {
     public int gender;
 
     public interface OnItemClickListener {
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 
     public interface URSViewCallBack {
-        void onResult(GuanXiInfos guanXiInfos, String str);
+        void onResult(GuanXiInfos infos, String errorCode);
     }
 
     public UserGuanXiInfosView(Context context) {
@@ -161,61 +161,61 @@ public class UserGuanXiInfosView extends RelativeLayout {
      * count.
      */
     private void refTitle() {
-        String RS = RS(this.gender);
-        String str = RS + "的" + GuanXiType.SHI_FU.getDescription();
-        String str2 = RS + "的" + GuanXiType.TU_DI.getDescription();
-        String str3 = RS + "的" + GuanXiType.XIONG_DI.getDescription();
-        String str4 = RS + "的" + GuanXiType.GUI_MI.getDescription();
-        String str5 = RS + "的" + GuanXiType.ZHI_YOU.getDescription();
-        this.tvShiFu.setText(str);
+        String pronoun = pronounFor(this.gender);
+        String shiFuTitle = pronoun + "的" + GuanXiType.SHI_FU.getDescription();
+        String tuDiTitle = pronoun + "的" + GuanXiType.TU_DI.getDescription();
+        String xiongDiTitle = pronoun + "的" + GuanXiType.XIONG_DI.getDescription();
+        String guiMiTitle = pronoun + "的" + GuanXiType.GUI_MI.getDescription();
+        String zhiYouTitle = pronoun + "的" + GuanXiType.ZHI_YOU.getDescription();
+        this.tvShiFu.setText(shiFuTitle);
         GuanXiInfos iGxInfos = this.iGxInfos;
         if (iGxInfos != null && !CollectionUtil.isEmpty(iGxInfos.getTudiList())) {
             TextView textView = this.tvTuDi;
             StringBuilder sb = new StringBuilder();
-            sb.append(str2);
+            sb.append(tuDiTitle);
             sb.append("[");
             sb.append(this.iGxInfos.getTudiList().size());
             sb.append("]");
             textView.setText(sb.toString());
         } else {
-            this.tvTuDi.setText(str2);
+            this.tvTuDi.setText(tuDiTitle);
         }
         GuanXiInfos iGxInfos2 = this.iGxInfos;
         if (iGxInfos2 != null && !CollectionUtil.isEmpty(iGxInfos2.getXiongdiList())) {
             TextView textView2 = this.tvXiongDi;
             StringBuilder sb2 = new StringBuilder();
-            sb2.append(str3);
+            sb2.append(xiongDiTitle);
             sb2.append("[");
             sb2.append(this.iGxInfos.getXiongdiList().size());
             sb2.append("]");
             textView2.setText(sb2.toString());
         } else {
-            this.tvXiongDi.setText(str3);
+            this.tvXiongDi.setText(xiongDiTitle);
         }
         GuanXiInfos iGxInfos3 = this.iGxInfos;
         if (iGxInfos3 != null && !CollectionUtil.isEmpty(iGxInfos3.getGuimiList())) {
             TextView textView3 = this.tvGuiMi;
             StringBuilder sb3 = new StringBuilder();
-            sb3.append(str4);
+            sb3.append(guiMiTitle);
             sb3.append("[");
             sb3.append(this.iGxInfos.getGuimiList().size());
             sb3.append("]");
             textView3.setText(sb3.toString());
         } else {
-            this.tvGuiMi.setText(str4);
+            this.tvGuiMi.setText(guiMiTitle);
         }
         GuanXiInfos iGxInfos4 = this.iGxInfos;
         if (iGxInfos4 != null && !CollectionUtil.isEmpty(iGxInfos4.getZhiyouList())) {
             TextView textView4 = this.tvZhiYou;
             StringBuilder sb4 = new StringBuilder();
-            sb4.append(str5);
+            sb4.append(zhiYouTitle);
             sb4.append("[");
             sb4.append(this.iGxInfos.getZhiyouList().size());
             sb4.append("]");
             textView4.setText(sb4.toString());
             return;
         }
-        this.tvZhiYou.setText(str5);
+        this.tvZhiYou.setText(zhiYouTitle);
     }
 
     /**
@@ -262,7 +262,7 @@ public class UserGuanXiInfosView extends RelativeLayout {
         }
         this.emptyTip.setVisibility(VISIBLE);
         TextView textView = this.tvEmptyTip;
-        textView.setText(RS(this.gender) + "还没和别人建立关系");
+        textView.setText(pronounFor(this.gender) + "还没和别人建立关系");
         this.btn_show_relationship.setVisibility(GONE);
         hideTotal();
     }
@@ -292,11 +292,11 @@ public class UserGuanXiInfosView extends RelativeLayout {
         getActivity().startActivityForResult(intent, 999);
     }
 
-    public void requestRelationInfos(URSViewCallBack uRSViewCallBack) {
+    public void requestRelationInfos(URSViewCallBack callback) {
         // The timestamp is written before the request goes out, so a failed request still opens
         // the 30-second window checked in bindData.
         SharedPrefUtil.saveSharedValue(RELA_TIME_KEY, System.currentTimeMillis());
-        ServerUtil.rlaShipInfos(this.userId, new RelationInfosCallback2(this, uRSViewCallBack));
+        ServerUtil.rlaShipInfos(this.userId, new RelationInfosCallback2(this, callback));
     }
 
     private void inflateView(Context context) {
@@ -308,36 +308,36 @@ public class UserGuanXiInfosView extends RelativeLayout {
         initAdapters();
     }
 
-    public UserGuanXiInfosView(Context context, AttributeSet attributeSet) {
-        super(context, attributeSet);
+    public UserGuanXiInfosView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         inflateView(context);
     }
 
-    public UserGuanXiInfosView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public UserGuanXiInfosView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         inflateView(context);
     }
 
     /**
-     * Identity and gender are stored first because RS and refTitle depend on them.
+     * Identity and gender are stored first because pronounFor and refTitle depend on them.
      */
-    public void bindData(Activity activity, String str, String str2, int i) {
-        this.userId = str;
-        this.userName = str2;
+    public void bindData(Activity activity, String userId, String userName, int gender) {
+        this.userId = userId;
+        this.userName = userName;
         this.activity = activity;
-        this.gender = i;
+        this.gender = gender;
         // Example: last request at 100000 ms and now 125000 ms gives 25000, which is not over
         // 30000, so nothing is requested and the tip asks the user to tap the button. A missing
         // key reads as 0, so the first call requests.
-        long longValue = SharedPrefUtil.getSharedLong(RELA_TIME_KEY, 0L).longValue();
+        long lastRequestTime = SharedPrefUtil.getSharedLong(RELA_TIME_KEY, 0L).longValue();
         // request automatically only when the last request is more than 30 seconds old
-        boolean z = System.currentTimeMillis() - longValue > 30000L;
-        String RS = RS(i);
-        if (z) {
+        boolean requestDue = System.currentTimeMillis() - lastRequestTime > 30000L;
+        String pronoun = pronounFor(gender);
+        if (requestDue) {
             requestRelationInfos(null);
         } else {
             this.emptyTip.setVisibility(VISIBLE);
-            this.tvEmptyTip.setText("点击查看按钮查看" + RS + "的关系");
+            this.tvEmptyTip.setText("点击查看按钮查看" + pronoun + "的关系");
         }
         // Titles are refreshed even when no request runs, using whatever iGxInfos already holds.
         refTitle();
@@ -347,19 +347,19 @@ public class UserGuanXiInfosView extends RelativeLayout {
      * Viewing one's own profile overrides gender. Values 1 and 2 pick gendered pronouns, and any
      * other value gives "TA".
      */
-    private String RS(int i) {
-        return isSelf() ? "我" : i == 1 ? "他" : i == 2 ? "她" : "TA";
+    private String pronounFor(int gender) {
+        return isSelf() ? "我" : gender == 1 ? "他" : gender == 2 ? "她" : "TA";
     }
 
     /**
      * When init is set, this answers synchronously with the cached infos and a null message;
      * otherwise it asks the server.
      */
-    public void getRelationInfos(URSViewCallBack uRSViewCallBack) {
+    public void getRelationInfos(URSViewCallBack callback) {
         if (this.init) {
-            uRSViewCallBack.onResult(this.iGxInfos, null);
+            callback.onResult(this.iGxInfos, null);
         } else {
-            requestRelationInfos(uRSViewCallBack);
+            requestRelationInfos(callback);
         }
     }
 
@@ -435,8 +435,8 @@ public class UserGuanXiInfosView extends RelativeLayout {
         }
 
         @Override
-        public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_guanxi_info_userhead, viewGroup, false));
+        public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_guanxi_info_userhead, parent, false));
         }
 
         public void setItems(List<GuanXiUserInfo> list) {
@@ -448,8 +448,8 @@ public class UserGuanXiInfosView extends RelativeLayout {
          * Only reached when items is non-null, because getItemCount returns 0 for a null list.
          */
         @Override
-        public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
-            myViewHolder.headView.setUser(this.items.get(i), false);
+        public void onBindViewHolder(MyViewHolder holder, int position) {
+            holder.headView.setUser(this.items.get(position), false);
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
