@@ -148,11 +148,11 @@ public class UserGuanXiInfosView extends RelativeLayout {
      * disappear once their list becomes empty.
      */
     private void hideTotal() {
-        this.userShiFu.setVisibility(8);
-        this.userGuiMi.setVisibility(8);
-        this.userTuDi.setVisibility(8);
-        this.userXiongDi.setVisibility(8);
-        this.userZhiYou.setVisibility(8);
+        this.userShiFu.setVisibility(GONE);
+        this.userGuiMi.setVisibility(GONE);
+        this.userTuDi.setVisibility(GONE);
+        this.userXiongDi.setVisibility(GONE);
+        this.userZhiYou.setVisibility(GONE);
     }
 
     /**
@@ -226,7 +226,7 @@ public class UserGuanXiInfosView extends RelativeLayout {
         refTitle();
         GuanXiInfos iGxInfos = this.iGxInfos;
         if (iGxInfos != null && !iGxInfos.isUserNoRelaShips()) {
-            this.emptyTip.setVisibility(8);
+            this.emptyTip.setVisibility(GONE);
             hideTotal();
             if (!CollectionUtil.isEmpty(this.iGxInfos.getShifuList())) {
                 // Only the first SHI_FU entry is displayed here; the others are reachable through
@@ -387,22 +387,22 @@ public class UserGuanXiInfosView extends RelativeLayout {
         hideTotal();
         this.emptyTip.setVisibility(GONE);
         this.btn_show_relationship.setOnClickListener(new RetryClickListener(this));
-        this.rvTuDi.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+        this.rvTuDi.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
         RecyclerViewAdapter recyclerViewAdapter = new RecyclerViewAdapter(null);
         this.tudiAdapter = recyclerViewAdapter;
         recyclerViewAdapter.setOnItemClickListener(new TuDiItemClickListener(this));
         this.rvTuDi.setAdapter(this.tudiAdapter);
-        this.rvXiongDi.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+        this.rvXiongDi.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
         RecyclerViewAdapter recyclerViewAdapter2 = new RecyclerViewAdapter(null);
         this.xiongdiAdapter = recyclerViewAdapter2;
         recyclerViewAdapter2.setOnItemClickListener(new XiongDiItemClickListener(this));
         this.rvXiongDi.setAdapter(this.xiongdiAdapter);
-        this.rvZhiYou.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+        this.rvZhiYou.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
         RecyclerViewAdapter recyclerViewAdapter3 = new RecyclerViewAdapter(null);
         this.zhiyouAdapter = recyclerViewAdapter3;
         this.rvZhiYou.setAdapter(recyclerViewAdapter3);
         this.zhiyouAdapter.setOnItemClickListener(new ZhiYouItemClickListener(this));
-        this.rvGuiMi.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+        this.rvGuiMi.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
         RecyclerViewAdapter recyclerViewAdapter4 = new RecyclerViewAdapter(null);
         this.guimiAdapter = recyclerViewAdapter4;
         recyclerViewAdapter4.setOnItemClickListener(new GuiMiItemClickListener(this));
