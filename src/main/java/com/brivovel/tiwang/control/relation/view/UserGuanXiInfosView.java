@@ -168,51 +168,43 @@ public class UserGuanXiInfosView extends RelativeLayout {
         String guiMiTitle = pronoun + "的" + GuanXiType.GUI_MI.getDescription();
         String zhiYouTitle = pronoun + "的" + GuanXiType.ZHI_YOU.getDescription();
         this.tvShiFu.setText(shiFuTitle);
-        GuanXiInfos iGxInfos = this.iGxInfos;
-        if (iGxInfos != null && !CollectionUtil.isEmpty(iGxInfos.getTudiList())) {
-            TextView textView = this.tvTuDi;
+        if (this.iGxInfos != null && !CollectionUtil.isEmpty(this.iGxInfos.getTudiList())) {
             StringBuilder sb = new StringBuilder();
             sb.append(tuDiTitle);
             sb.append("[");
             sb.append(this.iGxInfos.getTudiList().size());
             sb.append("]");
-            textView.setText(sb.toString());
+            this.tvTuDi.setText(sb.toString());
         } else {
             this.tvTuDi.setText(tuDiTitle);
         }
-        GuanXiInfos iGxInfos2 = this.iGxInfos;
-        if (iGxInfos2 != null && !CollectionUtil.isEmpty(iGxInfos2.getXiongdiList())) {
-            TextView textView2 = this.tvXiongDi;
+        if (this.iGxInfos != null && !CollectionUtil.isEmpty(this.iGxInfos.getXiongdiList())) {
             StringBuilder sb2 = new StringBuilder();
             sb2.append(xiongDiTitle);
             sb2.append("[");
             sb2.append(this.iGxInfos.getXiongdiList().size());
             sb2.append("]");
-            textView2.setText(sb2.toString());
+            this.tvXiongDi.setText(sb2.toString());
         } else {
             this.tvXiongDi.setText(xiongDiTitle);
         }
-        GuanXiInfos iGxInfos3 = this.iGxInfos;
-        if (iGxInfos3 != null && !CollectionUtil.isEmpty(iGxInfos3.getGuimiList())) {
-            TextView textView3 = this.tvGuiMi;
+        if (this.iGxInfos != null && !CollectionUtil.isEmpty(this.iGxInfos.getGuimiList())) {
             StringBuilder sb3 = new StringBuilder();
             sb3.append(guiMiTitle);
             sb3.append("[");
             sb3.append(this.iGxInfos.getGuimiList().size());
             sb3.append("]");
-            textView3.setText(sb3.toString());
+            this.tvGuiMi.setText(sb3.toString());
         } else {
             this.tvGuiMi.setText(guiMiTitle);
         }
-        GuanXiInfos iGxInfos4 = this.iGxInfos;
-        if (iGxInfos4 != null && !CollectionUtil.isEmpty(iGxInfos4.getZhiyouList())) {
-            TextView textView4 = this.tvZhiYou;
+        if (this.iGxInfos != null && !CollectionUtil.isEmpty(this.iGxInfos.getZhiyouList())) {
             StringBuilder sb4 = new StringBuilder();
             sb4.append(zhiYouTitle);
             sb4.append("[");
             sb4.append(this.iGxInfos.getZhiyouList().size());
             sb4.append("]");
-            textView4.setText(sb4.toString());
+            this.tvZhiYou.setText(sb4.toString());
             return;
         }
         this.tvZhiYou.setText(zhiYouTitle);
@@ -261,8 +253,7 @@ public class UserGuanXiInfosView extends RelativeLayout {
             return;
         }
         this.emptyTip.setVisibility(VISIBLE);
-        TextView textView = this.tvEmptyTip;
-        textView.setText(pronounFor(this.gender) + "还没和别人建立关系");
+        this.tvEmptyTip.setText(pronounFor(this.gender) + "还没和别人建立关系");
         this.btn_show_relationship.setVisibility(GONE);
         hideTotal();
     }
@@ -388,24 +379,20 @@ public class UserGuanXiInfosView extends RelativeLayout {
         this.emptyTip.setVisibility(GONE);
         this.btn_show_relationship.setOnClickListener(new RetryClickListener(this));
         this.rvTuDi.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
-        RecyclerViewAdapter recyclerViewAdapter = new RecyclerViewAdapter(null);
-        this.tudiAdapter = recyclerViewAdapter;
-        recyclerViewAdapter.setOnItemClickListener(new TuDiItemClickListener(this));
+        this.tudiAdapter = new RecyclerViewAdapter(null);
+        this.tudiAdapter.setOnItemClickListener(new TuDiItemClickListener(this));
         this.rvTuDi.setAdapter(this.tudiAdapter);
         this.rvXiongDi.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
-        RecyclerViewAdapter recyclerViewAdapter2 = new RecyclerViewAdapter(null);
-        this.xiongdiAdapter = recyclerViewAdapter2;
-        recyclerViewAdapter2.setOnItemClickListener(new XiongDiItemClickListener(this));
+        this.xiongdiAdapter = new RecyclerViewAdapter(null);
+        this.xiongdiAdapter.setOnItemClickListener(new XiongDiItemClickListener(this));
         this.rvXiongDi.setAdapter(this.xiongdiAdapter);
         this.rvZhiYou.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
-        RecyclerViewAdapter recyclerViewAdapter3 = new RecyclerViewAdapter(null);
-        this.zhiyouAdapter = recyclerViewAdapter3;
-        this.rvZhiYou.setAdapter(recyclerViewAdapter3);
+        this.zhiyouAdapter = new RecyclerViewAdapter(null);
+        this.rvZhiYou.setAdapter(this.zhiyouAdapter);
         this.zhiyouAdapter.setOnItemClickListener(new ZhiYouItemClickListener(this));
         this.rvGuiMi.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
-        RecyclerViewAdapter recyclerViewAdapter4 = new RecyclerViewAdapter(null);
-        this.guimiAdapter = recyclerViewAdapter4;
-        recyclerViewAdapter4.setOnItemClickListener(new GuiMiItemClickListener(this));
+        this.guimiAdapter = new RecyclerViewAdapter(null);
+        this.guimiAdapter.setOnItemClickListener(new GuiMiItemClickListener(this));
         this.rvGuiMi.setAdapter(this.guimiAdapter);
     }
 
@@ -457,8 +444,7 @@ public class UserGuanXiInfosView extends RelativeLayout {
 
             public MyViewHolder(View view) {
                 super(view);
-                HeadImgView headImgView = (HeadImgView) view.findViewById(R.id.head_img_view);
-                this.headView = headImgView;
+                this.headView = view.findViewById(R.id.head_img_view);
                 // Each holder gets its own listener, which resolves the position at click time so
                 // recycled holders report the current item.
                 view.setOnClickListener(new ItemViewClickListener(this, RecyclerViewAdapter.this));
