@@ -16,10 +16,10 @@ class CreateRelationCallback implements ResponseCallback<Boolean> {
     }
 
     @Override // app.update.callback.ResponseCallback
-    public void onSuccess(Boolean bool) {
+    public void onSuccess(Boolean result) {
         this.dialog.showToast("已成功建立关系");
-        String trim = this.dialog.messageInput.getText().toString().trim();
-        if (!TextUtils.isEmpty(RelationMsgDao.sendResponseMsg(this.dialog.message.getSendUserId(), this.dialog.message.getRlaShipType(), 2, trim))) {
+        String reply = this.dialog.messageInput.getText().toString().trim();
+        if (!TextUtils.isEmpty(RelationMsgDao.sendResponseMsg(this.dialog.message.getSendUserId(), this.dialog.message.getRlaShipType(), 2, reply))) {
             this.dialog.message.setMsgDoType(2);
             RelationMsgDao.getInstance(MyApplication.getAppContext()).insertOrUpdateMsg(this.dialog.message);
             this.dialog.dismiss();
@@ -29,9 +29,9 @@ class CreateRelationCallback implements ResponseCallback<Boolean> {
     }
 
     @Override // app.update.callback.ResponseCallback
-    public void onFailed(String str, String str2) {
-        String formatErrorWithCode = RelationErrorMessages.formatErrorWithCode("建立关系异常，", str, str2);
-        this.dialog.showTip(formatErrorWithCode);
-        this.dialog.messageInput.setText(formatErrorWithCode);
+    public void onFailed(String code, String msg) {
+        String errorText = RelationErrorMessages.formatErrorWithCode("建立关系异常，", code, msg);
+        this.dialog.showTip(errorText);
+        this.dialog.messageInput.setText(errorText);
     }
 }

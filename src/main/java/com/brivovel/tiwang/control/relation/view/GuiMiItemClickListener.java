@@ -13,7 +13,7 @@ class GuiMiItemClickListener implements UserGuanXiInfosView.OnItemClickListener 
     }
 
     @Override // com.brivovel.tiwang.control.relation.view.UserGuanXiInfosView.OnItemClickListener
-    public void onItemClick(int i) {
+    public void onItemClick(int index) {
         this.view.openRelationList(GuanXiType.GUI_MI);
     }
 }

@@ -20,7 +20,7 @@ class RelationInfosCallback implements ResponseCallback<GuanXiInfos> {
     }
 
     @Override // app.update.callback.ResponseCallback
-    public void onFailed(String str, String str2) {
-        this.dialog.showTip("我的关系列表请求失败，错误码：" + str + " " + str2);
+    public void onFailed(String code, String msg) {
+        this.dialog.showTip("我的关系列表请求失败，错误码：" + code + " " + msg);
     }
 }
