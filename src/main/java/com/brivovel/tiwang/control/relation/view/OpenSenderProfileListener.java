@@ -19,8 +19,7 @@ class OpenSenderProfileListener implements View.OnClickListener {
         // screen never opens without a user id.
         MimcGuanXiMsg mimcGuanXiMsg = this.dialog.message;
         if (mimcGuanXiMsg != null && !TextUtils.isEmpty(mimcGuanXiMsg.getSendUserId())) {
-            RelationMsgDialog.DialogContent dialogContent = this.dialog;
-            AuthorCenterActivity.launch(dialogContent.activity, dialogContent.message.getSendUserId());
+            AuthorCenterActivity.launch(this.dialog.activity, this.dialog.message.getSendUserId());
         }
     }
 }

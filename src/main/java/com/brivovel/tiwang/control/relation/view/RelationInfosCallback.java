@@ -13,10 +13,9 @@ class RelationInfosCallback implements ResponseCallback<GuanXiInfos> {
 
     @Override // app.update.callback.ResponseCallback
     public void onSuccess(GuanXiInfos guanXiInfos) {
-        RelationMsgDialog.DialogContent dialogContent = this.dialog;
-        dialogContent.infos = guanXiInfos;
-        dialogContent.infosLoaded = true;
-        dialogContent.checkConflict(guanXiInfos);
+        this.dialog.infos = guanXiInfos;
+        this.dialog.infosLoaded = true;
+        this.dialog.checkConflict(guanXiInfos);
     }
 
     @Override // app.update.callback.ResponseCallback
