@@ -118,12 +118,12 @@ public class GuanXiMessageListActivity extends AppBaseActivity {
 
             // Messages of type 1 use handled/unhandled wording. Every other type uses read/unread
             // wording.
-            boolean needShow = msg.getMsgType() == 1;
+            boolean needShow = msg.getMsgType() == RelationMsgDao.MSG_TYPE_APPLY;
             int type = msg.getMsgDoType();
             holder.stateText.setVisibility(View.VISIBLE);
             // msgDoType 0 is the pending state: red icon, theme-colored title, black content. 2 is
             // agreed, 3 is rejected, and 1 is handled or read.
-            if (type == 0) {
+            if (type == RelationMsgDao.DO_TYPE_UNHANDLED) {
                 holder.stateText.setText(needShow ? "未处理" : "未读");
                 holder.undoIcon.setVisibility(View.VISIBLE);
                 holder.titleText.setTextColor(ThemeColorUtil.getThemeColor());
@@ -136,7 +136,7 @@ public class GuanXiMessageListActivity extends AppBaseActivity {
                     holder.stateText.setText("已同意");
                 } else if (type == 3) {
                     holder.stateText.setText("已拒绝");
-                } else if (type == 1) {
+                } else if (type == RelationMsgDao.DO_TYPE_HANDLED) {
                     if (needShow) {
                         holder.stateText.setText("已处理");
                     } else {
@@ -144,11 +144,11 @@ public class GuanXiMessageListActivity extends AppBaseActivity {
                         holder.stateText.setVisibility(View.GONE);
                         // Read messages that need no action get a title color by msgType. Any
                         // other type keeps the gray set above.
-                        if (msg.getMsgType() == 2) {
+                        if (msg.getMsgType() == RelationMsgDao.MSG_TYPE_AGREE) {
                             holder.titleText.setTextColor(ThemeColorUtil.getThemeColor());
-                        } else if (msg.getMsgType() == 4) {
+                        } else if (msg.getMsgType() == RelationMsgDao.MSG_TYPE_REMOVE) {
                             holder.titleText.setTextColor(getResources().getColor(R.color.red_ff0000));
-                        } else if (msg.getMsgType() == 3) {
+                        } else if (msg.getMsgType() == RelationMsgDao.MSG_TYPE_REFUSE) {
                             holder.titleText.setTextColor(getResources().getColor(R.color.yellow_f49705));
                         }
                     }

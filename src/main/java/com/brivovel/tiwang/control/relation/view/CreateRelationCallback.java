@@ -19,7 +19,7 @@ class CreateRelationCallback implements ResponseCallback<Boolean> {
     public void onSuccess(Boolean result) {
         this.dialog.showToast("已成功建立关系");
         String reply = this.dialog.messageInput.getText().toString().trim();
-        if (!TextUtils.isEmpty(RelationMsgDao.sendResponseMsg(this.dialog.message.getSendUserId(), this.dialog.message.getRlaShipType(), 2, reply))) {
+        if (!TextUtils.isEmpty(RelationMsgDao.sendResponseMsg(this.dialog.message.getSendUserId(), this.dialog.message.getRlaShipType(), RelationMsgDao.MSG_TYPE_AGREE, reply))) {
             this.dialog.message.setMsgDoType(2);
             RelationMsgDao.getInstance(MyApplication.getAppContext()).insertOrUpdateMsg(this.dialog.message);
             this.dialog.dismiss();
