@@ -2,7 +2,6 @@ package com.brivovel.tiwang.control.relation.view;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -63,7 +62,7 @@ public class IntimateDetailDialog {
         // The window is sized from the screen: 90% wide and 78% high, e.g. 1080x1920 gives
         // 972x1497.
         layoutParams.width = ScreenUtils.getScreenWidth(activity) * 90 / 100;
-        layoutParams.height = ScreenUtils.getScreenHeight((Context) activity) * 78 / 100;
+        layoutParams.height = ScreenUtils.getScreenHeight(activity) * 78 / 100;
         dialogWindow.setAttributes(layoutParams);
         // 设置触摸对话框以外可取消
         dialogContent.setCancelable(true);
@@ -131,34 +130,34 @@ public class IntimateDetailDialog {
             contentView = view;
 
             // 标题
-            titleLayout = (RelativeLayout) findViewById(R.id.rl_title);
+            titleLayout = findViewById(R.id.rl_title);
 
             // 头像
-            ownHeadImg = (HeadImgView) findViewById(R.id.head_img_1);
-            otherHeadImg = (HeadImgView) findViewById(R.id.head_img_2);
-            ownIdCode = (AutofitTextView) findViewById(R.id.tv_idcode_1);
-            otherIdCode = (AutofitTextView) findViewById(R.id.tv_idcode_2);
+            ownHeadImg = findViewById(R.id.head_img_1);
+            otherHeadImg = findViewById(R.id.head_img_2);
+            ownIdCode = findViewById(R.id.tv_idcode_1);
+            otherIdCode = findViewById(R.id.tv_idcode_2);
 
-            dataLocalTip = (TextView) findViewById(R.id.tv_datalocal_tip);
-            dataLocalTip = (TextView) findViewById(R.id.tv_datalocal_tip);
+            dataLocalTip = findViewById(R.id.tv_datalocal_tip);
+            dataLocalTip = findViewById(R.id.tv_datalocal_tip);
 
             // 亲密度
-            otherName = (TextView) findViewById(R.id.tv_other_name);
-            isEndChatMsg = (TextView) findViewById(R.id.tv_isend_chat_msg);
-            ownSendStopDays = (TextView) findViewById(R.id.tv_chat_i_send_stopdays);
-            otherSendChatMsg = (TextView) findViewById(R.id.tv_othersend_chat_msg);
-            otherSendStopDays = (TextView) findViewById(R.id.tv_othersend_chat_msg_stopdays);
+            otherName = findViewById(R.id.tv_other_name);
+            isEndChatMsg = findViewById(R.id.tv_isend_chat_msg);
+            ownSendStopDays = findViewById(R.id.tv_chat_i_send_stopdays);
+            otherSendChatMsg = findViewById(R.id.tv_othersend_chat_msg);
+            otherSendStopDays = findViewById(R.id.tv_othersend_chat_msg_stopdays);
 
             // 按钮部分
-            backButton = (Button) findViewById(R.id.btn_back);
-            saveScreenButton = (Button) findViewById(R.id.btn_save_screen);
+            backButton = findViewById(R.id.btn_back);
+            saveScreenButton = findViewById(R.id.btn_save_screen);
 
             // 应用名称和时间
-            appNameTime = (TextView) findViewById(R.id.tv_appname_time);
+            appNameTime = findViewById(R.id.tv_appname_time);
 
             // 我联系她 他联系我 他 她 TA
-            isEndChatMsgTitle = (TextView) findViewById(R.id.tv_isend_chat_msg_title);
-            otherSendChatMsgTitle = (TextView) findViewById(R.id.tv_othersend_chat_msg_title);
+            isEndChatMsgTitle = findViewById(R.id.tv_isend_chat_msg_title);
+            otherSendChatMsgTitle = findViewById(R.id.tv_othersend_chat_msg_title);
 
             // 事件
             backButton.setOnClickListener(v -> {
@@ -297,7 +296,7 @@ public class IntimateDetailDialog {
             // Asks for confirmation first; ScreenshotSaveCallback gets this dialog to capture. The
             // prompt is 40% of screen height.
             DialogHelper.DialogContent content = new DialogHelper.DialogContent("您确定要截图保存到您的相册文件吗？", false, true, new ScreenshotSaveCallback(this));
-            content.height = ScreenUtils.getScreenHeight((Context) activity) * 40 / 100;
+            content.height = ScreenUtils.getScreenHeight(activity) * 40 / 100;
             DialogHelper.showAlert(activity, content);
         }
 
