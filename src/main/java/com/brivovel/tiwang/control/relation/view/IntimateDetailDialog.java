@@ -211,8 +211,7 @@ public class IntimateDetailDialog {
                 localTime = latestTime;
             }
             String currentTime = DateUtil.formatMinute(localTime);
-            String str = activity.getResources().getString(R.string.app_name);
-            appNameTime.setText(str + "  " + currentTime);
+            appNameTime.setText(activity.getResources().getString(R.string.app_name) + "  " + currentTime);
 
             // A missing record means no messages were counted in either direction, and both lines
             // say so.
