@@ -106,28 +106,28 @@ public class ChatIntimateManager {
     /**
      * 收到静态消息处理
      */
-    public static void recordReceivedMessage(String msgFromUserId, String preReceiveHimMsgLocalId, long msgTime) {
-        recordReceivedMessage(msgFromUserId, preReceiveHimMsgLocalId, msgTime, 1, 1);
+    public static void recordReceivedMessage(String msgFromUserId, String userIdCode, long msgTime) {
+        recordReceivedMessage(msgFromUserId, userIdCode, msgTime, 1, 1);
     }
 
     /**
      * Works like recordSentMessage for the receive side. The send fields are copied unchanged, and
-     * the stored code is replaced by preReceiveHimMsgLocalId.
+     * the stored code is replaced by userIdCode.
      */
-    public static void recordReceivedMessage(String msgFromUserId, String preReceiveHimMsgLocalId, long msgTime, int daysDelta, int msgNumDelta) {
+    public static void recordReceivedMessage(String msgFromUserId, String userIdCode, long msgTime, int daysDelta, int msgNumDelta) {
         IntimateDao dao = IntimateDao.getInstance(MyApplication.getAppContext());
         SChatIntimate localChatIntimate = dao.getByUserId(msgFromUserId);
         LogUtil.debug(TAG + " receiveOtherMsg localChatIntimate=" + localChatIntimate);
         SChatIntimate newModel = new SChatIntimate();
         if (localChatIntimate == null) {
             newModel.setOtherUserId(msgFromUserId);
-            newModel.setOtherUserCode(preReceiveHimMsgLocalId);
+            newModel.setOtherUserCode(userIdCode);
             newModel.setPreReceiveHimTime(msgTime);
             newModel.setReceiveFromHimDays(daysDelta);
             newModel.setReceiveFromHimMsgNum(msgNumDelta);
         } else {
             newModel.setOtherUserId(msgFromUserId);
-            newModel.setOtherUserCode(preReceiveHimMsgLocalId);
+            newModel.setOtherUserCode(userIdCode);
 
             newModel.setPreSendToHimTime(localChatIntimate.getPreSendToHimTime());
             newModel.setSendToHimDays(localChatIntimate.getSendToHimDays());
