@@ -36,7 +36,6 @@ public class ChatIntimateManager {
             if (!item.getChatType().equals("image") && !item.getChatType().equals("text") && !item.getChatType().equals("type_sc_record"))
                 continue;
             String msgFromUserId = item.getUserId();
-            item.getReplyUserId();
             LogUtil.debug(TAG + " ReceiveSchatMsg msgFromUserId=" + msgFromUserId
                     + " time=" + DateUtil.formatCompactTime(item.getCreateTime()) + "  " + item.getContent());
             //有好友来聊天更新关系
