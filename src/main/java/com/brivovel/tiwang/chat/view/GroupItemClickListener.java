@@ -20,10 +20,10 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Reads from the dialog's list, which the adapter also shows after loadGroups, so i
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Reads from the dialog's list, which the adapter also shows after loadGroups, so position
         // indexes the tapped group.
-        QQGroup group = (QQGroup) dialog.groups.get(i);
+        QQGroup group = (QQGroup) dialog.groups.get(position);
 
 
         if (group.isFull()) {

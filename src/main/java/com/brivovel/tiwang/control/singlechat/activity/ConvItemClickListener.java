@@ -22,7 +22,7 @@ class ConvItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (miActivity != null) {
             miActivity.openConvType(position);
         } else {

@@ -31,7 +31,7 @@ class MiChatImagePickCallback implements PermissionReqUtil.PermisReqCallBack{
     }
 
     @Override
-    public void onRequestFailed(DialogHandle obj) {
+    public void onRequestFailed(DialogHandle handle) {
 
     }
 }
