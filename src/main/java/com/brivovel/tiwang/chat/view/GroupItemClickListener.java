@@ -23,7 +23,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Reads from the dialog's list, which the adapter also shows after loadGroups, so position
         // indexes the tapped group.
-        QQGroup group = (QQGroup) dialog.groups.get(position);
+        QQGroup group = dialog.groups.get(position);
 
 
         if (group.isFull()) {
