@@ -173,8 +173,8 @@ public class SMiChatActivity extends AppBaseActivity {
     private void sendTextMessage() {
         if (!SendMsgLimit.canPostTextMsg()) {
             String lvDesc = SendMsgLimit.textMsgLevelLimit + "级";
-            String msg2 = "等级不足，发布消息至少达到" + lvDesc;
-            LevelExpUtil.showLevelRequiredDialog(activity, msg2);
+            String msg = "等级不足，发布消息至少达到" + lvDesc;
+            LevelExpUtil.showLevelRequiredDialog(activity, msg);
             return;
         }
         if (!UserInfoHelper.checkWritable(activity, true, "不可发表消息")) {
@@ -223,8 +223,8 @@ public class SMiChatActivity extends AppBaseActivity {
     private void sendImageMessage() {
         if (!SendMsgLimit.canPostImage()) {
             String lvDesc = SendMsgLimit.imgLevelLimit + "级";
-            String msg2 = "等级不足，发布图片至少达到" + lvDesc;
-            LevelExpUtil.showLevelRequiredDialog(activity, SendMsgLimit.imgLevelLimit, msg2);
+            String msg = "等级不足，发布图片至少达到" + lvDesc;
+            LevelExpUtil.showLevelRequiredDialog(activity, SendMsgLimit.imgLevelLimit, msg);
             return;
         }
         if (!UserInfoHelper.checkWritable(activity, true, "不可发表消息")) {
@@ -869,16 +869,16 @@ public class SMiChatActivity extends AppBaseActivity {
             LogUtil.info(TAG + " insertImagesSync mSelected empty");
             return;
         }
-        Uri uri0 = mSelected.get(0);
-        LogUtil.info(TAG + " insertImagesSync  imagePath0=" + uri0);
-        String imagePath1 = ImageFileUtil.getPathFromUri(activity, uri0);
-        LogUtil.info(TAG + " insertImagesSync  imagePath1=" + imagePath1);
+        Uri imageUri = mSelected.get(0);
+        LogUtil.info(TAG + " insertImagesSync  imagePath0=" + imageUri);
+        String imagePath = ImageFileUtil.getPathFromUri(activity, imageUri);
+        LogUtil.info(TAG + " insertImagesSync  imagePath1=" + imagePath);
         // A path that cannot be resolved from the URI stops the send quietly.
-        if (TextUtils.isEmpty(imagePath1)) {
+        if (TextUtils.isEmpty(imagePath)) {
             return;
         }
 
-        String filePath = ImageFileUtil.saveBitmap(BitmapUtil.decodeSampledBitmap(imagePath1, 720, 1280));
+        String filePath = ImageFileUtil.saveBitmap(BitmapUtil.decodeSampledBitmap(imagePath, 720, 1280));
         LogUtil.info(TAG + " insertImagesSync  imagePath2=" + filePath);
         File file = new File(filePath);
         uploadImage(file);
@@ -917,8 +917,8 @@ public class SMiChatActivity extends AppBaseActivity {
                 }
                 if (!SendMsgLimit.canPostImage()) {
                     String lvDesc = SendMsgLimit.imgLevelLimit + "级";
-                    String msg2 = "等级不足，发送语音至少达到" + lvDesc;
-                    LevelExpUtil.showLevelRequiredDialog(activity, SendMsgLimit.imgLevelLimit, msg2);
+                    String msg = "等级不足，发送语音至少达到" + lvDesc;
+                    LevelExpUtil.showLevelRequiredDialog(activity, SendMsgLimit.imgLevelLimit, msg);
                     return;
                 }
                 RecordingDialogUtil.show(activity, replyUserId,new RecordCallbackImpl(this));
