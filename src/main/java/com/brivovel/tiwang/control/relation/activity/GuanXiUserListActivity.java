@@ -295,7 +295,7 @@ public class GuanXiUserListActivity extends AppBaseActivity {
             releaseRelation(0);
             return;
         }
-        boolean canShowAd = isVideoReady2();
+        boolean canShowAd = isVideoReady();
         String videoTip = "建立关系实属不易，您确定要和[" + userInfo.getName() + "]解除" + relaShipType.getDescription() + "关系吗？点击确认观看视频广告后即可解除。";
         String goldTip = canShowAd ? videoTip : "建立关系实属不易，您确定要和[" + userInfo.getName() + "]解除" + relaShipType.getDescription() + "关系吗？点击确认扣除1000金币后即可解除。";
         // -1 marks the video path when an ad is ready. Otherwise the fixed cost is 1000 gold.
@@ -304,11 +304,11 @@ public class GuanXiUserListActivity extends AppBaseActivity {
     }
 
 
-    private boolean isVideoReady2() {
+    private boolean isVideoReady() {
         return VideoAdManager.getInstance().isVideoReady();
     }
 
-    final void showAdDirect2() {
+    final void showAdDirect() {
         VideoAdManager.getInstance().showAdDirect();
     }
 

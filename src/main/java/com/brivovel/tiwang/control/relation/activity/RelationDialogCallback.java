@@ -14,7 +14,7 @@ class RelationDialogCallback implements TipDialogs.DialogCallBack {
     @Override
     public void onVideo() {
         // The release happens later, when the ad's reward callback fires.
-        activity.showAdDirect2();
+        activity.showAdDirect();
     }
 
     @Override
