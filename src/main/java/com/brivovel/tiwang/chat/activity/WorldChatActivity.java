@@ -608,13 +608,13 @@ public class WorldChatActivity extends MyParentActivity {
         lp.width = dialogWidth;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         longPressDialog.getWindow().setAttributes(lp);
-        Button copyButton = (Button) rootView.findViewById(R.id.btn_copy);
-        Button reportButton = (Button) rootView.findViewById(R.id.btn_report);
-        Button atButton = (Button) rootView.findViewById(R.id.btn_at);
+        Button copyButton = rootView.findViewById(R.id.btn_copy);
+        Button reportButton = rootView.findViewById(R.id.btn_report);
+        Button atButton = rootView.findViewById(R.id.btn_at);
         atButton.setText("@ TA");
-        Button deleteButton = (Button) rootView.findViewById(R.id.btn_delete);
-        ImageView seprateLine1 = (ImageView) rootView.findViewById(R.id.iv_seprateline1);
-        ImageView seprateLine3 = (ImageView) rootView.findViewById(R.id.iv_seprateline3);
+        Button deleteButton = rootView.findViewById(R.id.btn_delete);
+        ImageView seprateLine1 = rootView.findViewById(R.id.iv_seprateline1);
+        ImageView seprateLine3 = rootView.findViewById(R.id.iv_seprateline3);
 
         // Only admins see the delete button and its separator.
         boolean canDelete = UserInfoHelper.isAdmin2();

@@ -76,9 +76,9 @@ public class QQGroupListDialog {
 		@Override
 		public void setContentView(View view) {
 			super.setContentView(view);
-			titleLayout = (RelativeLayout) findViewById(R.id.rl_title);
-			cancelButton = (Button) findViewById(R.id.btn_cancel);
-			listView = (ListView) findViewById(R.id.lv_qq_group) ;
+			titleLayout = findViewById(R.id.rl_title);
+			cancelButton = findViewById(R.id.btn_cancel);
+			listView = findViewById(R.id.lv_qq_group) ;
 			// groups is still null at this point, so the list starts empty until loadGroups
 			// supplies data.
 			adapter = new GroupListAdapter(context,groups) ;
