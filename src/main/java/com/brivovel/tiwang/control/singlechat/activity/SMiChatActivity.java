@@ -688,13 +688,13 @@ public class SMiChatActivity extends AppBaseActivity {
         int dlWidth = ScreenUtil.getScreenWidth(activity) * 45 / 100;
         longPressDialog.setContentView(longDialog);
         longPressDialog.setCanceledOnTouchOutside(true);
-        Button btnCopy = (Button) longDialog.findViewById(R.id.btn_copy);
-        Button btnReport = (Button) longDialog.findViewById(R.id.btn_report);
-        Button btnDelete = (Button) longDialog.findViewById(R.id.btn_delete);
-        Button btnReply = (Button) longDialog.findViewById(R.id.btn_huifu);
-        ImageView lineReply = (ImageView) longDialog.findViewById(R.id.iv_seprateline_huifu);
-        ImageView lineCopy = (ImageView) longDialog.findViewById(R.id.iv_seprateline_copy);
-        ImageView lineReport = (ImageView) longDialog.findViewById(R.id.iv_seprateline_report);
+        Button btnCopy = longDialog.findViewById(R.id.btn_copy);
+        Button btnReport = longDialog.findViewById(R.id.btn_report);
+        Button btnDelete = longDialog.findViewById(R.id.btn_delete);
+        Button btnReply = longDialog.findViewById(R.id.btn_huifu);
+        ImageView lineReply = longDialog.findViewById(R.id.iv_seprateline_huifu);
+        ImageView lineCopy = longDialog.findViewById(R.id.iv_seprateline_copy);
+        ImageView lineReport = longDialog.findViewById(R.id.iv_seprateline_report);
         btnReply.setVisibility(View.GONE);
         lineReply.setVisibility(View.GONE);
 
