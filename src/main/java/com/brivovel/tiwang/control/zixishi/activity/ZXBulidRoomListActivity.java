@@ -78,8 +78,8 @@ public class ZXBulidRoomListActivity extends AppBaseActivity {
                 vholder:
                 {
                     vholder = new ViewHolder();
-                    vholder.className = (TextView) convertView.findViewById(R.id.tv_class_name);
-                    vholder.peopleNum = (TextView) convertView.findViewById(R.id.tv_people_num);
+                    vholder.className = convertView.findViewById(R.id.tv_class_name);
+                    vholder.peopleNum = convertView.findViewById(R.id.tv_people_num);
                     convertView.setTag(vholder);
                 }
             } else {

@@ -451,12 +451,12 @@ public class ZXRoomDeskListActivity extends AppBaseActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.zxitem_desklist, parent, false);
                 holder = new ViewHolder();
-                holder.leftHeadImg = (HeadImgView) convertView.findViewById(R.id.head_img_1);
-                holder.rightHeadImg = (HeadImgView) convertView.findViewById(R.id.head_img_2);
-                holder.leftIdCode = (TextView) convertView.findViewById(R.id.tv_useridcode_1);
-                holder.rightIdCode = (TextView) convertView.findViewById(R.id.tv_useridcode_2);
-                holder.leftSeatId = (TextView) convertView.findViewById(R.id.tv_seat_id1);
-                holder.rightSeatId = (TextView) convertView.findViewById(R.id.tv_seat_id2);
+                holder.leftHeadImg = convertView.findViewById(R.id.head_img_1);
+                holder.rightHeadImg = convertView.findViewById(R.id.head_img_2);
+                holder.leftIdCode = convertView.findViewById(R.id.tv_useridcode_1);
+                holder.rightIdCode = convertView.findViewById(R.id.tv_useridcode_2);
+                holder.leftSeatId = convertView.findViewById(R.id.tv_seat_id1);
+                holder.rightSeatId = convertView.findViewById(R.id.tv_seat_id2);
 
                 holder.leftClickArea = convertView.findViewById(R.id.view_click_pos1);
                 holder.rightClickArea = convertView.findViewById(R.id.view_click_pos2);

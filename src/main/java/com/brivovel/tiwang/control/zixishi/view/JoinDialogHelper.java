@@ -72,22 +72,22 @@ public class JoinDialogHelper {
         public void setContentView(View view) {
             super.setContentView(view);
 
-            submitButton = (Button) findViewById(R.id.btn_submit);
-            cancelButton = (Button) findViewById(R.id.btn_cancel);
-            titleText = (TextView) findViewById(R.id.tv_dialog_title);
-            tipsText = (TextView) findViewById(R.id.tv_tips);
-            descriptionEdit = (EditText) findViewById(R.id.edt_zx_descript);
-            timeEdit = (EditText) findViewById(R.id.edt_zx_time);
-            addMoreButton = (Button) findViewById(R.id.btn_add_more);
-            quickButton1 = (Button) findViewById(R.id.btn_kuick1);
-            quickButton2 = (Button) findViewById(R.id.btn_kuick2);
-            quickButton3 = (Button) findViewById(R.id.btn_kuick3);
-            quickButton4 = (Button) findViewById(R.id.btn_kuick4);
-            quickButton5 = (Button) findViewById(R.id.btn_kuick5);
-            freeModeRadio = (RadioButton) findViewById(R.id.rb_type1);
-            focusModeRadio = (RadioButton) findViewById(R.id.rb_type2);
-            forceModeRadio = (RadioButton) findViewById(R.id.rb_type3);
-            modeGroup = (RadioGroup) findViewById(R.id.radio_group_zxtype);
+            submitButton = findViewById(R.id.btn_submit);
+            cancelButton = findViewById(R.id.btn_cancel);
+            titleText = findViewById(R.id.tv_dialog_title);
+            tipsText = findViewById(R.id.tv_tips);
+            descriptionEdit = findViewById(R.id.edt_zx_descript);
+            timeEdit = findViewById(R.id.edt_zx_time);
+            addMoreButton = findViewById(R.id.btn_add_more);
+            quickButton1 = findViewById(R.id.btn_kuick1);
+            quickButton2 = findViewById(R.id.btn_kuick2);
+            quickButton3 = findViewById(R.id.btn_kuick3);
+            quickButton4 = findViewById(R.id.btn_kuick4);
+            quickButton5 = findViewById(R.id.btn_kuick5);
+            freeModeRadio = findViewById(R.id.rb_type1);
+            focusModeRadio = findViewById(R.id.rb_type2);
+            forceModeRadio = findViewById(R.id.rb_type3);
+            modeGroup = findViewById(R.id.radio_group_zxtype);
 
             cancelButton.setOnClickListener(v -> JoinDialog.this.dismiss());
             submitButton.setOnClickListener(v -> submit());

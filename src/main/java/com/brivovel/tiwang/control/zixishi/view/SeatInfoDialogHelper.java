@@ -88,18 +88,18 @@ public class SeatInfoDialogHelper {
         public void setContentView(View view) {
             super.setContentView(view);
 
-            cancelButton = (Button) findViewById(R.id.btn_cancel);
-            exitButton = (Button) findViewById(R.id.btn_exist_zixi);
-            headImage = (HeadImgView) findViewById(R.id.iv_user_head);
-            nameText = (TextView) findViewById(R.id.tv_user_name);
-            sexText = (TextView) findViewById(R.id.tv_sex);
-            idCodeText = (TextView) findViewById(R.id.tv_idcode);
-            levelText = (TextView) findViewById(R.id.tv_level);
-            adminText = (TextView) findViewById(R.id.tv_is_admin);
-            taskText = (TextView) findViewById(R.id.tv_zxtask);
-            timeText = (TextView) findViewById(R.id.tv_time);
-            copyShareText = (TextView) findViewById(R.id.tv_copy_sharetext);
-            shareMomentsText = (TextView) findViewById(R.id.tv_share_pyq);
+            cancelButton = findViewById(R.id.btn_cancel);
+            exitButton = findViewById(R.id.btn_exist_zixi);
+            headImage = findViewById(R.id.iv_user_head);
+            nameText = findViewById(R.id.tv_user_name);
+            sexText = findViewById(R.id.tv_sex);
+            idCodeText = findViewById(R.id.tv_idcode);
+            levelText = findViewById(R.id.tv_level);
+            adminText = findViewById(R.id.tv_is_admin);
+            taskText = findViewById(R.id.tv_zxtask);
+            timeText = findViewById(R.id.tv_time);
+            copyShareText = findViewById(R.id.tv_copy_sharetext);
+            shareMomentsText = findViewById(R.id.tv_share_pyq);
             ViewUtils.setUnderlined(copyShareText);
             ViewUtils.setUnderlined(shareMomentsText);
 
