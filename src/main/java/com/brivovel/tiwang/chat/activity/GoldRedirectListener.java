@@ -16,12 +16,12 @@ class GoldRedirectListener implements DialogActionListener {
     }
 
     @Override
-    public void onPositive(DialogHandle dialogHelper) {
+    public void onPositive(DialogHandle handle) {
         activity.openActivity(GoldActivity.class);
     }
 
     @Override
-    public void onNegative(DialogHandle dialogHelper) {
+    public void onNegative(DialogHandle handle) {
 
     }
 }

@@ -17,12 +17,12 @@ class SendFlagCallback implements DialogActionListener {
     }
 
     @Override
-    public void onPositive(DialogHandle dialogHelper) {
+    public void onPositive(DialogHandle handle) {
         ChatQuota.putValue(activity.activity, "key_hassend_chat", true);
         activity.sendChatMessage();
     }
 
     @Override
-    public void onNegative(DialogHandle dialogHelper) {
+    public void onNegative(DialogHandle handle) {
     }
 }

@@ -21,7 +21,7 @@ class ScreenshotSaveCallback implements DialogActionListener {
     }
 
     @Override
-    public void onPositive(DialogHandle box) {
+    public void onPositive(DialogHandle handle) {
         // getDrawingCache only yields a bitmap while caching is on. It stays on until the
         // permission callback finishes with the bitmap.
         this.owner.contentView.setDrawingCacheEnabled(true);

@@ -17,7 +17,7 @@ class SChatPictureLongPressListener implements ImageWatcher.OnPictureLongPressLi
     }
 
     @Override
-    public void onPictureLongPress(final ImageView imageView, final Uri uri, int i) {
+    public void onPictureLongPress(final ImageView imageView, final Uri uri, int pos) {
         SaveImageDialog.showSaveDialog(activity,imageView,uri);
     }
 }
