@@ -514,14 +514,14 @@ public class WorldChatActivity extends MyParentActivity {
         // position indexes chatListResult's list directly, so the adapter must be showing that
         // same list. Returning false leaves the long press unconsumed.
         listView.setOnItemLongClickListener((parent, view, position, id) -> {
-            showLongPressDialog(view, (Chat) chatListResult.getChatList().get(position));
+            showLongPressDialog(view, chatListResult.getChatList().get(position));
             return false;
         });
 
-        refreshLayout.setRefreshHeader((com.scwang.smart.refresh.layout.api.RefreshHeader) new ClassicsHeader(appContext));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(appContext));
         refreshLayout.setEnableRefresh(true);
         ClassicsFooter footer = new ClassicsFooter(appContext).setSpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Scale);
-        refreshLayout.setRefreshFooter((com.scwang.smart.refresh.layout.api.RefreshFooter) footer);
+        refreshLayout.setRefreshFooter(footer);
         refreshLayout.setOnRefreshLoadMoreListener(new ChatRefreshListener(this));
 
         // Gives the input a transparent fill, rounded corners and a theme-coloured outline.

@@ -272,12 +272,12 @@ public class SChatActivity extends AppBaseActivity {
 
             return false;
         });
-        this.refreshLayout.setRefreshHeader((com.scwang.smart.refresh.layout.api.RefreshHeader) (new ClassicsHeader(this.appContext)));
+        this.refreshLayout.setRefreshHeader(new ClassicsHeader(this.appContext));
         this.refreshLayout.setEnableRefresh(true);
         ClassicsFooter footer = (new ClassicsFooter(this.appContext)).setSpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Scale);
         // This assigns a static field, so the text applies to every ClassicsFooter in the process.
         ClassicsFooter.REFRESH_FOOTER_NOTHING = "已经是最新消息了";
-        this.refreshLayout.setRefreshFooter((com.scwang.smart.refresh.layout.api.RefreshFooter) footer);
+        this.refreshLayout.setRefreshFooter(footer);
         this.refreshLayout.setOnRefreshLoadMoreListener(new SChatRefreshListener(this));
         GradientDrawable inputBackground = new GradientDrawable();
         // Color 0 makes the fill transparent, so only the theme-colored stroke shows.
