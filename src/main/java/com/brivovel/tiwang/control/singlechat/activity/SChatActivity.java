@@ -241,7 +241,7 @@ public class SChatActivity extends AppBaseActivity {
         this.adminView.setVisibility(visibility);
         // This is the first request: no refresh layout, isFirstReq and isReqNew true, not a
         // polling call.
-        this.requestChats((RefreshLayout) null, true, true, false);
+        this.requestChats(null, true, true, false);
         // Starts the repeating refresh (9999). The delay is ChatConfig.refreshIntervalMs, taken as
         // milliseconds.
         this.handler.sendEmptyMessageDelayed(MSG_REFRESH_CHATS, ChatConfig.refreshIntervalMs);
@@ -249,10 +249,9 @@ public class SChatActivity extends AppBaseActivity {
 
     private void initChatList() {
         this.sendRecordButton.setVisibility(View.GONE);
-        Object defVal = false;
         // The tip shows only while the stored flag is false. The flag is then saved as true, so
         // the tip appears once.
-        Boolean isShowChatTip = SharedPrefUtil.getSharedBoolean("key_isshow_chattip", (Boolean) defVal);
+        Boolean isShowChatTip = SharedPrefUtil.getSharedBoolean("key_isshow_chattip", false);
         if (!isShowChatTip) {
             this.toast("点击左上角用户名称或消息中头像可以查看用户信息");
             SharedPrefUtil.saveSharedValue(this.activity, "key_isshow_chattip", true);
@@ -264,7 +263,7 @@ public class SChatActivity extends AppBaseActivity {
         this.listView.setOnItemLongClickListener((parent, view, position, id) -> {
             // The position is used directly as an index into chatListResult's list, so adapter
             // rows must match that list. Returning false leaves the long press unconsumed.
-            SChat chat = (SChat) this.chatListResult.getChatList().get(position);
+            SChat chat = this.chatListResult.getChatList().get(position);
             if (!chat.isImgType() && !TextUtils.isEmpty(chat.getContent())) {
                 PhoneInfo.copyText(this.activity, chat.getContent());
                 this.showToast("内容已复制到粘贴板");
@@ -432,11 +431,11 @@ public class SChatActivity extends AppBaseActivity {
      * chatListResult must be non-null. A negative scrollPos updates the list without scrolling.
      */
     final void scrollToPosition(int scrollPos) {
-        List chatList = this.chatListResult.getChatList();
+        List<SChat> chatList = this.chatListResult.getChatList();
         if (!CollectionUtil.isEmpty(chatList)) {
             // The newest chat, the last in the list, is stored as the conversation entry together
             // with the other user's info.
-            this.getChatDbManager().saveConversionFromChat((SChat) chatList.get(chatList.size() - 1), -1, this.findOtherUserInfo());
+            this.getChatDbManager().saveConversionFromChat(chatList.get(chatList.size() - 1), -1, this.findOtherUserInfo());
         }
 
         LogUtils.error(this.tag + " scroolPos==" + scrollPos + "   isShowingSelect=" + this.adapter.isSelectMode());
@@ -503,10 +502,10 @@ public class SChatActivity extends AppBaseActivity {
     private SChatUserInfo findOtherUserInfo() {
         SChatUserInfo otherUserInfo = null;
         if (this.chatListResult != null && !CollectionUtil.isEmpty(this.chatListResult.getUserInfoList())) {
-            Iterator pos = this.chatListResult.getUserInfoList().iterator();
+            Iterator<SChatUserInfo> pos = this.chatListResult.getUserInfoList().iterator();
 
             while (pos.hasNext()) {
-                SChatUserInfo info = (SChatUserInfo) pos.next();
+                SChatUserInfo info = pos.next();
                 if (!info.getUserId().equals(UserInfoHelper.getUuid2())) {
                     otherUserInfo = info;
                     break;
@@ -614,10 +613,10 @@ public class SChatActivity extends AppBaseActivity {
      */
     void removeChat(SChat deleteChat) {
         if (deleteChat != null && this.chatListResult != null) {
-            Iterator pos = this.chatListResult.getChatList().iterator();
+            Iterator<SChat> pos = this.chatListResult.getChatList().iterator();
 
             while (pos.hasNext()) {
-                SChat chat = (SChat) pos.next();
+                SChat chat = pos.next();
                 if (deleteChat.getOid().equals(chat.getOid())) {
                     pos.remove();
                     LogUtils.debug(this.tag + " doRemoveChat chatOid=" + deleteChat.getOid());
