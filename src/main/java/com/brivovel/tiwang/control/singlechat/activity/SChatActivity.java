@@ -502,10 +502,10 @@ public class SChatActivity extends AppBaseActivity {
     private SChatUserInfo findOtherUserInfo() {
         SChatUserInfo otherUserInfo = null;
         if (this.chatListResult != null && !CollectionUtil.isEmpty(this.chatListResult.getUserInfoList())) {
-            Iterator<SChatUserInfo> pos = this.chatListResult.getUserInfoList().iterator();
+            Iterator<SChatUserInfo> iterator = this.chatListResult.getUserInfoList().iterator();
 
-            while (pos.hasNext()) {
-                SChatUserInfo info = pos.next();
+            while (iterator.hasNext()) {
+                SChatUserInfo info = iterator.next();
                 if (!info.getUserId().equals(UserInfoHelper.getUuid2())) {
                     otherUserInfo = info;
                     break;
@@ -613,12 +613,12 @@ public class SChatActivity extends AppBaseActivity {
      */
     void removeChat(SChat deleteChat) {
         if (deleteChat != null && this.chatListResult != null) {
-            Iterator<SChat> pos = this.chatListResult.getChatList().iterator();
+            Iterator<SChat> iterator = this.chatListResult.getChatList().iterator();
 
-            while (pos.hasNext()) {
-                SChat chat = pos.next();
+            while (iterator.hasNext()) {
+                SChat chat = iterator.next();
                 if (deleteChat.getOid().equals(chat.getOid())) {
-                    pos.remove();
+                    iterator.remove();
                     LogUtils.debug(this.tag + " doRemoveChat chatOid=" + deleteChat.getOid());
                 }
             }
