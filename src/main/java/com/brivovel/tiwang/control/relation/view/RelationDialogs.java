@@ -2,7 +2,6 @@ package com.brivovel.tiwang.control.relation.view;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -62,7 +61,7 @@ public class RelationDialogs {
         // Multiplies before dividing so integer division keeps precision: a 1080 x 1920 screen
         // gives 972 x 1574.
         attr.width = 90 * ScreenUtils.getScreenWidth(activity) / 100;
-        attr.height = 82 * ScreenUtils.getScreenHeight((Context) activity) / 100;
+        attr.height = 82 * ScreenUtils.getScreenHeight(activity) / 100;
         dialog.getWindow().setAttributes(attr);
 
         dialog.setCancelable(true);
@@ -315,7 +314,7 @@ public class RelationDialogs {
             DialogHelper.DialogContent content = new DialogHelper.DialogContent(msg, new MsgViewCallback(this));
             content.submitText = "私聊详情";
             // The alert is 35% of the screen height, e.g. 672 px on a 1920 px screen.
-            content.height = 35 * ScreenUtils.getScreenHeight((Context) activity) / 100;
+            content.height = 35 * ScreenUtils.getScreenHeight(activity) / 100;
             DialogHelper.showAlert(activity, content);
         }
 

@@ -1,6 +1,5 @@
 package com.brivovel.tiwang.control.singlechat.activity;
 
-import android.content.Context;
 import android.view.View;
 
 import app.image2.ScreenUtils;
@@ -39,7 +38,7 @@ class ConvTipClickListener implements View.OnClickListener {
         content.submitText = null;
         // Multiplying before dividing keeps precision; 1080x1920 gives a 972x960 dialog.
         content.width = ScreenUtils.getScreenWidth(activity.activity) * 90 / 100;
-        content.height = ScreenUtils.getScreenHeight((Context) activity.activity) * 50 / 100;
+        content.height = ScreenUtils.getScreenHeight(activity.activity) * 50 / 100;
         DialogHelper.showAlert(activity.activity, content);
     }
 }
