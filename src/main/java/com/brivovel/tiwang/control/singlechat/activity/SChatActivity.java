@@ -218,11 +218,11 @@ public class SChatActivity extends AppBaseActivity {
                 }
 
                 this.chatListResult.setChatList(searchChats);
-                Message DBSearch = this.handler.obtainMessage(MSG_SEARCH_DB);
+                Message searchMsg = this.handler.obtainMessage(MSG_SEARCH_DB);
                 // arg1 carries the count of local chats kept after de-duplication, for example 0
                 // when the list was empty.
-                DBSearch.arg1 = CollectionUtil.size(localChats);
-                this.handler.sendMessageDelayed(DBSearch, 300L);
+                searchMsg.arg1 = CollectionUtil.size(localChats);
+                this.handler.sendMessageDelayed(searchMsg, 300L);
             }
         } else {
             LogUtils.debug(this.tag + " searchDBChatList no user info " + otherUser + "   me=" + chatUserMe);
