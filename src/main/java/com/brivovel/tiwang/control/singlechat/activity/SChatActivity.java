@@ -8,9 +8,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -288,7 +290,7 @@ public class SChatActivity extends AppBaseActivity {
     }
 
     private void showInputMethod() {
-        InputMethodManager inputManager = (InputMethodManager) this.getSystemService("input_method");
+        InputMethodManager inputManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
         if (inputManager != null) {
             if (!inputManager.isActive()) {
                 EditText editText = this.recommentEdit;
@@ -313,9 +315,9 @@ public class SChatActivity extends AppBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK (-1) with data is handled. Request code 23 is the one openImagePicker
         // starts with; request code 1 is ignored.
-        if (resultCode == -1 && data != null) {
+        if (resultCode == RESULT_OK && data != null) {
             if (requestCode != 1) {
-                if (requestCode == 23) {
+                if (requestCode == REQUEST_PICK_IMAGE) {
                     this.insertPickedImages(data);
                 }
             }
@@ -453,16 +455,16 @@ public class SChatActivity extends AppBaseActivity {
     final void openImagePicker() {
         // The picker result returns through onActivityResult with request code 23. Camera capture
         // uses the authority packageName + ".fileprovider".
-        Matisse.from(this.activity).choose(MimeType.of(MimeType.JPEG, MimeType.PNG)).countable(true).maxSelectable(1).gridExpectedSize(this.getResources().getDimensionPixelSize(R.dimen.d120)).restrictOrientation(-1).thumbnailScale(0.85F).theme(R.style.Matisse_Zhihu).imageEngine(new MatisseImageEngine()).showPreview(false).captureStrategy(new CaptureStrategy(true, this.getPackageName() + ".fileprovider")).forResult(23);
+        Matisse.from(this.activity).choose(MimeType.of(MimeType.JPEG, MimeType.PNG)).countable(true).maxSelectable(1).gridExpectedSize(this.getResources().getDimensionPixelSize(R.dimen.d120)).restrictOrientation(-1).thumbnailScale(0.85F).theme(R.style.Matisse_Zhihu).imageEngine(new MatisseImageEngine()).showPreview(false).captureStrategy(new CaptureStrategy(true, this.getPackageName() + ".fileprovider")).forResult(REQUEST_PICK_IMAGE);
     }
 
     private void hideInputMethod() {
-        InputMethodManager inputManager = (InputMethodManager) this.getSystemService("input_method");
+        InputMethodManager inputManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
         if (inputManager != null) {
             if (inputManager.isActive()) {
                 // With no focused view there is no window token, so nothing is hidden.
                 if (this.getCurrentFocus() != null) {
-                    inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 2);
+                    inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
         }
@@ -563,9 +565,9 @@ public class SChatActivity extends AppBaseActivity {
         this.longPressDialog.setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams params = this.longPressDialog.getWindow().getAttributes();
         // Gravity 17 centers the dialog. A height of -2 wraps the content.
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         params.width = dialogWidth;
-        params.height = -2;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         this.longPressDialog.getWindow().setAttributes(params);
         Button btnCopy = view.findViewById(R.id.btn_copy);
         Button btnReport = view.findViewById(R.id.btn_report);
