@@ -23,14 +23,14 @@ import java.util.List;
 class SChatListCallback implements ResponseCallback<SChatListResult> {
     final boolean isSilent;
     final RefreshLayout refreshLayout;
-    final boolean isLoadMore;
+    final boolean isFirstRequest;
     final boolean isNewRequest;
     final SChatActivity activity;
 
-    SChatListCallback(SChatActivity activity, boolean isNewRequest, boolean isLoadMore, RefreshLayout refreshLayout, boolean isSilent) {
+    SChatListCallback(SChatActivity activity, boolean isNewRequest, boolean isFirstRequest, RefreshLayout refreshLayout, boolean isSilent) {
         this.activity = activity;
         this.isNewRequest = isNewRequest;
-        this.isLoadMore = isLoadMore;
+        this.isFirstRequest = isFirstRequest;
         this.refreshLayout = refreshLayout;
         this.isSilent = isSilent;
     }
@@ -38,9 +38,9 @@ class SChatListCallback implements ResponseCallback<SChatListResult> {
     @Override
     public void onSuccess(SChatListResult listResult) {
         if (listResult != null && !CollectionUtil.isEmpty(listResult.getChatList())) {
-            // loadingFirstPage follows hasNext only for older-page or load-more responses; a plain
-            // new-message response leaves it unchanged.
-            if (!isNewRequest || isLoadMore) {
+            // loadingFirstPage follows hasNext only for older-page or first-request responses; a
+            // plain new-message response leaves it unchanged.
+            if (!isNewRequest || isFirstRequest) {
                 activity.loadingFirstPage = listResult.isHasNext();
             }
             LogUtils.debug(activity.tag + " requestChats listResult    hasServerChat=" + activity.loadingFirstPage);
@@ -89,7 +89,7 @@ class SChatListCallback implements ResponseCallback<SChatListResult> {
             }
             // The merged list is empty only when deletions removed every chat and nothing was
             // shown before; a further request is then made.
-            if (isLoadMore && CollectionUtil.isEmpty(newChatList)) {
+            if (isFirstRequest && CollectionUtil.isEmpty(newChatList)) {
                 activity.refreshChats(refreshLayout, false, false);
             }
         } else {
@@ -98,7 +98,7 @@ class SChatListCallback implements ResponseCallback<SChatListResult> {
             if (!isNewRequest) {
                 activity.loadingFirstPage = false;
             }
-            if (!isNewRequest || isLoadMore) {
+            if (!isNewRequest || isFirstRequest) {
                 activity.loadChatsFromDb();
                 activity.finishRefresh(refreshLayout, isNewRequest);
             }
@@ -118,8 +118,8 @@ class SChatListCallback implements ResponseCallback<SChatListResult> {
         if (!isSilent) {
             activity.handler.sendEmptyMessageDelayed(9999, ChatConfig.refreshIntervalMs);
         }
-        // On failure, older-page and load-more requests fall back to the local database.
-        if (!isNewRequest || isLoadMore) {
+        // On failure, older-page and first requests fall back to the local database.
+        if (!isNewRequest || isFirstRequest) {
             activity.loadChatsFromDb();
         }
     }
