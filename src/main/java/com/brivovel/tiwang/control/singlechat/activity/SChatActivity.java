@@ -239,8 +239,7 @@ public class SChatActivity extends AppBaseActivity {
     private void initUserInfo() {
         String displayName = RemarkUserDao.getInstance(this.activity).getDisplayName(this.replyUserId, this.userName);
         this.userNameView.setText(displayName);
-        int visibility = this.isAdmin ? View.VISIBLE : View.GONE;
-        this.adminView.setVisibility(visibility);
+        this.adminView.setVisibility(this.isAdmin ? View.VISIBLE : View.GONE);
         // This is the first request: no refresh layout, isFirstReq and isReqNew true, not a
         // polling call.
         this.requestChats(null, true, true, false);
@@ -491,8 +490,7 @@ public class SChatActivity extends AppBaseActivity {
         } else if (UserInfoHelper.checkWritable(this.activity, true, "不可发表消息")) {
             if (UserInfoHelper.requireLogin(this.activity, "")) {
                 this.hideInputMethod();
-                ImagePickCallback listener = new ImagePickCallback(this);
-                PermissionReqUtil.requestImageStorage(this.activity, "发送图片", listener);
+                PermissionReqUtil.requestImageStorage(this.activity, "发送图片", new ImagePickCallback(this));
             }
         }
     }
@@ -547,8 +545,7 @@ public class SChatActivity extends AppBaseActivity {
             this.chatListResult.setFirstSearchTime(0L);
         }
 
-        SChatListCallback listener = new SChatListCallback(this, isReqNew, isFirstReq, refreshLayout, byLoop);
-        ServerUtil.getSChatList(this.replyUserId, this.chatListResult, isReqNew, listener);
+        ServerUtil.getSChatList(this.replyUserId, this.chatListResult, isReqNew, new SChatListCallback(this, isReqNew, isFirstReq, refreshLayout, byLoop));
     }
 
     void showLongPressMenu(final SChat chat) {
@@ -650,8 +647,7 @@ public class SChatActivity extends AppBaseActivity {
 
     private void uploadImage(final File imageFile) {
         this.showLoading();
-        UploadCallback listener = new UploadCallback(this);
-        ServerUtil.uploadSChatImage(imageFile, listener);
+        ServerUtil.uploadSChatImage(imageFile, new UploadCallback(this));
     }
 
 }
