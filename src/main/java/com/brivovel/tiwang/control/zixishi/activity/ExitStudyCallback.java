@@ -6,25 +6,25 @@ import com.brivovel.tiwang.user.UserInfoHelper;
 import com.brivovel.tiwang.zixi.ZiXiUtil;
 
 /**
- * After the server ends the study: the saved seat is cleared, the gold of a gold exit (type holds
+ * After the server ends the study: the saved seat is cleared, the gold of a gold exit (goldCost holds
  * the amount, 0 for the video exit) is deducted locally and the seat list reloaded.
  */
 class ExitStudyCallback implements ResponseCallback<Boolean> {
     final ZXRoomDeskListActivity activity;
     final boolean byExitVideo;
-    final int type;
+    final int goldCost;
 
-    ExitStudyCallback(ZXRoomDeskListActivity activity, boolean byExitVideo, int type) {
+    ExitStudyCallback(ZXRoomDeskListActivity activity, boolean byExitVideo, int goldCost) {
         this.activity = activity;
         this.byExitVideo = byExitVideo;
-        this.type = type;
+        this.goldCost = goldCost;
     }
 
     @Override
     public void onSuccess(Boolean data) {
         if (data != null && data) {
-            if (!byExitVideo && type > 0) {
-                UserInfoHelper.addGoldWithReason(-type, "退出自习");
+            if (!byExitVideo && goldCost > 0) {
+                UserInfoHelper.addGoldWithReason(-goldCost, "退出自习");
             }
             ZiXiUtil.clearMySeat();
             activity.mySeat = null;

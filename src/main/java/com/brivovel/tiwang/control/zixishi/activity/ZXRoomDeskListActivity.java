@@ -400,11 +400,11 @@ public class ZXRoomDeskListActivity extends AppBaseActivity {
         }
     }
 
-    void exitStudy(boolean byExitVideo, int type) {
-        // byExitVideo picks the tracking label here; both flags are also passed on to
+    void exitStudy(boolean byExitVideo, int goldCost) {
+        // byExitVideo picks the tracking label here; both values are also passed on to
         // ExitStudyCallback.
         UmengEventTracker.logMsgUse("use_zixi", byExitVideo ? "退出自习_视频" : "退出自习_金币", false);
-        ServerUtil.existZiXi(new ExitStudyCallback(this, byExitVideo, type));
+        ServerUtil.existZiXi(new ExitStudyCallback(this, byExitVideo, goldCost));
     }
 
     public class ZXDeskItem {
