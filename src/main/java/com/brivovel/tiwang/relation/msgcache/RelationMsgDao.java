@@ -277,9 +277,8 @@ public class RelationMsgDao extends ColumnReader {
      * 根据id删除数据
      */
     public int deleteMsgById(int id) {
-        int i = getDatabase().delete(RelationMsgDbHelper.TABLE_NAME,
+        return getDatabase().delete(RelationMsgDbHelper.TABLE_NAME,
                 RelationMsgDbHelper.COL_ID + " = ? ", new String[]{id + ""});
-        return i;
     }
 
 }
