@@ -56,25 +56,25 @@ public class SConvListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // A null list gives null for any position.
-        return convList == null ? null : convList.get(i);
+        return convList == null ? null : convList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        if (view == null) {
-            view = LayoutInflater.from(activity).inflate(R.layout.scitem_conv_list, viewGroup, false);
-            holder = new ViewHolder(view);
-            view.setTag(holder);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(activity).inflate(R.layout.scitem_conv_list, parent, false);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) view.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         final SConvType convType = convList.get(position);
         // Types 1, 2, 4 and 5 are fixed entries with swipe disabled. Only type 3, a conversation,
@@ -211,7 +211,7 @@ public class SConvListAdapter extends BaseAdapter {
                 break;
         }
 
-        return view;
+        return convertView;
     }
 
     /**
