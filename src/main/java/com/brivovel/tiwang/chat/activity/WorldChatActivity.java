@@ -67,7 +67,7 @@ import java.util.List;
 
 /**
  * Screen for the world chat room. It lists messages, polls for new ones every
- * TimeFormat.MAX_ENTRIES milliseconds while visible, and sends messages that each cost
+ * TimeFormat.REFRESH_INTERVAL_MS milliseconds while visible, and sends messages that each cost
  * ChatQuota.FREE_CHAT_LIMIT coins.
  */
 public class WorldChatActivity extends MyParentActivity {
@@ -148,7 +148,7 @@ public class WorldChatActivity extends MyParentActivity {
         // Removing first keeps at most one poll pending, so pausing and resuming never stacks
         // refreshes.
         refreshHandler.removeMessages(MSG_PERIODIC_REFRESH);
-        refreshHandler.sendEmptyMessageDelayed(MSG_PERIODIC_REFRESH, TimeFormat.MAX_ENTRIES);
+        refreshHandler.sendEmptyMessageDelayed(MSG_PERIODIC_REFRESH, TimeFormat.REFRESH_INTERVAL_MS);
     }
 
     @Override
@@ -449,8 +449,8 @@ public class WorldChatActivity extends MyParentActivity {
         }
 
         // The limit applies to the trimmed text, counted in UTF-16 chars.
-        if (content.length() > TimeFormat.MAX_LIST_SIZE) {
-            toast("消息内容不能超过 " + TimeFormat.MAX_LIST_SIZE + " 字");
+        if (content.length() > TimeFormat.MAX_CONTENT_LENGTH) {
+            toast("消息内容不能超过 " + TimeFormat.MAX_CONTENT_LENGTH + " 字");
             return;
         }
 
@@ -499,7 +499,7 @@ public class WorldChatActivity extends MyParentActivity {
      */
     private void loadInitialData() {
         requestChats(null, true, false);
-        refreshHandler.sendEmptyMessageDelayed(MSG_PERIODIC_REFRESH, TimeFormat.MAX_ENTRIES);
+        refreshHandler.sendEmptyMessageDelayed(MSG_PERIODIC_REFRESH, TimeFormat.REFRESH_INTERVAL_MS);
         refreshCoinCount();
     }
 
@@ -514,14 +514,14 @@ public class WorldChatActivity extends MyParentActivity {
         // position indexes chatListResult's list directly, so the adapter must be showing that
         // same list. Returning false leaves the long press unconsumed.
         listView.setOnItemLongClickListener((parent, view, position, id) -> {
-            showLongPressDialog(view, (Chat) chatListResult.getChatList().get(position));
+            showLongPressDialog(view, chatListResult.getChatList().get(position));
             return false;
         });
 
-        refreshLayout.setRefreshHeader((com.scwang.smart.refresh.layout.api.RefreshHeader) new ClassicsHeader(appContext));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(appContext));
         refreshLayout.setEnableRefresh(true);
         ClassicsFooter footer = new ClassicsFooter(appContext).setSpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Scale);
-        refreshLayout.setRefreshFooter((com.scwang.smart.refresh.layout.api.RefreshFooter) footer);
+        refreshLayout.setRefreshFooter(footer);
         refreshLayout.setOnRefreshLoadMoreListener(new ChatRefreshListener(this));
 
         // Gives the input a transparent fill, rounded corners and a theme-coloured outline.
@@ -608,13 +608,13 @@ public class WorldChatActivity extends MyParentActivity {
         lp.width = dialogWidth;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         longPressDialog.getWindow().setAttributes(lp);
-        Button copyButton = (Button) rootView.findViewById(R.id.btn_copy);
-        Button reportButton = (Button) rootView.findViewById(R.id.btn_report);
-        Button atButton = (Button) rootView.findViewById(R.id.btn_at);
+        Button copyButton = rootView.findViewById(R.id.btn_copy);
+        Button reportButton = rootView.findViewById(R.id.btn_report);
+        Button atButton = rootView.findViewById(R.id.btn_at);
         atButton.setText("@ TA");
-        Button deleteButton = (Button) rootView.findViewById(R.id.btn_delete);
-        ImageView seprateLine1 = (ImageView) rootView.findViewById(R.id.iv_seprateline1);
-        ImageView seprateLine3 = (ImageView) rootView.findViewById(R.id.iv_seprateline3);
+        Button deleteButton = rootView.findViewById(R.id.btn_delete);
+        ImageView seprateLine1 = rootView.findViewById(R.id.iv_seprateline1);
+        ImageView seprateLine3 = rootView.findViewById(R.id.iv_seprateline3);
 
         // Only admins see the delete button and its separator.
         boolean canDelete = UserInfoHelper.isAdmin2();

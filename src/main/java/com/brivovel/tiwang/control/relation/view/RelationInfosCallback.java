@@ -13,14 +13,13 @@ class RelationInfosCallback implements ResponseCallback<GuanXiInfos> {
 
     @Override // app.update.callback.ResponseCallback
     public void onSuccess(GuanXiInfos guanXiInfos) {
-        RelationMsgDialog.DialogContent dialogContent = this.dialog;
-        dialogContent.infos = guanXiInfos;
-        dialogContent.infosLoaded = true;
-        dialogContent.checkConflict(guanXiInfos);
+        this.dialog.infos = guanXiInfos;
+        this.dialog.infosLoaded = true;
+        this.dialog.checkConflict(guanXiInfos);
     }
 
     @Override // app.update.callback.ResponseCallback
-    public void onFailed(String str, String str2) {
-        this.dialog.showTip("我的关系列表请求失败，错误码：" + str + " " + str2);
+    public void onFailed(String code, String msg) {
+        this.dialog.showTip("我的关系列表请求失败，错误码：" + code + " " + msg);
     }
 }

@@ -8,9 +8,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -72,11 +74,11 @@ import java.util.List;
 
 /**
  * Single-chat screen with one other user, given by the "reply_userid" extra. The screen finishes
- * at once without that extra. handler13 drives delayed list updates and the repeating refresh.
+ * at once without that extra. Its handler drives delayed list updates and the repeating refresh.
  */
 public class SChatActivity extends AppBaseActivity {
     /**
-     * Message codes for handler13. Some call sites use the literal 9999, which is
+     * Message codes for the handler. Some call sites use the literal 9999, which is
      * MSG_REFRESH_CHATS.
      */
     private static final int MSG_SCROLL_TO_BOTTOM = 9997;
@@ -124,7 +126,7 @@ public class SChatActivity extends AppBaseActivity {
     boolean loadingFirstPage = true;
 
 
-    Handler handler13 = new SChatHandler(this);
+    Handler handler = new SChatHandler(this);
 
     /**
      * Checks run in a fixed order: level limit, write permission, login, empty text, length, mute.
@@ -218,11 +220,11 @@ public class SChatActivity extends AppBaseActivity {
                 }
 
                 this.chatListResult.setChatList(searchChats);
-                Message DBSearch = this.handler13.obtainMessage(MSG_SEARCH_DB);
+                Message searchMsg = this.handler.obtainMessage(MSG_SEARCH_DB);
                 // arg1 carries the count of local chats kept after de-duplication, for example 0
                 // when the list was empty.
-                DBSearch.arg1 = CollectionUtil.size(localChats);
-                this.handler13.sendMessageDelayed(DBSearch, 300L);
+                searchMsg.arg1 = CollectionUtil.size(localChats);
+                this.handler.sendMessageDelayed(searchMsg, 300L);
             }
         } else {
             LogUtils.debug(this.tag + " searchDBChatList no user info " + otherUser + "   me=" + chatUserMe);
@@ -237,22 +239,20 @@ public class SChatActivity extends AppBaseActivity {
     private void initUserInfo() {
         String displayName = RemarkUserDao.getInstance(this.activity).getDisplayName(this.replyUserId, this.userName);
         this.userNameView.setText(displayName);
-        int visibility = this.isAdmin ? View.VISIBLE : View.GONE;
-        this.adminView.setVisibility(visibility);
+        this.adminView.setVisibility(this.isAdmin ? View.VISIBLE : View.GONE);
         // This is the first request: no refresh layout, isFirstReq and isReqNew true, not a
         // polling call.
-        this.requestChats((RefreshLayout) null, true, true, false);
-        // Starts the repeating refresh (9999). The delay is ChatConfig.maxAudioSeconds, taken as
+        this.requestChats(null, true, true, false);
+        // Starts the repeating refresh (9999). The delay is ChatConfig.refreshIntervalMs, taken as
         // milliseconds.
-        this.handler13.sendEmptyMessageDelayed(9999, ChatConfig.maxAudioSeconds);
+        this.handler.sendEmptyMessageDelayed(MSG_REFRESH_CHATS, ChatConfig.refreshIntervalMs);
     }
 
     private void initChatList() {
         this.sendRecordButton.setVisibility(View.GONE);
-        Object defVal = false;
         // The tip shows only while the stored flag is false. The flag is then saved as true, so
         // the tip appears once.
-        Boolean isShowChatTip = SharedPrefUtil.getSharedBoolean("key_isshow_chattip", (Boolean) defVal);
+        Boolean isShowChatTip = SharedPrefUtil.getSharedBoolean("key_isshow_chattip", false);
         if (!isShowChatTip) {
             this.toast("点击左上角用户名称或消息中头像可以查看用户信息");
             SharedPrefUtil.saveSharedValue(this.activity, "key_isshow_chattip", true);
@@ -264,7 +264,7 @@ public class SChatActivity extends AppBaseActivity {
         this.listView.setOnItemLongClickListener((parent, view, position, id) -> {
             // The position is used directly as an index into chatListResult's list, so adapter
             // rows must match that list. Returning false leaves the long press unconsumed.
-            SChat chat = (SChat) this.chatListResult.getChatList().get(position);
+            SChat chat = this.chatListResult.getChatList().get(position);
             if (!chat.isImgType() && !TextUtils.isEmpty(chat.getContent())) {
                 PhoneInfo.copyText(this.activity, chat.getContent());
                 this.showToast("内容已复制到粘贴板");
@@ -272,12 +272,12 @@ public class SChatActivity extends AppBaseActivity {
 
             return false;
         });
-        this.refreshLayout.setRefreshHeader((com.scwang.smart.refresh.layout.api.RefreshHeader) (new ClassicsHeader(this.appContext)));
+        this.refreshLayout.setRefreshHeader(new ClassicsHeader(this.appContext));
         this.refreshLayout.setEnableRefresh(true);
         ClassicsFooter footer = (new ClassicsFooter(this.appContext)).setSpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Scale);
         // This assigns a static field, so the text applies to every ClassicsFooter in the process.
         ClassicsFooter.REFRESH_FOOTER_NOTHING = "已经是最新消息了";
-        this.refreshLayout.setRefreshFooter((com.scwang.smart.refresh.layout.api.RefreshFooter) footer);
+        this.refreshLayout.setRefreshFooter(footer);
         this.refreshLayout.setOnRefreshLoadMoreListener(new SChatRefreshListener(this));
         GradientDrawable inputBackground = new GradientDrawable();
         // Color 0 makes the fill transparent, so only the theme-colored stroke shows.
@@ -289,7 +289,7 @@ public class SChatActivity extends AppBaseActivity {
     }
 
     private void showInputMethod() {
-        InputMethodManager inputManager = (InputMethodManager) this.getSystemService("input_method");
+        InputMethodManager inputManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
         if (inputManager != null) {
             if (!inputManager.isActive()) {
                 EditText editText = this.recommentEdit;
@@ -314,9 +314,9 @@ public class SChatActivity extends AppBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK (-1) with data is handled. Request code 23 is the one openImagePicker
         // starts with; request code 1 is ignored.
-        if (resultCode == -1 && data != null) {
+        if (resultCode == RESULT_OK && data != null) {
             if (requestCode != 1) {
-                if (requestCode == 23) {
+                if (requestCode == REQUEST_PICK_IMAGE) {
                     this.insertPickedImages(data);
                 }
             }
@@ -354,14 +354,14 @@ public class SChatActivity extends AppBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.handler13.removeMessages(919);
+        this.handler.removeMessages(919);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back key (4) on ACTION_DOWN (0) is consumed while the adapter's image watcher is
         // showing, so the activity does not handle it.
-        if (keyCode == 4 && event.getAction() == 0 && this.adapter.isImageWatcherShowing()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && this.adapter.isImageWatcherShowing()) {
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
@@ -379,8 +379,8 @@ public class SChatActivity extends AppBaseActivity {
         super.onResume();
         // Clears any pending refresh before posting a new one, so only one refresh is queued.
         // onStop clears it again, which stops polling while the screen is hidden.
-        this.handler13.removeMessages(9999);
-        this.handler13.sendEmptyMessageDelayed(9999, ChatConfig.maxAudioSeconds);
+        this.handler.removeMessages(MSG_REFRESH_CHATS);
+        this.handler.sendEmptyMessageDelayed(MSG_REFRESH_CHATS, ChatConfig.refreshIntervalMs);
         // The ad container is hidden when no ad is shown. onPause releases the ad view.
         boolean ad = AdManager.getInstance().showNativeExpressView(this.activity, this.adContainer);
         this.adContainer.setVisibility(ad ? View.VISIBLE : View.GONE);
@@ -394,7 +394,7 @@ public class SChatActivity extends AppBaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        this.handler13.removeMessages(9999);
+        this.handler.removeMessages(MSG_REFRESH_CHATS);
     }
 
     @OnClick({R.id.btn_send, R.id.btn_send_image, R.id.tv_select, R.id.tv_cancel, R.id.tv_delete, R.id.tv_user_name})
@@ -432,11 +432,11 @@ public class SChatActivity extends AppBaseActivity {
      * chatListResult must be non-null. A negative scrollPos updates the list without scrolling.
      */
     final void scrollToPosition(int scrollPos) {
-        List chatList = this.chatListResult.getChatList();
+        List<SChat> chatList = this.chatListResult.getChatList();
         if (!CollectionUtil.isEmpty(chatList)) {
             // The newest chat, the last in the list, is stored as the conversation entry together
             // with the other user's info.
-            this.getChatDbManager().saveConversionFromChat((SChat) chatList.get(chatList.size() - 1), -1, this.findOtherUserInfo());
+            this.getChatDbManager().saveConversionFromChat(chatList.get(chatList.size() - 1), -1, this.findOtherUserInfo());
         }
 
         LogUtils.error(this.tag + " scroolPos==" + scrollPos + "   isShowingSelect=" + this.adapter.isSelectMode());
@@ -454,16 +454,16 @@ public class SChatActivity extends AppBaseActivity {
     final void openImagePicker() {
         // The picker result returns through onActivityResult with request code 23. Camera capture
         // uses the authority packageName + ".fileprovider".
-        Matisse.from(this.activity).choose(MimeType.of(MimeType.JPEG, MimeType.PNG)).countable(true).maxSelectable(1).gridExpectedSize(this.getResources().getDimensionPixelSize(R.dimen.d120)).restrictOrientation(-1).thumbnailScale(0.85F).theme(R.style.Matisse_Zhihu).imageEngine(new MatisseImageEngine()).showPreview(false).captureStrategy(new CaptureStrategy(true, this.getPackageName() + ".fileprovider")).forResult(23);
+        Matisse.from(this.activity).choose(MimeType.of(MimeType.JPEG, MimeType.PNG)).countable(true).maxSelectable(1).gridExpectedSize(this.getResources().getDimensionPixelSize(R.dimen.d120)).restrictOrientation(-1).thumbnailScale(0.85F).theme(R.style.Matisse_Zhihu).imageEngine(new MatisseImageEngine()).showPreview(false).captureStrategy(new CaptureStrategy(true, this.getPackageName() + ".fileprovider")).forResult(REQUEST_PICK_IMAGE);
     }
 
     private void hideInputMethod() {
-        InputMethodManager inputManager = (InputMethodManager) this.getSystemService("input_method");
+        InputMethodManager inputManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
         if (inputManager != null) {
             if (inputManager.isActive()) {
                 // With no focused view there is no window token, so nothing is hidden.
                 if (this.getCurrentFocus() != null) {
-                    inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 2);
+                    inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
         }
@@ -490,8 +490,7 @@ public class SChatActivity extends AppBaseActivity {
         } else if (UserInfoHelper.checkWritable(this.activity, true, "不可发表消息")) {
             if (UserInfoHelper.requireLogin(this.activity, "")) {
                 this.hideInputMethod();
-                ImagePickCallback listener = new ImagePickCallback(this);
-                PermissionReqUtil.requestImageStorage(this.activity, "发送图片", listener);
+                PermissionReqUtil.requestImageStorage(this.activity, "发送图片", new ImagePickCallback(this));
             }
         }
     }
@@ -503,10 +502,10 @@ public class SChatActivity extends AppBaseActivity {
     private SChatUserInfo findOtherUserInfo() {
         SChatUserInfo otherUserInfo = null;
         if (this.chatListResult != null && !CollectionUtil.isEmpty(this.chatListResult.getUserInfoList())) {
-            Iterator pos = this.chatListResult.getUserInfoList().iterator();
+            Iterator<SChatUserInfo> iterator = this.chatListResult.getUserInfoList().iterator();
 
-            while (pos.hasNext()) {
-                SChatUserInfo info = (SChatUserInfo) pos.next();
+            while (iterator.hasNext()) {
+                SChatUserInfo info = iterator.next();
                 if (!info.getUserId().equals(UserInfoHelper.getUuid2())) {
                     otherUserInfo = info;
                     break;
@@ -536,7 +535,7 @@ public class SChatActivity extends AppBaseActivity {
         // Polling calls skip the loading indicator and leave the pending refresh alone. Other
         // calls cancel the pending refresh (9999) first.
         if (!byLoop) {
-            this.handler13.removeMessages(9999);
+            this.handler.removeMessages(MSG_REFRESH_CHATS);
             this.showLoading();
         }
 
@@ -546,8 +545,7 @@ public class SChatActivity extends AppBaseActivity {
             this.chatListResult.setFirstSearchTime(0L);
         }
 
-        SChatListCallback listener = new SChatListCallback(this, isReqNew, isFirstReq, refreshLayout, byLoop);
-        ServerUtil.getSChatList(this.replyUserId, this.chatListResult, isReqNew, listener);
+        ServerUtil.getSChatList(this.replyUserId, this.chatListResult, isReqNew, new SChatListCallback(this, isReqNew, isFirstReq, refreshLayout, byLoop));
     }
 
     void showLongPressMenu(final SChat chat) {
@@ -564,9 +562,9 @@ public class SChatActivity extends AppBaseActivity {
         this.longPressDialog.setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams params = this.longPressDialog.getWindow().getAttributes();
         // Gravity 17 centers the dialog. A height of -2 wraps the content.
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         params.width = dialogWidth;
-        params.height = -2;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         this.longPressDialog.getWindow().setAttributes(params);
         Button btnCopy = view.findViewById(R.id.btn_copy);
         Button btnReport = view.findViewById(R.id.btn_report);
@@ -614,12 +612,12 @@ public class SChatActivity extends AppBaseActivity {
      */
     void removeChat(SChat deleteChat) {
         if (deleteChat != null && this.chatListResult != null) {
-            Iterator pos = this.chatListResult.getChatList().iterator();
+            Iterator<SChat> iterator = this.chatListResult.getChatList().iterator();
 
-            while (pos.hasNext()) {
-                SChat chat = (SChat) pos.next();
+            while (iterator.hasNext()) {
+                SChat chat = iterator.next();
                 if (deleteChat.getOid().equals(chat.getOid())) {
-                    pos.remove();
+                    iterator.remove();
                     LogUtils.debug(this.tag + " doRemoveChat chatOid=" + deleteChat.getOid());
                 }
             }
@@ -649,8 +647,7 @@ public class SChatActivity extends AppBaseActivity {
 
     private void uploadImage(final File imageFile) {
         this.showLoading();
-        UploadCallback listener = new UploadCallback(this);
-        ServerUtil.uploadSChatImage(imageFile, listener);
+        ServerUtil.uploadSChatImage(imageFile, new UploadCallback(this));
     }
 
 }

@@ -400,11 +400,11 @@ public class ZXRoomDeskListActivity extends AppBaseActivity {
         }
     }
 
-    void exitStudy(boolean byExitVideo, int type) {
-        // byExitVideo picks the tracking label here; both flags are also passed on to
+    void exitStudy(boolean byExitVideo, int goldCost) {
+        // byExitVideo picks the tracking label here; both values are also passed on to
         // ExitStudyCallback.
         UmengEventTracker.logMsgUse("use_zixi", byExitVideo ? "退出自习_视频" : "退出自习_金币", false);
-        ServerUtil.existZiXi(new ExitStudyCallback(this, byExitVideo, type));
+        ServerUtil.existZiXi(new ExitStudyCallback(this, byExitVideo, goldCost));
     }
 
     public class ZXDeskItem {
@@ -451,12 +451,12 @@ public class ZXRoomDeskListActivity extends AppBaseActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.zxitem_desklist, parent, false);
                 holder = new ViewHolder();
-                holder.leftHeadImg = (HeadImgView) convertView.findViewById(R.id.head_img_1);
-                holder.rightHeadImg = (HeadImgView) convertView.findViewById(R.id.head_img_2);
-                holder.leftIdCode = (TextView) convertView.findViewById(R.id.tv_useridcode_1);
-                holder.rightIdCode = (TextView) convertView.findViewById(R.id.tv_useridcode_2);
-                holder.leftSeatId = (TextView) convertView.findViewById(R.id.tv_seat_id1);
-                holder.rightSeatId = (TextView) convertView.findViewById(R.id.tv_seat_id2);
+                holder.leftHeadImg = convertView.findViewById(R.id.head_img_1);
+                holder.rightHeadImg = convertView.findViewById(R.id.head_img_2);
+                holder.leftIdCode = convertView.findViewById(R.id.tv_useridcode_1);
+                holder.rightIdCode = convertView.findViewById(R.id.tv_useridcode_2);
+                holder.leftSeatId = convertView.findViewById(R.id.tv_seat_id1);
+                holder.rightSeatId = convertView.findViewById(R.id.tv_seat_id2);
 
                 holder.leftClickArea = convertView.findViewById(R.id.view_click_pos1);
                 holder.rightClickArea = convertView.findViewById(R.id.view_click_pos2);
