@@ -71,7 +71,7 @@ public class DbUtil {
 			String srcKey) {
 		String string = getStringColumn(cursor, columnName);
 
-		if (!StringUtils.isBlank(string)) {
+		if (!StringUtils.hasNonWhitespace(string)) {
 			return string;
 		}
 
@@ -81,7 +81,7 @@ public class DbUtil {
 	public static String getDecryptedColumnOrRaw(Cursor cursor, String columnName,
 		String srcKey) {
 		String string = getStringColumn(cursor, columnName);
-		if (!StringUtils.isBlank(string)) {
+		if (!StringUtils.hasNonWhitespace(string)) {
 			return string;
 		}
 		return AesUtil.decrypt(string, srcKey);
@@ -90,7 +90,7 @@ public class DbUtil {
 	public static int getIntColumnOrDefault(Cursor cursor, String columnName,
 			String srcKey, int defalut) {
 		String result = getDecryptedColumn(cursor, columnName, srcKey);
-		if (!StringUtils.isBlank(result))
+		if (!StringUtils.hasNonWhitespace(result))
 			return defalut;
 		int ret = defalut;
 		try {

@@ -75,16 +75,6 @@ public class StringUtils {
         return chars;
     }
 
-    /**
-     * 判断字符串是否含有非空白字符
-     */
-    public static boolean isBlank(String str) {
-
-        // True only when str has at least one non-whitespace char; null and empty give false.
-        return hasNonWhitespace(str);
-    }
-
-
     /*
      * 判断一段话是否全是标点符号
      * */

@@ -273,7 +273,7 @@ public class XYGDatabase {
     private String getContentString(Cursor cursor, String colName)
     {
         String content = getColumnString(cursor, colName);
-        if (!StringUtils.isBlank(content))
+        if (!StringUtils.hasNonWhitespace(content))
         {
             return content;
         }
