@@ -136,8 +136,8 @@ public class StringUtils {
 
     // 随机保留charNum个字符，其余位置用replaceChar替换
     public static String keepRandomChars(String str, int charNum, String replaceChar) {
-        ArrayList<Integer> integerArrayList = new ArrayList<Integer>();
-        ArrayList<Integer> integers = new ArrayList<>();
+        ArrayList<Integer> keptIndexes = new ArrayList<Integer>();
+        ArrayList<Integer> remainingIndexes = new ArrayList<>();
 
         int len = str.length();
         // Strings no longer than charNum come back unchanged; a charNum of 0 or less keeps no
@@ -146,29 +146,29 @@ public class StringUtils {
             return str;
         }
         for (int i = 0; i < len; i++) {
-            integers.add(i);
+            remainingIndexes.add(i);
         }
 // 生成字符随机数
 
-        while (integerArrayList.size() < charNum) {
+        while (keptIndexes.size() < charNum) {
 
-            int radomPos = RandomUtil.randomInt(0, integers.size());
-            int radomIndex = integers.get(radomPos);
+            int randomPos = RandomUtil.randomInt(0, remainingIndexes.size());
+            int randomIndex = remainingIndexes.get(randomPos);
 
             //把index加入，避免重复添加
-            if (!integerArrayList.contains(radomIndex)) {
-                // Each kept index is removed from integers, so no index is kept twice.
-                integerArrayList.add(radomIndex);
+            if (!keptIndexes.contains(randomIndex)) {
+                // Each kept index is removed from remainingIndexes, so no index is kept twice.
+                keptIndexes.add(randomIndex);
                 //移除已选中的下标，避免再次选到
-                integers.remove(radomPos);//移除包含的元素值的元素对象
-                LogUtil.debug("getStringRandomChar radomPos=" + radomPos + "  radomIndex=" + radomIndex);
+                remainingIndexes.remove(randomPos);//移除包含的元素值的元素对象
+                LogUtil.debug("getStringRandomChar radomPos=" + randomPos + "  radomIndex=" + randomIndex);
             }
 
         }
 
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < len; i++) {
-            if (integerArrayList.contains(i)) {
+            if (keptIndexes.contains(i)) {
                 stringBuffer.append(String.valueOf(str.charAt(i)));
             } else {
                 // A null replaceChar drops the unkept characters, shortening the result.
@@ -234,38 +234,38 @@ public class StringUtils {
     }
 
     public static String joinList(List datas, String seperator) {
-        StringBuilder physicalAllName = new StringBuilder();
+        StringBuilder joined = new StringBuilder();
         // The separator goes only between items; an empty list gives "" and a null item appends as
         // "null".
         for (int j = 0; j < datas.size(); j++) {
-            physicalAllName.append(datas.get(j));
+            joined.append(datas.get(j));
             if (j != datas.size() - 1) {
-                physicalAllName.append(seperator);
+                joined.append(seperator);
             }
         }
-        return physicalAllName.toString();
+        return joined.toString();
     }
 
     public static String joinArray(String[] strs, String seperator) {
-        StringBuilder physicalAllName = new StringBuilder();
+        StringBuilder joined = new StringBuilder();
         for (int j = 0; j < strs.length; j++) {
-            physicalAllName.append(strs[j]);
+            joined.append(strs[j]);
             if (j != strs.length - 1) {
-                physicalAllName.append(seperator);
+                joined.append(seperator);
             }
         }
-        return physicalAllName.toString();
+        return joined.toString();
     }
 
     public static String joinInts(int[] allPositions, String seperator) {
-        StringBuilder physicalAllName = new StringBuilder();
+        StringBuilder joined = new StringBuilder();
         for (int j = 0; j < allPositions.length; j++) {
-            physicalAllName.append(allPositions[j]);
+            joined.append(allPositions[j]);
             if (j != allPositions.length - 1) {
-                physicalAllName.append(seperator);
+                joined.append(seperator);
             }
         }
-        return physicalAllName.toString();
+        return joined.toString();
     }
 
     public static boolean isPunctuation(char ch) {
@@ -283,11 +283,11 @@ public class StringUtils {
     }
 
     private static String repeatAsterisks(int number) {
-        StringBuffer mi = new StringBuffer();
+        StringBuffer asterisks = new StringBuffer();
         for (int i = 0; i < number; i++) {
-            mi.append("*");
+            asterisks.append("*");
         }
-        return mi.toString();
+        return asterisks.toString();
     }
 
 
