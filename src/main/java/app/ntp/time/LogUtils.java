@@ -84,24 +84,24 @@ public class LogUtils {
 
     }
 
-    public static void printLog(String TAG, String msg, char level) {
+    public static void printLog(String tag, String msg, char level) {
         if (enabled) {
             // Each branch admits its level for these logLevel values: w for w, v, d, i; d for d,
             // v; i for d, v, i; v for v only. 'e' always reaches Log.e.
             if ('w' == level && ('w' == logLevel || 'v' == logLevel || 'd' == logLevel || 'i' == logLevel)) {
-                Log.w(TAG, msg);
+                Log.w(tag, msg);
             } else if ('d' == level && ('d' == logLevel || 'v' == logLevel)) {
-                Log.d(TAG, msg);
+                Log.d(tag, msg);
             } else if ('i' == level && ('d' == logLevel || 'v' == logLevel || 'i' == logLevel)) {
-                Log.i(TAG, msg);
+                Log.i(tag, msg);
             } else if ('v' == level && 'v' == logLevel) {
-                Log.v(TAG, msg);
+                Log.v(tag, msg);
             } else {
-                Log.e(TAG, msg);
+                Log.e(tag, msg);
             }
             // File output does not depend on logLevel, only on fileLogEnabled.
             if (fileLogEnabled) {
-                appendToFile(String.valueOf(level), TAG, msg);
+                appendToFile(String.valueOf(level), tag, msg);
             }
         }
     }
@@ -112,12 +112,11 @@ public class LogUtils {
      */
     private static Date getCutoffDate() {
         Date nowDate = new Date();
-        Calendar theCa = Calendar.getInstance();
-        theCa.setTime(nowDate);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(nowDate);
         // Calendar is lenient by default, so a day below 1 rolls back into earlier months.
-        theCa.set(Calendar.DATE, theCa.get(Calendar.DATE) - keepDays);
-        Date cutoffDate = theCa.getTime();
-        return cutoffDate;
+        calendar.set(Calendar.DATE, calendar.get(Calendar.DATE) - keepDays);
+        return calendar.getTime();
     }
 
     public static void info(Class<?> cls, String message) {
@@ -140,18 +139,18 @@ public class LogUtils {
     /**
      * 将日志信息追加到日志文件中
      *
-     * @param logLevel 日志的级别
-     * @param TAG      主题
+     * @param level    日志的级别
+     * @param tag      主题
      * @param msg      日志内容
      */
-    private static void appendToFile(String logLevel, String TAG, String msg) {
+    private static void appendToFile(String level, String tag, String msg) {
         // logDir must already exist: createNewFile does not create missing parent directories, and
         // the resulting IOException is only printed.
         FileWriter fWriter = null;
 
         try {
-            StringBuilder builder = new StringBuilder(logLevel)
-                    .append("    " + TAG)
+            StringBuilder builder = new StringBuilder(level)
+                    .append("    " + tag)
                     .append("    " + msg + "\n");
 
             File logFile = new File(logDir, LOG_FILE_NAME);
