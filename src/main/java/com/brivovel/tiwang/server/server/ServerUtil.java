@@ -2354,8 +2354,8 @@ public class ServerUtil extends HttpHelper {
         call.enqueue(getCallBackByCheck(url, "obtainMessageList", httpCallback, new CheckedCallback() {
 
             @Override
-            public void onCheckedOk(Call<ResponseBody> call, String str) throws JsonSyntaxException {
-                String desResult = desResultString(str);
+            public void onCheckedOk(Call<ResponseBody> call, String responseString) throws JsonSyntaxException {
+                String desResult = desResultString(responseString);
                 Gson gson = new Gson();
                 MessageResult messageResult = gson.fromJson(desResult, new
                         TypeToken<MessageResult>() {
@@ -2411,10 +2411,10 @@ public class ServerUtil extends HttpHelper {
                 CheckedCallback() {
 
                     @Override
-                    public void onCheckedOk(Call<ResponseBody> call, String str) throws
+                    public void onCheckedOk(Call<ResponseBody> call, String responseString) throws
                             JsonSyntaxException {
                         tEnd_postAnsResult = System.currentTimeMillis();
-                        String desResult = desResultString(str);
+                        String desResult = desResultString(responseString);
                         Gson gson = new Gson();
                         AnswerInfos answerInfos = gson.fromJson(desResult, new
                                 TypeToken<AnswerInfos>() {
@@ -2517,9 +2517,9 @@ public class ServerUtil extends HttpHelper {
         call.enqueue(getCallBackByCheck(url, "postArticleComment", httpCallback, new
                 CheckedCallback() {
                     @Override
-                    public void onCheckedOk(Call<ResponseBody> call, String str) throws
+                    public void onCheckedOk(Call<ResponseBody> call, String responseString) throws
                             JsonSyntaxException {
-                        BaseResponse<Boolean> baseResponse = GsonHelper.parseBaseResponse(str,
+                        BaseResponse<Boolean> baseResponse = GsonHelper.parseBaseResponse(responseString,
                                 new TypeToken<BaseResponse<Boolean>>() {
                                 }.getType());
                         Boolean result = baseResponse.getResult();
@@ -2550,9 +2550,9 @@ public class ServerUtil extends HttpHelper {
                 CheckedCallback() {
 
                     @Override
-                    public void onCheckedOk(Call<ResponseBody> call, String str) throws
+                    public void onCheckedOk(Call<ResponseBody> call, String responseString) throws
                             JsonSyntaxException {
-                        String desResult = desResultString(str);
+                        String desResult = desResultString(responseString);
                         Gson gson = new Gson();
 
                         ClockResult clockResult = gson.fromJson(desResult, new TypeToken<ClockResult>() {
@@ -2593,8 +2593,8 @@ public class ServerUtil extends HttpHelper {
 
         call.enqueue(getCallBackByCheck(url, "postCmuArticleComment", httpCallback, new CheckedCallback() {
             @Override
-            public void onCheckedOk(Call<ResponseBody> call, String str) throws JsonSyntaxException {
-                BaseResponse<Boolean> baseResponse = GsonHelper.parseBaseResponse(str,
+            public void onCheckedOk(Call<ResponseBody> call, String responseString) throws JsonSyntaxException {
+                BaseResponse<Boolean> baseResponse = GsonHelper.parseBaseResponse(responseString,
                         new TypeToken<BaseResponse<Boolean>>() {
                         }.getType());
                 Boolean result = baseResponse.getResult();
@@ -2941,8 +2941,8 @@ public class ServerUtil extends HttpHelper {
                 new CheckedCallback() {
 
             @Override
-            public void onCheckedOk(Call<ResponseBody> call, String str) throws JsonSyntaxException {
-                BaseResponse<Boolean> baseResponse = GsonHelper.parseBaseResponse(str,
+            public void onCheckedOk(Call<ResponseBody> call, String responseString) throws JsonSyntaxException {
+                BaseResponse<Boolean> baseResponse = GsonHelper.parseBaseResponse(responseString,
                         new TypeToken<BaseResponse<Boolean>>() {
                         }.getType());
                 Boolean result = baseResponse.getResult();
