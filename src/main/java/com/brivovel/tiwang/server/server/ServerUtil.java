@@ -1010,7 +1010,7 @@ public class ServerUtil extends HttpHelper {
         final String xSearchUserId =searchUserId;
 
         Map<String, Object> paramMap = new HashMap<>();
-        String articleType1 = xType.getTypeKey();
+        String articleTypeKey = xType.getTypeKey();
         String userId = UserInfoHelper.getUserInfo().getUuid();
         paramMap.put("userId", userId);
 
@@ -1019,7 +1019,7 @@ public class ServerUtil extends HttpHelper {
         if(xSearchType.equals(SearchType.USER.getTypeKey())){
             paramMap.put("searchUserId", xSearchUserId);
         }
-        paramMap.put("articleType", articleType1);
+        paramMap.put("articleType", articleTypeKey);
         paramMap.put("searchType", xSearchType);
         paramMap.put("touchType", isDownTouch?"down":"up");
 
@@ -1452,14 +1452,14 @@ public class ServerUtil extends HttpHelper {
     /**
      * 赚取金币
      * */
-    public static void getMakeMoneyData(Context context,boolean isUidFirth, ResponseCallback<MakeGold> httpCallback) {
+    public static void getMakeMoneyData(Context context,boolean isUidFirst, ResponseCallback<MakeGold> httpCallback) {
 
 
         JSONObject jsonObject = new JSONObject();
         String path = "";
         try {
             jsonObject.put("appKey", AppInitializer.channel);
-            if (isUidFirth){
+            if (isUidFirst){
                 jsonObject.put("deviceId", UserInfoHelper.getUuid2());
             } else {
                 jsonObject.put("deviceId",  CommonUtil.getRandomId());
@@ -1473,16 +1473,16 @@ public class ServerUtil extends HttpHelper {
         Map<String, Object> parameters = new HashMap<>();
         parameters.put("parameters", path);
 
-        String saticAddress = "http://www.backend.example:8800/common/appInfo/v2";
-        List<Object> pass = new ArrayList<>();
-        pass.add(saticAddress);
-        pass.add(parameters);
-        UmengEventTracker.logAdminUrl(saticAddress ,"赚取金币配置");
-        httpRequest("postByUrlAndMap", pass, new TypeToken<BaseResponse<MakeGold>>() {
+        String address = "http://www.backend.example:8800/common/appInfo/v2";
+        List<Object> paramList = new ArrayList<>();
+        paramList.add(address);
+        paramList.add(parameters);
+        UmengEventTracker.logAdminUrl(address ,"赚取金币配置");
+        httpRequest("postByUrlAndMap", paramList, new TypeToken<BaseResponse<MakeGold>>() {
         }.getType(), httpCallback,new CheckAction(){
             @Override
             public void onReady() {
-                getMakeMoneyData(context, isUidFirth, httpCallback);
+                getMakeMoneyData(context, isUidFirst, httpCallback);
             }
         });
     }
@@ -1505,10 +1505,10 @@ public class ServerUtil extends HttpHelper {
         Map<String, Object> parameters = new HashMap<>();
         parameters.put("parameters", path);
 
-        String saticAddress = "http://www.backend.example:8800/common/permission";
-        UmengEventTracker.logAdminUrl(saticAddress,"权限时间");
-        Call call = getIRequest(IReqRep.class, true, "getPermissionTime").postByUrlAndMap(saticAddress, parameters);
-        call.enqueue(getCallBackByCheck(saticAddress, "getPermissionTime", httpCallback, new CheckedCallback() {
+        String address = "http://www.backend.example:8800/common/permission";
+        UmengEventTracker.logAdminUrl(address,"权限时间");
+        Call call = getIRequest(IReqRep.class, true, "getPermissionTime").postByUrlAndMap(address, parameters);
+        call.enqueue(getCallBackByCheck(address, "getPermissionTime", httpCallback, new CheckedCallback() {
             @Override
             public void onCheckedOk(Call<ResponseBody> call, String responseString) throws JsonSyntaxException {
                 BaseResponse<PermissionTime> baseResponse = new Gson().fromJson(responseString, new TypeToken<BaseResponse<PermissionTime>>(){}.getType());
@@ -1544,10 +1544,10 @@ public class ServerUtil extends HttpHelper {
         Map<String, Object> parameters = new HashMap<>();
         parameters.put("parameters", path);
 
-        String saticAddress = "http://www.backend.example:8800/common/mi/user/token";
-        UmengEventTracker.logAdminUrl(saticAddress,"私聊miToken");
-        Call call = getIRequest(IReqRep.class, true, "getMiToken").postByUrlAndMap(saticAddress, parameters);
-        call.enqueue(getCallBackByCheck(saticAddress, "getMiToken", httpCallback, new CheckedCallback() {
+        String address = "http://www.backend.example:8800/common/mi/user/token";
+        UmengEventTracker.logAdminUrl(address,"私聊miToken");
+        Call call = getIRequest(IReqRep.class, true, "getMiToken").postByUrlAndMap(address, parameters);
+        call.enqueue(getCallBackByCheck(address, "getMiToken", httpCallback, new CheckedCallback() {
             @Override
             public void onCheckedOk(Call<ResponseBody> call1, String responseString) throws JsonSyntaxException {
                 LogUtils.debug("getMiToken responseString="+responseString);
@@ -2347,9 +2347,9 @@ public class ServerUtil extends HttpHelper {
             url = UrlConfig.rewriteUrl("http://api.server.example:8800/tw/circle/study/message/list");
         }
         UmengEventTracker.logAdminUrl(url, isPyq ? "未读pyq消息列" : "未读xxq消息列");
-        List params2 = new ArrayList();
-        params2.add(url);
-        params2.add(params);
+        List paramList = new ArrayList();
+        paramList.add(url);
+        paramList.add(params);
         Call<ResponseBody> call = getIRequest(IReqRep.class, true, "obtainMessageList").postByUrlAndMap(url, params);
         call.enqueue(getCallBackByCheck(url, "obtainMessageList", httpCallback, new CheckedCallback() {
 
@@ -2510,9 +2510,9 @@ public class ServerUtil extends HttpHelper {
             url = UrlConfig.rewriteUrl("http://api.server.example:8800/tw/circle/study/comment/submit");
             UmengEventTracker.logAdminUrl(url, "提交xxq评论");
         }
-        List params2 = new ArrayList();
-        params2.add(url);
-        params2.add(params);
+        List paramList = new ArrayList();
+        paramList.add(url);
+        paramList.add(params);
         Call<ResponseBody> call = getIRequest(IReqRep.class, true, "postArticleComment").postByUrlAndMap(url, params);
         call.enqueue(getCallBackByCheck(url, "postArticleComment", httpCallback, new
                 CheckedCallback() {
@@ -2586,9 +2586,9 @@ public class ServerUtil extends HttpHelper {
         params.put("sign", DelimitedStringUtil.digestPrefix(signContent));
         String url = UrlConfig.rewriteUrl("http://api.server.example:8800/tw/community/circle/comment/submit");
         UmengEventTracker.logAdminUrl(url, "社区文章评论提交");
-        List params2 = new ArrayList();
-        params2.add(url);
-        params2.add(params);
+        List paramList = new ArrayList();
+        paramList.add(url);
+        paramList.add(params);
         Call<ResponseBody> call = getIRequest(IReqRep.class, true, "postCmuArticleComment").postByUrlAndMap(url, params);
 
         call.enqueue(getCallBackByCheck(url, "postCmuArticleComment", httpCallback, new CheckedCallback() {
@@ -2630,12 +2630,12 @@ public class ServerUtil extends HttpHelper {
         Map<String, Object> params = new HashMap<>();
         params.put("parameters", parameters);
 
-        List params2 = new ArrayList();
+        List paramList = new ArrayList();
         String url = "http://www.server.example:8800/common/appComment/v2";
-        params2.add(url);
-        params2.add(params);
+        paramList.add(url);
+        paramList.add(params);
         UmengEventTracker.logAdminUrl(url, "赚取金币好评");
-        httpRequest("postCommentApp", params2, new TypeToken<BaseResponse<ReComment>>() {
+        httpRequest("postCommentApp", paramList, new TypeToken<BaseResponse<ReComment>>() {
                 }.getType(),
                 httpCallback, new CheckAction() {
                     @Override
@@ -2661,12 +2661,12 @@ public class ServerUtil extends HttpHelper {
             url = UrlConfig.rewriteUrl("http://api.server.example:8800/tw/circle/study/delete");//删除
         }
         UmengEventTracker.logAdminUrl(url, isPyq ? "删朋友圈" : "删学习圈");
-        List params2 = new ArrayList();
-        params2.add(url);
-        params2.add(params);
+        List paramList = new ArrayList();
+        paramList.add(url);
+        paramList.add(params);
         TypeToken<BaseResponse<Boolean>> typeToken = new TypeToken<BaseResponse<Boolean>>() {
         };
-        Call call = httpRequest("postByUrlAndMap", params2, typeToken.getType(), httpCallback, new CheckAction() {
+        Call call = httpRequest("postByUrlAndMap", paramList, typeToken.getType(), httpCallback, new CheckAction() {
             @Override
             public void onReady() {
                 postDeleteArtcile(articleOid, isPyq, httpCallback);
@@ -2722,10 +2722,10 @@ public class ServerUtil extends HttpHelper {
         Map<String, Object> params = new HashMap<>();
         params.put("parameters", parameters);
 
-        List params2 = new ArrayList();
-        params2.add(params);
+        List paramList = new ArrayList();
+        paramList.add(params);
         UmengEventTracker.logAdminUrl("http://www.server.example:8800/common/coupleBack/v2", "意见反馈");
-        httpRequest("postFeedBack", params2, new TypeToken<BaseResponse<Boolean>>() {
+        httpRequest("postFeedBack", paramList, new TypeToken<BaseResponse<Boolean>>() {
                 }.getType(),
                 httpCallback, new CheckAction() {
                     @Override
@@ -2748,12 +2748,12 @@ public class ServerUtil extends HttpHelper {
         params.put("sign", DelimitedStringUtil.digestPrefix(signSource));
         String url = UrlConfig.rewriteUrl("http://api.server.example:8800/tw/user/center/follow");
         UmengEventTracker.logAdminUrl(url, "关注");
-        List params2 = new ArrayList();
-        params2.add(url);
-        params2.add(params);
+        List paramList = new ArrayList();
+        paramList.add(url);
+        paramList.add(params);
         TypeToken<BaseResponse<Boolean>> typeToken = new TypeToken<BaseResponse<Boolean>>() {
         };
-        httpRequest("postByUrlAndMap", params2, typeToken.getType(), httpCallback, new CheckAction() {
+        httpRequest("postByUrlAndMap", paramList, typeToken.getType(), httpCallback, new CheckAction() {
             @Override
             public void onReady() {
                 postFollowUser(followUserId, httpCallback);
@@ -2789,14 +2789,14 @@ public class ServerUtil extends HttpHelper {
         params.put("parameters", parameters);
 
 
-        List params2 = new ArrayList();
+        List paramList = new ArrayList();
         String url = "http://www.server.example:8800/common/appInstall/v2";
-        params2.add(url);
-        params2.add(params);
+        paramList.add(url);
+        paramList.add(params);
         UmengEventTracker.logAdminUrl(url, "赚取金币安装");
         httpRequest(
                 "postInstallApp",
-                params2,
+                paramList,
                 new TypeToken<BaseResponse<InstallResponse>>() {
                 }.getType(),
                 httpCallback, new CheckAction() {
@@ -2834,14 +2834,14 @@ public class ServerUtil extends HttpHelper {
         Map<String, Object> params = new HashMap<>();
         params.put("parameters", parameters);
 
-        List params2 = new ArrayList();
+        List paramList = new ArrayList();
         String url = "http://www.server.example:8800/common/appShare/v2";
-        params2.add(url);
-        params2.add(params);
+        paramList.add(url);
+        paramList.add(params);
         UmengEventTracker.logAdminUrl(url, "赚取金币分享");
         TypeToken<BaseResponse<ShareResponse>> typeToken = new TypeToken<BaseResponse<ShareResponse>>() {
         };
-        httpRequest("postShareApp", params2, typeToken.getType(), httpCallback, new CheckAction() {
+        httpRequest("postShareApp", paramList, typeToken.getType(), httpCallback, new CheckAction() {
             @Override
             public void onReady() {
                 postShareApp(context, packageName, type, httpCallback);
@@ -2861,12 +2861,12 @@ public class ServerUtil extends HttpHelper {
         params.put("sign", DelimitedStringUtil.digestPrefix(signSource));
         String url = UrlConfig.rewriteUrl("http://api.server.example:8800/tw/user/center/unFollow");
         UmengEventTracker.logAdminUrl(url, "取消关注");
-        List params2 = new ArrayList();
-        params2.add(url);
-        params2.add(params);
+        List paramList = new ArrayList();
+        paramList.add(url);
+        paramList.add(params);
         TypeToken<BaseResponse<Boolean>> typeToken = new TypeToken<BaseResponse<Boolean>>() {
         };
-        httpRequest("postByUrlAndMap", params2, typeToken.getType(), httpCallback, new CheckAction() {
+        httpRequest("postByUrlAndMap", paramList, typeToken.getType(), httpCallback, new CheckAction() {
             @Override
             public void onReady() {
                 postUnFollowUser(followUserId, httpCallback);
@@ -2996,11 +2996,11 @@ public class ServerUtil extends HttpHelper {
 
         TypeToken<BaseResponse<Boolean>> typeToken = new TypeToken<BaseResponse<Boolean>>() {
         };
-        List params2 = new ArrayList();
-        params2.add(url);
-        params2.add(params);
+        List paramList = new ArrayList();
+        paramList.add(url);
+        paramList.add(params);
 
-        Call call = httpRequest("postByUrlAndMap", params2, typeToken.getType(), httpCallback, null);
+        Call call = httpRequest("postByUrlAndMap", paramList, typeToken.getType(), httpCallback, null);
         return call;
     }
 
