@@ -3563,11 +3563,11 @@ public class ServerUtil extends HttpHelper {
 
                     // Append the image markup to the question and explanation texts
                     for( ChoiceQuestion question : (List<ChoiceQuestion>)info.getQuestionInfoList() ){
-                        String str  = NjjzwDatabase.buildImageHtml( question.getImages() )  ;
-                        question.setQuestion( TextUtils.isEmpty(str) ? question.getQuestion() : question.getQuestion() + str  );
+                        String imagesHtml  = NjjzwDatabase.buildImageHtml( question.getImages() )  ;
+                        question.setQuestion( TextUtils.isEmpty(imagesHtml) ? question.getQuestion() : question.getQuestion() + imagesHtml  );
 
-                        String str2  = NjjzwDatabase.buildImageHtml( question.getExplainImages() )  ;
-                        question.setExplain(TextUtils.isEmpty(str2) ? question.getExplain() : question.getExplain() + str2   );
+                        String explainImagesHtml  = NjjzwDatabase.buildImageHtml( question.getExplainImages() )  ;
+                        question.setExplain(TextUtils.isEmpty(explainImagesHtml) ? question.getExplain() : question.getExplain() + explainImagesHtml   );
                     }
 
                 }
@@ -3603,11 +3603,11 @@ public class ServerUtil extends HttpHelper {
 
                     // Append the image markup to the question and explanation texts
                     for( ChoiceQuestion question : (List<ChoiceQuestion>)info.getQuestionInfoList() ){
-                        String str  = NlxlDatabase.buildImageHtml(question.getImages())  ;
-                        question.setQuestion( TextUtils.isEmpty(str) ? question.getQuestion() : question.getQuestion() + str  );
+                        String imagesHtml  = NlxlDatabase.buildImageHtml(question.getImages())  ;
+                        question.setQuestion( TextUtils.isEmpty(imagesHtml) ? question.getQuestion() : question.getQuestion() + imagesHtml  );
 
-                        String str2  = NlxlDatabase.buildImageHtml(question.getExplainImages())  ;
-                        question.setExplain(TextUtils.isEmpty(str2) ? question.getExplain() : question.getExplain() + str2   );
+                        String explainImagesHtml  = NlxlDatabase.buildImageHtml(question.getExplainImages())  ;
+                        question.setExplain(TextUtils.isEmpty(explainImagesHtml) ? question.getExplain() : question.getExplain() + explainImagesHtml   );
                     }
                 }
 
