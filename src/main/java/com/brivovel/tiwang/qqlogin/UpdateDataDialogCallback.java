@@ -9,18 +9,18 @@ import com.brivovel.tiwang.wxlogin.model.LoginFailType;
 
 class UpdateDataDialogCallback implements DialogActionListener {
     final BindQQCallback parent;
-    final String qqOpenId;
-    final String matchText;
+    final String errorCode;
+    final String errorMessage;
 
-    UpdateDataDialogCallback(BindQQCallback bindQQCallback, String openId, String matchTxt) {
+    UpdateDataDialogCallback(BindQQCallback bindQQCallback, String code, String msg) {
         this.parent = bindQQCallback;
-        this.qqOpenId = openId;
-        this.matchText = matchTxt;
+        this.errorCode = code;
+        this.errorMessage = msg;
     }
 
     @Override
     public void onNegative(DialogHandle dialogHandle) {
-        parent.manager.notifyFailure(new LoginFailModel(LoginFailType.REFUSE_GETINFO_BYOPENID, qqOpenId, matchText, "\u8be5QQ\u5df2\u6709\u7528\u6237\u6570\u636e\uff0c\u62d2\u7edd\u66f4\u65b0\u6570\u636e"));
+        parent.manager.notifyFailure(new LoginFailModel(LoginFailType.REFUSE_GETINFO_BYOPENID, errorCode, errorMessage, "\u8be5QQ\u5df2\u6709\u7528\u6237\u6570\u636e\uff0c\u62d2\u7edd\u66f4\u65b0\u6570\u636e"));
         QQLoginManager.getInstance().init(parent.manager.activity);
     }
 
