@@ -23,7 +23,7 @@ class BindUserInfoCallback implements ResponseCallback<OperateUserInfo> {
     }
 
     @Override
-    public void onFailed(String str, String str2) {
+    public void onFailed(String code, String msg) {
         manager.startQQLogin(this.activity, this.callback);
     }
 }

@@ -10,8 +10,8 @@ import com.brivovel.tiwang.wxlogin.model.LoginFailType;
 class OpenIdUserInfoCallback implements ResponseCallback<UserInfo> {
     final UpdateDataDialogCallback parent;
 
-    OpenIdUserInfoCallback(UpdateDataDialogCallback bindWXCallback) {
-        this.parent = bindWXCallback;
+    OpenIdUserInfoCallback(UpdateDataDialogCallback dialogCallback) {
+        this.parent = dialogCallback;
     }
 
     @Override
@@ -22,7 +22,7 @@ class OpenIdUserInfoCallback implements ResponseCallback<UserInfo> {
     }
 
     @Override
-    public void onFailed(String str, String str2) {
-        this.parent.parent.manager.notifyFailure(new LoginFailModel(LoginFailType.GETUSERINFO_BYOPENID_ERROR, str, str2, "\u6839\u636eQQid\u83b7\u53d6\u7528\u6237\u4fe1\u606f\u5931\u8d25"));
+    public void onFailed(String code, String msg) {
+        this.parent.parent.manager.notifyFailure(new LoginFailModel(LoginFailType.GETUSERINFO_BYOPENID_ERROR, code, msg, "\u6839\u636eQQid\u83b7\u53d6\u7528\u6237\u4fe1\u606f\u5931\u8d25"));
     }
 }

@@ -32,8 +32,8 @@ public class QQLoginManager {
 
     private QQLoginManager() {
     }
-    final void startQQLogin(Activity activity2, IQQLoginCallback iqqLoginCallback) {
-        this.activity = activity2;
+    final void startQQLogin(Activity activity, IQQLoginCallback iqqLoginCallback) {
+        this.activity = activity;
         if (this.callback != null) {
             if (iqqLoginCallback != null) {
                 iqqLoginCallback.onLoginFail(new LoginFailModel(LoginFailType.HasLoginNow, "", "", "\u767b\u5f55\u53d6\u6d88\uff1a\u5f53\u524d\u5df2\u6709\u767b\u5f55\u8fdb\u884c\u4e2d"));
@@ -41,33 +41,33 @@ public class QQLoginManager {
             return;
         }
         this.callback = iqqLoginCallback;
-        if (!DeviceUtil.isNetworkConnected(activity2)) {
+        if (!DeviceUtil.isNetworkConnected(activity)) {
             setLoginResult((String) null, new LoginFailModel(LoginFailType.NetDisconnect, "", "", "\u767b\u5f55\u5931\u8d25\uff1a\u7f51\u7edc\u672a\u8fde\u63a5"));
-        } else if (AppStoreUtil.isNewUserShowAd() && !AppUtils.isAppInstalled(activity2, "com.tencent.mobileqq")) {
+        } else if (AppStoreUtil.isNewUserShowAd() && !AppUtils.isAppInstalled(activity, "com.tencent.mobileqq")) {
             setLoginResult((String) null, new LoginFailModel(LoginFailType.WXNotInstalled, "", "", "\u767b\u5f55\u5931\u8d25\uff1a\u672a\u5b89\u88c5QQ"));
         } else {
             Tencent tencent = createTencent();
             if (!tencent.isSessionValid()) {
-                ToastUtils.showShortToast(activity2, "QQ\u542f\u52a8\u7f13\u6162\uff0c\u8bf7\u8010\u5fc3\u7b49\u5f85");
-                tencent.login(activity2, "scope", listener);
+                ToastUtils.showShortToast(activity, "QQ\u542f\u52a8\u7f13\u6162\uff0c\u8bf7\u8010\u5fc3\u7b49\u5f85");
+                tencent.login(activity, "scope", listener);
             } else {
                 setLoginResult((String) null, new LoginFailModel(LoginFailType.WXServerEpt, "", "", "\u767b\u5f55\u5931\u8d25\uff1a isSessionValid "));
             }
         }
     }
 
-    public void showLaunchNotice(Activity activity2, IQQLoginCallback iqqLoginCallback) {
-        DialogUtils2.showMessageDialog(activity2, "QQ\u767b\u5f55\u529f\u80fd\u9700\u8981\u542f\u52a8QQ\u5e94\u7528\uff0c\u6839\u636e\u76f8\u5173\u653f\u7b56\u548c\u5e02\u573a\u89c4\u8303\uff0c\u9700\u8981\u60a8\u540c\u610f\u540e\u518d\u542f\u52a8QQ\u7ee7\u7eed\u767b\u5f55\uff01", new LoginCancelCallback(this, activity2, iqqLoginCallback));
+    public void showLaunchNotice(Activity activity, IQQLoginCallback iqqLoginCallback) {
+        DialogUtils2.showMessageDialog(activity, "QQ\u767b\u5f55\u529f\u80fd\u9700\u8981\u542f\u52a8QQ\u5e94\u7528\uff0c\u6839\u636e\u76f8\u5173\u653f\u7b56\u548c\u5e02\u573a\u89c4\u8303\uff0c\u9700\u8981\u60a8\u540c\u610f\u540e\u518d\u542f\u52a8QQ\u7ee7\u7eed\u767b\u5f55\uff01", new LoginCancelCallback(this, activity, iqqLoginCallback));
     }
 
-    public void login(Activity activity2, IQQLoginCallback iqqLoginCallback) {
+    public void login(Activity activity, IQQLoginCallback iqqLoginCallback) {
         Tencent.setIsPermissionGranted(true);
         UserInfoService.flushCachedExp();
         if (!UserInfoService.isDataChanged()) {
-            startQQLogin(activity2, iqqLoginCallback);
+            startQQLogin(activity, iqqLoginCallback);
         } else {
             // push pending local changes to the server before logging in
-            UserInfoHelper.updateServerUserInfo(UserInfoHelper.getUserInfo(), new BindUserInfoCallback(this, activity2, iqqLoginCallback));
+            UserInfoHelper.updateServerUserInfo(UserInfoHelper.getUserInfo(), new BindUserInfoCallback(this, activity, iqqLoginCallback));
         }
     }
 
@@ -89,8 +89,8 @@ public class QQLoginManager {
     public void init(Context context) {
     }
 
-    public void requestLogin(Activity activity2, QQLoginManager.IQQLoginCallback iqqLoginCallback) {
-        showLaunchNotice(activity2, iqqLoginCallback);
+    public void requestLogin(Activity activity, QQLoginManager.IQQLoginCallback iqqLoginCallback) {
+        showLaunchNotice(activity, iqqLoginCallback);
     }
 
     public void setLoginResult(String qqOpenId, LoginFailModel loginFailModel) {
@@ -106,8 +106,8 @@ public class QQLoginManager {
         notifyFailure(loginFailModel);
     }
 
-    private void bindQQOpenId(String str) {
-        ServerUtil.bindQQOpenId(str,new BindQQCallback(this, str));
+    private void bindQQOpenId(String qqOpenId) {
+        ServerUtil.bindQQOpenId(qqOpenId,new BindQQCallback(this, qqOpenId));
     }
 
     void notifySuccess(UserInfo userInfo) {
@@ -129,6 +129,6 @@ public class QQLoginManager {
     public interface IQQLoginCallback {
         void onUserInfo(UserInfo userInfo);
         void onLoginFail(LoginFailModel loginFailModel);
-        void onOpenId(String str);
+        void onOpenId(String openId);
     }
 }
