@@ -20,9 +20,9 @@ class BindWxCallback implements ResponseCallback<OperateUserInfo> {
     final WXLoginManager manager;
     final String openId;
 
-    BindWxCallback(WXLoginManager manager2, String openId2) {
-        this.manager = manager2;
-        this.openId = openId2;
+    BindWxCallback(WXLoginManager manager, String openId) {
+        this.manager = manager;
+        this.openId = openId;
     }
 
     @Override

@@ -12,10 +12,10 @@ class ExistingUserDialogListener implements DialogActionListener {
     final String failCode;
     final String failMessage;
 
-    ExistingUserDialogListener(BindWxCallback parent2, String failCode2, String failMessage2) {
-        this.parent = parent2;
-        this.failCode = failCode2;
-        this.failMessage = failMessage2;
+    ExistingUserDialogListener(BindWxCallback parent, String failCode, String failMessage) {
+        this.parent = parent;
+        this.failCode = failCode;
+        this.failMessage = failMessage;
     }
 
     @Override

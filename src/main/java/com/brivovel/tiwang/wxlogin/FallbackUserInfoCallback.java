@@ -11,8 +11,8 @@ import com.brivovel.tiwang.wxlogin.model.LoginFailType;
 class FallbackUserInfoCallback implements ResponseCallback<UserInfo> {
     final BindWxCallback parent;
 
-    FallbackUserInfoCallback(BindWxCallback parent2) {
-        this.parent = parent2;
+    FallbackUserInfoCallback(BindWxCallback parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -12,10 +12,10 @@ class LoginCheckCallback implements ResponseCallback<OperateUserInfo> {
     final Activity activity;
     final LoginCallback callback;
 
-    LoginCheckCallback(WXLoginManager manager, Activity activity2, LoginCallback callback2) {
+    LoginCheckCallback(WXLoginManager manager, Activity activity, LoginCallback callback) {
         this.manager = manager;
-        this.activity = activity2;
-        this.callback = callback2;
+        this.activity = activity;
+        this.callback = callback;
     }
 
     @Override

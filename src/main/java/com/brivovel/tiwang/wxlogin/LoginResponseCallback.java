@@ -10,8 +10,8 @@ import com.brivovel.tiwang.wxlogin.model.LoginResponseModel;
 class LoginResponseCallback implements ResponseCallback<LoginResponseModel> {
     final WXLoginManager manager;
 
-    LoginResponseCallback(WXLoginManager manager2) {
-        this.manager = manager2;
+    LoginResponseCallback(WXLoginManager manager) {
+        this.manager = manager;
     }
 
     @Override

@@ -47,8 +47,8 @@ public class WXLoginManager {
         return instance;
     }
 
-    final void startWxAuth(Activity activity2, LoginCallback loginCallback) {
-        this.activity = activity2;
+    final void startWxAuth(Activity activity, LoginCallback loginCallback) {
+        this.activity = activity;
         if (this.callback != null) {
             if (loginCallback != null) {
                 loginCallback.onLoginFailed(new LoginFailModel(LoginFailType.HasLoginNow, "", "", "登录取消：当前已有登录进行中"));
@@ -56,8 +56,8 @@ public class WXLoginManager {
             return;
         }
         this.callback = loginCallback;
-        IWXAPI api = WXAPIFactory.createWXAPI(activity2, "YOUR_WX_APP_ID");
-        if (!DeviceUtil.isNetworkConnected(activity2)) {
+        IWXAPI api = WXAPIFactory.createWXAPI(activity, "YOUR_WX_APP_ID");
+        if (!DeviceUtil.isNetworkConnected(activity)) {
             handleWxUserResult((WXUserModel) null, new LoginFailModel(LoginFailType.NetDisconnect, "", "", "登录失败：网络未连接"));
         } else if (!api.isWXAppInstalled()) {
             handleWxUserResult((WXUserModel) null, new LoginFailModel(LoginFailType.WXNotInstalled, "", "", "登录失败：未安装微信或无法启动微信，请安装微信后再操作，若已安装请先启动微信后再操作"));
@@ -69,22 +69,22 @@ public class WXLoginManager {
         }
     }
 
-    public void loginOrStartAuth(Activity activity2, LoginCallback loginCallback) {
+    public void loginOrStartAuth(Activity activity, LoginCallback loginCallback) {
         UserInfoService.flushCachedExp();
         if (!UserInfoService.isDataChanged()) {
-            startWxAuth(activity2, loginCallback);
+            startWxAuth(activity, loginCallback);
         } else {
             // Upload the changed local user data before the authorization starts
-            UserInfoHelper.updateServerUserInfo(UserInfoHelper.getUserInfo(), new LoginCheckCallback(this, activity2, loginCallback));
+            UserInfoHelper.updateServerUserInfo(UserInfoHelper.getUserInfo(), new LoginCheckCallback(this, activity, loginCallback));
         }
     }
 
-    private void bindOpenId(String str) {
-        ServerUtil.bindWxOpenId(str, new BindWxCallback(this, str));
+    private void bindOpenId(String openId) {
+        ServerUtil.bindWxOpenId(openId, new BindWxCallback(this, openId));
     }
 
-    public void login(Activity activity2, LoginCallback loginCallback) {
-        showAuthPrompt(activity2, loginCallback);
+    public void login(Activity activity, LoginCallback loginCallback) {
+        showAuthPrompt(activity, loginCallback);
     }
 
     public void logout(Context context) {
@@ -95,24 +95,24 @@ public class WXLoginManager {
         SharedPrefUtil.saveSharedValue(context, "key_wxlogin_accesstoken", "");
     }
 
-    public void showAuthPrompt(Activity activity2, LoginCallback loginCallback) {
-        DialogUtils2.showMessageDialog(activity2, "微信登录功能需要启动微信应用，根据相关政策和市场规范，需要您同意后再启动微信继续登录！", new AuthDialogListener(this, activity2, loginCallback));
+    public void showAuthPrompt(Activity activity, LoginCallback loginCallback) {
+        DialogUtils2.showMessageDialog(activity, "微信登录功能需要启动微信应用，根据相关政策和市场规范，需要您同意后再启动微信继续登录！", new AuthDialogListener(this, activity, loginCallback));
     }
 
-    public void setWxOpenId(String str) {
-        this.wxOpenId = str;
+    public void setWxOpenId(String wxOpenId) {
+        this.wxOpenId = wxOpenId;
     }
 
     public WXUserModel getWxUserModel() {
         return this.wxUserModel;
     }
 
-    public void handleWxUserResult(WXUserModel wXUserModel, LoginFailModel loginFailModel) {
-        this.wxUserModel = wXUserModel;
+    public void handleWxUserResult(WXUserModel wxUserModel, LoginFailModel loginFailModel) {
+        this.wxUserModel = wxUserModel;
         Context appContext = MyApplication.getAppContext();
         // Without a user model the previously stored open id is kept
-        if (wXUserModel != null && !TextUtils.isEmpty(wXUserModel.getOpenid())) {
-            this.wxOpenId = wXUserModel.getOpenid();
+        if (wxUserModel != null && !TextUtils.isEmpty(wxUserModel.getOpenid())) {
+            this.wxOpenId = wxUserModel.getOpenid();
         }
         if (loginFailModel != null || TextUtils.isEmpty(this.wxOpenId) || this.wxOpenId.equals(DEFAULT_OPENID)) {
             this.loggedIn = false;
@@ -123,7 +123,7 @@ public class WXLoginManager {
         LogUtils.debug(LOG_TAG + " wxOpenId " + this.wxOpenId + " isLogined=" + this.loggedIn);
         if (this.loggedIn) {
             if (this.callback != null) {
-                this.callback.onWxUserLoaded(wXUserModel);
+                this.callback.onWxUserLoaded(wxUserModel);
             }
             bindOpenId(this.wxOpenId);
             return;
@@ -146,8 +146,8 @@ public class WXLoginManager {
         this.callback = null;
     }
 
-    public void requestLogin(String str) {
-        WXLoginServerUtil.requestWxLogin(str, new LoginResponseCallback(this));
+    public void requestLogin(String code) {
+        WXLoginServerUtil.requestWxLogin(code, new LoginResponseCallback(this));
     }
 
     public void saveTokenAndFetchWxUser(String access_token, String openid) {

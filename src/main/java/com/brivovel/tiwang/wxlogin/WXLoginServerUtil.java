@@ -43,11 +43,11 @@ public class WXLoginServerUtil extends ServerUtil {
         }
         Map<String, String> params = new HashMap<>();
         params.put("parameters", postContent);
-        List<Object> param2 = new ArrayList<>();
-        param2.add("http://www.service.example:8800/common/wx/user/login/v3");
-        param2.add(params);
+        List<Object> paramList = new ArrayList<>();
+        paramList.add("http://www.service.example:8800/common/wx/user/login/v3");
+        paramList.add(params);
         UmengEventLogger.logEvent("url_com_wxLogin");
-        return HttpHelper.httpRequest("reqLoginWX", param2, new LoginResponseTypeToken().getType(), callback, null);
+        return HttpHelper.httpRequest("reqLoginWX", paramList, new LoginResponseTypeToken().getType(), callback, null);
     }
 
     public static Call fetchWxUserInfo(String access_token, String openId, ResponseCallback<WXUserModel> callback) {

@@ -9,8 +9,8 @@ import com.brivovel.tiwang.wxlogin.model.WXUserModel;
 class WXUserInfoCallback implements ResponseCallback<WXUserModel> {
     final WXLoginManager manager;
 
-    WXUserInfoCallback(WXLoginManager manager2) {
-        this.manager = manager2;
+    WXUserInfoCallback(WXLoginManager manager) {
+        this.manager = manager;
     }
 
     @Override

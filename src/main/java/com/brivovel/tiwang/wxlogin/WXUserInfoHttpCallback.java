@@ -20,9 +20,9 @@ class WXUserInfoHttpCallback implements Callback<ResponseBody> {
     final ResponseCallback callback;
     final String requestUrl;
 
-    WXUserInfoHttpCallback(ResponseCallback responseCallback, String str) {
-        this.callback = responseCallback;
-        this.requestUrl = str;
+    WXUserInfoHttpCallback(ResponseCallback callback, String requestUrl) {
+        this.callback = callback;
+        this.requestUrl = requestUrl;
     }
 
     @Override
@@ -34,22 +34,22 @@ class WXUserInfoHttpCallback implements Callback<ResponseBody> {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        String str = "";
+        String responseString = "";
         try {
-            str = response.body().string();
-            LogUtils.debug(WXLoginServerUtil.TAG + " getUserInfoFromWeiXin responseString=" + str);
-            WXUserModel wXUserModel = (WXUserModel) new Gson().fromJson(str, new WXUserModelTypeToken(this).getType());
-            LogUtils.debug(WXLoginServerUtil.TAG + "getUserInfoFromWeiXin wxUserModel=" + wXUserModel);
-            if (wXUserModel == null || TextUtils.isEmpty(wXUserModel.getOpenid())) {
+            responseString = response.body().string();
+            LogUtils.debug(WXLoginServerUtil.TAG + " getUserInfoFromWeiXin responseString=" + responseString);
+            WXUserModel wxUserModel = (WXUserModel) new Gson().fromJson(responseString, new WXUserModelTypeToken(this).getType());
+            LogUtils.debug(WXLoginServerUtil.TAG + "getUserInfoFromWeiXin wxUserModel=" + wxUserModel);
+            if (wxUserModel == null || TextUtils.isEmpty(wxUserModel.getOpenid())) {
                 HttpHelper.callBackFail(this.callback, "1202", ErrorCodes.getMessage("1202"));
-                HttpHelper.postExceptionByOnSuccess(this.requestUrl, str, null);
+                HttpHelper.postExceptionByOnSuccess(this.requestUrl, responseString, null);
                 return;
             }
-            HttpHelper.callBackSuccess(this.callback, wXUserModel);
+            HttpHelper.callBackSuccess(this.callback, wxUserModel);
         } catch (Exception e) {
             e.printStackTrace();
             HttpHelper.callBackFail(this.callback, "1202", ErrorCodes.getMessage("1202"));
-            HttpHelper.postExceptionByOnSuccess(this.requestUrl, str, e);
+            HttpHelper.postExceptionByOnSuccess(this.requestUrl, responseString, e);
         }
     }
 }

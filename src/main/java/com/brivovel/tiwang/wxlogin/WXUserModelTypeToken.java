@@ -6,7 +6,7 @@ import com.brivovel.tiwang.wxlogin.model.WXUserModel;
 class WXUserModelTypeToken extends TypeToken<WXUserModel> {
     final WXUserInfoHttpCallback httpCallback;
 
-    WXUserModelTypeToken(WXUserInfoHttpCallback wXUserInfoHttpCallback) {
-        this.httpCallback = wXUserInfoHttpCallback;
+    WXUserModelTypeToken(WXUserInfoHttpCallback httpCallback) {
+        this.httpCallback = httpCallback;
     }
 }
