@@ -21,7 +21,7 @@ class QQLoginListener implements IUiListener {
     @Override
     public void onCancel() {
         LogUtils.error(QQLoginManager.TAG + " onCancel ");
-        this.manager.setLoginResult((String) null, new LoginFailModel(LoginFailType.UserCancel, "", "", "\u7528\u6237\u53d6\u6d88\u767b\u5f55"));
+        this.manager.setLoginResult(null, new LoginFailModel(LoginFailType.UserCancel, "", "", "\u7528\u6237\u53d6\u6d88\u767b\u5f55"));
     }
 
     @Override
@@ -38,16 +38,16 @@ class QQLoginListener implements IUiListener {
         LogUtils.error(QQLoginManager.TAG + " onComplete openid=" + openId);
 
         if (TextUtils.isEmpty(openId)) {
-            this.manager.setLoginResult((String) null, new LoginFailModel(LoginFailType.WXServerEpt, "", "", "\u767b\u5f55\u5931\u8d25\uff1a\u672a\u89e3\u6790\u5230ID"));
+            this.manager.setLoginResult(null, new LoginFailModel(LoginFailType.WXServerEpt, "", "", "\u767b\u5f55\u5931\u8d25\uff1a\u672a\u89e3\u6790\u5230ID"));
         } else {
-            this.manager.setLoginResult(openId, (LoginFailModel) null);
+            this.manager.setLoginResult(openId, null);
         }
     }
 
     @Override
     public void onError(UiError uiError) {
         LogUtils.error(QQLoginManager.TAG + " onError code:" + uiError.errorCode + ", msg:" + uiError.errorMessage + ", detail:" + uiError.errorDetail);
-        this.manager.setLoginResult((String) null, new LoginFailModel(LoginFailType.WXServerEpt, "", "", "\u767b\u5f55\u5931\u8d25\uff1a QQ\u9519\u8bef\u7801 " + uiError.errorCode + "  "+uiError.errorMessage));
+        this.manager.setLoginResult(null, new LoginFailModel(LoginFailType.WXServerEpt, "", "", "\u767b\u5f55\u5931\u8d25\uff1a QQ\u9519\u8bef\u7801 " + uiError.errorCode + "  "+uiError.errorMessage));
     }
 
     @Override

@@ -42,16 +42,16 @@ public class QQLoginManager {
         }
         this.callback = iqqLoginCallback;
         if (!DeviceUtil.isNetworkConnected(activity)) {
-            setLoginResult((String) null, new LoginFailModel(LoginFailType.NetDisconnect, "", "", "\u767b\u5f55\u5931\u8d25\uff1a\u7f51\u7edc\u672a\u8fde\u63a5"));
+            setLoginResult(null, new LoginFailModel(LoginFailType.NetDisconnect, "", "", "\u767b\u5f55\u5931\u8d25\uff1a\u7f51\u7edc\u672a\u8fde\u63a5"));
         } else if (AppStoreUtil.isNewUserShowAd() && !AppUtils.isAppInstalled(activity, "com.tencent.mobileqq")) {
-            setLoginResult((String) null, new LoginFailModel(LoginFailType.WXNotInstalled, "", "", "\u767b\u5f55\u5931\u8d25\uff1a\u672a\u5b89\u88c5QQ"));
+            setLoginResult(null, new LoginFailModel(LoginFailType.WXNotInstalled, "", "", "\u767b\u5f55\u5931\u8d25\uff1a\u672a\u5b89\u88c5QQ"));
         } else {
             Tencent tencent = createTencent();
             if (!tencent.isSessionValid()) {
                 ToastUtils.showShortToast(activity, "QQ\u542f\u52a8\u7f13\u6162\uff0c\u8bf7\u8010\u5fc3\u7b49\u5f85");
                 tencent.login(activity, "scope", listener);
             } else {
-                setLoginResult((String) null, new LoginFailModel(LoginFailType.WXServerEpt, "", "", "\u767b\u5f55\u5931\u8d25\uff1a isSessionValid "));
+                setLoginResult(null, new LoginFailModel(LoginFailType.WXServerEpt, "", "", "\u767b\u5f55\u5931\u8d25\uff1a isSessionValid "));
             }
         }
     }

@@ -17,7 +17,7 @@ class FallbackUserInfoCallback implements ResponseCallback<UserInfo> {
 
     @Override
     public void onSuccess(UserInfo userInfo) {
-        UserInfoHelper.updateServerUserInfo(userInfo, (ResponseCallback) null);
+        UserInfoHelper.updateServerUserInfo(userInfo, null);
         MimcSendHandleUtil.relogin();
         parent.manager.finishWithUserInfo(userInfo);
     }

@@ -58,9 +58,9 @@ public class WXLoginManager {
         this.callback = loginCallback;
         IWXAPI api = WXAPIFactory.createWXAPI(activity, "YOUR_WX_APP_ID");
         if (!DeviceUtil.isNetworkConnected(activity)) {
-            handleWxUserResult((WXUserModel) null, new LoginFailModel(LoginFailType.NetDisconnect, "", "", "登录失败：网络未连接"));
+            handleWxUserResult(null, new LoginFailModel(LoginFailType.NetDisconnect, "", "", "登录失败：网络未连接"));
         } else if (!api.isWXAppInstalled()) {
-            handleWxUserResult((WXUserModel) null, new LoginFailModel(LoginFailType.WXNotInstalled, "", "", "登录失败：未安装微信或无法启动微信，请安装微信后再操作，若已安装请先启动微信后再操作"));
+            handleWxUserResult(null, new LoginFailModel(LoginFailType.WXNotInstalled, "", "", "登录失败：未安装微信或无法启动微信，请安装微信后再操作，若已安装请先启动微信后再操作"));
         } else {
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";

@@ -3,7 +3,6 @@ package com.brivovel.tiwang.wxlogin;
 import app.update.callback.ResponseCallback;
 import app.ntp.time.LogUtils;
 
-import com.brivovel.tiwang.wxlogin.model.LoginFailModel;
 import com.brivovel.tiwang.wxlogin.model.WXUserModel;
 
 class WXUserInfoCallback implements ResponseCallback<WXUserModel> {
@@ -21,7 +20,7 @@ class WXUserInfoCallback implements ResponseCallback<WXUserModel> {
 
     @Override
     public void onFailed(String failCode, String failMessage) {
-        manager.handleWxUserResult((WXUserModel) null, (LoginFailModel) null);
+        manager.handleWxUserResult(null, null);
         LogUtils.error(WXLoginManager.LOG_TAG + " getWXUserInfo onWrong failCode=" + failCode);
     }
 }

@@ -38,7 +38,7 @@ class WXUserInfoHttpCallback implements Callback<ResponseBody> {
         try {
             responseString = response.body().string();
             LogUtils.debug(WXLoginServerUtil.TAG + " getUserInfoFromWeiXin responseString=" + responseString);
-            WXUserModel wxUserModel = (WXUserModel) new Gson().fromJson(responseString, new WXUserModelTypeToken(this).getType());
+            WXUserModel wxUserModel = new Gson().fromJson(responseString, new WXUserModelTypeToken(this).getType());
             LogUtils.debug(WXLoginServerUtil.TAG + "getUserInfoFromWeiXin wxUserModel=" + wxUserModel);
             if (wxUserModel == null || TextUtils.isEmpty(wxUserModel.getOpenid())) {
                 HttpHelper.callBackFail(this.callback, "1202", ErrorCodes.getMessage("1202"));
