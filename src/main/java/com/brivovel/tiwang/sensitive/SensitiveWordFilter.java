@@ -34,8 +34,8 @@ public class SensitiveWordFilter {
     /**
      * The empty string counts as numeric. Only ASCII digits match.
      */
-    public static boolean isNumeric(String str) {
-        return Pattern.compile("[0-9]*").matcher(str).matches();
+    public static boolean isNumeric(String text) {
+        return Pattern.compile("[0-9]*").matcher(text).matches();
     }
 
     /**
@@ -55,8 +55,8 @@ public class SensitiveWordFilter {
         return builder.toString();
     }
 
-    public static String highlight(String str) {
-        return SecretConfig.getInstance().highlightWords(str, "0", "<font color=#00ff00>", "</font>");
+    public static String highlight(String text) {
+        return SecretConfig.getInstance().highlightWords(text, "0", "<font color=#00ff00>", "</font>");
     }
 
     public boolean isReady() {

@@ -29,8 +29,8 @@ public class SensitiveWordStore {
         return PrefsUtil.getPrefValue(MyApplication.getAppContext(), PREF_NAME, KEY_WORDS, String.class, "");
     }
 
-    public static void saveRawWords(String str) {
-        PrefsUtil.putValue(MyApplication.getAppContext(), PREF_NAME, KEY_WORDS, str);
+    public static void saveRawWords(String raw) {
+        PrefsUtil.putValue(MyApplication.getAppContext(), PREF_NAME, KEY_WORDS, raw);
     }
 
     /**
@@ -38,9 +38,9 @@ public class SensitiveWordStore {
      * are reported with the user's name and ID code, and storage is cleared. The tenth entry is
      * reported but never stored.
      */
-    public static void addWord(String str) {
+    public static void addWord(String text) {
         List<String> words = getWords();
-        words.add(str);
+        words.add(text);
         // 累计满10条后上报并清空本地记录，否则加密追加保存
         if (words.size() >= 10) {
             String content = UserInfoHelper.getUserName() + "[" + UserInfoHelper.getIdCode2() + "] [" + UserInfoHelper.getUserName() + "]\n";
@@ -51,13 +51,13 @@ public class SensitiveWordStore {
             saveRawWords("");
         } else {
             String raw = loadRawWords();
-            String words2 = "";
+            String storedWords = "";
             if (!TextUtils.isEmpty(raw)) {
-                words2 = AesUtil.decrypt(raw, AesKeyProvider.getKey(AppInitializer.userToken));
+                storedWords = AesUtil.decrypt(raw, AesKeyProvider.getKey(AppInitializer.userToken));
             }
             // The first entry is stored without a separator. Later entries are appended after
             // SEPARATOR.
-            saveRawWords(AesUtil.encrypt(TextUtils.isEmpty(words2) ? str : (words2 + SEPARATOR) + str, AesKeyProvider.getKey(AppInitializer.userToken)));
+            saveRawWords(AesUtil.encrypt(TextUtils.isEmpty(storedWords) ? text : (storedWords + SEPARATOR) + text, AesKeyProvider.getKey(AppInitializer.userToken)));
         }
     }
 
