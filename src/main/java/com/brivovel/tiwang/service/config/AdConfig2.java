@@ -51,16 +51,16 @@ public class AdConfig2 {
 
     /**
      * Static switches are checked before the RewardDoubleDao lookup. An existing reward for this
-     * game and index pair suppresses the ad.
+     * game and level pair suppresses the ad.
      */
-    public static boolean shouldShowAd(Context context, GameType gameType, int index, int index2) {
+    public static boolean shouldShowAd(Context context, GameType gameType, int bigLevel, int smallLevel) {
         if (!adEnabled) {
             return false;
         }
         if (!AppStoreUtil.isNewUserShowAd()) {
             return false;
         }
-        return !RewardDoubleDao.getInstance(context).isReward(gameType, index, index2);
+        return !RewardDoubleDao.getInstance(context).isReward(gameType, bigLevel, smallLevel);
     }
 
     /**
@@ -74,41 +74,41 @@ public class AdConfig2 {
         }
         // A bad entry stops the loop: entries before it stay applied, and later ones are skipped.
         try {
-            String[] split = config.split("&");
-            for (int i = 0; i < split.length; i++) {
+            String[] entries = config.split("&");
+            for (int i = 0; i < entries.length; i++) {
                 // "a1=" splits to one element and throws here; "a1=x=y" reads only "x".
-                String[] split2 = split[i].split("=");
-                String str = split2[0];
-                String str2 = split2[1];
-                if (str.equals("a1")) {
+                String[] pair = entries[i].split("=");
+                String key = pair[0];
+                String value = pair[1];
+                if (key.equals("a1")) {
                     // Only the exact lowercase "true" enables; "TRUE" disables.
-                    adEnabled = str2.equals("true");
-                } else if (str.equals("a2")) {
-                    videoAdEnabled = str2.equals("true");
-                } else if (str.equals("a4")) {
+                    adEnabled = value.equals("true");
+                } else if (key.equals("a2")) {
+                    videoAdEnabled = value.equals("true");
+                } else if (key.equals("a4")) {
                     // Converts seconds to milliseconds. Above 2147483 seconds the product
                     // overflows int.
-                    successTimerPeriod = Integer.parseInt(str2) * 1000;
-                } else if (str.equals("a5")) {
-                    failTimerPeriod = Integer.parseInt(str2) * 1000;
-                } else if (str.equals("b1")) {
-                    b1Value = Integer.parseInt(str2);
-                } else if (str.equals("b2")) {
-                    b2Value = Integer.parseInt(str2);
-                } else if (str.equals("b3")) {
+                    successTimerPeriod = Integer.parseInt(value) * 1000;
+                } else if (key.equals("a5")) {
+                    failTimerPeriod = Integer.parseInt(value) * 1000;
+                } else if (key.equals("b1")) {
+                    b1Value = Integer.parseInt(value);
+                } else if (key.equals("b2")) {
+                    b2Value = Integer.parseInt(value);
+                } else if (key.equals("b3")) {
                     // Converts minutes, fractional allowed, to milliseconds, truncated: 1.5 gives
                     // 90000.
-                    b3Millis = (int) (Float.parseFloat(str2) * 60.0f * 1000.0f);
-                } else if (str.equals("b4")) {
-                    b4Millis = (int) (Float.parseFloat(str2) * 60.0f * 1000.0f);
-                } else if (str.equals("b10")) {
-                    b10Millis = (int) (Float.parseFloat(str2) * 60.0f * 1000.0f);
-                } else if (str.equals("a6")) {
-                    a6Value = Integer.parseInt(str2);
-                } else if (str.equals("a7")) {
-                    a7Value = Integer.parseInt(str2);
-                } else if (str.equals("a03")) {
-                    a03Enabled = str2.equals("true");
+                    b3Millis = (int) (Float.parseFloat(value) * 60.0f * 1000.0f);
+                } else if (key.equals("b4")) {
+                    b4Millis = (int) (Float.parseFloat(value) * 60.0f * 1000.0f);
+                } else if (key.equals("b10")) {
+                    b10Millis = (int) (Float.parseFloat(value) * 60.0f * 1000.0f);
+                } else if (key.equals("a6")) {
+                    a6Value = Integer.parseInt(value);
+                } else if (key.equals("a7")) {
+                    a7Value = Integer.parseInt(value);
+                } else if (key.equals("a03")) {
+                    a03Enabled = value.equals("true");
                 }
             }
         } catch (Exception e) {
