@@ -80,34 +80,34 @@ public class AdConfig2 {
                 String[] pair = entries[i].split("=");
                 String key = pair[0];
                 String value = pair[1];
-                if (key.equals("a1")) {
+                if (key.equals(KEY_A1)) {
                     // Only the exact lowercase "true" enables; "TRUE" disables.
                     adEnabled = value.equals("true");
-                } else if (key.equals("a2")) {
+                } else if (key.equals(KEY_A2)) {
                     videoAdEnabled = value.equals("true");
-                } else if (key.equals("a4")) {
+                } else if (key.equals(KEY_A4)) {
                     // Converts seconds to milliseconds. Above 2147483 seconds the product
                     // overflows int.
                     successTimerPeriod = Integer.parseInt(value) * 1000;
-                } else if (key.equals("a5")) {
+                } else if (key.equals(KEY_A5)) {
                     failTimerPeriod = Integer.parseInt(value) * 1000;
-                } else if (key.equals("b1")) {
+                } else if (key.equals(KEY_B1)) {
                     b1Value = Integer.parseInt(value);
-                } else if (key.equals("b2")) {
+                } else if (key.equals(KEY_B2)) {
                     b2Value = Integer.parseInt(value);
-                } else if (key.equals("b3")) {
+                } else if (key.equals(KEY_B3)) {
                     // Converts minutes, fractional allowed, to milliseconds, truncated: 1.5 gives
                     // 90000.
                     b3Millis = (int) (Float.parseFloat(value) * 60.0f * 1000.0f);
-                } else if (key.equals("b4")) {
+                } else if (key.equals(KEY_B4)) {
                     b4Millis = (int) (Float.parseFloat(value) * 60.0f * 1000.0f);
-                } else if (key.equals("b10")) {
+                } else if (key.equals(KEY_B10)) {
                     b10Millis = (int) (Float.parseFloat(value) * 60.0f * 1000.0f);
-                } else if (key.equals("a6")) {
+                } else if (key.equals(KEY_A6)) {
                     a6Value = Integer.parseInt(value);
-                } else if (key.equals("a7")) {
+                } else if (key.equals(KEY_A7)) {
                     a7Value = Integer.parseInt(value);
-                } else if (key.equals("a03")) {
+                } else if (key.equals(KEY_A03)) {
                     a03Enabled = value.equals("true");
                 }
             }
