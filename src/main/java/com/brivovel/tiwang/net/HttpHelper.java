@@ -98,9 +98,9 @@ public class HttpHelper {
             builder.addInterceptor(httpLoggingInterceptor);// 设置打印拦截器
         }
 
-        OkHttpClient build = builder.build();
+        OkHttpClient client = builder.build();
 
-        return new Retrofit.Builder().client(build).baseUrl("http://app.service.example:8800/").build();
+        return new Retrofit.Builder().client(client).baseUrl("http://app.service.example:8800/").build();
 
     }
 
@@ -131,7 +131,7 @@ public class HttpHelper {
      * @param cacheKey
      *            - 缓存的key
      */
-    public static <T> Call httpRequestByRequestObject(final String requestMethod, List<Object> parame, Type type, Object requestParamObj, String cacheName, String cacheKey, final ResponseCallback<T> responseCallback, CheckAction retry) {
+    public static <T> Call httpRequestByRequestObject(final String requestMethod, List<Object> params, Type type, Object requestParamObj, String cacheName, String cacheKey, final ResponseCallback<T> responseCallback, CheckAction retry) {
         if (!DeviceUtil.isNetworkConnected(MyApplication.getAppContext())) {
 
             callBackFail(responseCallback, ErrorCodes.ERR_NETWORK, ErrorCodes.getMessage(ErrorCodes.ERR_NETWORK));
@@ -153,8 +153,8 @@ public class HttpHelper {
                     // 通过方法名字 请求网络
                     if (requestMethod.equals(method.getName())) {
                         call = null;
-                        if (parame != null)
-                            call = (Call) method.invoke(requestParamObj, parame.toArray());
+                        if (params != null)
+                            call = (Call) method.invoke(requestParamObj, params.toArray());
                         else
                             call = (Call) method.invoke(requestParamObj);
                         if (call != null) {
@@ -163,19 +163,19 @@ public class HttpHelper {
                             if (url == null)
                                 url = requestMethod;
                             int i = 0;
-                            if (parame != null) {
+                            if (params != null) {
                                 //string拼接 展示网络url
-                                for (Object obj : parame) {
-                                    if (obj instanceof Map) {
-                                        url += "?" + mapToParamString((Map) obj);
+                                for (Object param : params) {
+                                    if (param instanceof Map) {
+                                        url += "?" + mapToParamString((Map) param);
                                     } else {
                                         if (i != 0) {
                                             url += "/";
                                         }
-                                        if (i == 0 && (String.valueOf(obj).startsWith("http://") ||String.valueOf(obj).startsWith("https://"))) {
-                                            url = "" + obj;
+                                        if (i == 0 && (String.valueOf(param).startsWith("http://") ||String.valueOf(param).startsWith("https://"))) {
+                                            url = "" + param;
                                         } else {
-                                            url += obj;
+                                            url += param;
                                         }
                                     }
                                     i++;
@@ -211,30 +211,30 @@ public class HttpHelper {
      * 请求接口（带日志打印）。
      *
      * @param requestMethod    - 方法名
-     * @param parame           - 参数
+     * @param params           - 参数
      * @param type             - 返回参数类型
      * @param responseCallback - 回调
      * @param retry            - 重试
      */
-    public static <T> Call httpRequest(final String requestMethod, List<Object> parame, Type type, final ResponseCallback<T> responseCallback, CheckAction retry) {
+    public static <T> Call httpRequest(final String requestMethod, List<Object> params, Type type, final ResponseCallback<T> responseCallback, CheckAction retry) {
         IReqRep iRequest = getIRequest(IReqRep.class, true, requestMethod);
-        return httpRequestByRequestObject(requestMethod, parame, type, iRequest, null, null, responseCallback, retry);
+        return httpRequestByRequestObject(requestMethod, params, type, iRequest, null, null, responseCallback, retry);
     }
 
     /**
      * 请求接口（带日志打印），并指定缓存。
      *
      * @param requestMethod    - 方法名
-     * @param parame           - 参数
+     * @param params           - 参数
      * @param cacheName        - 缓存的名称
      * @param cacheKey         - 缓存的key
      * @param type             - 返回参数类型
      * @param responseCallback - 回调
      * @param retry            - 重试
      */
-    public static <T> Call httpRequestWithCache(final String requestMethod, List<Object> parame, String cacheName, String cacheKey, Type type, final ResponseCallback<T> responseCallback, CheckAction retry) {
+    public static <T> Call httpRequestWithCache(final String requestMethod, List<Object> params, String cacheName, String cacheKey, Type type, final ResponseCallback<T> responseCallback, CheckAction retry) {
         IReqRep iRequest = getIRequest(IReqRep.class, true, requestMethod);
-        return httpRequestByRequestObject(requestMethod, parame, type, iRequest, cacheName, cacheKey, responseCallback, retry);
+        return httpRequestByRequestObject(requestMethod, params, type, iRequest, cacheName, cacheKey, responseCallback, retry);
     }
 
     public static String mapToParamString(Map<String, ?> params) {
@@ -297,32 +297,32 @@ public class HttpHelper {
      **********************************/
     public static <T> T getCacheObject(Context context, String cacheName, String cacheKey) {
 
-        String cacheJson = (String) PrefsUtil.getPrefValue(context, cacheName, cacheKey, String.class, "");
+        String cacheJson = PrefsUtil.getPrefValue(context, cacheName, cacheKey, String.class, "");
         if (TextUtils.isEmpty(cacheJson)) {
             LogUtils.debug(TAG, "getCacheObject cacheJson is null");
             return null;
         }
 
-        T t;
+        T result;
         try {
             Gson gson = new Gson();
             Type responseTypeToken = new ResponseTypeToken().getType();
             BaseResponse<T> baseResponse = gson.fromJson(cacheJson,
                     responseTypeToken);
-            t = baseResponse.getResult();
+            result = baseResponse.getResult();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.error(TAG, "getCacheObject parse exception cacheJson is " + cacheJson);
-            t = null;
+            result = null;
         }
 
-        return t;
+        return result;
     }
 
     /**********************************
      * 异常 start
      **********************************/
-    static Handler tempHandler = new NetExceptionHandler(Looper.getMainLooper());
+    static Handler exceptionHandler = new NetExceptionHandler(Looper.getMainLooper());
 
     /**
      * 上报请求响应时的异常结果
@@ -334,33 +334,33 @@ public class HttpHelper {
         msg.obj = excepMsg;// 用来保存要上传的信息
         LogUtils.debug(TAG + " postExceptionByOnSuccess urlAndParams=" + urlAndParams + " response=" + resbody);
         String code = getResponseCode(resbody);
-        String msgS = getResponseMsg(resbody);
+        String responseMsg = getResponseMsg(resbody);
 
         if (ex != null || code.equals("400") || code.equals("500")) {
-            if (msgS.equals("12012")) {
+            if (responseMsg.equals("12012")) {
                 // 不上报
-            } else if (msgS.equals("12019") || msgS.equals("12016")) {
+            } else if (responseMsg.equals("12019") || responseMsg.equals("12016")) {
 
-            } else if (msgS.equals("14002")) { //cmu 人数达到上限
+            } else if (responseMsg.equals("14002")) { //cmu 人数达到上限
 
                 MobclickAgent.onEvent(MyApplication.getAppContext(), "cmu_join_max");
 
             } else {
-                String str = "服务器请求异常" + code;
+                String reportTitle = "服务器请求异常" + code;
                 if (urlAndParams.contains("http://app.service.example:8800/") && urlAndParams.indexOf("http://app.service.example:8800/") > 0)
-                    str = urlAndParams.substring(0, urlAndParams.indexOf("http://app.service.example:8800/"));
-                CrashReporter.report(str, excepMsg);
+                    reportTitle = urlAndParams.substring(0, urlAndParams.indexOf("http://app.service.example:8800/"));
+                CrashReporter.report(reportTitle, excepMsg);
             }
         } else {
             if (urlAndParams.contains("http://app.service.example:8800/tw/self_study/room/join")) {
                 // 不上报
-            } else if (msgS.equals("12201") || msgS.equals("12001") || msgS.equals("12004") || msgS.equals("10001")) {
+            } else if (responseMsg.equals("12201") || responseMsg.equals("12001") || responseMsg.equals("12004") || responseMsg.equals("10001")) {
 
             } else if (!AppConfigManager.getInstance().getAppConfig().isPostHttpError) {
                 //屏蔽正常校验 异常信息
 
             } else {
-                tempHandler.sendMessage(msg);
+                exceptionHandler.sendMessage(msg);
             }
         }
 
@@ -484,15 +484,15 @@ public class HttpHelper {
         if (TextUtils.isEmpty(responseString)) {
             return 0;
         }
-        long t = 0;
+        long serverTime = 0;
         try {
             JSONObject json = new JSONObject(responseString);
-            t = json.getLong(KEY_SERVERTIME);
-            LogHelper.log(TAG + " getServerTime serverTime=" + t + " " + DateUtil.formatChineseSecond(t));
+            serverTime = json.getLong(KEY_SERVERTIME);
+            LogHelper.log(TAG + " getServerTime serverTime=" + serverTime + " " + DateUtil.formatChineseSecond(serverTime));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return t;
+        return serverTime;
     }
 
     protected static String getMsgDetail(String responseString) {
