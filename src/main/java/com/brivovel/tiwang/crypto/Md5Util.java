@@ -25,15 +25,15 @@ public class Md5Util {
     /**
      * 获得指定字符串的MD5十六进制字符串
      */
-    public static String md5String(String s) {
+    public static String md5String(String text) {
         // Encodes the string with the platform default charset before hashing.
-        return md5Bytes(s.getBytes());
+        return md5Bytes(text.getBytes());
     }
 
     /**
      * 获得指定文件的MD5十六进制字符串（内存映射方式）
      */
-    public static String md5MappedFile(File f) throws IOException {
+    public static String md5MappedFile(File file) throws IOException {
         MessageDigest messagedigest = null;
         try {
             messagedigest = MessageDigest.getInstance("MD5");
@@ -41,13 +41,13 @@ public class Md5Util {
             nsaex.printStackTrace();
             LogUtils.error(tag + "初始化失败，MessageDigest不支持MD5Util。", nsaex);
         }
-        FileInputStream in = new FileInputStream(f);
+        FileInputStream in = new FileInputStream(file);
         try {
-            FileChannel ch = in.getChannel();
+            FileChannel channel = in.getChannel();
             // Maps the whole file read-only, from 0 to its length at the time of the call, and hashes
             // it in one update.
-            MappedByteBuffer buf = ch.map(FileChannel.MapMode.READ_ONLY, 0, f.length());
-            messagedigest.update(buf);
+            MappedByteBuffer buffer = channel.map(FileChannel.MapMode.READ_ONLY, 0, file.length());
+            messagedigest.update(buffer);
         } finally {
             in.close();
         }
@@ -58,8 +58,8 @@ public class Md5Util {
     /**
      * An exact string comparison, so an expected hash in uppercase never matches.
      */
-    public static boolean md5Matches(String keyword, String md5s) {
-        return md5String(keyword).equals(md5s);
+    public static boolean md5Matches(String keyword, String expectedMd5) {
+        return md5String(keyword).equals(expectedMd5);
     }
 
     /**
@@ -103,12 +103,12 @@ public class Md5Util {
     }
 
     private static String toHex(byte digest[], int offset, int length) {
-        // l is the exclusive end index. For example, offset 0 and length 16 give 32 hex
+        // end is the exclusive end index. For example, offset 0 and length 16 give 32 hex
         // characters.
-        int l = offset + length;
+        int end = offset + length;
         int bufLength = length * 2;// 2个16进制数字对应一个8位的字节
         StringBuffer hexBuf = new StringBuffer(bufLength);
-        for (int i = offset; i < l; i++) {
+        for (int i = offset; i < end; i++) {
             appendHexByte(digest[i], hexBuf);
         }
         return hexBuf.toString();
@@ -118,12 +118,10 @@ public class Md5Util {
      * 把字节数字转化为两个16进制数字
      */
     private static void appendHexByte(byte b, StringBuffer hexBuf) {
-        int c = 0xF0;
-        int d = 0x0F;
         // Masking with 0xF0 before shifting drops the sign bits of a negative byte. For example,
         // byte 0xAB (-85) gives indexes 10 and 11, which append "ab".
-        hexBuf.append(hexDigits[(b & c) >> 4]);
-        hexBuf.append(hexDigits[b & d]);
+        hexBuf.append(hexDigits[(b & 0xF0) >> 4]);
+        hexBuf.append(hexDigits[b & 0x0F]);
     }
 
     /**
