@@ -16,37 +16,33 @@ public class GsonHelper {
      * Parse AppConfig response specifically.
      */
     @SuppressWarnings("unchecked")
-    public static com.brivovel.tiwang.model.response.BaseResponse<com.brivovel.tiwang.model.response.appconfig.AppConfigResponse> parseAppConfig(String json) throws Exception {
+    public static BaseResponse<AppConfigResponse> parseAppConfig(String json) throws Exception {
         // Same captured type as ResponseParser.parseAppConfig, through a separate token subclass.
         TypeToken<BaseResponse<AppConfigResponse>> token =
                 new AppConfigResponseTypeTokenAlt();
-        Gson gson = new Gson();
-        return gson.fromJson(json, token.getType());
+        return new Gson().fromJson(json, token.getType());
     }
 
     /**
      * Parse generic BaseResponse from JSON.
      */
     @SuppressWarnings("unchecked")
-    public static <T> com.brivovel.tiwang.model.response.BaseResponse<T> parseBaseResponse(String json, Type type) throws JsonSyntaxException {
+    public static <T> BaseResponse<T> parseBaseResponse(String json, Type type) throws JsonSyntaxException {
         // type must describe the whole BaseResponse, since it goes to Gson unchanged.
-        Gson gson = new Gson();
-        return gson.fromJson(json, type);
+        return new Gson().fromJson(json, type);
     }
 
     /**
      * A fresh Gson per call shares no state; malformed JSON surfaces as JsonSyntaxException.
      */
     public static <T> T fromJson2(String json, Type type) throws JsonSyntaxException {
-        Gson gson = new Gson();
-        return gson.fromJson(json, type);
+        return new Gson().fromJson(json, type);
     }
 
     /**
      * The default Gson leaves null fields out of the output.
      */
     public static String toJson2(Object obj) {
-        Gson gson = new Gson();
-        return gson.toJson(obj);
+        return new Gson().toJson(obj);
     }
 }
