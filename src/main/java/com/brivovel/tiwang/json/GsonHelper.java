@@ -35,14 +35,14 @@ public class GsonHelper {
     /**
      * A fresh Gson per call shares no state; malformed JSON surfaces as JsonSyntaxException.
      */
-    public static <T> T fromJson2(String json, Type type) throws JsonSyntaxException {
+    public static <T> T fromJson(String json, Type type) throws JsonSyntaxException {
         return new Gson().fromJson(json, type);
     }
 
     /**
      * The default Gson leaves null fields out of the output.
      */
-    public static String toJson2(Object obj) {
+    public static String toJson(Object obj) {
         return new Gson().toJson(obj);
     }
 }

@@ -20,7 +20,7 @@ public class MimcPayloadCodec {
 
     public static MimcPayload parseJsonPayload(String content) {
         final Type payloadTypeToken = new PayloadTypeToken().getType();
-        return (MimcPayload) GsonHelper.fromJson2(content, payloadTypeToken);
+        return (MimcPayload) GsonHelper.fromJson(content, payloadTypeToken);
     }
 
     public static MimcPayload parseBytesPayload(byte[] jsonBytes) {

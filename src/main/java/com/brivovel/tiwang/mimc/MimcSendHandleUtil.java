@@ -276,7 +276,7 @@ public class MimcSendHandleUtil {
             mimcPayload.setOldMsgPacketId(oldMsgPacketId);
             mimcPayload.setMsgContent("已撤回");
         }
-        String mimcPayloadJson = GsonHelper.toJson2(mimcPayload);
+        String mimcPayloadJson = GsonHelper.toJson(mimcPayload);
         LogUtil.debug(TAG + "  sendMessage mimcPayloadJson=" + mimcPayloadJson);
         byte[] payloadContentByte = mimcPayloadJson.getBytes(StandardCharsets.UTF_8);
         LogUtil.error(TAG + "  sendMessage payloadContentByte=" + payloadContentByte.length);
@@ -326,7 +326,7 @@ public class MimcSendHandleUtil {
         mimcPayloadUser.setAuditStatus(userInfo.getAuditStatus());
         MimcPayload mimcPayload = new MimcPayload(scRecordItemContentStr, mimcPayloadUser);
 
-        String mimcPayloadJson = GsonHelper.toJson2(mimcPayload);
+        String mimcPayloadJson = GsonHelper.toJson(mimcPayload);
         LogUtil.debug(TAG + "  sendMessage mimcPayloadJson=" + mimcPayloadJson);
         byte[] payloadContentByte = mimcPayloadJson.getBytes(StandardCharsets.UTF_8);
         int recordByteLength = recordByte.length;

@@ -69,7 +69,7 @@ class AppConfigCallback implements ResponseCallback<AppConfigResponse> {
 
             // These two values are read back by onFailed for the failure report.
             SharedPrefUtil.saveSharedValue(owner.activity, "file_startdata", "key_last_getupdate_time", System.currentTimeMillis() + "");
-            SharedPrefUtil.saveSharedValue(owner.activity, "file_startdata", "key_last_getupdate_content", GsonHelper.toJson2(appConfigResponse));
+            SharedPrefUtil.saveSharedValue(owner.activity, "file_startdata", "key_last_getupdate_content", GsonHelper.toJson(appConfigResponse));
         }
 
         // Called even when the response is null.

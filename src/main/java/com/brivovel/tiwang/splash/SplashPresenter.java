@@ -234,7 +234,7 @@ public class SplashPresenter extends BasePresenter<ReportView> {
             long shared = Long.valueOf(SharedPrefUtil.getSharedValue(activity, "file_startdata", "key_last_getupdate_time", String.class, "0"));
 
             String json = SharedPrefUtil.getSharedValue(activity, "file_startdata", "key_last_getupdate_content", String.class, "");
-            AppConfigResponse appConfigResponse = (AppConfigResponse) GsonHelper.fromJson2(json, new AppConfigType(this).getType());
+            AppConfigResponse appConfigResponse = (AppConfigResponse) GsonHelper.fromJson(json, new AppConfigType(this).getType());
             // The empty-json check also rejects a parse of the default value.
             if (appConfigResponse != null && !TextUtils.isEmpty(json)) {
                 AppConfigManager.getInstance().saveAppConfig(appConfigResponse);

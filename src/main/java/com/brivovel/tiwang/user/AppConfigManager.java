@@ -89,7 +89,7 @@ public class AppConfigManager {
         if (this.appConfigResponse == null) {
             try {
                 String content = SharedPrefUtil.getSharedValue(MyApplication.getAppContext(), "file_startdata", "key_last_getupdate_content", String.class, "");
-                AppConfigResponse response = GsonHelper.fromJson2(content, new AppConfigTypeToken().getType());
+                AppConfigResponse response = GsonHelper.fromJson(content, new AppConfigTypeToken().getType());
                 if (response != null && lastFetchTime <= 0) {
                     lastFetchTime = System.currentTimeMillis();
                     this.appConfigResponse = response;

@@ -70,7 +70,7 @@ public class ServMsg {
     if (TextUtils.isEmpty(extra)) return null;
     ServMsgExtra es = null;
     try {
-      es = GsonHelper.fromJson2(extra, new TypeToken<ServMsgExtra>() {
+      es = GsonHelper.fromJson(extra, new TypeToken<ServMsgExtra>() {
       }.getType());
     } catch (Exception e) {
       e.printStackTrace();
