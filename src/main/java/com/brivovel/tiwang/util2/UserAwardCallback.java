@@ -59,8 +59,8 @@ class UserAwardCallback implements ResponseCallback<List<UserAward>> {
 
                             // The generic type string is "int" for the primitive and "class
                             // java.lang.String" for String. Any other field type is ignored.
-                            String fType = field.getGenericType().toString();
-                            switch (fType) {
+                            String fieldType = field.getGenericType().toString();
+                            switch (fieldType) {
                                 case "int":
                                     // Reaching this needs an int field named "fullstudy" on
                                     // UserInfo. The value is stored as a preference flag, true
