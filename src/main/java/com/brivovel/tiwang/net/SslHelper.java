@@ -10,7 +10,7 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * 网络请求的 SSL 配置：系统默认的证书校验，主机名校验交给 TrustAllHostnameVerifier。
+ * 网络请求的 SSL 配置：系统默认的证书校验，主机名校验交给 DefaultHostnameVerifier。
  */
 public class SslHelper {
 
@@ -35,6 +35,6 @@ public class SslHelper {
     }
 
     public static HostnameVerifier getHostnameVerifier() {
-        return new TrustAllHostnameVerifier();
+        return new DefaultHostnameVerifier();
     }
 }
