@@ -17,8 +17,8 @@ import com.bumptech.glide.request.target.Target;
 class GlideLoadListener implements RequestListener<Drawable> {
     final String url;
 
-    GlideLoadListener(String str) {
-        this.url = str;
+    GlideLoadListener(String url) {
+        this.url = url;
     }
 
     @Override

@@ -9,9 +9,9 @@ import java.security.NoSuchAlgorithmException;
  */
 public class StringDigest {
 
-    public static String digest(String str) {
+    public static String digest(String text) {
         try {
-            byte[] bytes = MessageDigest.getInstance("MD5").digest(str.getBytes(StandardCharsets.UTF_8));
+            byte[] bytes = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();
             for (byte b : bytes) {
                 sb.append(String.format("%02x", b & 0xff));
