@@ -119,13 +119,13 @@ public class PhoneInfo {
      * empty.
      */
     private static String readWlan0Address() {
-        String str = "";
+        String address = "";
         try {
-            str = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address"))).readLine();
+            address = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address"))).readLine();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return str;
+        return address;
     }
 
     public static String getDeviceIdDefault(Context context) {
@@ -430,11 +430,11 @@ public class PhoneInfo {
             int resultInt = 0;
             // Luhn 校验位计算
             for (int i = 0; i < imeiChar.length; i++) {
-                int a = Integer.parseInt(String.valueOf(imeiChar[i]));
+                int digit = Integer.parseInt(String.valueOf(imeiChar[i]));
                 i++;
                 final int temp = Integer.parseInt(String.valueOf(imeiChar[i])) * 2;
-                final int b = temp < 10 ? temp : temp - 9;
-                resultInt += a + b;
+                final int doubledDigit = temp < 10 ? temp : temp - 9;
+                resultInt += digit + doubledDigit;
             }
             resultInt %= 10;
             // A sum divisible by 10 gives check digit 0, not 10.
