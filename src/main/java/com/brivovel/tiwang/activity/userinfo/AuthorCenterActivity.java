@@ -144,7 +144,7 @@ public class AuthorCenterActivity extends MyParentActivity {
 
     private ImageWatcherHelper imageWatcher;
     private MiOnLineBroadcastReceiver onlineReceiver;
-    Handler handler8 = new AuthorCenterHandler(this);
+    Handler handler = new AuthorCenterHandler(this);
 
     int clickCount = 0;
     int tempCount = 0;
@@ -215,7 +215,7 @@ public class AuthorCenterActivity extends MyParentActivity {
         VideoAdManager.getInstance().resumeAd();
         // A refresh message is posted on every resume. onStop removes pending ones so none run
         // while stopped.
-        handler8.sendEmptyMessage(MSG_REFRESH);
+        handler.sendEmptyMessage(MSG_REFRESH);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class AuthorCenterActivity extends MyParentActivity {
         intentFilter.addAction("com.brivovel.tiwang.MimcChatMSG"); //只有持有相同的action的接受者才能接收此广播
         registerReceiver(onlineReceiver, intentFilter);
         VideoAdManager.getInstance().registerListener(this, videoAdListener);
-        handler8.sendEmptyMessage(919);
+        handler.sendEmptyMessage(919);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class AuthorCenterActivity extends MyParentActivity {
         super.onStop();
         // unregisterReceiver throws IllegalArgumentException when the receiver is not currently
         // registered. The catch keeps that from ending the activity.
-        handler8.removeMessages(MSG_REFRESH);
+        handler.removeMessages(MSG_REFRESH);
         try {
             this.unregisterReceiver(onlineReceiver);
         } catch (Exception ex) {
@@ -674,7 +674,7 @@ public class AuthorCenterActivity extends MyParentActivity {
     }
 
     final void sendRefreshMessage() {
-        handler8.sendEmptyMessage(915);
+        handler.sendEmptyMessage(915);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.brivovel.tiwang.mimc.MimcOnLineUtil;
 import com.brivovel.tiwang.service.config.AdConfig2;
 
 /**
- * Repeating cases remove their pending message before queueing it again, so handler8 holds at most
+ * Repeating cases remove their pending message before queueing it again, so handler holds at most
  * one of each.
  */
 class AuthorCenterHandler extends Handler {
@@ -31,13 +31,13 @@ class AuthorCenterHandler extends Handler {
                 authorCenterActivity.onlineText.setVisibility(isOnLine ? View.VISIBLE : View.GONE);
                 MimcOnLineUtil.sendCheckOnLine(new String[]{authorCenterActivity.searchUserId});
                 // Removing first keeps a single pending 101, so extra triggers cannot stack polls.
-                authorCenterActivity.handler8.removeMessages(101);
+                authorCenterActivity.handler.removeMessages(101);
                 if (isOnLine) {
                     // 1000 * 60 is 60 000 ms. The else branch waits 1000 * 60 * 5, which is 300
                     // 000 ms.
-                    authorCenterActivity.handler8.sendEmptyMessageDelayed(101, 1000 * 60);
+                    authorCenterActivity.handler.sendEmptyMessageDelayed(101, 1000 * 60);
                 } else {
-                    authorCenterActivity.handler8.sendEmptyMessageDelayed(101, 1000 * 60 * 5);
+                    authorCenterActivity.handler.sendEmptyMessageDelayed(101, 1000 * 60 * 5);
                 }
                 break;
             // 915 and 916 both update the icon. onAdClose sends 916.
@@ -51,8 +51,8 @@ class AuthorCenterHandler extends Handler {
                     authorCenterActivity.sendRefreshMessage();
                 }
                 // 919 repeats every AdConfig2.b10Millis whether or not the ad is ready.
-                authorCenterActivity.handler8.removeMessages(919);
-                authorCenterActivity.handler8.sendEmptyMessageDelayed(919, AdConfig2.b10Millis);
+                authorCenterActivity.handler.removeMessages(919);
+                authorCenterActivity.handler.sendEmptyMessageDelayed(919, AdConfig2.b10Millis);
                 break;
             case 915:
                 authorCenterActivity.updateMinusBadIcon();

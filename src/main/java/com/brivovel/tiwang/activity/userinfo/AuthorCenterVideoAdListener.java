@@ -36,7 +36,7 @@ class AuthorCenterVideoAdListener implements VideoAdManager.VideoAdListener {
     public void onAdClose() {
         LogUtil.debug(authorCenterActivity.tag, "onAdClose");
         // Closing the ad requests an icon update through 916.
-        authorCenterActivity.handler8.sendEmptyMessage(916);
+        authorCenterActivity.handler.sendEmptyMessage(916);
     }
 
     @Override
