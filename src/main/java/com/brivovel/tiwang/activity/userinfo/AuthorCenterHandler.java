@@ -25,19 +25,19 @@ class AuthorCenterHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         switch (message.what) {
-            case 101:
+            case AuthorCenterActivity.MSG_REFRESH:
                 // online check: poll every minute while online, every five minutes otherwise
                 boolean isOnLine = MimcOnLineUtil.isOnLine(authorCenterActivity.searchUserId);
                 authorCenterActivity.onlineText.setVisibility(isOnLine ? View.VISIBLE : View.GONE);
                 MimcOnLineUtil.sendCheckOnLine(new String[]{authorCenterActivity.searchUserId});
                 // Removing first keeps a single pending 101, so extra triggers cannot stack polls.
-                authorCenterActivity.handler.removeMessages(101);
+                authorCenterActivity.handler.removeMessages(AuthorCenterActivity.MSG_REFRESH);
                 if (isOnLine) {
                     // 1000 * 60 is 60 000 ms. The else branch waits 1000 * 60 * 5, which is 300
                     // 000 ms.
-                    authorCenterActivity.handler.sendEmptyMessageDelayed(101, 1000 * 60);
+                    authorCenterActivity.handler.sendEmptyMessageDelayed(AuthorCenterActivity.MSG_REFRESH, 1000 * 60);
                 } else {
-                    authorCenterActivity.handler.sendEmptyMessageDelayed(101, 1000 * 60 * 5);
+                    authorCenterActivity.handler.sendEmptyMessageDelayed(AuthorCenterActivity.MSG_REFRESH, 1000 * 60 * 5);
                 }
                 break;
             // 915 and 916 both update the icon. onAdClose sends 916.
