@@ -391,14 +391,14 @@ public class AuthorCenterActivity extends MyParentActivity {
         SChatIntimate chatIntimate = IntimateDao.getInstance(activity).getByUserId(searchUserId);
         if (chatIntimate != null) {
             long sendToHim = chatIntimate.getPreSendToHimTime();
-            long he = chatIntimate.getPreReceiveHimTime();
-            if (sendToHim > 0 || he > 0) {
-                long l = System.currentTimeMillis();
+            long receiveFromHim = chatIntimate.getPreReceiveHimTime();
+            if (sendToHim > 0 || receiveFromHim > 0) {
+                long now = System.currentTimeMillis();
                 // The later of the last-sent and last-received times is used, so contact in either
                 // direction counts. A result of 0 or less is shown as contact today.
-                int opentime = DateUtil.getDaysBetween(l, Math.max(sendToHim, he));
-                if (opentime > 0) {
-                    intimateText.setText("已经" + opentime + "天未联系了，点击查看详情");
+                int daysSinceContact = DateUtil.getDaysBetween(now, Math.max(sendToHim, receiveFromHim));
+                if (daysSinceContact > 0) {
+                    intimateText.setText("已经" + daysSinceContact + "天未联系了，点击查看详情");
                 } else {
                     intimateText.setText("今天刚联系过，点击查看详情");
                 }
@@ -552,10 +552,10 @@ public class AuthorCenterActivity extends MyParentActivity {
         // This uses the same conditions as canMinusBadByAd, so the dialog only opens when the icon
         // is visible: a bad count above zero and a ready video ad.
         if (userInfo != null && userInfo.getBadCount() > 0 && canMinusBadByAd()) {
-            String msg1 = "您当前累计收到" + userInfo.getBadCount() + "个臭鸡蛋，观看视频广告可以为您扣减掉一些，您愿意观看扣减吗？";
-            String msg2 = "该用户累计收到" + userInfo.getBadCount() + "个臭鸡蛋，观看视频广告可以帮TA扣减掉一些，您愿意观看帮助扣减吗？";
+            String selfMsg = "您当前累计收到" + userInfo.getBadCount() + "个臭鸡蛋，观看视频广告可以为您扣减掉一些，您愿意观看扣减吗？";
+            String otherMsg = "该用户累计收到" + userInfo.getBadCount() + "个臭鸡蛋，观看视频广告可以帮TA扣减掉一些，您愿意观看帮助扣减吗？";
             boolean isSelfUser = isSelfUser();
-            String msg = isSelfUser ? msg1 : msg2;
+            String msg = isSelfUser ? selfMsg : otherMsg;
             DialogHelper.DialogContent dialogContent = new DialogHelper.DialogContent(msg, true, true, new AuthorCenterRewardCallback(AuthorCenterActivity.this));
             dialogContent.submitText = "观看扣减";
             DialogHelper.showAlert(activity, dialogContent);
