@@ -130,7 +130,7 @@ public class GoldActivity extends MyParentActivity implements View.OnClickListen
     private int videoRewardGold = 0;
     private int maxVideoWatchCount = 0;
     private VideoAdManager.VideoAdListener videoAdListener = new VideoAdCallback(this);
-    Handler handler9 = new GoldActivityHandler(this);
+    Handler handler = new GoldActivityHandler(this);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -205,7 +205,7 @@ public class GoldActivity extends MyParentActivity implements View.OnClickListen
                         // The flag is cleared as soon as an ad is shown, so the row shows loading
                         // and a second tap cannot replay the ad until the flag is set true again.
                         adLoaded = false;
-                        handler9.sendEmptyMessage(MSG_AD_SHOWN);
+                        handler.sendEmptyMessage(MSG_AD_SHOWN);
                     } else {
                         DialogHelper.showAlertWithRatio(activity, "加载中，稍后再试", 0.0f);
                     }
@@ -375,7 +375,7 @@ public class GoldActivity extends MyParentActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         // Drops any pending message 919, which onStart posts.
-        handler9.removeMessages(919);
+        handler.removeMessages(919);
         LogUtils.debug(tag + " ***********onDestroy");
     }
 
@@ -426,7 +426,7 @@ public class GoldActivity extends MyParentActivity implements View.OnClickListen
         LogUtils.debug(tag + " onStart***********");
         // The video listener is registered on every start.
         VideoAdManager.getInstance().registerListener(this, videoAdListener);
-        handler9.sendEmptyMessage(919);
+        handler.sendEmptyMessage(919);
     }
 
     @Override

@@ -33,14 +33,14 @@ class GoldActivityHandler extends Handler {
                 // Only posts a refresh when readiness flips, so a steady state does not redraw on
                 // every poll.
                 if (videoReady != GoldActivity.adLoaded) {
-                    this.activity.handler9.sendEmptyMessage(103);
+                    this.activity.handler.sendEmptyMessage(103);
                 }
 
                 GoldActivity.adLoaded = videoReady;
                 // 0x397 equals 919, so this re-arms this same poll; removing pending copies first
                 // keeps at most one queued.
-                this.activity.handler9.removeMessages(0x397);
-                this.activity.handler9.sendEmptyMessageDelayed(0x397, AdConfig2.b10Millis);
+                this.activity.handler.removeMessages(0x397);
+                this.activity.handler.sendEmptyMessageDelayed(0x397, AdConfig2.b10Millis);
         }
 
     }

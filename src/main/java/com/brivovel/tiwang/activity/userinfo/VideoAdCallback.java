@@ -20,7 +20,7 @@ class VideoAdCallback implements VideoAdManager.VideoAdListener {
     @Override
     public void onAdClose() {
         LogUtil.debug(goldActivity.tag, "onAdClose");
-        goldActivity.handler9.sendEmptyMessage(103);
+        goldActivity.handler.sendEmptyMessage(103);
     }
 
     @Override
@@ -32,7 +32,7 @@ class VideoAdCallback implements VideoAdManager.VideoAdListener {
     public void onAdShowReady() {
         LogUtils.debug(goldActivity.tag, "onAdShowReady");
         GoldActivity.adLoaded = true;
-        goldActivity.handler9.sendEmptyMessage(103);
+        goldActivity.handler.sendEmptyMessage(103);
     }
 
     @Override
@@ -47,7 +47,7 @@ class VideoAdCallback implements VideoAdManager.VideoAdListener {
             (goldActivity.activity).getWindow().getDecorView().setBackgroundResource(R.drawable.bg_page);
         }
         GoldActivity.adLoaded = false;
-        goldActivity.handler9.sendEmptyMessage(103);
+        goldActivity.handler.sendEmptyMessage(103);
         goldActivity.onVideoRewardEarned();
     }
 }
