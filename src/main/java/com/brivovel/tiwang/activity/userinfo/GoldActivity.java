@@ -679,28 +679,28 @@ public class GoldActivity extends MyParentActivity implements View.OnClickListen
         }
     }
 
-    void handleAppTask(AppModel response2) {//处理应用奖励
-        String packageName = response2.getPackageName();
+    void handleAppTask(AppModel appModel) {//处理应用奖励
+        String packageName = appModel.getPackageName();
         // The order matters. An app the server says is not installed gets an install task if it is
         // installable, or else the store. Next come the daily open limit, then a local install
         // check, and only then a launch with a reward callback.
-        if (!response2.isInstalled()) {
+        if (!appModel.isInstalled()) {
             //商城上是否有此页面
-            boolean hasSuccess = AppUtils.isInstallable(activity, response2.getPackageName());
-            if (hasSuccess) {
+            boolean installable = AppUtils.isInstallable(activity, appModel.getPackageName());
+            if (installable) {
                 showLoading();
                 ServerUtil.postInstallApp(activity, packageName, new InstallAppCallback(this, packageName));
             } else {
                 AppUtils.openMarket(activity, packageName);
             }
-        } else if (TaskPrefs.isDailyLimitReached(response2, response2.getPackageName())) {
+        } else if (TaskPrefs.isDailyLimitReached(appModel, appModel.getPackageName())) {
             toast("今天打开奖励已领取，明天还可以领取哦");
             AppUtils.openMarket(activity, packageName);
-        } else if (!response2.isInstalledNative) {
+        } else if (!appModel.isInstalledNative) {
             AppUtils.openMarket(activity, packageName);
             toast("您需要安装该app才能完成此任务哦");
         } else {//可以打开
-            AppUtils.launchApp(activity, packageName, response2.getAppName(), new StartAppCallback(this, response2, packageName));
+            AppUtils.launchApp(activity, packageName, appModel.getAppName(), new StartAppCallback(this, appModel, packageName));
         }
     }
 
