@@ -37,10 +37,10 @@ class GoldActivityHandler extends Handler {
                 }
 
                 GoldActivity.adLoaded = videoReady;
-                // 0x397 equals 919, so this re-arms this same poll; removing pending copies first
-                // keeps at most one queued.
-                this.activity.handler.removeMessages(0x397);
-                this.activity.handler.sendEmptyMessageDelayed(0x397, AdConfig2.b10Millis);
+                // This re-arms this same poll; removing pending copies first keeps at most one
+                // queued.
+                this.activity.handler.removeMessages(919);
+                this.activity.handler.sendEmptyMessageDelayed(919, AdConfig2.b10Millis);
         }
 
     }
