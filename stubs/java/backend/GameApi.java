@@ -71,16 +71,16 @@ public final class GameApi implements Area {
             // the first level past the app's local 50 (level 51) asks for ids 501 to 510
             for (int i = 0; i < baiKeBank.length; i++) {
                 int id = 501 + i;
-                String[] q = baiKeBank[i];
+                String[] question = baiKeBank[i];
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("id", String.valueOf(id));
-                m.put("questionName", q[0]);
-                m.put("answerA", q[1]);
-                m.put("answerB", q[2]);
-                m.put("answerC", q[3]);
-                m.put("answerD", q[4]);
-                m.put("right", Integer.parseInt(q[5]));
-                m.put("rightAnswer", "ABCD".substring(Integer.parseInt(q[5]) - 1, Integer.parseInt(q[5])));
+                m.put("questionName", question[0]);
+                m.put("answerA", question[1]);
+                m.put("answerB", question[2]);
+                m.put("answerC", question[3]);
+                m.put("answerD", question[4]);
+                m.put("right", Integer.parseInt(question[5]));
+                m.put("rightAnswer", "ABCD".substring(Integer.parseInt(question[5]) - 1, Integer.parseInt(question[5])));
                 m.put("cateId", 1);
                 baiKe.put(id, m);
             }
@@ -164,29 +164,29 @@ public final class GameApi implements Area {
             int col = 0;
             List<int[][]> cells = new ArrayList<>();
             for (int i = 0; i < names.length; i++) {
-                int[][] c = new int[4][];
+                int[][] idiomCells = new int[4][];
                 for (int k = 0; k < 4; k++) {
-                    c[k] = i % 2 == 0 ? new int[]{row, col + k} : new int[]{row + k, col};
+                    idiomCells[k] = i % 2 == 0 ? new int[]{row, col + k} : new int[]{row + k, col};
                 }
-                cells.add(c);
-                shown.merge(c[0][0] + "," + c[0][1], true, (x, y) -> true);
-                shown.merge(c[3][0] + "," + c[3][1], true, (x, y) -> true);
-                row = c[3][0];
-                col = c[3][1];
+                cells.add(idiomCells);
+                shown.merge(idiomCells[0][0] + "," + idiomCells[0][1], true, (x, y) -> true);
+                shown.merge(idiomCells[3][0] + "," + idiomCells[3][1], true, (x, y) -> true);
+                row = idiomCells[3][0];
+                col = idiomCells[3][1];
             }
             for (int i = 0; i < names.length; i++) {
                 List<Object> positions = new ArrayList<>();
                 List<Integer> visible = new ArrayList<>();
                 for (int k = 0; k < 4; k++) {
-                    int[] c = cells.get(i)[k];
-                    boolean isVisible = shown.getOrDefault(c[0] + "," + c[1], false);
-                    Map<String, Object> p = new LinkedHashMap<>();
-                    p.put("id", k);
-                    p.put("rowX", c[0]);
-                    p.put("cloumnY", c[1]);
-                    p.put("text", names[i].substring(k, k + 1));
-                    p.put("isVisible", isVisible);
-                    positions.add(p);
+                    int[] cell = cells.get(i)[k];
+                    boolean isVisible = shown.getOrDefault(cell[0] + "," + cell[1], false);
+                    Map<String, Object> position = new LinkedHashMap<>();
+                    position.put("id", k);
+                    position.put("rowX", cell[0]);
+                    position.put("cloumnY", cell[1]);
+                    position.put("text", names[i].substring(k, k + 1));
+                    position.put("isVisible", isVisible);
+                    positions.add(position);
                     if (isVisible) {
                         visible.add(k);
                     }

@@ -81,11 +81,11 @@ public final class Multipart {
         return null;
     }
 
-    private static int skipLineBreak(byte[] b, int i) {
-        if (i + 1 < b.length && b[i] == '\r' && b[i + 1] == '\n') {
-            return i + 2;
+    private static int skipLineBreak(byte[] body, int pos) {
+        if (pos + 1 < body.length && body[pos] == '\r' && body[pos + 1] == '\n') {
+            return pos + 2;
         }
-        return i;
+        return pos;
     }
 
     private static int indexOf(byte[] data, byte[] pattern, int from) {

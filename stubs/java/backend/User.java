@@ -44,12 +44,12 @@ public final class User {
     /** Sets level and needExp from exp. */
     public void applyExp(int newExp) {
         exp = Math.max(0, newExp);
-        int l = 1;
-        while (levelExp(l + 1) <= exp) {
-            l++;
+        int newLevel = 1;
+        while (levelExp(newLevel + 1) <= exp) {
+            newLevel++;
         }
-        level = l;
-        needExp = levelExp(l + 1) - exp;
+        level = newLevel;
+        needExp = levelExp(newLevel + 1) - exp;
     }
 
     /** The user as the app's OperateUserInfo {operationRst, userInfo}. */
