@@ -114,7 +114,7 @@ public class AnsReportActivity extends MyParentActivity {
     ExpTaskType expTaskType;//做题的经验模式
 
 
-    Handler handler2 = new AnsReportHandler(this);
+    Handler handler = new AnsReportHandler(this);
 
     public class ListAdapter extends BaseAdapter {
 
@@ -169,7 +169,7 @@ public class AnsReportActivity extends MyParentActivity {
     }
 
     final void sendRefreshMessage() {
-        handler2.sendEmptyMessage(917);
+        handler.sendEmptyMessage(917);
     }
 
     private int countCorrect() {
@@ -378,7 +378,7 @@ public class AnsReportActivity extends MyParentActivity {
         LogUtils.debug(tag + " onStart***********");
         // The listener is registered on every start, not only in onCreate.
         VideoAdManager.getInstance().registerListener(this, adListener);
-        handler2.sendEmptyMessage(919);
+        handler.sendEmptyMessage(919);
     }
 
 
@@ -398,7 +398,7 @@ public class AnsReportActivity extends MyParentActivity {
             case R.id.btn_fanbei:
                 VideoAdManager.getInstance().showAdDirect();
                 // Message 918 is posted to AnsReportHandler right after the ad is requested.
-                handler2.sendEmptyMessage(918);
+                handler.sendEmptyMessage(918);
                 break;
             case R.id.btn_jiexi:
                 intent = new Intent(activity, QADetailActivity.class);

@@ -49,8 +49,8 @@ class AnsReportHandler extends Handler {
                 }
                 // Removing before re-posting keeps a single pending poll. The poll re-arms itself
                 // every AdConfig2.b3Millis whether or not an ad was ready.
-                activity.handler2.removeMessages(919);
-                activity.handler2.sendEmptyMessageDelayed(919, AdConfig2.b3Millis);
+                activity.handler.removeMessages(919);
+                activity.handler.sendEmptyMessageDelayed(919, AdConfig2.b3Millis);
                 break;
         }
     }

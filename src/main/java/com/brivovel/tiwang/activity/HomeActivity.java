@@ -90,7 +90,7 @@ public class HomeActivity extends MyParentActivity {
     BaseTabFragment studyCircleFragment;
     BaseTabFragment mineFragment;
 
-    Handler handler3 = new HomeHandler(this);
+    Handler handler = new HomeHandler(this);
     /** 返回键上次按下的时间 */
     public long lastBackPressTime = 0;
 
@@ -344,11 +344,11 @@ public class HomeActivity extends MyParentActivity {
         restartedForStore = FullStudyUtil.showFullStudy(activity);
         initViewPager();
         // The message is queued, so it is handled after the rest of onCreate has run.
-        handler3.sendEmptyMessage(MSG_INIT);
+        handler.sendEmptyMessage(MSG_INIT);
         initStartup();
         UserAwardParser.requestUserAwards(activity);
         // A second check follows 3000 ms after creation.
-        handler3.sendEmptyMessageDelayed(MSG_DELAY_CHECK, 3000);
+        handler.sendEmptyMessageDelayed(MSG_DELAY_CHECK, 3000);
         checkUpdate(activity, AppConfigManager.getInstance().getAppConfigResponse().getUpdateInfo());
     }
 

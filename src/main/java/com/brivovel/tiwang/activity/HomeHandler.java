@@ -34,9 +34,9 @@ class HomeHandler extends Handler {
                 }
                 // These follow-ups are outside the try block, so they are queued even if the
                 // service fails to start.
-                activity.handler3.sendEmptyMessageDelayed(2001, 2000);
+                activity.handler.sendEmptyMessageDelayed(2001, 2000);
 
-                activity.handler3.sendEmptyMessageDelayed(2004, 1000);
+                activity.handler.sendEmptyMessageDelayed(2004, 1000);
                 break;
             case 2001:
 
@@ -47,7 +47,7 @@ class HomeHandler extends Handler {
                     try {
                         Intent intent2 = new Intent(MyApplication.getAppContext(), MusService.class);
                         activity.startService(intent2);
-                        activity.handler3.sendEmptyMessageDelayed(2003, 1500);
+                        activity.handler.sendEmptyMessageDelayed(2003, 1500);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -87,7 +87,7 @@ public class QADetailActivity extends MyParentActivity {
 
 	List<DetailActivityQA> questionList;
 
-	Handler handler5 = new QADetailHandler(this);
+	Handler handler = new QADetailHandler(this);
 
 	/**
 	 * Shows a 1-based position, e.g. page 0 of 12 reads "(1/12)". An empty list reads "(0/0)"
@@ -249,9 +249,9 @@ public class QADetailActivity extends MyParentActivity {
 			index = questionList.size() - 1;
 		}
 		// The page change goes through the handler instead of setting the pager directly.
-		Message msg = handler5.obtainMessage(MSG_PAGE_CHANGE);
+		Message msg = handler.obtainMessage(MSG_PAGE_CHANGE);
 		msg.arg1 = index;
-		handler5.sendMessageDelayed(msg, 0);
+		handler.sendMessageDelayed(msg, 0);
 	}
 
 	private void goPrevious() {
@@ -261,9 +261,9 @@ public class QADetailActivity extends MyParentActivity {
 			index = 0;
 		}
 
-		Message msg = handler5.obtainMessage(MSG_PAGE_CHANGE);
+		Message msg = handler.obtainMessage(MSG_PAGE_CHANGE);
 		msg.arg1 = index;
-		handler5.sendMessageDelayed(msg, 0);
+		handler.sendMessageDelayed(msg, 0);
 
 	}
 

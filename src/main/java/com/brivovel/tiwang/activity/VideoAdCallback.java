@@ -21,8 +21,8 @@ class VideoAdCallback implements VideoAdManager.VideoAdListener {
     @Override
     public void onAdClose() {
         LogUtil.debug(activity.tag, "onAdClose");
-        activity.handler2.sendEmptyMessage(918);
-        activity.handler2.sendEmptyMessage(916);
+        activity.handler.sendEmptyMessage(918);
+        activity.handler.sendEmptyMessage(916);
     }
 
     @Override

@@ -197,7 +197,7 @@ public class SheZhiUserInfoActivity extends MyParentActivity {
     }
 
     public final static int MSG_REFRESH_MUSIC = 100;
-    private Handler handler10 = new ReloadHandler(this);
+    private Handler handler = new ReloadHandler(this);
 
     @Override
     protected void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
@@ -423,7 +423,7 @@ public class SheZhiUserInfoActivity extends MyParentActivity {
                 // follows 1000 ms later. Switching off does not stop the service here.
                 if (!isCurBgMusicOn) {
                     startService(new Intent(MyApplication.getAppContext(), MusService.class));
-                    handler10.sendEmptyMessageDelayed(MSG_REFRESH_MUSIC, 1000);
+                    handler.sendEmptyMessageDelayed(MSG_REFRESH_MUSIC, 1000);
                 }
                 break;
             case R.id.rl_setitem_tipmusic:
