@@ -28,14 +28,14 @@ public class BgMusicUtil {
 	/**
 	 * The given default is returned while "isbgmusic" has never been stored.
 	 */
-	public static boolean getBgMusicEnabled(Context context,boolean is) { 
-		return PrefsUtil.getValueOfType(context, "isbgmusic", Boolean.class,is);
+	public static boolean getBgMusicEnabled(Context context,boolean defaultEnabled) { 
+		return PrefsUtil.getValueOfType(context, "isbgmusic", Boolean.class,defaultEnabled);
 	}
-	public static void setBgMusicEnabled(Context context,boolean is) {
-		 PrefsUtil.putDefault(context, "isbgmusic", is);
+	public static void setBgMusicEnabled(Context context,boolean enabled) {
+		 PrefsUtil.putDefault(context, "isbgmusic", enabled);
 		 // Turning music off also sends a pause so playback already running stops. Turning it on
 		 // starts nothing; callers must play or resume themselves.
-		 if(!is)pauseBgMusic(context);
+		 if(!enabled)pauseBgMusic(context);
 	}
 	/*背景音乐是否启动*/
 	public static boolean isBgMusicEnabled(Context context){

@@ -48,8 +48,8 @@ public class TipSoundPlayer {
 		soundPool.release();
 	}
 
-	public static void setTipMusicEnabled(Context context,boolean is) {
-		 PrefsUtil.putDefault(context, "key_is_tipmusic", is);
+	public static void setTipMusicEnabled(Context context,boolean enabled) {
+		 PrefsUtil.putDefault(context, "key_is_tipmusic", enabled);
 	}
 	/*提示音是否启用*/
 	public static boolean isTipMusicEnabled(Context context){

@@ -45,8 +45,8 @@ class HomeHandler extends Handler {
                 // playback is never queued.
                 if (BgMusicUtil.isBgMusicEnabled(activity.activity)) {
                     try {
-                        Intent intent2 = new Intent(MyApplication.getAppContext(), MusService.class);
-                        activity.startService(intent2);
+                        Intent musicIntent = new Intent(MyApplication.getAppContext(), MusService.class);
+                        activity.startService(musicIntent);
                         activity.handler.sendEmptyMessageDelayed(2003, 1500);
                     } catch (Exception e) {
                         e.printStackTrace();
