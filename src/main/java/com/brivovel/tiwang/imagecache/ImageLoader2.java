@@ -28,31 +28,31 @@ public class ImageLoader2 {
     /**
      * The wrapper methods all pass a radius of 0, except loadImageRounded.
      */
-    public static void loadImageWithOptions(Context context, String url, ImageView imageView, boolean flag, boolean flag2) {
-        loadImageWithRadius(context, url, imageView, flag, flag2, 0);
+    public static void loadImageWithOptions(Context context, String url, ImageView imageView, boolean useMemoryCache, boolean useDiskCache) {
+        loadImageWithRadius(context, url, imageView, useMemoryCache, useDiskCache, 0);
     }
 
 
-    public static void loadImageWithFlag(Context context, String url, ImageView imageView, boolean flag) {
-        loadImageWithRadius(context, url, imageView, false, flag, 0);
+    public static void loadImageWithFlag(Context context, String url, ImageView imageView, boolean useDiskCache) {
+        loadImageWithRadius(context, url, imageView, false, useDiskCache, 0);
     }
 
 
-    public static void loadImageRounded(Context context, String url, ImageView imageView, boolean flag, int roundPx) {
-        loadImageWithRadius(context, url, imageView, false, flag, roundPx);
+    public static void loadImageRounded(Context context, String url, ImageView imageView, boolean useDiskCache, int roundPx) {
+        loadImageWithRadius(context, url, imageView, false, useDiskCache, roundPx);
     }
 
 
     /**
-     * The OkHttp loader is registered and a new client built on every call. flag is passed
-     * inverted.
+     * The OkHttp loader is registered and a new client built on every call. useMemoryCache is
+     * passed inverted.
      */
-    public static void loadImageWithRadius(Context context, String url, ImageView imageView, boolean flag, boolean flag2, int roundPx) {
+    public static void loadImageWithRadius(Context context, String url, ImageView imageView, boolean useMemoryCache, boolean useDiskCache, int roundPx) {
         OkHttpClient client = ImageHttpClient.create();
         Glide.get(context).getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
         BaseRequestOptions options = (RequestOptions) new RequestOptions()
-                .dontAnimate().skipMemoryCache(!flag)
-                .diskCacheStrategy(flag2 ? DiskCacheStrategy.DATA : DiskCacheStrategy.NONE);
+                .dontAnimate().skipMemoryCache(!useMemoryCache)
+                .diskCacheStrategy(useDiskCache ? DiskCacheStrategy.DATA : DiskCacheStrategy.NONE);
 
         // The rounding transform is added only when roundPx is positive. Otherwise the options are
         // used unchanged.
