@@ -78,15 +78,15 @@ public class EncryptedAssetImages {
      * The first id is the default drawable and the second the pressed one. Both load as ordinary
      * resources, not as encrypted assets.
      */
-    public static void setPressedDrawableBackground(View view, int syncMessageBackgroundSelector, int backgroundSelector) {
+    public static void setPressedDrawableBackground(View view, int normalResId, int pressedResId) {
         StateListDrawable stateDrawable = new StateListDrawable();
         Context context = MyApplication.getAppContext();
-        Drawable drawable1 = context.getResources().getDrawable(syncMessageBackgroundSelector);
-        Drawable drawable2 = context.getResources().getDrawable(backgroundSelector);
+        Drawable normalDrawable = context.getResources().getDrawable(normalResId);
+        Drawable pressedDrawable = context.getResources().getDrawable(pressedResId);
         // The pressed state must be added before the empty state set. StateListDrawable uses the
         // first state set that matches, and an empty set matches every state.
-        stateDrawable.addState(new int[]{android.R.attr.state_pressed}, drawable2);
-        stateDrawable.addState(new int[]{}, drawable1);
+        stateDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
+        stateDrawable.addState(new int[]{}, normalDrawable);
         view.setBackground(stateDrawable);
     }
 
@@ -94,20 +94,20 @@ public class EncryptedAssetImages {
      * Same state order as setPressedDrawableBackground, but both images come from encrypted assets
      * named after the resource ids.
      */
-    public static void setPressedBitmapBackground(View view, int syncMessageBackgroundSelector, int backgroundSelector) {
+    public static void setPressedBitmapBackground(View view, int normalResId, int pressedResId) {
         StateListDrawable stateDrawable = new StateListDrawable();
         Context context = MyApplication.getAppContext();
 
-        String filename1 = MyApplication.getAppContext().getResources().getResourceEntryName(syncMessageBackgroundSelector) + ".png";
-        Bitmap bitmap1 = loadDrawableBitmap(context, filename1);
-        Drawable drawable1 = new BitmapDrawable(context.getResources(), bitmap1);
+        String normalFilename = MyApplication.getAppContext().getResources().getResourceEntryName(normalResId) + ".png";
+        Bitmap normalBitmap = loadDrawableBitmap(context, normalFilename);
+        Drawable normalDrawable = new BitmapDrawable(context.getResources(), normalBitmap);
 
-        String filename2 = MyApplication.getAppContext().getResources().getResourceEntryName(backgroundSelector) + ".png";
-        Bitmap bitmap2 = loadDrawableBitmap(context, filename2);
-        Drawable drawable2 = new BitmapDrawable(context.getResources(), bitmap2);
+        String pressedFilename = MyApplication.getAppContext().getResources().getResourceEntryName(pressedResId) + ".png";
+        Bitmap pressedBitmap = loadDrawableBitmap(context, pressedFilename);
+        Drawable pressedDrawable = new BitmapDrawable(context.getResources(), pressedBitmap);
 
-        stateDrawable.addState(new int[]{android.R.attr.state_pressed}, drawable2);
-        stateDrawable.addState(new int[]{}, drawable1);
+        stateDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
+        stateDrawable.addState(new int[]{}, normalDrawable);
         view.setBackground(stateDrawable);
     }
 
