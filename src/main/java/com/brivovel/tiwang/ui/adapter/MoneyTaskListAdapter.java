@@ -48,32 +48,32 @@ public class MoneyTaskListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Gives null only when there is no list, and then getCount is 0, so bindView never
         // receives null.
-        return apps == null ? null : apps.get(i);
+        return apps == null ? null : apps.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int i, View v, ViewGroup viewGroup) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         // Views are recycled, and the tag holds the bound ViewHolder.
-        if (v == null) {
-            v = LayoutInflater.from(activity).inflate(R.layout.item_gold_task, viewGroup, false);
-            holder = new ViewHolder(v);
-            v.setTag(holder);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(activity).inflate(R.layout.item_gold_task, parent, false);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) v.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         // Rebinding every time is needed because a recycled view still shows the previous row's
         // text and background.
-        bindView(i, holder);
-        return v;
+        bindView(position, holder);
+        return convertView;
     }
 
     @Override
@@ -81,8 +81,8 @@ public class MoneyTaskListAdapter extends BaseAdapter {
         super.notifyDataSetChanged();
     }
 
-    private void bindView(int i, ViewHolder holder) {
-        AppModel app = (AppModel) getItem(i);
+    private void bindView(int position, ViewHolder holder) {
+        AppModel app = (AppModel) getItem(position);
         ImageLoader2.loadImage(activity, app.getIconUrl(), holder.icon);
         holder.name.setText(app.getAppName());
 
@@ -124,8 +124,8 @@ public class MoneyTaskListAdapter extends BaseAdapter {
         @BindView(R.id.rl_root)
         RelativeLayout root;
 
-        ViewHolder(View v) {
-            ViewBinder.bind(this, v);
+        ViewHolder(View view) {
+            ViewBinder.bind(this, view);
         }
     }
 }
