@@ -16,8 +16,8 @@ class QADetailHandler extends Handler {
         // Message 101 carries the target page in arg1. The pager scrolls there with animation,
         // then the index text is refreshed.
         if (msg.what == 101) {
-            int positon = msg.arg1;
-            activity.viewPager.setCurrentItem(positon, true);
+            int position = msg.arg1;
+            activity.viewPager.setCurrentItem(position, true);
             activity.updateIndexText();
         }
     }

@@ -141,14 +141,14 @@ public class ArticleShengHeDialog {
             }
 
             @Override
-            public Object getItem(int i) {
-                return reasons == null ? null : reasons.get(i);
+            public Object getItem(int position) {
+                return reasons == null ? null : reasons.get(position);
             }
 
             @Override
-            public long getItemId(int i) {
+            public long getItemId(int position) {
                 // The id is just the position, since reasons carry no id of their own.
-                return i;
+                return position;
             }
 
             /**
