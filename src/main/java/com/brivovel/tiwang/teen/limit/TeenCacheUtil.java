@@ -143,13 +143,13 @@ public class TeenCacheUtil {
      */
     public static void saveTeenMsg(TeenMsg teenMsg) {
         Gson gson = new Gson();
-        String s = null;
+        String json = null;
         if (teenMsg == null) {
-            s = "";
+            json = "";
         } else {
-            s = gson.toJson(teenMsg);
+            json = gson.toJson(teenMsg);
         }
-        SharedPrefUtil.saveEncryptedValue(TEEN_JSON_KEY, s);
+        SharedPrefUtil.saveEncryptedValue(TEEN_JSON_KEY, json);
         cachedMsg = teenMsg;
     }
 

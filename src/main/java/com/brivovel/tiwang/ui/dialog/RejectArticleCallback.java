@@ -32,15 +32,15 @@ class RejectArticleCallback implements AdminReasonDialog.DialogCallBack {
         if (!TextUtils.isEmpty(articleInfo.getArticleTitle())) {
             tempTitle = "标题：" + articleInfo.getArticleTitle() + "—";
         }
-        String type2;
+        String circleName;
         // Every type other than TYPE_STUDY_ARTICLE is labelled 朋友圈.
         if (type == AdminReasonDialog.TYPE_STUDY_ARTICLE) {
-            type2 = "学习圈";
+            circleName = "学习圈";
         } else {
-            type2 = "朋友圈";
+            circleName = "朋友圈";
         }
-        String msg = type2 + "文章不通过，操作者：" + UserInfoHelper.getUserName() + "[" + UserInfoHelper.getIdCode2() + "]" + "——[" + AdminReportManager.buildAdminWorkSummary() + "]\n被操作者：" + author.getName() + "[" + author.getUserId() + "]\n文章内容：" + articleInfo.getArticleContent() + "\n文章信息：" + articleInfo.toString() + "\n" + tempTitle + "原因：" + reason;
-        CrashReporter.report(type2 + "不通过——" + UserInfoHelper.getUserName() + "—" + author.getName(), msg);
+        String msg = circleName + "文章不通过，操作者：" + UserInfoHelper.getUserName() + "[" + UserInfoHelper.getIdCode2() + "]" + "——[" + AdminReportManager.buildAdminWorkSummary() + "]\n被操作者：" + author.getName() + "[" + author.getUserId() + "]\n文章内容：" + articleInfo.getArticleContent() + "\n文章信息：" + articleInfo.toString() + "\n" + tempTitle + "原因：" + reason;
+        CrashReporter.report(circleName + "不通过——" + UserInfoHelper.getUserName() + "—" + author.getName(), msg);
         // The action log uses the raw title, so a missing title still appears here, unlike in msg.
         AdminReportManager.recordAdminAction("文章不通过：" + author.getName() + "(" + author.getIdCode() + ") (" + author.getUserId() + ")——标题：" + articleInfo.getArticleTitle() + "——原因：" + reason, 2);
     }

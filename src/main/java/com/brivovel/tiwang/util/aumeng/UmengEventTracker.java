@@ -332,11 +332,11 @@ public class UmengEventTracker extends UmengEventLogger {
 	public static void logVideoShowType(GameType gameType, int adShowType) {
 		HashMap<String, String> map = new HashMap<>();
 
-		String st;
+		String gameName;
 		if (gameType == null) {
-			st = "赚取金币";
+			gameName = "赚取金币";
 		} else {
-			st = GameType.getDisplayName(gameType);
+			gameName = GameType.getDisplayName(gameType);
 		}
 
 		String videoShowType = "";
@@ -355,11 +355,11 @@ public class UmengEventTracker extends UmengEventLogger {
 		}
 		// 第一组
 		map.put("allShow", videoShowType);
-		map.put(videoShowType, st);
+		map.put(videoShowType, gameName);
 		logEventWithParams(map, AD_VIDEO_SHOW_TYPE_KEY);
 
 		// 第二组
-		map.put("allShow", st);
+		map.put("allShow", gameName);
 		logEventWithParams(map, AD_VIDEO_SHOW_TYPE_KEY);
 	}
 }
