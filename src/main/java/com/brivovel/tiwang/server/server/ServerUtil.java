@@ -1456,7 +1456,7 @@ public class ServerUtil extends HttpHelper {
 
 
         JSONObject jsonObject = new JSONObject();
-        String path = "";
+        String encryptedParams = "";
         try {
             jsonObject.put("appKey", AppInitializer.channel);
             if (isUidFirst){
@@ -1466,12 +1466,12 @@ public class ServerUtil extends HttpHelper {
             }
             jsonObject.put("versionCode", AppUtils.getVersionCode(context,context.getPackageName()));
             jsonObject.put("channel", ChannelManager.getChannel());
-            path = AesUtil.encrypt(jsonObject.toString(), AesKeyProvider.getKey(AppInitializer.avatarUrl));
+            encryptedParams = AesUtil.encrypt(jsonObject.toString(), AesKeyProvider.getKey(AppInitializer.avatarUrl));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         Map<String, Object> parameters = new HashMap<>();
-        parameters.put("parameters", path);
+        parameters.put("parameters", encryptedParams);
 
         String address = "http://www.backend.example:8800/common/appInfo/v2";
         List<Object> paramList = new ArrayList<>();
@@ -1494,16 +1494,16 @@ public class ServerUtil extends HttpHelper {
      */
     public static Call getPermissionTime(ResponseCallback<PermissionTime> httpCallback) {
         JSONObject jsonObject = new JSONObject();
-        String path = "";
+        String encryptedParams = "";
         try {
             jsonObject.put("appKey", AppInitializer.channel);
             jsonObject.put("deviceId", CommonUtil.getRandomId());
-            path = AesUtil.encrypt(jsonObject.toString(), AesKeyProvider.getKey(AppInitializer.avatarUrl));
+            encryptedParams = AesUtil.encrypt(jsonObject.toString(), AesKeyProvider.getKey(AppInitializer.avatarUrl));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         Map<String, Object> parameters = new HashMap<>();
-        parameters.put("parameters", path);
+        parameters.put("parameters", encryptedParams);
 
         String address = "http://www.backend.example:8800/common/permission";
         UmengEventTracker.logAdminUrl(address,"权限时间");
@@ -1533,16 +1533,16 @@ public class ServerUtil extends HttpHelper {
     public static Call getMiToken(ResponseCallback<String> httpCallback) {
 
         com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
-        String path = "";
+        String encryptedParams = "";
         try {
             jsonObject.put("appKey", AppInitializer.channel);
             jsonObject.put("userId", UserInfoHelper.getUuid2());
-            path = AesUtil.encrypt(jsonObject.toString(), AesKeyProvider.getKey(AppInitializer.avatarUrl));
+            encryptedParams = AesUtil.encrypt(jsonObject.toString(), AesKeyProvider.getKey(AppInitializer.avatarUrl));
         } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
         }
         Map<String, Object> parameters = new HashMap<>();
-        parameters.put("parameters", path);
+        parameters.put("parameters", encryptedParams);
 
         String address = "http://www.backend.example:8800/common/mi/user/token";
         UmengEventTracker.logAdminUrl(address,"私聊miToken");
@@ -1887,7 +1887,7 @@ public class ServerUtil extends HttpHelper {
 
     public static Call getStart(final Context context, final ResponseCallback<AppConfigResponse> httpCallback) {
         JSONObject paramObject = new JSONObject();
-        String s = "";
+        String encryptedParams = "";
         try {
             paramObject.put("appKey", AppInitializer.channel);
             paramObject.put("device", PhoneInfo.getBrand(context));
@@ -1896,12 +1896,12 @@ public class ServerUtil extends HttpHelper {
             paramObject.put("systemVersion", PhoneInfo.getSdkVersion(context));
             paramObject.put("channel", ChannelManager.getChannel());
             paramObject.put("telNumber", "");
-            s = AesUtil.encrypt(paramObject.toString(), AesKeyProvider.getKey(AppInitializer.avatarUrl));
+            encryptedParams = AesUtil.encrypt(paramObject.toString(), AesKeyProvider.getKey(AppInitializer.avatarUrl));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         final Map<String, Object> map = new HashMap<>();
-        map.put("parameters", s);
+        map.put("parameters", encryptedParams);
         final List list = new ArrayList();
         list.add(map);
         String url = UrlConfig.currentPrefix;
@@ -1931,15 +1931,15 @@ public class ServerUtil extends HttpHelper {
 
         String url = UrlConfig.rewriteUrl("http://api.server.example:8800/tw/user/info/otherId");
         JSONObject paramObject = new JSONObject();
-        String s = "";
+        String encryptedParams = "";
         try {
             paramObject.put("deviceId", randomDeviceId);
-            s = AesUtil.encrypt(paramObject.toString(), AesKeyProvider.getKey(AppInitializer.userToken));
+            encryptedParams = AesUtil.encrypt(paramObject.toString(), AesKeyProvider.getKey(AppInitializer.userToken));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         final Map<String, Object> map = new HashMap<>();
-        map.put("parameters", s);
+        map.put("parameters", encryptedParams);
         UmengEventTracker.logAdminUrl(url, "设备id获取用户");
         Call call = getIRequest(IReqRep.class, true, "getUserByDeviceId").postByUrlAndMap(url, map);
         call.enqueue(getCallBackByCheck(url, "getUserByDeviceId", httpCallback, new CheckedCallback() {
