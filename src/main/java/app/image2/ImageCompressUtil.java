@@ -28,16 +28,16 @@ public class ImageCompressUtil {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         LogUtil.debug(TAG + " compressByQaAndSize befor width=" + width + " height=" + height + " MaxSize=" + maxSizeKb);
-        Bitmap b = bitmap;
+        Bitmap result = bitmap;
         // Only shrinks. A bitmap already within both bounds keeps its size and goes straight to
         // the quality pass.
         if (width > targetWidth || height > targetHeight) {
-            b = scaleToFit(bitmap, targetWidth, targetHeight);
+            result = scaleToFit(bitmap, targetWidth, targetHeight);
         }
         // Quality runs after scaling, so the size estimate is taken on the reduced pixel count.
-        b = compressByQuality(b, maxSizeKb);
-        LogUtil.debug(TAG + " compressByQaAndSize after width=" + b.getWidth() + " height=" + b.getHeight());
-        return b;
+        result = compressByQuality(result, maxSizeKb);
+        LogUtil.debug(TAG + " compressByQaAndSize after width=" + result.getWidth() + " height=" + result.getHeight());
+        return result;
     }
 
     /**
@@ -46,7 +46,7 @@ public class ImageCompressUtil {
     public static Bitmap scaleToSize(Bitmap bitmap, int targetWidth, int targetHeight) {
         if (null == bitmap)
             return bitmap;
-        Bitmap bitmap2 = null;
+        Bitmap scaled = null;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int newWidth = targetWidth;
@@ -60,10 +60,10 @@ public class ImageCompressUtil {
         matrix.postScale(scaleX, scaleY);
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
-        bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
+        scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
         LogUtil.debug(TAG + " scaleToSize oldWidth=" + width + " oldHeight=" + height);
-        LogUtil.debug(TAG + " scaleToSize afterWidth=" + bitmap2.getWidth() + " afterHeight=" + bitmap2.getHeight());
-        return bitmap2;
+        LogUtil.debug(TAG + " scaleToSize afterWidth=" + scaled.getWidth() + " afterHeight=" + scaled.getHeight());
+        return scaled;
     }
 
 
@@ -73,7 +73,7 @@ public class ImageCompressUtil {
     public static Bitmap scaleToFit(Bitmap bitmap, int targetWidth, int targetHeight) {
         if (null == bitmap)
             return bitmap;
-        Bitmap bitmap2 = null;
+        Bitmap scaled = null;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         Matrix matrix = new Matrix();
@@ -83,20 +83,20 @@ public class ImageCompressUtil {
         // and 0.333, so the scale is 0.25 and the result is 1000x750.
         float scale = scaleX > scaleY ? scaleY : scaleX;
         matrix.postScale(scale, scale);
-        bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+        scaled = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
         LogUtil.debug(TAG + " compressByOneMaxSize oldWidth=" + width + " oldHeight=" + height);
-        LogUtil.debug(TAG + " compressByOneMaxSize afterWidth=" + bitmap2.getWidth() + " afterHeight=" + bitmap2.getHeight());
-        return bitmap2;
+        LogUtil.debug(TAG + " compressByOneMaxSize afterWidth=" + scaled.getWidth() + " afterHeight=" + scaled.getHeight());
+        return scaled;
     }
 
-    public static Bitmap compressByQuality(Bitmap b, int maxKb) {
-        if (null == b) {
+    public static Bitmap compressByQuality(Bitmap bitmap, int maxKb) {
+        if (null == bitmap) {
             LogUtil.debug(TAG + " compressByQuality bitmap == null ");
-            return b;
+            return bitmap;
         }
-        boolean reuqest = false;
+        boolean recompressed = false;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        b.compress(Bitmap.CompressFormat.JPEG, 100, baos);// 100 = full quality
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);// 100 = full quality
         double originalSize = baos.toByteArray().length / 1024d;
         LogUtil.debug(TAG + " compressByQuality compress befor size\uff1a" + originalSize + "KB maxsize is " + maxKb);
         if (originalSize > maxKb) {
@@ -109,20 +109,20 @@ public class ImageCompressUtil {
             if (quality < 1) {
                 quality = 1;
             }
-            reuqest = true;
-            b.compress(Bitmap.CompressFormat.JPEG, (int) quality, baos);
+            recompressed = true;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, (int) quality, baos);
         }
         int bytesCount = baos.toByteArray().length;
         LogUtil.debug(TAG + " compressByQuality compress end size\uff1a" + bytesCount / 1024 + " KB");
-        if (reuqest) {
+        if (recompressed) {
             // The returned bitmap is decoded from the recompressed JPEG, so it carries the quality
             // loss. The input is recycled, so callers must switch to the returned object.
-            Bitmap rotatedBitmap = BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.toByteArray().length);
-            recycle(b);
-            return rotatedBitmap;
+            Bitmap compressedBitmap = BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.toByteArray().length);
+            recycle(bitmap);
+            return compressedBitmap;
         } else {
             // Under the limit, the same instance comes back and is not recycled.
-            return b;
+            return bitmap;
         }
     }
 
