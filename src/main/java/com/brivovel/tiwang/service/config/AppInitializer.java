@@ -52,9 +52,7 @@ public class AppInitializer {
         PlatformConfig.setWeixin(weixinAppId, "");
         PlatformConfig.setQQZone(qqAppId, "QQ_APP_KEY_PLACEHOLDER");
         PlatformConfig.setQQFileProvider("com.brivovel.tiwang.fileprovider");
-        // Same value as the appStoreUrl constant; keep the two in step.
-        String appStoreUrl2 = "http://info.appstore.vivo.com.cn/detail/3097257";
-        AppConstants.downloadUrl = appStoreUrl2;
+        AppConstants.downloadUrl = appStoreUrl;
         AppConstants.bgMusicPath = "file:///android_asset/bg.mp3";
         MusService.receiverAction = "com.brivovel.tiwang.PlayerBroadcastReceiver";
     }
