@@ -12,8 +12,8 @@ public class UrlConnectionUtil {
 	public static HttpURLConnection openConnection2(String url, int timeOut) {
         HttpURLConnection conn = null;
         try {
-            URL url2 = new URL(url);
-            conn = (HttpURLConnection) url2.openConnection();
+            URL parsedUrl = new URL(url);
+            conn = (HttpURLConnection) parsedUrl.openConnection();
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Charset", "UTF-8");
             conn.setConnectTimeout(timeOut);

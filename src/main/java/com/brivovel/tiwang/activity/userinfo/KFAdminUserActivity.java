@@ -79,9 +79,9 @@ public class KFAdminUserActivity extends AppBaseActivity {
                 break;
 
             case R.id.btn_submit_exp:
-                String goldText2 = goldEdit.getText().toString();
-                if (!TextUtils.isEmpty(goldText2)) {
-                    int expNum = Integer.parseInt(goldText2);
+                String expText = goldEdit.getText().toString();
+                if (!TextUtils.isEmpty(expText)) {
+                    int expNum = Integer.parseInt(expText);
                     userInfo.setExp(userInfo.getExp() + expNum);
                     submitUserInfo();
                 }
