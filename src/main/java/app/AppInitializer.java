@@ -33,7 +33,7 @@ import app.common.base.utils.report.CrashReporter;
 import app.utils.sdk.UmengConfig;
 
 /**
- * Process-wide handles that the prefs and binding helpers fall back on. They stay null until init2
+ * Process-wide handles that the prefs and binding helpers fall back on. They stay null until init
  * or setContext has run.
  */
 public class AppInitializer {
@@ -45,7 +45,7 @@ public class AppInitializer {
  * A null application returns before anything is set, so appContext stays null and later prefs
  * calls return defaults or false.
  */
-public static void init2(Application context) {
+public static void init(Application context) {
     if (context == null)
         return;
     android.content.Context appContext_temp = context.getApplicationContext();

@@ -9,7 +9,7 @@ import android.app.Application;
 public class LibraryInitializer {
 
     public static void init(Application application) {
-        AppInitializer.init2(application);
+        AppInitializer.init(application);
         AppInitializer.initImageLoader(application);
     }
 }

@@ -9,7 +9,7 @@ public class UrlConnectionUtil {
 
 	private static final String TAG = "HttpUrlConnectUtil";
 
-	public static HttpURLConnection openConnection2(String url, int timeOut) {
+	public static HttpURLConnection openConnection(String url, int timeOut) {
         HttpURLConnection conn = null;
         try {
             URL parsedUrl = new URL(url);
