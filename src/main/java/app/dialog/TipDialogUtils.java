@@ -103,9 +103,9 @@ public class TipDialogUtils {
 		// layout params are PercentRelativeLayout ones.
 		if (titleBias > 0) {
 			// 调整标题的百分比布局参数
-			PercentRelativeLayout.LayoutParams layoutParams1 = (PercentRelativeLayout.LayoutParams) dialog.tvTitle.getLayoutParams();
-			layoutParams1.getPercentLayoutInfo().heightPercent = titleBias;
-			dialog.tvTitle.setLayoutParams(layoutParams1);
+			PercentRelativeLayout.LayoutParams titleParams = (PercentRelativeLayout.LayoutParams) dialog.tvTitle.getLayoutParams();
+			titleParams.getPercentLayoutInfo().heightPercent = titleBias;
+			dialog.tvTitle.setLayoutParams(titleParams);
 		}
 
 		// With a custom background image, the title and scroll view are cleared to transparent.
@@ -166,9 +166,9 @@ public class TipDialogUtils {
 			dialog.btnCancel.setVisibility(View.GONE);
 			// When only submit remains, its percent layout params are changed.
 			if (dialog.btnSubmit.getVisibility() == View.VISIBLE) {
-				PercentRelativeLayout.LayoutParams layoutParams5 = (PercentRelativeLayout.LayoutParams) dialog.btnSubmit.getLayoutParams();
-				layoutParams5.getPercentLayoutInfo().leftMarginPercent = 0f;
-				dialog.btnSubmit.setLayoutParams(layoutParams5);
+				PercentRelativeLayout.LayoutParams submitParams = (PercentRelativeLayout.LayoutParams) dialog.btnSubmit.getLayoutParams();
+				submitParams.getPercentLayoutInfo().leftMarginPercent = 0f;
+				dialog.btnSubmit.setLayoutParams(submitParams);
 			}
 		}
 

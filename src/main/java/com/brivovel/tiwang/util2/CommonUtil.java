@@ -412,13 +412,13 @@ public class CommonUtil {
     //判断本次读取信息时间是否超过最大时间
     public static boolean isTimeOut(long saveTime, int maxDelayHours) {
         long curTime = System.currentTimeMillis();
-        Date d1 = new Date(saveTime);
-        Date d3 = new Date(curTime);
+        Date savedDate = new Date(saveTime);
+        Date nowDate = new Date(curTime);
         // Whole hours, truncated, and strictly greater. With maxDelayHours 2, an age of 2h59m is
         // not timed out.
-        int timeHours = (int) ((d3.getTime() - d1.getTime()) / 1000 / 60 / 60);
+        int timeHours = (int) ((nowDate.getTime() - savedDate.getTime()) / 1000 / 60 / 60);
         LogUtil.debug("MyUtil isTimeOut timeHours=" + timeHours + " maxDelayHours=" + maxDelayHours
-                + " timeNow=" + d3.getTime() + " timeLast=" + d1.getTime());
+                + " timeNow=" + nowDate.getTime() + " timeLast=" + savedDate.getTime());
         return timeHours > maxDelayHours;
     }
 

@@ -112,13 +112,13 @@ public class ExpReportUtil {
             setExpCache(AesUtil.encrypt(allListString, AesKeyProvider.getKey(AppInitializer.userToken)));
         }else{
             String uUUID= UserInfoHelper.getUuid2();
-            String message2 = "\n("+uUUID+")"+"  todayAll="+getTodayAllExp()+"  qaExcepNum="+exceptionCount
+            String expSummary = "\n("+uUUID+")"+"  todayAll="+getTodayAllExp()+"  qaExcepNum="+exceptionCount
                     +"\n******\n"+ allListString;
 
             Context context = MyApplication.getAppContext();
             String versionName = AppUtils.getVersionName(context,context.getPackageName())
                     +"-"+AppUtils.getVersionCode(context, context.getPackageName());
-            String message = message2 + "\n******\n"
+            String message = expSummary + "\n******\n"
                     +"—v"+versionName+"。";
 
             LogUtils.debug(TAG + " addEXP post report="+message);

@@ -112,8 +112,8 @@ public class UpdateDayTimeDialog {
             if (!TextUtils.isEmpty(minuteStr)) {
                 dayMinute += Integer.parseInt(minuteStr);
             }
-            String minuteStr2 = TeenCacheUtil.formatMinutes(dayMinute);
-            String totalTip = "当前设定：" + minuteStr2;
+            String dayTimeText = TeenCacheUtil.formatMinutes(dayMinute);
+            String totalTip = "当前设定：" + dayTimeText;
             totalTimeText.setText(totalTip);
             return dayMinute;
         }

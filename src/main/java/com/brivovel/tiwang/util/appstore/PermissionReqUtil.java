@@ -118,20 +118,20 @@ public class PermissionReqUtil {
     }
 
     public static void requestImageStorage(Activity activity, String permisName, PermisReqCallBack callBack) {
-        String rationale2 = "正在使用的" + permisName + "功能"
+        String dialogRationale = "正在使用的" + permisName + "功能"
                 + "需要申请访问图片存储空间权限，，" + "\n"
                 + "目的：拥有该权限后才能访问手机图片文件；" + "\n"
                 + "方式：访问系统图片列表，将图片展示给您供您选择；"
                 + "范围：手机存储空间里面的图片；";
-        // This text goes to the task, while rationale2 is shown in the dialog. The two differ only
-        // in the "方式" line.
-        String permisName2 = "正在使用的" + permisName + "功能"
+        // This text goes to the task, while dialogRationale is shown in the dialog. The two differ
+        // only in the "方式" line.
+        String taskRationale = "正在使用的" + permisName + "功能"
                 + "需要申请访问图片存储空间权限，，" + "\n"
                 + "目的：拥有该权限后才能访问手机图片文件；" + "\n"
                 + "方式：访问系统图片列表接口，将图片展示给您供您选择；"
                 + "范围：手机存储空间里面的图片；";
 
-        requestStorageManagePermission(activity, rationale2, permisName2, callBack); //框架判断是否有权限
+        requestStorageManagePermission(activity, dialogRationale, taskRationale, callBack); //框架判断是否有权限
     }
 
     @TargetApi(Build.VERSION_CODES.M)
