@@ -27,8 +27,8 @@ class BadReviewDeductCallback implements ResponseCallback<OperateUserInfo> {
             String deductMessage = (deductSuccess ? "成功减掉" : "失败减掉") + (beforeBadCount - afterBadCount) + "个差评";
             String resultMsg = "差评从" + beforeBadCount + "个减到" + afterBadCount + "个,\n" +
                     "操作失败或者有异议，可截图在关于我们页面联系我们反馈。";
-            String sb = deductMessage + "\n" + resultMsg;
-            DialogHelper.showAlertMessage(activity.activity, sb);
+            String alertText = deductMessage + "\n" + resultMsg;
+            DialogHelper.showAlertMessage(activity.activity, alertText);
             activity.loadUserCenter();
         } else {
             activity.showLoading();

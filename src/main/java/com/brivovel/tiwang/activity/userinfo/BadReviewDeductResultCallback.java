@@ -39,10 +39,10 @@ class BadReviewDeductResultCallback implements ResponseCallback<AuthorCenterInfo
             return;
         }
         int afterBadCount = result.getBadCount();
-        String sb = "您帮'" + result.getName() + "'把差评从" + previousBadCount + "减到了" + afterBadCount + "个\n" +
+        String alertText = "您帮'" + result.getName() + "'把差评从" + previousBadCount + "减到了" + afterBadCount + "个\n" +
                 "好朋友要常联系，截图发给他说声不用谢吧！\n" +
                 "若对本次操作有异议，请在截图后再关于我们页面联系QQ客服";
-        DialogHelper.showAlertMessage(parent.activity.activity, sb);
+        DialogHelper.showAlertMessage(parent.activity.activity, alertText);
         String content = "我帮您把差评从" + previousBadCount + "个减到了" + afterBadCount + "个," +
                 "你该怎么感谢我呢？";
         // The same text goes to the author as a chat message and to the event report.
@@ -65,8 +65,8 @@ class BadReviewDeductResultCallback implements ResponseCallback<AuthorCenterInfo
         } else {
             resultMsg = "若对本次操QQ客服";
         }
-        String sb = deductMessage + "\n" + resultMsg;
-        DialogHelper.showAlertMessage(parent.activity.activity, sb);
+        String alertText = deductMessage + "\n" + resultMsg;
+        DialogHelper.showAlertMessage(parent.activity.activity, alertText);
         // The chat and report are sent only when the deduction itself succeeded.
         if (deductSuccess) {
             String content = "我帮您把差评减掉3个,你该怎么感谢我呢？";
