@@ -18,8 +18,8 @@ class UnbindQqCallback implements ResponseCallback<Boolean> {
     }
 
     @Override
-    public void onSuccess(Boolean o) {
-        if (!Boolean.TRUE.equals(o)) {
+    public void onSuccess(Boolean unbound) {
+        if (!Boolean.TRUE.equals(unbound)) {
             parent.activity.showMessage("QQ解绑失败");
             return;
         }
