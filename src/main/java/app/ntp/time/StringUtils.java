@@ -271,15 +271,15 @@ public class StringUtils {
     public static boolean isPunctuation(char ch) {
         Pattern p = Pattern.compile("[`~!@#$^&*()=|{}':;',\\[\\].<>/?~！@#￥……&*（）——|{}【】‘；：”“'。，、？%+_’《》]");
         Matcher m = p.matcher(ch + "");
-        boolean flag = m.find();
+        boolean matched = m.find();
 
-        LogUtil.debug("isPunctuation isPunctuation=" + flag + " c=" + ch);
-        if (!flag) {//有可能是其他中文标点符号
-            flag = isChinesePunctuation(ch);
-            LogUtil.debug("isPunctuation2 isPunctuation=" + flag + " c=" + ch);
+        LogUtil.debug("isPunctuation isPunctuation=" + matched + " c=" + ch);
+        if (!matched) {//有可能是其他中文标点符号
+            matched = isChinesePunctuation(ch);
+            LogUtil.debug("isPunctuation2 isPunctuation=" + matched + " c=" + ch);
         }
 
-        return flag;
+        return matched;
     }
 
     private static String repeatAsterisks(int number) {

@@ -93,10 +93,10 @@ public class ImageCacheManager {
     }
 
     /**
-     * Children are deleted before their parent. With flag set, a directory is removed only once
-     * its listing is empty, and a file is removed directly.
+     * Children are deleted before their parent. With deleteSelf set, a directory is removed only
+     * once its listing is empty, and a file is removed directly.
      */
-    private void deleteRecursively(String filePath, boolean flag) {
+    private void deleteRecursively(String filePath, boolean deleteSelf) {
         if (!TextUtils.isEmpty(filePath)) {
             try {
                 File rootFile = new File(filePath);
@@ -107,7 +107,7 @@ public class ImageCacheManager {
                         deleteRecursively(childPath, true);
                     }
                 }
-                if (flag) {
+                if (deleteSelf) {
                     if (!rootFile.isDirectory()) {
                         rootFile.delete();
                     } else if (rootFile.listFiles().length == 0) {
