@@ -19,7 +19,7 @@ class SearchNameKeyListener implements View.OnKeyListener {
         if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
             this.activity.hideKeyboard();
             // Searches the cached searchName field, not the text read directly from the field.
-            SearchUserActivity.access$39700(this.activity, this.activity.searchName);
+            SearchUserActivity.searchByName(this.activity, this.activity.searchName);
         }
 
         return false;

@@ -197,7 +197,7 @@ public class SearchUserActivity extends MyParentActivity {
     /**
      * Static entry so the key listener in this package can reach the private searchUserByName.
      */
-    static void access$39700(SearchUserActivity activity, String name) {
+    static void searchByName(SearchUserActivity activity, String name) {
         activity.searchUserByName(name);
     }
 
