@@ -97,7 +97,7 @@ public class CancelAccountDialog {
             cancelButton = findViewById(R.id.btn_cancel);
             agreeCheck = (CheckBox) findViewById(R.id.cb_isagred);
             cancelButton.setOnClickListener(v -> dismiss());
-            submitButton.setOnClickListener(new SubmitClickListener2(this));
+            submitButton.setOnClickListener(new CancelAccountSubmitListener(this));
         }
 
         /**

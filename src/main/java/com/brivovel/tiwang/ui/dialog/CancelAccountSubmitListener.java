@@ -4,10 +4,10 @@ import android.view.View;
 
 import app.ntp.time.ToastUtils;
 
-class SubmitClickListener2 implements View.OnClickListener {
+class CancelAccountSubmitListener implements View.OnClickListener {
     final CancelAccountDialog.EditDialog dialog;
 
-    SubmitClickListener2(CancelAccountDialog.EditDialog dialog) {
+    CancelAccountSubmitListener(CancelAccountDialog.EditDialog dialog) {
         this.dialog = dialog;
     }
 
