@@ -9,11 +9,11 @@ public class UrlConnectionUtil {
 
 	private static final String TAG = "HttpUrlConnectUtil";
 
-	public static HttpURLConnection openConnection2(String url, int timeOut) {
+	public static HttpURLConnection openConnection(String url, int timeOut) {
         HttpURLConnection conn = null;
         try {
-            URL url2 = new URL(url);
-            conn = (HttpURLConnection) url2.openConnection();
+            URL parsedUrl = new URL(url);
+            conn = (HttpURLConnection) parsedUrl.openConnection();
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Charset", "UTF-8");
             conn.setConnectTimeout(timeOut);

@@ -11,13 +11,13 @@ import com.brivovel.tiwang.wxlogin.model.LoginFailType;
 class FallbackUserInfoCallback implements ResponseCallback<UserInfo> {
     final BindWxCallback parent;
 
-    FallbackUserInfoCallback(BindWxCallback parent2) {
-        this.parent = parent2;
+    FallbackUserInfoCallback(BindWxCallback parent) {
+        this.parent = parent;
     }
 
     @Override
     public void onSuccess(UserInfo userInfo) {
-        UserInfoHelper.updateServerUserInfo(userInfo, (ResponseCallback) null);
+        UserInfoHelper.updateServerUserInfo(userInfo, null);
         MimcSendHandleUtil.relogin();
         parent.manager.finishWithUserInfo(userInfo);
     }

@@ -3,14 +3,13 @@ package com.brivovel.tiwang.wxlogin;
 import app.update.callback.ResponseCallback;
 import app.ntp.time.LogUtils;
 
-import com.brivovel.tiwang.wxlogin.model.LoginFailModel;
 import com.brivovel.tiwang.wxlogin.model.WXUserModel;
 
 class WXUserInfoCallback implements ResponseCallback<WXUserModel> {
     final WXLoginManager manager;
 
-    WXUserInfoCallback(WXLoginManager manager2) {
-        this.manager = manager2;
+    WXUserInfoCallback(WXLoginManager manager) {
+        this.manager = manager;
     }
 
     @Override
@@ -21,7 +20,7 @@ class WXUserInfoCallback implements ResponseCallback<WXUserModel> {
 
     @Override
     public void onFailed(String failCode, String failMessage) {
-        manager.handleWxUserResult((WXUserModel) null, (LoginFailModel) null);
+        manager.handleWxUserResult(null, null);
         LogUtils.error(WXLoginManager.LOG_TAG + " getWXUserInfo onWrong failCode=" + failCode);
     }
 }

@@ -130,7 +130,7 @@ public class GoldActivity extends MyParentActivity implements View.OnClickListen
     private int videoRewardGold = 0;
     private int maxVideoWatchCount = 0;
     private VideoAdManager.VideoAdListener videoAdListener = new VideoAdCallback(this);
-    Handler handler9 = new GoldActivityHandler(this);
+    Handler handler = new GoldActivityHandler(this);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -205,7 +205,7 @@ public class GoldActivity extends MyParentActivity implements View.OnClickListen
                         // The flag is cleared as soon as an ad is shown, so the row shows loading
                         // and a second tap cannot replay the ad until the flag is set true again.
                         adLoaded = false;
-                        handler9.sendEmptyMessage(MSG_AD_SHOWN);
+                        handler.sendEmptyMessage(MSG_AD_SHOWN);
                     } else {
                         DialogHelper.showAlertWithRatio(activity, "加载中，稍后再试", 0.0f);
                     }
@@ -375,7 +375,7 @@ public class GoldActivity extends MyParentActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         // Drops any pending message 919, which onStart posts.
-        handler9.removeMessages(919);
+        handler.removeMessages(919);
         LogUtils.debug(tag + " ***********onDestroy");
     }
 
@@ -426,7 +426,7 @@ public class GoldActivity extends MyParentActivity implements View.OnClickListen
         LogUtils.debug(tag + " onStart***********");
         // The video listener is registered on every start.
         VideoAdManager.getInstance().registerListener(this, videoAdListener);
-        handler9.sendEmptyMessage(919);
+        handler.sendEmptyMessage(919);
     }
 
     @Override
@@ -679,28 +679,28 @@ public class GoldActivity extends MyParentActivity implements View.OnClickListen
         }
     }
 
-    void handleAppTask(AppModel response2) {//处理应用奖励
-        String packageName = response2.getPackageName();
+    void handleAppTask(AppModel appModel) {//处理应用奖励
+        String packageName = appModel.getPackageName();
         // The order matters. An app the server says is not installed gets an install task if it is
         // installable, or else the store. Next come the daily open limit, then a local install
         // check, and only then a launch with a reward callback.
-        if (!response2.isInstalled()) {
+        if (!appModel.isInstalled()) {
             //商城上是否有此页面
-            boolean hasSuccess = AppUtils.isInstallable(activity, response2.getPackageName());
-            if (hasSuccess) {
+            boolean installable = AppUtils.isInstallable(activity, appModel.getPackageName());
+            if (installable) {
                 showLoading();
                 ServerUtil.postInstallApp(activity, packageName, new InstallAppCallback(this, packageName));
             } else {
                 AppUtils.openMarket(activity, packageName);
             }
-        } else if (TaskPrefs.isDailyLimitReached(response2, response2.getPackageName())) {
+        } else if (TaskPrefs.isDailyLimitReached(appModel, appModel.getPackageName())) {
             toast("今天打开奖励已领取，明天还可以领取哦");
             AppUtils.openMarket(activity, packageName);
-        } else if (!response2.isInstalledNative) {
+        } else if (!appModel.isInstalledNative) {
             AppUtils.openMarket(activity, packageName);
             toast("您需要安装该app才能完成此任务哦");
         } else {//可以打开
-            AppUtils.launchApp(activity, packageName, response2.getAppName(), new StartAppCallback(this, response2, packageName));
+            AppUtils.launchApp(activity, packageName, appModel.getAppName(), new StartAppCallback(this, appModel, packageName));
         }
     }
 

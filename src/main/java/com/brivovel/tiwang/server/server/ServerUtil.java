@@ -1010,7 +1010,7 @@ public class ServerUtil extends HttpHelper {
         final String xSearchUserId =searchUserId;
 
         Map<String, Object> paramMap = new HashMap<>();
-        String articleType1 = xType.getTypeKey();
+        String articleTypeKey = xType.getTypeKey();
         String userId = UserInfoHelper.getUserInfo().getUuid();
         paramMap.put("userId", userId);
 
@@ -1019,7 +1019,7 @@ public class ServerUtil extends HttpHelper {
         if(xSearchType.equals(SearchType.USER.getTypeKey())){
             paramMap.put("searchUserId", xSearchUserId);
         }
-        paramMap.put("articleType", articleType1);
+        paramMap.put("articleType", articleTypeKey);
         paramMap.put("searchType", xSearchType);
         paramMap.put("touchType", isDownTouch?"down":"up");
 
@@ -1452,37 +1452,37 @@ public class ServerUtil extends HttpHelper {
     /**
      * 赚取金币
      * */
-    public static void getMakeMoneyData(Context context,boolean isUidFirth, ResponseCallback<MakeGold> httpCallback) {
+    public static void getMakeMoneyData(Context context,boolean isUidFirst, ResponseCallback<MakeGold> httpCallback) {
 
 
         JSONObject jsonObject = new JSONObject();
-        String path = "";
+        String encryptedParams = "";
         try {
             jsonObject.put("appKey", AppInitializer.channel);
-            if (isUidFirth){
+            if (isUidFirst){
                 jsonObject.put("deviceId", UserInfoHelper.getUuid2());
             } else {
                 jsonObject.put("deviceId",  CommonUtil.getRandomId());
             }
             jsonObject.put("versionCode", AppUtils.getVersionCode(context,context.getPackageName()));
             jsonObject.put("channel", ChannelManager.getChannel());
-            path = AesUtil.encrypt(jsonObject.toString(), AesKeyProvider.getKey(AppInitializer.avatarUrl));
+            encryptedParams = AesUtil.encrypt(jsonObject.toString(), AesKeyProvider.getKey(AppInitializer.avatarUrl));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         Map<String, Object> parameters = new HashMap<>();
-        parameters.put("parameters", path);
+        parameters.put("parameters", encryptedParams);
 
-        String saticAddress = "http://www.backend.example:8800/common/appInfo/v2";
-        List<Object> pass = new ArrayList<>();
-        pass.add(saticAddress);
-        pass.add(parameters);
-        UmengEventTracker.logAdminUrl(saticAddress ,"赚取金币配置");
-        httpRequest("postByUrlAndMap", pass, new TypeToken<BaseResponse<MakeGold>>() {
+        String address = "http://www.backend.example:8800/common/appInfo/v2";
+        List<Object> paramList = new ArrayList<>();
+        paramList.add(address);
+        paramList.add(parameters);
+        UmengEventTracker.logAdminUrl(address ,"赚取金币配置");
+        httpRequest("postByUrlAndMap", paramList, new TypeToken<BaseResponse<MakeGold>>() {
         }.getType(), httpCallback,new CheckAction(){
             @Override
             public void onReady() {
-                getMakeMoneyData(context, isUidFirth, httpCallback);
+                getMakeMoneyData(context, isUidFirst, httpCallback);
             }
         });
     }
@@ -1494,21 +1494,21 @@ public class ServerUtil extends HttpHelper {
      */
     public static Call getPermissionTime(ResponseCallback<PermissionTime> httpCallback) {
         JSONObject jsonObject = new JSONObject();
-        String path = "";
+        String encryptedParams = "";
         try {
             jsonObject.put("appKey", AppInitializer.channel);
             jsonObject.put("deviceId", CommonUtil.getRandomId());
-            path = AesUtil.encrypt(jsonObject.toString(), AesKeyProvider.getKey(AppInitializer.avatarUrl));
+            encryptedParams = AesUtil.encrypt(jsonObject.toString(), AesKeyProvider.getKey(AppInitializer.avatarUrl));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         Map<String, Object> parameters = new HashMap<>();
-        parameters.put("parameters", path);
+        parameters.put("parameters", encryptedParams);
 
-        String saticAddress = "http://www.backend.example:8800/common/permission";
-        UmengEventTracker.logAdminUrl(saticAddress,"权限时间");
-        Call call = getIRequest(IReqRep.class, true, "getPermissionTime").postByUrlAndMap(saticAddress, parameters);
-        call.enqueue(getCallBackByCheck(saticAddress, "getPermissionTime", httpCallback, new CheckedCallback() {
+        String address = "http://www.backend.example:8800/common/permission";
+        UmengEventTracker.logAdminUrl(address,"权限时间");
+        Call call = getIRequest(IReqRep.class, true, "getPermissionTime").postByUrlAndMap(address, parameters);
+        call.enqueue(getCallBackByCheck(address, "getPermissionTime", httpCallback, new CheckedCallback() {
             @Override
             public void onCheckedOk(Call<ResponseBody> call, String responseString) throws JsonSyntaxException {
                 BaseResponse<PermissionTime> baseResponse = new Gson().fromJson(responseString, new TypeToken<BaseResponse<PermissionTime>>(){}.getType());
@@ -1533,21 +1533,21 @@ public class ServerUtil extends HttpHelper {
     public static Call getMiToken(ResponseCallback<String> httpCallback) {
 
         com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
-        String path = "";
+        String encryptedParams = "";
         try {
             jsonObject.put("appKey", AppInitializer.channel);
             jsonObject.put("userId", UserInfoHelper.getUuid2());
-            path = AesUtil.encrypt(jsonObject.toString(), AesKeyProvider.getKey(AppInitializer.avatarUrl));
+            encryptedParams = AesUtil.encrypt(jsonObject.toString(), AesKeyProvider.getKey(AppInitializer.avatarUrl));
         } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
         }
         Map<String, Object> parameters = new HashMap<>();
-        parameters.put("parameters", path);
+        parameters.put("parameters", encryptedParams);
 
-        String saticAddress = "http://www.backend.example:8800/common/mi/user/token";
-        UmengEventTracker.logAdminUrl(saticAddress,"私聊miToken");
-        Call call = getIRequest(IReqRep.class, true, "getMiToken").postByUrlAndMap(saticAddress, parameters);
-        call.enqueue(getCallBackByCheck(saticAddress, "getMiToken", httpCallback, new CheckedCallback() {
+        String address = "http://www.backend.example:8800/common/mi/user/token";
+        UmengEventTracker.logAdminUrl(address,"私聊miToken");
+        Call call = getIRequest(IReqRep.class, true, "getMiToken").postByUrlAndMap(address, parameters);
+        call.enqueue(getCallBackByCheck(address, "getMiToken", httpCallback, new CheckedCallback() {
             @Override
             public void onCheckedOk(Call<ResponseBody> call1, String responseString) throws JsonSyntaxException {
                 LogUtils.debug("getMiToken responseString="+responseString);
@@ -1887,7 +1887,7 @@ public class ServerUtil extends HttpHelper {
 
     public static Call getStart(final Context context, final ResponseCallback<AppConfigResponse> httpCallback) {
         JSONObject paramObject = new JSONObject();
-        String s = "";
+        String encryptedParams = "";
         try {
             paramObject.put("appKey", AppInitializer.channel);
             paramObject.put("device", PhoneInfo.getBrand(context));
@@ -1896,12 +1896,12 @@ public class ServerUtil extends HttpHelper {
             paramObject.put("systemVersion", PhoneInfo.getSdkVersion(context));
             paramObject.put("channel", ChannelManager.getChannel());
             paramObject.put("telNumber", "");
-            s = AesUtil.encrypt(paramObject.toString(), AesKeyProvider.getKey(AppInitializer.avatarUrl));
+            encryptedParams = AesUtil.encrypt(paramObject.toString(), AesKeyProvider.getKey(AppInitializer.avatarUrl));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         final Map<String, Object> map = new HashMap<>();
-        map.put("parameters", s);
+        map.put("parameters", encryptedParams);
         final List list = new ArrayList();
         list.add(map);
         String url = UrlConfig.currentPrefix;
@@ -1931,15 +1931,15 @@ public class ServerUtil extends HttpHelper {
 
         String url = UrlConfig.rewriteUrl("http://api.server.example:8800/tw/user/info/otherId");
         JSONObject paramObject = new JSONObject();
-        String s = "";
+        String encryptedParams = "";
         try {
             paramObject.put("deviceId", randomDeviceId);
-            s = AesUtil.encrypt(paramObject.toString(), AesKeyProvider.getKey(AppInitializer.userToken));
+            encryptedParams = AesUtil.encrypt(paramObject.toString(), AesKeyProvider.getKey(AppInitializer.userToken));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         final Map<String, Object> map = new HashMap<>();
-        map.put("parameters", s);
+        map.put("parameters", encryptedParams);
         UmengEventTracker.logAdminUrl(url, "设备id获取用户");
         Call call = getIRequest(IReqRep.class, true, "getUserByDeviceId").postByUrlAndMap(url, map);
         call.enqueue(getCallBackByCheck(url, "getUserByDeviceId", httpCallback, new CheckedCallback() {
@@ -2347,15 +2347,15 @@ public class ServerUtil extends HttpHelper {
             url = UrlConfig.rewriteUrl("http://api.server.example:8800/tw/circle/study/message/list");
         }
         UmengEventTracker.logAdminUrl(url, isPyq ? "未读pyq消息列" : "未读xxq消息列");
-        List params2 = new ArrayList();
-        params2.add(url);
-        params2.add(params);
+        List paramList = new ArrayList();
+        paramList.add(url);
+        paramList.add(params);
         Call<ResponseBody> call = getIRequest(IReqRep.class, true, "obtainMessageList").postByUrlAndMap(url, params);
         call.enqueue(getCallBackByCheck(url, "obtainMessageList", httpCallback, new CheckedCallback() {
 
             @Override
-            public void onCheckedOk(Call<ResponseBody> call, String str) throws JsonSyntaxException {
-                String desResult = desResultString(str);
+            public void onCheckedOk(Call<ResponseBody> call, String responseString) throws JsonSyntaxException {
+                String desResult = desResultString(responseString);
                 Gson gson = new Gson();
                 MessageResult messageResult = gson.fromJson(desResult, new
                         TypeToken<MessageResult>() {
@@ -2411,10 +2411,10 @@ public class ServerUtil extends HttpHelper {
                 CheckedCallback() {
 
                     @Override
-                    public void onCheckedOk(Call<ResponseBody> call, String str) throws
+                    public void onCheckedOk(Call<ResponseBody> call, String responseString) throws
                             JsonSyntaxException {
                         tEnd_postAnsResult = System.currentTimeMillis();
-                        String desResult = desResultString(str);
+                        String desResult = desResultString(responseString);
                         Gson gson = new Gson();
                         AnswerInfos answerInfos = gson.fromJson(desResult, new
                                 TypeToken<AnswerInfos>() {
@@ -2510,16 +2510,16 @@ public class ServerUtil extends HttpHelper {
             url = UrlConfig.rewriteUrl("http://api.server.example:8800/tw/circle/study/comment/submit");
             UmengEventTracker.logAdminUrl(url, "提交xxq评论");
         }
-        List params2 = new ArrayList();
-        params2.add(url);
-        params2.add(params);
+        List paramList = new ArrayList();
+        paramList.add(url);
+        paramList.add(params);
         Call<ResponseBody> call = getIRequest(IReqRep.class, true, "postArticleComment").postByUrlAndMap(url, params);
         call.enqueue(getCallBackByCheck(url, "postArticleComment", httpCallback, new
                 CheckedCallback() {
                     @Override
-                    public void onCheckedOk(Call<ResponseBody> call, String str) throws
+                    public void onCheckedOk(Call<ResponseBody> call, String responseString) throws
                             JsonSyntaxException {
-                        BaseResponse<Boolean> baseResponse = GsonHelper.parseBaseResponse(str,
+                        BaseResponse<Boolean> baseResponse = GsonHelper.parseBaseResponse(responseString,
                                 new TypeToken<BaseResponse<Boolean>>() {
                                 }.getType());
                         Boolean result = baseResponse.getResult();
@@ -2550,9 +2550,9 @@ public class ServerUtil extends HttpHelper {
                 CheckedCallback() {
 
                     @Override
-                    public void onCheckedOk(Call<ResponseBody> call, String str) throws
+                    public void onCheckedOk(Call<ResponseBody> call, String responseString) throws
                             JsonSyntaxException {
-                        String desResult = desResultString(str);
+                        String desResult = desResultString(responseString);
                         Gson gson = new Gson();
 
                         ClockResult clockResult = gson.fromJson(desResult, new TypeToken<ClockResult>() {
@@ -2586,15 +2586,15 @@ public class ServerUtil extends HttpHelper {
         params.put("sign", DelimitedStringUtil.digestPrefix(signContent));
         String url = UrlConfig.rewriteUrl("http://api.server.example:8800/tw/community/circle/comment/submit");
         UmengEventTracker.logAdminUrl(url, "社区文章评论提交");
-        List params2 = new ArrayList();
-        params2.add(url);
-        params2.add(params);
+        List paramList = new ArrayList();
+        paramList.add(url);
+        paramList.add(params);
         Call<ResponseBody> call = getIRequest(IReqRep.class, true, "postCmuArticleComment").postByUrlAndMap(url, params);
 
         call.enqueue(getCallBackByCheck(url, "postCmuArticleComment", httpCallback, new CheckedCallback() {
             @Override
-            public void onCheckedOk(Call<ResponseBody> call, String str) throws JsonSyntaxException {
-                BaseResponse<Boolean> baseResponse = GsonHelper.parseBaseResponse(str,
+            public void onCheckedOk(Call<ResponseBody> call, String responseString) throws JsonSyntaxException {
+                BaseResponse<Boolean> baseResponse = GsonHelper.parseBaseResponse(responseString,
                         new TypeToken<BaseResponse<Boolean>>() {
                         }.getType());
                 Boolean result = baseResponse.getResult();
@@ -2630,12 +2630,12 @@ public class ServerUtil extends HttpHelper {
         Map<String, Object> params = new HashMap<>();
         params.put("parameters", parameters);
 
-        List params2 = new ArrayList();
+        List paramList = new ArrayList();
         String url = "http://www.server.example:8800/common/appComment/v2";
-        params2.add(url);
-        params2.add(params);
+        paramList.add(url);
+        paramList.add(params);
         UmengEventTracker.logAdminUrl(url, "赚取金币好评");
-        httpRequest("postCommentApp", params2, new TypeToken<BaseResponse<ReComment>>() {
+        httpRequest("postCommentApp", paramList, new TypeToken<BaseResponse<ReComment>>() {
                 }.getType(),
                 httpCallback, new CheckAction() {
                     @Override
@@ -2661,12 +2661,12 @@ public class ServerUtil extends HttpHelper {
             url = UrlConfig.rewriteUrl("http://api.server.example:8800/tw/circle/study/delete");//删除
         }
         UmengEventTracker.logAdminUrl(url, isPyq ? "删朋友圈" : "删学习圈");
-        List params2 = new ArrayList();
-        params2.add(url);
-        params2.add(params);
+        List paramList = new ArrayList();
+        paramList.add(url);
+        paramList.add(params);
         TypeToken<BaseResponse<Boolean>> typeToken = new TypeToken<BaseResponse<Boolean>>() {
         };
-        Call call = httpRequest("postByUrlAndMap", params2, typeToken.getType(), httpCallback, new CheckAction() {
+        Call call = httpRequest("postByUrlAndMap", paramList, typeToken.getType(), httpCallback, new CheckAction() {
             @Override
             public void onReady() {
                 postDeleteArtcile(articleOid, isPyq, httpCallback);
@@ -2722,10 +2722,10 @@ public class ServerUtil extends HttpHelper {
         Map<String, Object> params = new HashMap<>();
         params.put("parameters", parameters);
 
-        List params2 = new ArrayList();
-        params2.add(params);
+        List paramList = new ArrayList();
+        paramList.add(params);
         UmengEventTracker.logAdminUrl("http://www.server.example:8800/common/coupleBack/v2", "意见反馈");
-        httpRequest("postFeedBack", params2, new TypeToken<BaseResponse<Boolean>>() {
+        httpRequest("postFeedBack", paramList, new TypeToken<BaseResponse<Boolean>>() {
                 }.getType(),
                 httpCallback, new CheckAction() {
                     @Override
@@ -2748,12 +2748,12 @@ public class ServerUtil extends HttpHelper {
         params.put("sign", DelimitedStringUtil.digestPrefix(signSource));
         String url = UrlConfig.rewriteUrl("http://api.server.example:8800/tw/user/center/follow");
         UmengEventTracker.logAdminUrl(url, "关注");
-        List params2 = new ArrayList();
-        params2.add(url);
-        params2.add(params);
+        List paramList = new ArrayList();
+        paramList.add(url);
+        paramList.add(params);
         TypeToken<BaseResponse<Boolean>> typeToken = new TypeToken<BaseResponse<Boolean>>() {
         };
-        httpRequest("postByUrlAndMap", params2, typeToken.getType(), httpCallback, new CheckAction() {
+        httpRequest("postByUrlAndMap", paramList, typeToken.getType(), httpCallback, new CheckAction() {
             @Override
             public void onReady() {
                 postFollowUser(followUserId, httpCallback);
@@ -2789,14 +2789,14 @@ public class ServerUtil extends HttpHelper {
         params.put("parameters", parameters);
 
 
-        List params2 = new ArrayList();
+        List paramList = new ArrayList();
         String url = "http://www.server.example:8800/common/appInstall/v2";
-        params2.add(url);
-        params2.add(params);
+        paramList.add(url);
+        paramList.add(params);
         UmengEventTracker.logAdminUrl(url, "赚取金币安装");
         httpRequest(
                 "postInstallApp",
-                params2,
+                paramList,
                 new TypeToken<BaseResponse<InstallResponse>>() {
                 }.getType(),
                 httpCallback, new CheckAction() {
@@ -2834,14 +2834,14 @@ public class ServerUtil extends HttpHelper {
         Map<String, Object> params = new HashMap<>();
         params.put("parameters", parameters);
 
-        List params2 = new ArrayList();
+        List paramList = new ArrayList();
         String url = "http://www.server.example:8800/common/appShare/v2";
-        params2.add(url);
-        params2.add(params);
+        paramList.add(url);
+        paramList.add(params);
         UmengEventTracker.logAdminUrl(url, "赚取金币分享");
         TypeToken<BaseResponse<ShareResponse>> typeToken = new TypeToken<BaseResponse<ShareResponse>>() {
         };
-        httpRequest("postShareApp", params2, typeToken.getType(), httpCallback, new CheckAction() {
+        httpRequest("postShareApp", paramList, typeToken.getType(), httpCallback, new CheckAction() {
             @Override
             public void onReady() {
                 postShareApp(context, packageName, type, httpCallback);
@@ -2861,12 +2861,12 @@ public class ServerUtil extends HttpHelper {
         params.put("sign", DelimitedStringUtil.digestPrefix(signSource));
         String url = UrlConfig.rewriteUrl("http://api.server.example:8800/tw/user/center/unFollow");
         UmengEventTracker.logAdminUrl(url, "取消关注");
-        List params2 = new ArrayList();
-        params2.add(url);
-        params2.add(params);
+        List paramList = new ArrayList();
+        paramList.add(url);
+        paramList.add(params);
         TypeToken<BaseResponse<Boolean>> typeToken = new TypeToken<BaseResponse<Boolean>>() {
         };
-        httpRequest("postByUrlAndMap", params2, typeToken.getType(), httpCallback, new CheckAction() {
+        httpRequest("postByUrlAndMap", paramList, typeToken.getType(), httpCallback, new CheckAction() {
             @Override
             public void onReady() {
                 postUnFollowUser(followUserId, httpCallback);
@@ -2941,8 +2941,8 @@ public class ServerUtil extends HttpHelper {
                 new CheckedCallback() {
 
             @Override
-            public void onCheckedOk(Call<ResponseBody> call, String str) throws JsonSyntaxException {
-                BaseResponse<Boolean> baseResponse = GsonHelper.parseBaseResponse(str,
+            public void onCheckedOk(Call<ResponseBody> call, String responseString) throws JsonSyntaxException {
+                BaseResponse<Boolean> baseResponse = GsonHelper.parseBaseResponse(responseString,
                         new TypeToken<BaseResponse<Boolean>>() {
                         }.getType());
                 Boolean result = baseResponse.getResult();
@@ -2996,11 +2996,11 @@ public class ServerUtil extends HttpHelper {
 
         TypeToken<BaseResponse<Boolean>> typeToken = new TypeToken<BaseResponse<Boolean>>() {
         };
-        List params2 = new ArrayList();
-        params2.add(url);
-        params2.add(params);
+        List paramList = new ArrayList();
+        paramList.add(url);
+        paramList.add(params);
 
-        Call call = httpRequest("postByUrlAndMap", params2, typeToken.getType(), httpCallback, null);
+        Call call = httpRequest("postByUrlAndMap", paramList, typeToken.getType(), httpCallback, null);
         return call;
     }
 
@@ -3563,11 +3563,11 @@ public class ServerUtil extends HttpHelper {
 
                     // Append the image markup to the question and explanation texts
                     for( ChoiceQuestion question : (List<ChoiceQuestion>)info.getQuestionInfoList() ){
-                        String str  = NjjzwDatabase.buildImageHtml( question.getImages() )  ;
-                        question.setQuestion( TextUtils.isEmpty(str) ? question.getQuestion() : question.getQuestion() + str  );
+                        String imagesHtml  = NjjzwDatabase.buildImageHtml( question.getImages() )  ;
+                        question.setQuestion( TextUtils.isEmpty(imagesHtml) ? question.getQuestion() : question.getQuestion() + imagesHtml  );
 
-                        String str2  = NjjzwDatabase.buildImageHtml( question.getExplainImages() )  ;
-                        question.setExplain(TextUtils.isEmpty(str2) ? question.getExplain() : question.getExplain() + str2   );
+                        String explainImagesHtml  = NjjzwDatabase.buildImageHtml( question.getExplainImages() )  ;
+                        question.setExplain(TextUtils.isEmpty(explainImagesHtml) ? question.getExplain() : question.getExplain() + explainImagesHtml   );
                     }
 
                 }
@@ -3603,11 +3603,11 @@ public class ServerUtil extends HttpHelper {
 
                     // Append the image markup to the question and explanation texts
                     for( ChoiceQuestion question : (List<ChoiceQuestion>)info.getQuestionInfoList() ){
-                        String str  = NlxlDatabase.buildImageHtml(question.getImages())  ;
-                        question.setQuestion( TextUtils.isEmpty(str) ? question.getQuestion() : question.getQuestion() + str  );
+                        String imagesHtml  = NlxlDatabase.buildImageHtml(question.getImages())  ;
+                        question.setQuestion( TextUtils.isEmpty(imagesHtml) ? question.getQuestion() : question.getQuestion() + imagesHtml  );
 
-                        String str2  = NlxlDatabase.buildImageHtml(question.getExplainImages())  ;
-                        question.setExplain(TextUtils.isEmpty(str2) ? question.getExplain() : question.getExplain() + str2   );
+                        String explainImagesHtml  = NlxlDatabase.buildImageHtml(question.getExplainImages())  ;
+                        question.setExplain(TextUtils.isEmpty(explainImagesHtml) ? question.getExplain() : question.getExplain() + explainImagesHtml   );
                     }
                 }
 
