@@ -51,10 +51,6 @@ class WritePyqImageCallBack implements JiYiDaShiDialog.DialogCallBack {
         model.isAddButton = false;
         // insert before the trailing "+" item
         activity.imageModels.add(activity.imageModels.size() - 1, model);
-        if (activity.imageModels.size() > AppConfig2.MAX_IMAGE_COUNT) {
-            activity.imageAdapter.notifyDataSetChanged();
-            return;
-        }
         activity.imageAdapter.notifyDataSetChanged();
     }
 }
