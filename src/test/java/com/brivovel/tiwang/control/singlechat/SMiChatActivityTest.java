@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -68,6 +69,14 @@ public class SMiChatActivityTest {
     @Implements(MediaRecorder.class)
     public static class Microphone extends ShadowMediaRecorder {
         static final byte[] SAID = "#!AMR\n voice of the test".getBytes(StandardCharsets.UTF_8);
+        static Microphone last;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            last = this;
+        }
 
         @Implementation
         @Override
@@ -192,6 +201,19 @@ public class SMiChatActivityTest {
         CmuTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
         assertTrue(item(list, 0).isRecordType());
         assertEquals(part.getRecordMsgId(), item(list, 0).getRecordMsgId());
+    }
+
+    /** Back while the record button is still held closes the dialog and stops the microphone. */
+    @Test
+    public void backWhileRecordingStopsMicrophone() {
+        AppConfigManager.getInstance().getAppConfig().isOpenYuYin2 = true;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        open().findViewById(R.id.btn_send_record).performClick();
+        RecordingDialogUtil.SRecordingDialog dialog = (RecordingDialogUtil.SRecordingDialog) ShadowDialog.getLatestDialog();
+        dialog.recordButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, Microphone.last.getState());
     }
 
     /** My own text can be recalled: he is told which message it was and my list shows it withdrawn. */

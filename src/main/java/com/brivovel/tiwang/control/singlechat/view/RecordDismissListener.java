@@ -16,7 +16,8 @@ class RecordDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         // 101: progress update message of the recording dialog
         this.dialog.handler.removeMessages(101);
-        // Deletes the recording if it was never sent, then frees the player.
+        // Stops a recording still held, deletes it if it was never sent, then frees the player.
+        this.dialog.recorder.stopRecord();
         this.dialog.clearTempDir();
         this.dialog.release();
         LogUtil.error(RecordingDialogUtil.TAG + " onDismiss*********************");
