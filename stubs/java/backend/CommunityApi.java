@@ -401,8 +401,8 @@ public final class CommunityApi implements Area {
         m.put("id", c.id);
         m.put("name", c.name);
         m.put("introduce", c.introduce);
-        // the app checks a typed join password against this before it asks to join
-        m.put("password", c.password);
+        // only the owner and members are shown the join password; join checks it here
+        m.put("password", c.ownerId.equals(viewer) || c.members.contains(viewer) ? c.password : "");
         m.put("status", c.status);
         m.put("imgUrl", c.imgName == null ? "" : UploadApi.url(r, c.imgName));
         m.put("peopleNumber", c.members.size());

@@ -13,10 +13,7 @@ class CmuJoinPasswordCallback implements PasswordInputDialogs.DialogCallBack {
     }
     @Override
     public void onPasswordEntered(String inputPassword) {
-        if (!inputPassword.equals(info.getPassword())) {
-            activity.showToast("密码错误");
-        } else {
-            activity.joinCmu(info.getIdString(), inputPassword);
-        }
+        // The server checks the typed password on join; a wrong one fails there.
+        activity.joinCmu(info.getIdString(), inputPassword);
     }
 }

@@ -96,13 +96,15 @@ public class CommunityListActivityTest {
         CmuTestSupport.waitFor(() -> result.getAdapter() != null && result.getAdapter().getCount() == 1);
         View row = result.getAdapter().getView(0, null, result);
         assertEquals("英语角", ((TextView) row.findViewById(R.id.tv_cmuname)).getText().toString());
+        // a searcher is not handed the join password; the server checks it on join
+        assertEquals("", search.searchResult.get(0).getPassword());
 
         row.findViewById(R.id.tv_join_cmu).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText password = dialog.findViewById(R.id.edt_password);
         password.setText("abc999");
         dialog.findViewById(R.id.btn_submit).performClick();
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        CmuTestSupport.waitFor(() -> "加入失败，错误码：18012 密码错误".equals(ShadowToast.getTextOfLatestToast()));
         password.setText("abc123");
         dialog.findViewById(R.id.btn_submit).performClick();
         CmuTestSupport.waitFor(() -> "加入成功".equals(ShadowToast.getTextOfLatestToast()));
