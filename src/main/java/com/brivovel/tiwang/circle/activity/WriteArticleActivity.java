@@ -785,8 +785,8 @@ public class WriteArticleActivity extends MyParentActivity {
             // Each entry reads like "30金币(3好心值)" for level 3.
             titles.add(value*10+"金币("+value+"好心值)");
         }
-        goodwill=goodwillLevels[goodwillLevels.length-1];
-        RadioListDialogs.showRadioDialog(activity, titles,goodwill,"悬赏金币(可得好心值)", new ArticleChoiceDialogCallback(this));
+        // Opens with nothing checked (-1); goodwill changes only when an option is confirmed.
+        RadioListDialogs.showRadioDialog(activity, titles,-1,"悬赏金币(可得好心值)", new ArticleChoiceDialogCallback(this));
     }
     private boolean typePickerShown=false;
 

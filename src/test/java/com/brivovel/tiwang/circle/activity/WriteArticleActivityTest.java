@@ -3,8 +3,10 @@ package com.brivovel.tiwang.circle.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.userinfo.UserTestSupport;
@@ -70,5 +72,21 @@ public class WriteArticleActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(10, screen.goodwill);
+    }
+
+    /** A smaller reward chosen with OK stays chosen when the chooser is opened again and cancelled. */
+    @Test
+    public void rewardChooserCancelKeepsTheChoice() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteArticleActivity.class)
+                .putExtra(WriteArticleActivity.circleTypeKey, "xuanshang");
+        WriteArticleActivity screen = Robolectric.buildActivity(WriteArticleActivity.class, intent).setup().get();
+        screen.findViewById(R.id.rl_btn_reward).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        ((RadioGroup) chooser.findViewById(R.id.radio_group)).getChildAt(2).performClick();
+        chooser.findViewById(R.id.btn_submit).performClick();
+        screen.findViewById(R.id.rl_btn_reward).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        assertEquals(3, screen.goodwill);
+        assertEquals(30, screen.getRewardCost());
     }
 }
