@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.userinfo.UserTestSupport;
 import com.brivovel.tiwang.modelocal.enums.GameType;
 import com.brivovel.tiwang.players.xiehouyu.activity.XieHouYuActivity;
+import com.brivovel.tiwang.ui.view.level.LevelItemView;
+import com.brivovel.tiwang.ui.view.level.LevelPageView;
 import com.brivovel.tiwang.ui.view.level.LevelsView;
 
 import org.junit.After;
@@ -50,5 +54,22 @@ public class LevelActivityTest {
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
         assertEquals(XieHouYuActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(1, started.intent.getIntExtra(BLevelActivity.KEY_SELECT_LEVEL, 0));
+    }
+
+    /** A page given a new range shows the new level numbers in the cells it already holds. */
+    @Test
+    public void newPageRangeRenumbersTheCells() throws Exception {
+        Intent intent = new Intent().putExtra(LevelActivity.KEY_GAME_TYPE, GameType.GuessXieHouYu.getKey());
+        LevelActivity activity = Robolectric.buildActivity(LevelActivity.class, intent).setup().visible().get();
+        LevelsView levels = activity.findViewById(R.id.levels_viewpager);
+        UserTestSupport.waitFor(() -> levels.getChildAt(0) != null
+                && ((GridView) levels.getChildAt(0)).getChildAt(0) != null);
+        LevelPageView firstPage = (LevelPageView) levels.getChildAt(0);
+
+        firstPage.setPageRange(25, LevelPageView.PAGE_SIZE);
+        shadowOf(Looper.getMainLooper()).idle();
+        LevelItemView cell = (LevelItemView) firstPage.getChildAt(0);
+        assertEquals(25, cell.getLevel());
+        assertEquals("25", ((TextView) cell.findViewById(R.id.tv_level)).getText().toString());
     }
 }

@@ -37,6 +37,8 @@ public abstract class BLevelItemView extends RelativeLayout {
 
     public abstract void initView(int level_num, int item_width, int item_height);
 
+    public abstract void setLevel(int level_num);
+
     public abstract boolean isLevelOpened();
 
     public abstract void refresh();

@@ -47,6 +47,11 @@ public class LevelItemView extends BLevelItemView {
     }
 
     @Override
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    @Override
     public void refresh() {
         updateLevelText();
         // Values of 1 or lower become 1. The change is stored, so isLevelOpened also sees it after

@@ -111,12 +111,14 @@ public class LevelPageView extends GridView {
             BLevelItemView itemView = null;
             if (convertView == null) {
                 // listener must be set, since it decides the concrete cell class. Only a newly
-                // created cell gets initView, with its level number taken from items.
+                // created cell gets initView; every cell then gets its level through setLevel, since
+                // a recycled one still holds the level it showed before.
                 itemView = listener.createItemView();
                 itemView.initView(items.get(position), itemWidth, itemHeight);
                 convertView = itemView;
             }
             itemView = (BLevelItemView) convertView;
+            itemView.setLevel(items.get(position));
             itemView.refresh();
             return convertView;
         }
