@@ -114,6 +114,8 @@ public class CaptchaView extends View {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        int oldWidth = width;
+        int oldHeight = height;
 
         if (widthMode == MeasureSpec.EXACTLY) {
             width = widthSize;
@@ -124,9 +126,11 @@ public class CaptchaView extends View {
         // Only EXACTLY specs replace the size; AT_MOST and UNSPECIFIED keep the last width and
         // height.
         setMeasuredDimension(width, height);
-        // Rebuilding keeps the bitmap at the measured size, but it also draws new text, so a code
-        // read earlier no longer matches.
-        regenerate();  // 确保重新绘制
+        // Rebuilding keeps the bitmap at the measured size, but it also draws new text, so it runs
+        // only when the size changed; a relayout at the same size keeps the code being read.
+        if (width != oldWidth || height != oldHeight) {
+            regenerate();  // 确保重新绘制
+        }
     }
 
     private String generateText(int length) {

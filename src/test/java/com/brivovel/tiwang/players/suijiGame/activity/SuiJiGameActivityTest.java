@@ -74,6 +74,19 @@ public class SuiJiGameActivityTest {
         assertEquals(0, SuiJiGameActivity.submitCount);
     }
 
+    /** A relayout, as when the keyboard opens, keeps the captcha the user is reading. */
+    @Test
+    public void captchaKeepsItsCodeOnRelayout() {
+        SuiJiGameActivity activity = Robolectric.buildActivity(SuiJiGameActivity.class).setup().get();
+        CaptchaDialogs.BCaptchaDialog captcha = CaptchaDialogs.showCaptchaDialog(activity, null);
+        CaptchaView picture = captcha.findViewById(R.id.captcha_view);
+        ShadowLooper.idleMainLooper();
+        String code = picture.getCaptchaText();
+        picture.requestLayout();
+        ShadowLooper.idleMainLooper();
+        assertEquals(code, picture.getCaptchaText());
+    }
+
     /** Opens the quiz as the games tab does and picks A for every question. */
     private static SuiJiGameActivity answerAll() throws Exception {
         SuiJiGameActivity activity = Robolectric.buildActivity(SuiJiGameActivity.class).setup().get();
