@@ -21,7 +21,9 @@ class BeginTimeCallback implements NtpUtil.TimeCallback {
 
     @Override
     public void onError(String errorMsg) {
-        // No start time is stored on error, so no recharge period begins.
+        // No start time is stored on error, so no recharge period begins. No thread was started,
+        // so the flag is cleared for the next checkAddTiLi to try again.
+        TiLiManager.isAddingTiLi = false;
         LogUtil.error("XYGTiLiManger_ getBeijingTime onFailure errorMsg=" + errorMsg);
         ToastUtils.showShortToast(MyApplication.getAppContext(), "因时间原因无法获取体力，请联系客服");
     }
