@@ -2,6 +2,8 @@ package com.brivovel.tiwang.ad;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
@@ -83,15 +85,20 @@ public class AdManager {
 
     /**
      * Field initializers run before this body, so timer and nativeExpressMap already exist even
-     * though they are declared further down. The first run has zero delay, and every run happens
-     * on the Timer thread, not the main thread.
+     * though they are declared further down. The first run has zero delay, and every run is posted
+     * from the Timer thread to the main thread, where the banner map and fields are written.
      */
     private AdManager() {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 LogUtils.debug(tag, "timer  schedule");
-                runTimerSchedule();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        runTimerSchedule();
+                    }
+                });
             }
         }, 0, TIMER_PERIOD);
     }
