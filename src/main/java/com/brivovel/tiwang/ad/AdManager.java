@@ -69,13 +69,13 @@ public class AdManager {
     private static AdManager adManager;
 
     /**
-     * On banner close the VIP dialog is shown first, then the static adListener is told. The
-     * listener may be null if setAdListener was never called.
+     * On banner close the VIP dialog is shown first, on the banner's activity, then the static
+     * adListener is told. The listener may be null if setAdListener was never called.
      */
     private NativeExpressListener nativeExpressListener = new NativeExpressListener() {
         @Override
         public void onAdClose() {
-            showByVipDialog();
+            showByVipDialog(activity);
             if (null != adListener)
                 adListener.onAdClose();
         }
@@ -421,12 +421,11 @@ public class AdManager {
     }
 
     /**
-     * activity is stored before any check, so the VIP dialog on close uses it even if this call
-     * returns early. This reads the raw showADView, so AppInitializer.featureFlag has no effect
-     * here, and no VIP check is made.
+     * The VIP dialog on a feed close opens on this activity; the banner's activity stays as it is.
+     * This reads the raw showADView, so AppInitializer.featureFlag has no effect here, and no VIP
+     * check is made.
      */
     public void loadFeedAd(Activity activity, FeedTTAdListener feedTTAdListener) {
-        this.activity = activity;
         if (!com.brivovel.tiwang.util.appstore.JcShowAdUtil.isShowAd()) {
             return;
         }
@@ -457,7 +456,7 @@ public class AdManager {
             @Override
             public void onCloseFeedAd(String position, TTNativeExpressAd ttNativeExpressAd) {
                 LogUtils.debug(tag, "onCloseFeedAd");
-                showByVipDialog();
+                showByVipDialog(activity);
 
                 if (null != feedTTAdListener) {
                     feedTTAdListener.onCloseFeedAd(position, ttNativeExpressAd);
@@ -467,9 +466,9 @@ public class AdManager {
     }
 
     /**
-     * Uses whichever activity was stored last by showNativeExpressView or loadFeedAd.
+     * Opens on the activity of the ad that was closed.
      */
-    private void showByVipDialog() {
+    private void showByVipDialog(Activity activity) {
         BuyVipDialogs.show(activity, null);
     }
 

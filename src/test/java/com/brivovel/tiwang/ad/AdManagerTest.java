@@ -3,6 +3,7 @@ package com.brivovel.tiwang.ad;
 import com.brivovel.tiwang.activity.userinfo.UserTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.FrameLayout;
 
 import com.brivovel.tiwang.activity.ShellTestSupport;
 import com.brivovel.tiwang.ad.interfaces.SplashListener;
+import com.brivovel.tiwang.ui.dialog.BuyVipDialogs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
@@ -74,6 +78,18 @@ public class AdManagerTest {
         assertTrue(AdManager.getInstance().showNativeExpressView(activity, container));
         UserTestSupport.waitFor(() -> container.getChildCount() == 1);
         assertTrue(ShellTestSupport.texts(container).contains("广告"));
+    }
+
+    @Test
+    public void closingTheBannerOffersVipOnTheBannersScreen() throws Exception {
+        AdTestSupport.turnAdsOn(activity);
+        assertTrue(AdManager.getInstance().showNativeExpressView(activity, container));
+        UserTestSupport.waitFor(() -> container.getChildCount() == 1);
+        AdManager.getInstance().loadFeedAd(Robolectric.buildActivity(Activity.class).setup().get(), null);
+
+        AdViews.click(container, "×");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertSame(activity, ((BuyVipDialogs.EditDialog) ShadowDialog.getLatestDialog()).context);
     }
 
     private static class Recorder implements SplashListener {
