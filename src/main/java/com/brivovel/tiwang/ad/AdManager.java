@@ -411,12 +411,18 @@ public class AdManager {
 
     /**
      * activity must be non-null. Only the entry for its class simple name is removed and
-     * destroyed.
+     * destroyed, with the banner CsjBannerExpress holds for this activity. The activity and its
+     * container are let go here too.
      */
     public void cleanNativeExpressView(Activity activity) {
         NativeExpress expressAd = nativeExpressMap.remove(activity.getClass().getSimpleName());
         if (null != expressAd) {
             expressAd.destroy();
+            CsjBannerExpress.getInstance().destroy(activity);
+        }
+        if (this.activity == activity) {
+            this.activity = null;
+            this.containerView = null;
         }
     }
 

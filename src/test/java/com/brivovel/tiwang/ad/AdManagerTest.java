@@ -81,6 +81,16 @@ public class AdManagerTest {
     }
 
     @Test
+    public void cleaningTheScreenDestroysItsBanner() throws Exception {
+        AdTestSupport.turnAdsOn(activity);
+        assertTrue(AdManager.getInstance().showNativeExpressView(activity, container));
+        UserTestSupport.waitFor(() -> container.getChildCount() == 1);
+
+        AdManager.getInstance().cleanNativeExpressView(activity);
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
     public void closingTheBannerOffersVipOnTheBannersScreen() throws Exception {
         AdTestSupport.turnAdsOn(activity);
         assertTrue(AdManager.getInstance().showNativeExpressView(activity, container));

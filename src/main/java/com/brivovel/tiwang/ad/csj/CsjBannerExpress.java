@@ -39,7 +39,7 @@ public class CsjBannerExpress {
 
     private CsjBannerExpress() {
         // Sets up the SDK holder before asking TTAdSdk for an ad manager. Both calls use the
-        // application context, so the singleton never holds an Activity.
+        // application context; an Activity is held only from loadExpressAd to destroy(Activity).
         TTAdManagerHolder.init(MyApplication.getAppContext());
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(MyApplication.getAppContext());
     }
@@ -255,6 +255,18 @@ public class CsjBannerExpress {
         if (ttNativeExpressAd != null) {
             ttNativeExpressAd.destroy();
             ttNativeExpressAd = null;
+        }
+    }
+
+    /**
+     * Called when the banner's screen is cleaned: destroys the held ad and lets go of that
+     * activity and its container. A banner loaded for another activity is left alone.
+     */
+    public void destroy(Activity activity) {
+        if (this.activity == activity) {
+            destroy();
+            this.activity = null;
+            this.containerView = null;
         }
     }
 }
