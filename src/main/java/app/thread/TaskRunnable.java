@@ -20,6 +20,7 @@ class TaskRunnable implements Runnable {
         LogUtil.debug("ThreadManager runnable run()");
         if (this.callback != null) {
             this.callback.onRun();
+            this.callback.onFinish();
         }
         // Returns the permit ThreadHandler took after execute, letting the looper thread hand out
         // the next task.
