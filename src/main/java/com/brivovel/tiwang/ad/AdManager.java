@@ -2,6 +2,8 @@ package com.brivovel.tiwang.ad;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
@@ -67,13 +69,13 @@ public class AdManager {
     private static AdManager adManager;
 
     /**
-     * On banner close the VIP dialog is shown first, then the static adListener is told. The
-     * listener may be null if setAdListener was never called.
+     * On banner close the VIP dialog is shown first, on the banner's activity, then the static
+     * adListener is told. The listener may be null if setAdListener was never called.
      */
     private NativeExpressListener nativeExpressListener = new NativeExpressListener() {
         @Override
         public void onAdClose() {
-            showByVipDialog();
+            showByVipDialog(activity);
             if (null != adListener)
                 adListener.onAdClose();
         }
@@ -83,15 +85,20 @@ public class AdManager {
 
     /**
      * Field initializers run before this body, so timer and nativeExpressMap already exist even
-     * though they are declared further down. The first run has zero delay, and every run happens
-     * on the Timer thread, not the main thread.
+     * though they are declared further down. The first run has zero delay, and every run is posted
+     * from the Timer thread to the main thread, where the banner map and fields are written.
      */
     private AdManager() {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 LogUtils.debug(tag, "timer  schedule");
-                runTimerSchedule();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        runTimerSchedule();
+                    }
+                });
             }
         }, 0, TIMER_PERIOD);
     }
@@ -404,22 +411,27 @@ public class AdManager {
 
     /**
      * activity must be non-null. Only the entry for its class simple name is removed and
-     * destroyed.
+     * destroyed, with the banner CsjBannerExpress holds for this activity. The activity and its
+     * container are let go here too.
      */
     public void cleanNativeExpressView(Activity activity) {
         NativeExpress expressAd = nativeExpressMap.remove(activity.getClass().getSimpleName());
         if (null != expressAd) {
             expressAd.destroy();
+            CsjBannerExpress.getInstance().destroy(activity);
+        }
+        if (this.activity == activity) {
+            this.activity = null;
+            this.containerView = null;
         }
     }
 
     /**
-     * activity is stored before any check, so the VIP dialog on close uses it even if this call
-     * returns early. This reads the raw showADView, so AppInitializer.featureFlag has no effect
-     * here, and no VIP check is made.
+     * The VIP dialog on a feed close opens on this activity; the banner's activity stays as it is.
+     * This reads the raw showADView, so AppInitializer.featureFlag has no effect here, and no VIP
+     * check is made.
      */
     public void loadFeedAd(Activity activity, FeedTTAdListener feedTTAdListener) {
-        this.activity = activity;
         if (!com.brivovel.tiwang.util.appstore.JcShowAdUtil.isShowAd()) {
             return;
         }
@@ -450,7 +462,7 @@ public class AdManager {
             @Override
             public void onCloseFeedAd(String position, TTNativeExpressAd ttNativeExpressAd) {
                 LogUtils.debug(tag, "onCloseFeedAd");
-                showByVipDialog();
+                showByVipDialog(activity);
 
                 if (null != feedTTAdListener) {
                     feedTTAdListener.onCloseFeedAd(position, ttNativeExpressAd);
@@ -460,9 +472,9 @@ public class AdManager {
     }
 
     /**
-     * Uses whichever activity was stored last by showNativeExpressView or loadFeedAd.
+     * Opens on the activity of the ad that was closed.
      */
-    private void showByVipDialog() {
+    private void showByVipDialog(Activity activity) {
         BuyVipDialogs.show(activity, null);
     }
 
