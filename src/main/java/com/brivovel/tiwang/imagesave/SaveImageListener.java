@@ -27,15 +27,27 @@ class SaveImageListener implements DialogActionListener {
         // The drawing cache is enabled here and disabled by whichever path finishes the flow.
         imageView.setDrawingCacheEnabled(true);
         Bitmap bitmap = imageView.getDrawingCache();
-        // If the view gives no cached bitmap, the image is loaded again from the uri.
+        // If the view gives no cached bitmap, the image is loaded again from the uri. Glide's
+        // blocking get refuses the main thread, so the load runs on a thread of its own and the
+        // flow goes on in saveBitmap back on the main thread.
         if (bitmap == null) {
-            try {
-                bitmap = ((BitmapDrawable) Glide.with(activity).asDrawable().load(uri)
-                        .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get()).getBitmap();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            new Thread(() -> {
+                Bitmap loaded = null;
+                try {
+                    loaded = ((BitmapDrawable) Glide.with(activity).asDrawable().load(uri)
+                            .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get()).getBitmap();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                Bitmap result = loaded;
+                activity.runOnUiThread(() -> saveBitmap(result));
+            }).start();
+            return;
         }
+        saveBitmap(bitmap);
+    }
+
+    private void saveBitmap(Bitmap bitmap) {
         // Still no bitmap: the cache is undone here and no permission is requested.
         if (bitmap == null) {
             ToastUtils.showLongToast(activity, "保存失败：图片获取失败");

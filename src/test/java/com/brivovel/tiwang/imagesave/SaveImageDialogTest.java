@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.brivovel.tiwang.R;
 import com.brivovel.tiwang.activity.ShellTestSupport;
+import com.brivovel.tiwang.community.activity.CmuTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +51,28 @@ public class SaveImageDialogTest {
         String toast = ShadowToast.getTextOfLatestToast();
         assertTrue(toast, toast.startsWith("图片已保存到目录："));
         assertTrue(new File(toast.substring("图片已保存到目录：".length())).exists());
+    }
+
+    /**
+     * A picture whose view gives no drawing cache (not laid out) is loaded again from its uri,
+     * off the main thread, and then saved.
+     */
+    @Test
+    public void pictureWithoutDrawingCacheIsLoadedAgainAndSaved() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.addExternalDir("sdcard");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File picture = new File(activity.getCacheDir(), "a.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        SaveImageDialog.showSaveDialog(activity, new ImageView(activity), Uri.fromFile(picture));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+
+        CmuTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast.startsWith("图片已保存到目录："));
     }
 
     /**
