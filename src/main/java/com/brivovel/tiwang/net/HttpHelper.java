@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.brivovel.tiwang.MyApplication;
 import com.brivovel.tiwang.service.config.AppInitializer;
 import com.brivovel.tiwang.user.AppConfigManager;
@@ -295,7 +296,10 @@ public class HttpHelper {
     /**********************************
      * 缓存 start
      **********************************/
-    public static <T> T getCacheObject(Context context, String cacheName, String cacheKey) {
+    /**
+     * @param resultType - 缓存结果的类型（BaseResponse 里 result 的类型）
+     */
+    public static <T> T getCacheObject(Context context, String cacheName, String cacheKey, Type resultType) {
 
         String cacheJson = PrefsUtil.getPrefValue(context, cacheName, cacheKey, String.class, "");
         if (TextUtils.isEmpty(cacheJson)) {
@@ -306,7 +310,7 @@ public class HttpHelper {
         T result;
         try {
             Gson gson = new Gson();
-            Type responseTypeToken = new ResponseTypeToken().getType();
+            Type responseTypeToken = TypeToken.getParameterized(BaseResponse.class, resultType).getType();
             BaseResponse<T> baseResponse = gson.fromJson(cacheJson,
                     responseTypeToken);
             result = baseResponse.getResult();
