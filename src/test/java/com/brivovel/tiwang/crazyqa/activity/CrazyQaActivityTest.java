@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivovel.tiwang.R;
@@ -15,8 +16,11 @@ import com.brivovel.tiwang.activity.userinfo.UserTestSupport;
 import com.brivovel.tiwang.crazyqa.dao.CrazyCollectDao;
 import com.brivovel.tiwang.crazyqa.logic.QaTimeUtil;
 import com.brivovel.tiwang.crazyqa.model.OtherQuestionInfo;
+import com.brivovel.tiwang.crazyqa.model.QuestionInfoResult;
 import com.brivovel.tiwang.crazyqa.model.course.CQCourseInfo;
 import com.brivovel.tiwang.crazyqa.view.CrazyQaView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.time.Duration;
 
@@ -81,6 +85,28 @@ public class CrazyQaActivityTest {
         // the award is told in a dialog, and the next set starts loading behind it
         UserTestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream()
                 .anyMatch(d -> d.isShowing() && ShellTestSupport.texts(d).contains("恭喜完成")));
+    }
+
+    /** A sub-item's chosen option shows again when its row, scrolled off and back, is bound anew. */
+    @Test
+    public void subItemChoiceKeptOnRebind() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CrazyQaActivity.class);
+        intent.putExtra(CrazyQaActivity.KEY_QATYPE, "tian_kong");
+        intent.putExtra(CrazyQaActivity.KEY_COURSE, new CQCourseInfo("yingyu", "英语"));
+        CrazyQaActivity screen = Robolectric.buildActivity(CrazyQaActivity.class, intent).setup().get();
+        QuestionInfoResult<OtherQuestionInfo> reading = new Gson().fromJson("{questionType:'tian_kong',list:[{id:9001,"
+                + "question:'短文',list:[{question:'一',answerA:'甲',answerB:'乙'},{question:'二',answerA:'丙',answerB:'丁'}]}]}",
+                new TypeToken<QuestionInfoResult<OtherQuestionInfo>>() {
+                }.getType());
+        screen.qaView.setQuestionData(screen, reading, new CrazyQaCallback(screen));
+        ListView rows = screen.qaView.findViewById(R.id.lv_other);
+        View row = rows.getAdapter().getView(0, null, rows);
+        row.findViewById(R.id.rl_answer_b).performClick();
+
+        rows.getAdapter().getView(1, row, rows);
+        assertEquals(R.drawable.shape_crazy_answer, shadowOf(row.findViewById(R.id.rl_answer_b).getBackground()).getCreatedFromResId());
+        rows.getAdapter().getView(0, row, rows);
+        assertEquals(R.drawable.shape_crazy_otheranswer_select, shadowOf(row.findViewById(R.id.rl_answer_b).getBackground()).getCreatedFromResId());
     }
 
     private static int option(String answer) {

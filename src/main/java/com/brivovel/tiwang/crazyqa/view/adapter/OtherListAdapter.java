@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,8 @@ public class OtherListAdapter extends BaseAdapter {
      */
     Activity activity;
     private List<ListItemInfo> items;
+    /** The option chosen in each row, by position, so that a row bound anew shows it again. */
+    private final SparseIntArray selectedOptions = new SparseIntArray();
     private ICallBack callBack;
     Html.ImageGetter imageGetter = new OtherListImageGetter(this);
 
@@ -90,15 +93,18 @@ public class OtherListAdapter extends BaseAdapter {
      */
     public void setData(Activity activity, List<ListItemInfo> data) {
         items = data;
+        selectedOptions.clear();
         this.activity = activity;
         notifyDataSetChanged();
     }
 
     /**
      * Resets all four backgrounds first, so at most one option per row stays highlighted. A value
-     * outside 0 to 3 only clears the highlights, and a negative value skips the callback.
+     * outside 0 to 3 only clears the highlights, and a negative value skips the callback. The
+     * choice is kept for the row's position.
      */
     void selectOption(int option , ViewHolder holder) {
+        selectedOptions.put(holder.position, option);
         holder.answerLayoutA.setBackgroundResource(R.drawable.shape_crazy_answer);
         holder.answerLayoutB.setBackgroundResource(R.drawable.shape_crazy_answer);
         holder.answerLayoutC.setBackgroundResource(R.drawable.shape_crazy_answer);
@@ -122,6 +128,7 @@ public class OtherListAdapter extends BaseAdapter {
         // Needs items to be non-null. getCount returns 0 while items is null, so no rows are
         // requested then. getQuestion must also be non-null.
         ListItemInfo d = items.get(position);
+        holder.position = position;
         // Position 0 shows "(1).".
         holder.indexView.setText("(" + (position + 1) + ").");
         String tempQuestion = d.getQuestion();
@@ -139,11 +146,12 @@ public class OtherListAdapter extends BaseAdapter {
         holder.questionView.setText(Html.fromHtml(tempQuestion, this.imageGetter, new HtmlImageTagHandler(activity, -1)));
         // Lets link spans in the question respond to taps.
         holder.questionView.setMovementMethod(LinkMovementMethod.getInstance());
-        // A null or empty answer hides its row. A shown row gets its plain background back, so a
-        // highlight from a recycled view does not carry over.
+        // A null or empty answer hides its row. A shown row gets the background of this position's
+        // choice, so a highlight from a recycled view does not carry over and the choice comes back.
         if (!TextUtils.isEmpty(d.getAnswerA())) {
             holder.answerLayoutA.setVisibility(View.VISIBLE);
-            holder.answerLayoutA.setBackgroundResource(R.drawable.shape_crazy_answer);
+            holder.answerLayoutA.setBackgroundResource(selectedOptions.get(position, -1) == 0
+                    ? R.drawable.shape_crazy_otheranswer_select : R.drawable.shape_crazy_answer);
             holder.answerViewA.setText(Html.fromHtml(d.getAnswerA(), this.imageGetter, new HtmlImageTagHandler(activity, -1)));
         } else {
             holder.answerLayoutA.setVisibility(View.GONE);
@@ -153,7 +161,8 @@ public class OtherListAdapter extends BaseAdapter {
         holder.answerLayoutA.setOnClickListener(new AnswerAClickListener(this, holder));
         if (!TextUtils.isEmpty(d.getAnswerB())) {
             holder.answerLayoutB.setVisibility(View.VISIBLE);
-            holder.answerLayoutB.setBackgroundResource(R.drawable.shape_crazy_answer);
+            holder.answerLayoutB.setBackgroundResource(selectedOptions.get(position, -1) == 1
+                    ? R.drawable.shape_crazy_otheranswer_select : R.drawable.shape_crazy_answer);
             holder.answerViewB.setText(Html.fromHtml(d.getAnswerB(), this.imageGetter, null));
         } else {
             holder.answerLayoutB.setVisibility(View.GONE);
@@ -161,7 +170,8 @@ public class OtherListAdapter extends BaseAdapter {
         holder.answerLayoutB.setOnClickListener(new AnswerBClickListener(this, holder));
         if (!TextUtils.isEmpty(d.getAnswerC())) {
             holder.answerLayoutC.setVisibility(View.VISIBLE);
-            holder.answerLayoutC.setBackgroundResource(R.drawable.shape_crazy_answer);
+            holder.answerLayoutC.setBackgroundResource(selectedOptions.get(position, -1) == 2
+                    ? R.drawable.shape_crazy_otheranswer_select : R.drawable.shape_crazy_answer);
             holder.answerViewC.setText(Html.fromHtml(d.getAnswerC(), this.imageGetter, null));
         } else {
             holder.answerLayoutC.setVisibility(View.GONE);
@@ -169,7 +179,8 @@ public class OtherListAdapter extends BaseAdapter {
         holder.answerLayoutC.setOnClickListener(new AnswerCClickListener(this, holder));
         if (!TextUtils.isEmpty(d.getAnswerD())) {
             holder.answerLayoutD.setVisibility(View.VISIBLE);
-            holder.answerLayoutD.setBackgroundResource(R.drawable.shape_crazy_answer);
+            holder.answerLayoutD.setBackgroundResource(selectedOptions.get(position, -1) == 3
+                    ? R.drawable.shape_crazy_otheranswer_select : R.drawable.shape_crazy_answer);
             holder.answerViewD.setText(Html.fromHtml(d.getAnswerD(), this.imageGetter, null));
         } else {
             holder.answerLayoutD.setVisibility(View.GONE);
@@ -179,6 +190,7 @@ public class OtherListAdapter extends BaseAdapter {
 
     class ViewHolder {
 
+        int position;
         @BindView(R.id.tv_index)
         TextView indexView;
         @BindView(R.id.tv_question)
