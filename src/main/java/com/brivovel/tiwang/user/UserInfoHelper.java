@@ -41,6 +41,8 @@ public class UserInfoHelper {
     private static final String TAG = UserInfoHelper.class.getSimpleName();
     private static UserInfo cachedUserInfo;
     private static UserInfoDao localStore;
+    /** Registrations under way for a closed-out account; while one runs, getUserInfo starts none. */
+    private static int closedOutRegistrations;
     public static final String GUEST = "游客";
 
     public static String getIdCode2() {
@@ -87,10 +89,13 @@ public class UserInfoHelper {
         if (cachedUserInfo == null || TextUtils.isEmpty(cachedUserInfo.getUuid())) {
             cachedUserInfo = getLocalStore().getUserInfo();
         }
-        // A closed-out account starts a fresh registration, and callers get an empty UserInfo that
-        // is not cached. This method never returns null.
+        // A closed-out account starts a fresh registration unless one is under way, and callers get
+        // an empty UserInfo that is not cached. This method never returns null.
         if (cachedUserInfo != null && cachedUserInfo.isZhuXiaoOver()) {
-            registerNewUser(null);
+            if (closedOutRegistrations == 0) {
+                closedOutRegistrations++;
+                registerNewUser((isSucceed, errorCode) -> closedOutRegistrations--);
+            }
             return new UserInfo();
         }
         if (cachedUserInfo == null) {
@@ -148,7 +153,8 @@ public class UserInfoHelper {
         // is saved and the method returns false.
         if (userInfo != null && userInfo.isZhuXiaoOver()) {
             CommonUtil.setRandomId("");
-            registerNewUser(null);
+            closedOutRegistrations++;
+            registerNewUser((isSucceed, errorCode) -> closedOutRegistrations--);
             return false;
         }
         // Only a user with a uuid is cached and persisted. The given object replaces the cache

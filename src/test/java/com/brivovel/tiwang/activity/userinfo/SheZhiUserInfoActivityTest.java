@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -281,6 +282,23 @@ public class SheZhiUserInfoActivityTest {
         screen.findViewById(R.id.rl_setitem_zhuxiao).performClick();
         UserTestSupport.waitFor(() -> state.getVisibility() == View.GONE);
         assertEquals(0, u.userStatus);
+    }
+
+    /** A closed-out account is replaced by one new account, however often the app reads its user meanwhile. */
+    @Test
+    public void closedOutAccountIsReplacedOnce() throws Exception {
+        int accounts = BackendServer.store().users.size();
+        BackendServer.store().user(me.getUuid()).userStatus = UserInfo.STATUS_CANCEL;
+        UserInfoHelper.getUserInfo().setUserStatus(UserInfo.STATUS_CANCEL);
+        UserInfoHelper.getUuid2();
+        UserInfoHelper.getGold2();
+        UserTestSupport.waitFor(() -> !TextUtils.isEmpty(UserInfoHelper.getUuid2()) && !me.getUuid().equals(UserInfoHelper.getUuid2()));
+        // answers to any further registrations still on their way land meanwhile
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(accounts + 1, BackendServer.store().users.size());
     }
 
     /** Unbinding WeChat asks first, clears the binding on the backend, and is not offered twice. */
