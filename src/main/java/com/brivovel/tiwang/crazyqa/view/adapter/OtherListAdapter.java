@@ -148,9 +148,10 @@ public class OtherListAdapter extends BaseAdapter {
         holder.questionView.setMovementMethod(LinkMovementMethod.getInstance());
         // A null or empty answer hides its row. A shown row gets the background of this position's
         // choice, so a highlight from a recycled view does not carry over and the choice comes back.
+        int chosen = selectedOptions.get(position, -1);
         if (!TextUtils.isEmpty(d.getAnswerA())) {
             holder.answerLayoutA.setVisibility(View.VISIBLE);
-            holder.answerLayoutA.setBackgroundResource(selectedOptions.get(position, -1) == 0
+            holder.answerLayoutA.setBackgroundResource(chosen == 0
                     ? R.drawable.shape_crazy_otheranswer_select : R.drawable.shape_crazy_answer);
             holder.answerViewA.setText(Html.fromHtml(d.getAnswerA(), this.imageGetter, new HtmlImageTagHandler(activity, -1)));
         } else {
@@ -161,7 +162,7 @@ public class OtherListAdapter extends BaseAdapter {
         holder.answerLayoutA.setOnClickListener(new AnswerAClickListener(this, holder));
         if (!TextUtils.isEmpty(d.getAnswerB())) {
             holder.answerLayoutB.setVisibility(View.VISIBLE);
-            holder.answerLayoutB.setBackgroundResource(selectedOptions.get(position, -1) == 1
+            holder.answerLayoutB.setBackgroundResource(chosen == 1
                     ? R.drawable.shape_crazy_otheranswer_select : R.drawable.shape_crazy_answer);
             holder.answerViewB.setText(Html.fromHtml(d.getAnswerB(), this.imageGetter, null));
         } else {
@@ -170,7 +171,7 @@ public class OtherListAdapter extends BaseAdapter {
         holder.answerLayoutB.setOnClickListener(new AnswerBClickListener(this, holder));
         if (!TextUtils.isEmpty(d.getAnswerC())) {
             holder.answerLayoutC.setVisibility(View.VISIBLE);
-            holder.answerLayoutC.setBackgroundResource(selectedOptions.get(position, -1) == 2
+            holder.answerLayoutC.setBackgroundResource(chosen == 2
                     ? R.drawable.shape_crazy_otheranswer_select : R.drawable.shape_crazy_answer);
             holder.answerViewC.setText(Html.fromHtml(d.getAnswerC(), this.imageGetter, null));
         } else {
@@ -179,7 +180,7 @@ public class OtherListAdapter extends BaseAdapter {
         holder.answerLayoutC.setOnClickListener(new AnswerCClickListener(this, holder));
         if (!TextUtils.isEmpty(d.getAnswerD())) {
             holder.answerLayoutD.setVisibility(View.VISIBLE);
-            holder.answerLayoutD.setBackgroundResource(selectedOptions.get(position, -1) == 3
+            holder.answerLayoutD.setBackgroundResource(chosen == 3
                     ? R.drawable.shape_crazy_otheranswer_select : R.drawable.shape_crazy_answer);
             holder.answerViewD.setText(Html.fromHtml(d.getAnswerD(), this.imageGetter, null));
         } else {
