@@ -545,9 +545,8 @@ public class WriteArticleActivity extends MyParentActivity {
     protected void onStop() {
         super.onStop();
         try{
-            // Runs in edit mode too, so the draft keys receive the content of the article being
-            // edited.
-            saveDraft();
+            // Follows autoSaveDraft's rule, so an unchanged edit leaves the new-article draft alone.
+            autoSaveDraft();
 
             if (saveDisposable!=null&&saveDisposable.isDisposed()) {
                 saveDisposable.dispose();
@@ -735,9 +734,9 @@ public class WriteArticleActivity extends MyParentActivity {
 
             if (!isEditMode()) {
                 saveDraft();
-            } else {
-                // In edit mode, the draft is only saved when title, content or time differ from
-                // what was loaded.
+            } else if (articleInfo != null && !isRefreshed) {
+                // In edit mode, once the article has loaded and until the edit is published, the
+                // draft is only saved when title, content or time differ from what was loaded.
                 if (!currentTitle.equals(originalTitle)
                         || !currentContent.equals(originalContent)
                         || !currentTime.equals(issueTime)) {

@@ -9,8 +9,8 @@ import com.brivovel.tiwang.circle.util.ImageFileUtil;
 import java.util.List;
 
 /**
- * Publish result: on success the editor and the draft are emptied and the screen closes with the
- * refresh flag set.
+ * Publish result: on success the editor (and, for a new article, the draft) is emptied and the
+ * screen closes with the refresh flag set.
  */
 class WriteArticlePublishCallback implements ResponseCallback<Boolean> {
     WriteArticlePublishCallback(WriteArticleActivity activity, List<ImgNewNameResult> images) {

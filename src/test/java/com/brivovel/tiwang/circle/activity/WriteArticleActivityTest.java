@@ -14,6 +14,7 @@ import com.brivovel.tiwang.circle.model.ArticleInfo;
 import com.brivovel.tiwang.circle.model.ArticleInfoResult;
 import com.brivovel.tiwang.circle.model.ArticleType;
 import com.brivovel.tiwang.circle.model.SearchType;
+import com.brivovel.tiwang.circle.util.SharePrefs;
 import com.brivovel.tiwang.server.server.ServerUtil;
 import com.sendtion.xrichtext.RichTextEditor;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +90,25 @@ public class WriteArticleActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         assertEquals(3, screen.goodwill);
         assertEquals(30, screen.getRewardCost());
+    }
+
+    /** Opening one's own article for editing and leaving it unchanged keeps the new-article draft. */
+    @Test
+    public void unchangedEditKeepsNewArticleDraft() throws Exception {
+        ArticleInfo article = CircleTestSupport.publishStudyArticle("chuzhong", "旧标题", "旧内容");
+        SharePrefs.putSharedValue(RuntimeEnvironment.getApplication(), "WRITE_ARTICLE_TITLE", "草稿标题");
+        SharePrefs.putSharedValue(RuntimeEnvironment.getApplication(), "WRITE_ARTICLE_CONTENT", "草稿内容");
+        ActivityController<WriteArticleActivity> controller = Robolectric.buildActivity(WriteArticleActivity.class, editIntent(article)).setup();
+        WriteArticleActivity screen = controller.get();
+        UserTestSupport.waitFor(() -> screen.loadProgress != null && !screen.loadProgress.isShowing());
+        controller.pause().stop();
+        assertEquals("草稿标题", SharePrefs.getSharedString("WRITE_ARTICLE_TITLE", ""));
+        assertEquals("草稿内容", SharePrefs.getSharedString("WRITE_ARTICLE_CONTENT", ""));
+    }
+
+    private static Intent editIntent(ArticleInfo article) {
+        return new Intent(RuntimeEnvironment.getApplication(), WriteArticleActivity.class)
+                .putExtra(WriteArticleActivity.circleTypeKey, "chuzhong")
+                .putExtra(WriteArticleActivity.articleOidKey, article.getOid());
     }
 }
