@@ -833,12 +833,9 @@ public class WriteArticleActivity extends MyParentActivity {
         titles.add("关闭评论");
 
         int size=titles.size();
-        // Index 0 is on, the last index is off. In edit mode the preselection follows the stored
-        // article, not the current choice.
+        // Index 0 is on, the last index is off. The preselection follows the current choice, which
+        // initEditor takes from the stored article in edit mode.
         int index=canComment?0:(size-1);
-        if(isEditing){
-            index=articleInfo.isCanComment()?0:(size-1);
-        }
         RadioListDialogs.showRadioDialog(activity, titles, index, "选择是否开启评论", new WriteArticleCommentSwitchCallback(this));
     }
 

@@ -106,6 +106,21 @@ public class WriteArticleActivityTest {
         assertEquals("草稿内容", SharePrefs.getSharedString("WRITE_ARTICLE_CONTENT", ""));
     }
 
+    /** While editing, the comment chooser opens with the option chosen last, not the stored one. */
+    @Test
+    public void commentChooserShowsCurrentChoiceWhenEditing() throws Exception {
+        ArticleInfo article = CircleTestSupport.publishStudyArticle("chuzhong", "标题", "内容");
+        WriteArticleActivity screen = Robolectric.buildActivity(WriteArticleActivity.class, editIntent(article)).setup().get();
+        UserTestSupport.waitFor(() -> screen.loadProgress != null && !screen.loadProgress.isShowing());
+        screen.findViewById(R.id.rl_btn_canrecomment).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        ((RadioGroup) chooser.findViewById(R.id.radio_group)).getChildAt(1).performClick();
+        chooser.findViewById(R.id.btn_submit).performClick();
+        screen.findViewById(R.id.rl_btn_canrecomment).performClick();
+        RadioGroup options = ShadowDialog.getLatestDialog().findViewById(R.id.radio_group);
+        assertEquals(options.getChildAt(1).getId(), options.getCheckedRadioButtonId());
+    }
+
     private static Intent editIntent(ArticleInfo article) {
         return new Intent(RuntimeEnvironment.getApplication(), WriteArticleActivity.class)
                 .putExtra(WriteArticleActivity.circleTypeKey, "chuzhong")
