@@ -212,6 +212,7 @@ public class WriteArticleActivity extends MyParentActivity {
 
                 articleType=articleInfo.getArticleType();
                 canComment=articleInfo.isCanComment();
+                refreshCommentText();
                 goodwill=articleInfo.getGoodwill();
 
                 loadProgress = new ProgressDialog(activity);

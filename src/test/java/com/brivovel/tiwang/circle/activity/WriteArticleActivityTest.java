@@ -14,6 +14,8 @@ import com.brivovel.tiwang.circle.model.ArticleInfo;
 import com.brivovel.tiwang.circle.model.ArticleInfoResult;
 import com.brivovel.tiwang.circle.model.ArticleType;
 import com.brivovel.tiwang.circle.model.SearchType;
+import com.brivovel.tiwang.circle.model.ViewType;
+import com.brivovel.tiwang.circle.activity.CircleTestSupport.Answer;
 import com.brivovel.tiwang.circle.util.SharePrefs;
 import com.brivovel.tiwang.server.server.ServerUtil;
 import com.sendtion.xrichtext.RichTextEditor;
@@ -106,19 +108,24 @@ public class WriteArticleActivityTest {
         assertEquals("草稿内容", SharePrefs.getSharedString("WRITE_ARTICLE_CONTENT", ""));
     }
 
-    /** While editing, the comment chooser opens with the option chosen last, not the stored one. */
+    /** While editing, the comment row shows the stored setting and the chooser opens with the option chosen last. */
     @Test
     public void commentChooserShowsCurrentChoiceWhenEditing() throws Exception {
-        ArticleInfo article = CircleTestSupport.publishStudyArticle("chuzhong", "标题", "内容");
+        Answer<Boolean> written = new Answer<>();
+        ServerUtil.postWriteOrUpdateArticle(null, "标题", "内容", "chuzhong", "数学",
+                ViewType.GONG_KAI.getTypeKey(), false, 0, null, written);
+        assertTrue(written.await());
+        ArticleInfo article = CircleTestSupport.passNextInQueue();
         WriteArticleActivity screen = Robolectric.buildActivity(WriteArticleActivity.class, editIntent(article)).setup().get();
         UserTestSupport.waitFor(() -> screen.loadProgress != null && !screen.loadProgress.isShowing());
+        assertEquals("禁评论", screen.commentView.getText().toString());
         screen.findViewById(R.id.rl_btn_canrecomment).performClick();
         Dialog chooser = ShadowDialog.getLatestDialog();
-        ((RadioGroup) chooser.findViewById(R.id.radio_group)).getChildAt(1).performClick();
+        ((RadioGroup) chooser.findViewById(R.id.radio_group)).getChildAt(0).performClick();
         chooser.findViewById(R.id.btn_submit).performClick();
         screen.findViewById(R.id.rl_btn_canrecomment).performClick();
         RadioGroup options = ShadowDialog.getLatestDialog().findViewById(R.id.radio_group);
-        assertEquals(options.getChildAt(1).getId(), options.getCheckedRadioButtonId());
+        assertEquals(options.getChildAt(0).getId(), options.getCheckedRadioButtonId());
     }
 
     private static Intent editIntent(ArticleInfo article) {
