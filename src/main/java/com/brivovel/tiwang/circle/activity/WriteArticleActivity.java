@@ -208,7 +208,7 @@ public class WriteArticleActivity extends MyParentActivity {
                 titleView.setText("编辑" + circleType.getTypeDescript());
                 originalTitle = articleInfo.getArticleTitle();
                 originalContent = articleInfo.getArticleContent();
-                issueTime = articleInfo.getIssueTime() + "";
+                issueTime = DateUtil.formatDateTime(new Date(articleInfo.getIssueTime()));
 
                 articleType=articleInfo.getArticleType();
                 canComment=articleInfo.isCanComment();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import app.ntp.time.DateUtil;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -19,6 +20,7 @@ import com.brivovel.tiwang.circle.activity.CircleTestSupport.Answer;
 import com.brivovel.tiwang.circle.util.SharePrefs;
 import com.brivovel.tiwang.server.server.ServerUtil;
 import com.sendtion.xrichtext.RichTextEditor;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,7 +110,7 @@ public class WriteArticleActivityTest {
         assertEquals("草稿内容", SharePrefs.getSharedString("WRITE_ARTICLE_CONTENT", ""));
     }
 
-    /** While editing, the comment row shows the stored setting and the chooser opens with the option chosen last. */
+    /** While editing, the rows show the stored time and comment setting, and the chooser opens with the option chosen last. */
     @Test
     public void commentChooserShowsCurrentChoiceWhenEditing() throws Exception {
         Answer<Boolean> written = new Answer<>();
@@ -118,6 +120,7 @@ public class WriteArticleActivityTest {
         ArticleInfo article = CircleTestSupport.passNextInQueue();
         WriteArticleActivity screen = Robolectric.buildActivity(WriteArticleActivity.class, editIntent(article)).setup().get();
         UserTestSupport.waitFor(() -> screen.loadProgress != null && !screen.loadProgress.isShowing());
+        assertEquals(DateUtil.formatDateTime(new Date(article.getIssueTime())), screen.timeView.getText().toString());
         assertEquals("禁评论", screen.commentView.getText().toString());
         screen.findViewById(R.id.rl_btn_canrecomment).performClick();
         Dialog chooser = ShadowDialog.getLatestDialog();
