@@ -164,6 +164,13 @@ public class XieYinGengActivity extends BGuessActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A rotation destroys the screen without finishing it, so the stamina loop is stopped here.
+        tiliHandler.removeMessages(TILI_MSG);
+    }
+
+    @Override
     protected List<ImgGuessModel> getQuestionList() {
         // Returns a new converted list on each call, or null when questions is null.
         if (this.questions == null) {

@@ -1,6 +1,7 @@
 package com.brivovel.tiwang.players.xieYinGeng.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -119,6 +121,18 @@ public class XieYinGengActivityTest {
         PicGuessGameView game = activity.findViewById(R.id.img_guess_game_view);
         assertEquals("默默无闻", game.question.getAnswer1());
         assertEquals(0, TiLiManager.getTiLiNum());
+    }
+
+    @Test
+    public void turningTheScreenStopsTheOldStaminaUpdates() {
+        TiLiManager.updateTiLiNum(TiLiManager.MAX_TILI);
+        Intent intent = new Intent().putExtra(BGuessActivity.KEY_SELECT_LEVEL, 1);
+        ActivityController<XieYinGengActivity> screen = Robolectric.buildActivity(XieYinGengActivity.class, intent).setup();
+        XieYinGengActivity old = screen.get();
+        // a rotation destroys the screen without finishing it
+        screen.recreate();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(old.tiliHandler.hasMessages(111));
     }
 
     private static boolean recharging() {
