@@ -16,7 +16,6 @@ import com.brivovel.tiwang.circle.model.ArticleInfoResult;
 import com.brivovel.tiwang.circle.model.ArticleType;
 import com.brivovel.tiwang.circle.model.SearchType;
 import com.brivovel.tiwang.circle.model.ViewType;
-import com.brivovel.tiwang.circle.activity.CircleTestSupport.Answer;
 import com.brivovel.tiwang.circle.util.SharePrefs;
 import com.brivovel.tiwang.server.server.ServerUtil;
 import com.sendtion.xrichtext.RichTextEditor;
@@ -113,7 +112,7 @@ public class WriteArticleActivityTest {
     /** While editing, the rows show the stored time and comment setting, and the chooser opens with the option chosen last. */
     @Test
     public void commentChooserShowsCurrentChoiceWhenEditing() throws Exception {
-        Answer<Boolean> written = new Answer<>();
+        CircleTestSupport.Answer<Boolean> written = new CircleTestSupport.Answer<>();
         ServerUtil.postWriteOrUpdateArticle(null, "标题", "内容", "chuzhong", "数学",
                 ViewType.GONG_KAI.getTypeKey(), false, 0, null, written);
         assertTrue(written.await());
